@@ -1,0 +1,66 @@
+package cn.com.valrerix.android.battery;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for battery info rows, using a ListItemHolder kept in each row view's tag.
+ */
+class BatteryInfoAdapter extends BaseAdapter {
+
+	private ArrayList items;
+	final BatteryMainActivity owner;
+	private BatteryInfoItem currentItem;
+	
+	public BatteryInfoAdapter(BatteryMainActivity batterymainactivity, ArrayList arraylist) {
+		super();
+		owner = batterymainactivity;
+		items = arraylist;
+	}
+	
+	@Override
+	public int getCount() {
+		return items.size();
+	}
+	
+	@Override
+	public BatteryInfoItem getItem(int i) {
+		return (BatteryInfoItem)items.get(i);
+	}
+
+	@Override
+	public long getItemId(int i) {
+		// The id is just the position.
+		return (long)i;
+	}
+	
+	@Override
+	public View getView(int i, View view, ViewGroup viewgroup) {
+		Object obj;
+		// A new row inflates its layout and caches its child views in a holder. A recycled row
+		// reads the holder back from the tag.
+		if(view == null) {
+			obj = new ListItemHolder(this);
+			view = owner.inflater.inflate(0x7f03000a, null);
+			((ListItemHolder) (obj)).iconView = (ImageView)view.findViewById(0x7f0c0050);
+			((ListItemHolder) (obj)).titleText = (TextView)view.findViewById(0x7f0c0051);
+			((ListItemHolder) (obj)).detailText = (TextView)view.findViewById(0x7f0c0052);
+			view.setTag(obj);
+		} else {
+			obj = (ListItemHolder)view.getTag();
+		}
+		currentItem = getItem(i);
+		// For a null item, a recycled row keeps the icon and texts of the item it showed before.
+		if(currentItem != null) {
+			((ListItemHolder) (obj)).iconView.setBackgroundResource(currentItem.iconRes);
+			((ListItemHolder) (obj)).titleText.setText(currentItem.title);
+			((ListItemHolder) (obj)).detailText.setText(currentItem.summary);
+		}
+		return view;
+	}
+}

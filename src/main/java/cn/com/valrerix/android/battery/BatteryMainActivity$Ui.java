@@ -1,0 +1,13 @@
+package cn.com.valrerix.android.battery;
+
+/**
+ * One switchable panel of the activity. selectTab hides the old panel before showing the new one,
+ * and refreshTab calls onReset to redraw it.
+ */
+interface BatteryMainActivity$Ui {
+  void onReset();
+
+  void hide();
+
+  void show();
+}

@@ -1,0 +1,61 @@
+package cn.com.valrerix.android.battery;
+
+import android.graphics.Paint;
+
+import java.util.Comparator;
+
+/**
+ * Shows the voltage chart in the activity's shared chart container. Holds the paint and comparator
+ * that VoltageChartView draws and sorts with.
+ */
+class VoltageChartController
+    implements BatteryMainActivity.Ui
+{
+
+    public VoltageChartController(BatteryMainActivity batterymainactivity)
+    {
+        activity = batterymainactivity;
+        comparator = new VoltageSampleComparator(this);
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setTextSize(batterymainactivity.context.getResources().getDimension(0x7f0a0003));
+    }
+
+    /**
+     * Call show first: graphView is only created there.
+     */
+    @Override
+    public void onReset()
+    {
+        graphView.invalidate();
+    }
+
+    /**
+     * The view is built once. The container is emptied first, so this chart replaces whatever
+     * another chart put there.
+     */
+    @Override
+    public void show()
+    {
+        if(graphView == null)
+        {
+            graphView = new VoltageChartView(this, activity.context);
+            activity.timeChartContainer.removeAllViews();
+            activity.timeChartContainer.addView(graphView);
+        }
+        // 0 is View.VISIBLE.
+        activity.timeChartContainer.setVisibility(0);
+    }
+
+    @Override
+    public void hide()
+    {
+        // 8 is View.GONE, so the container takes no space while hidden.
+        activity.timeChartContainer.setVisibility(8);
+    }
+
+    final BatteryMainActivity activity;
+    Comparator comparator;
+    private VoltageChartView graphView;
+    Paint paint;
+}

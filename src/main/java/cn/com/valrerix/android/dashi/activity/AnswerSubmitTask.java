@@ -1,0 +1,47 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+import cn.com.valrerix.android.dashi.util.AppState;
+import cn.com.valrerix.android.dashi.util.network.QuestionApi;
+
+import org.json.JSONException;
+
+/**
+ * Posts an answer on a worker thread. On success it inserts the returned answer into the local
+ * list.
+ */
+class AnswerSubmitTask implements Runnable {
+    final DaShiQuestionDetailActivity activity;
+    final String answer;
+
+    AnswerSubmitTask(DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity, String paramString) {
+        this.activity = paramDaShiQuestionDetailActivity;
+        this.answer = paramString;
+    }
+
+    @Override
+    public void run() {
+        QuestionApi localQuestionApi = new QuestionApi(this.activity, AppState.deviceId);
+        try {
+            localQuestionApi.answerQuestion(this.activity.question.getDetail().id, this.activity.question.getInstallTime(), this.answer);
+            this.activity.errorText = localQuestionApi.getMessage();
+        } catch (JSONException localJSONException) {
+            localJSONException.printStackTrace();
+        }
+        if (localQuestionApi.getStatusCode() == 200) {
+            // The answer is inserted at pageIndex2, and questionId grows by one, so the
+            // end-of-list check in DetailLoadTask compares against the new total.
+            this.activity.answers.add(this.activity.pageIndex2, localQuestionApi.getAnswer());
+            this.activity.questionId = (1 + this.activity.questionId);
+            this.activity.handler2.sendEmptyMessage(5);
+            this.activity.postRefreshMessage();
+            ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+        }
+        // The toast and dismissal run on every outcome. After a JSONException, errorText keeps its
+        // previous value.
+        this.activity.sendToastMessage(this.activity.errorText);
+        this.activity.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.view.View;
+
+/**
+ * Title clicks are routed to the owning setter's message activity.
+ */
+class DetailClickListener implements View.OnClickListener {
+	final MyMessageTitleSetter owner;
+
+	DetailClickListener(
+			MyMessageTitleSetter paramMyMessageTitleSetter) {
+		this.owner = paramMyMessageTitleSetter;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		this.owner.messageActivity.handleTitleClick();
+	}
+}

@@ -1,0 +1,30 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.com.valrerix.android.dashi.model.AppItem;
+import cn.com.valrerix.android.dashi.util.Navigator;
+
+class ItemSelectListener implements AdapterView.OnItemClickListener {
+    final SearchListListener owner;
+
+    ItemSelectListener(SearchListListener paramSearchListListener) {
+        this.owner = paramSearchListListener;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+        // Positions at or past the end of resultItems, such as a footer row, are ignored.
+        if (paramInt < this.owner.searchActivity.resultItems.size()) {
+            // In search mode 3 a tap only makes the header view focusable. It does not open the
+            // detail screen.
+            if (this.owner.searchActivity.searchMode == 3) {
+                paramAdapterView.findViewById(R.id.head_answer_once).setFocusable(true);
+            }
+            else {
+                Navigator.startQuestionDetail(this.owner.searchActivity, (AppItem) this.owner.searchActivity.resultItems.get(paramInt));
+            }
+        }
+    }
+}

@@ -1,0 +1,70 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import cn.com.valrerix.android.dashi.adapter.SoftListAdapter;
+import cn.com.valrerix.android.dashi.interfacer.DashiListListener;
+import cn.com.valrerix.android.dashi.util.AppState;
+import cn.com.valrerix.android.dashi.util.network.QuestionApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+
+class MyAnswerListListener implements DashiListListener {
+	final DashiMyInfoTabMyAnswerActivity activity;
+
+	MyAnswerListListener(DashiMyInfoTabMyAnswerActivity paramDashiMyInfoTabMyAnswerActivity) {
+		this.activity = paramDashiMyInfoTabMyAnswerActivity;
+	}
+
+	@Override
+	public void bindListView(ListView paramListView) {
+		paramListView.setOnItemClickListener(new QuestionOpenClickListener(this));
+	}
+
+	/**
+	 * This always requests DaShiActivity1.initialPage, with 0 and the activity's pageSize.
+	 */
+	@Override
+	public Object getData() {
+		List localObject = null;
+		QuestionApi localQuestionApi = new QuestionApi(this.activity,
+				AppState.deviceId);
+		try {
+			localObject = localQuestionApi.getMyAnswers(
+					DaShiActivity1.initialPage, 0, this.activity.pageSize);
+			// These assignments run only if getMyAnswers returns normally. On JSONException,
+			// total, pageCount and message keep their old values and null is returned.
+			this.activity.total = localQuestionApi.getTotal();
+			this.activity.pageCount = localQuestionApi.getPageCount();
+			this.activity.message = localQuestionApi.getMessage();
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+
+		return localObject;
+	}
+
+	@Override
+	public List getItems() {
+		return this.activity.itemList;
+	}
+
+	@Override
+	public ListAdapter getListAdapter() {
+		// A new list is created before the adapter, so getItems must be read after this call.
+		this.activity.itemList = new ArrayList();
+		SoftListAdapter localSoftListAdapter = new SoftListAdapter(
+				this.activity, this.activity.itemList);
+		return localSoftListAdapter;
+	}
+
+	@Override
+	public void refresh() {
+		this.activity.handler.sendEmptyMessage(3);
+		this.activity.showMessage(this.activity.getString(R.string.loading));
+	}
+}

@@ -1,0 +1,36 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.dashi.util.AppState;
+
+/**
+ * The no-argument Handler constructor binds to the creating thread's Looper. This handler updates
+ * views, so it has to be created on the UI thread.
+ */
+class MyQuestionHandler extends Handler {
+	final DaShiMyQuestionActivity owner;
+
+	MyQuestionHandler(DaShiMyQuestionActivity paramDaShiMyQuestionActivity) {
+		this.owner = paramDaShiMyQuestionActivity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+
+		case 1:
+			// Message 1 needs msg.obj to be a String. Duration 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(this.owner, (String) msg.obj, 0).show();
+			break;
+		case 2:
+			((TextView) this.owner.findViewById(R.id.name)).setText(AppState.user.name);
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+    final TitleButtonsSetter host;
+
+    RefreshClickListener(TitleButtonsSetter paramTitleButtonsSetter) {
+        this.host = paramTitleButtonsSetter;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // The refresh button simply reloads the answers through the activity.
+        this.host.activity.loadAnswers();
+    }
+}

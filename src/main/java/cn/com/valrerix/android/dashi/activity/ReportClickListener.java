@@ -1,0 +1,35 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.view.View;
+
+import cn.com.valrerix.android.dashi.model.TaskRecord;
+import cn.com.valrerix.android.dashi.util.AppState;
+import cn.com.valrerix.android.util.LoadingDialog;
+
+class ReportClickListener implements View.OnClickListener {
+    final QuestionDetailAdapter adapter;
+    final int position;
+
+    ReportClickListener(QuestionDetailAdapter paramQuestionDetailAdapter, int paramInt) {
+        this.adapter = paramQuestionDetailAdapter;
+        this.position = paramInt;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // The action goes ahead when the answer's count is positive or its tag id differs from
+        // this device's id. Otherwise only a toast shows. For example, count 0 with this device's
+        // id gives just the toast.
+        if ((((TaskRecord) this.adapter.items.get(this.position)).getCount() > 0) || (((TaskRecord) this.adapter.items.get(this.position)).getTag().tagId != AppState.deviceId)) {
+            this.adapter.loadingDialog = new LoadingDialog(this.adapter.activity, 2131361991);
+            // The dialog is not cancelable, so it stays until AnswerThumbUpRunnable finishes with
+            // it.
+            this.adapter.loadingDialog.setCancelable(false);
+            this.adapter.loadingDialog.show();
+            new Thread(new AnswerThumbUpRunnable(this)).start();
+            return;
+        }
+        this.adapter.activity.errorText = this.adapter.activity.getString(2131361966);
+        this.adapter.activity.sendToastMessage(this.adapter.activity.errorText);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import cn.com.valrerix.android.dashi.adapter.NameCountAdapter;
+
+class SearchResultHandler extends Handler {
+	final DashiSearchActivity searchActivity;
+
+	SearchResultHandler(DashiSearchActivity activity) {
+		searchActivity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Assumes extraList is non-null: its size is read without a check. Visibility 0 is
+		// View.VISIBLE. A new adapter is built every time this message arrives.
+		case 1:
+			searchActivity.findViewById(2131427603).setVisibility(0);
+			((TextView) searchActivity.findViewById(2131427503)).setText(searchActivity.getString(2131362071, new Object[] { Integer.valueOf(searchActivity.extraList.size()) }));
+			NameCountAdapter adapter = new NameCountAdapter(searchActivity, searchActivity.extraList);
+			searchActivity.tagsView.setAdapter(adapter);
+			break;
+		default:
+			break;
+		}
+
+	}
+}

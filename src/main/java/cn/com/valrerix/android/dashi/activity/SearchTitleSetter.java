@@ -1,0 +1,22 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.view.View;
+import android.widget.ImageButton;
+
+import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
+
+class SearchTitleSetter implements DashiSetTitle {
+	final DashiSearchActivity searchActivity;
+
+	SearchTitleSetter(DashiSearchActivity searchActivity) {
+		this.searchActivity = searchActivity;
+	}
+
+	@Override
+	public void setButtons(ImageButton button0, ImageButton button1) {
+		// Both title buttons and one more view are hidden, so search has no title actions.
+		button0.setVisibility(View.GONE);
+		button1.setVisibility(View.GONE);
+		searchActivity.findViewById(2131427548).setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,26 @@
+package cn.com.valrerix.android.dashi.activity;
+
+import android.view.View;
+
+import cn.com.valrerix.android.popup.MenuPopup;
+
+class SecondQuestionClickListener implements android.view.View.OnClickListener {
+
+	final MoreMenuClickListener host;
+	final MenuPopup dialog;
+
+	SecondQuestionClickListener(MoreMenuClickListener listener,
+			MenuPopup popupmenu) {
+		host = listener;
+		dialog = popupmenu;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Tab index 1 is stored before the reload starts, then the menu closes.
+		DaShiQuestionListActivity.defaultTabIndex = 1;
+		host.binder.activity.loadData();
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,9 @@
+package cn.com.valrerix.android.dashi.adapter;
+
+/**
+ * 
+ * 
+ * 空程序
+ */
+class EmptyMarkerA {
+}

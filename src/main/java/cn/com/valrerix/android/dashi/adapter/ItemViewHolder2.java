@@ -1,0 +1,20 @@
+package cn.com.valrerix.android.dashi.adapter;
+
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Caches one row's views for CardListAdapter; kept as the row's view tag.
+ */
+class ItemViewHolder2 {
+    final CardListAdapter owner;
+	
+	ItemViewHolder2(CardListAdapter adapter) {
+        this.owner = adapter;
+    }
+	TextView titleView;
+	TextView nameView;
+	TextView sizeView;
+	TextView badgeView;
+	View container;
+}

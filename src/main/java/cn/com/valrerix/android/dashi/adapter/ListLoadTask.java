@@ -1,0 +1,48 @@
+package cn.com.valrerix.android.dashi.adapter;
+
+import cn.com.valrerix.android.dashi.util.AppState;
+import cn.com.valrerix.android.dashi.util.network.QuestionApi;
+
+import org.json.JSONException;
+
+/**
+ * 
+ * 列表加载 线程
+ */
+class ListLoadTask implements Runnable {
+
+    final DashiDetailAdapter adapter;
+
+    ListLoadTask(DashiDetailAdapter detailAdapter) {
+        adapter = detailAdapter;
+    }
+
+    public void run() {
+        int size;
+        adapter.loading3 = true;
+        QuestionApi api = new QuestionApi(adapter.context,
+                AppState.deviceId);
+        try {
+            // Always requests offset 0 with pageSize, not the current count, so every run fetches
+            // the first page of the search.
+            adapter.pendingItems = api.searchQuestions(adapter.queryKey, 0,
+                    adapter.pageSize, adapter.categoryId, adapter.sortMode);
+            adapter.lastItemId = api.getTotal();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        size = adapter.getCount();
+        if (size >= adapter.lastItemId) {
+            adapter.handler.sendEmptyMessage(2);
+        } else {
+            adapter.handler.sendEmptyMessage(3);
+
+            // A result shorter than pageSize also sends stop after the append.
+            if (adapter.pendingItems.size() < adapter.pageSize) {
+                adapter.handler.sendEmptyMessage(2);
+            }
+        }
+        adapter.loading3 = false;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.com.valrerix.android.diagnostic;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+/**
+ * 监听信号强度
+ *
+ */
+class SignalStrengthListener extends PhoneStateListener {
+	final DiagnosticActivity activity;
+
+	SignalStrengthListener(DiagnosticActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
+		super.onSignalStrengthsChanged(signalStrength);
+		activity.batteryStatus = signalStrength.getGsmSignalStrength();
+		//ASU与dBm之间的关系是 dBm = 2 * ASU - 113
+		activity.batteryPlugged = activity.batteryStatus * 2 - 113;
+		// The ratio is clamped to 0..1 below. For example, ASU 18 gives 18/SIGNAL_THRESHOLD, and
+		// anything above the threshold shows as full.
+		activity.ratio = activity.batteryStatus / (float) (activity.SIGNAL_THRESHOLD);
+		if (activity.ratio > 1.0F){
+			activity.ratio = 1.0F;
+		}
+		if (activity.ratio < 0.0F){
+			activity.ratio = 0.0F;
+		}
+	}
+}

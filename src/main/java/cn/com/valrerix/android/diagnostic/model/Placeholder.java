@@ -1,0 +1,7 @@
+package cn.com.valrerix.android.diagnostic.model;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,28 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that asks the activity for its dialog 12, then closes the popup.
+ */
+class AudioDialogClickListener implements View.OnClickListener
+{
+	final AudioThumbnail_Activity activity;
+	final ActionPopup dialog;
+
+	AudioDialogClickListener( AudioThumbnail_Activity activity, ActionPopup dialog )
+	{
+		this.activity = activity;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick( View view )
+	{
+		activity.showDialog( 12 );
+		dialog.dismiss();
+	}
+
+}

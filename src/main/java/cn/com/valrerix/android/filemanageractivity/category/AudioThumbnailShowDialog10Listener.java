@@ -1,0 +1,28 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that asks AudioThumbnail_Activity for dialog 10, then dismisses the popup that
+ * holds this action.
+ */
+class AudioThumbnailShowDialog10Listener implements
+		View.OnClickListener {
+
+	final AudioThumbnail_Activity activity;
+    final ActionPopup controller;
+    AudioThumbnailShowDialog10Listener(AudioThumbnail_Activity audioThumbnail, ActionPopup ap)
+    {
+    	activity = audioThumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.showDialog(10);
+        controller.dismiss();
+    }
+}

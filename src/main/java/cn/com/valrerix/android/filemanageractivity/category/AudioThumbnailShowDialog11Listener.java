@@ -1,0 +1,27 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that opens dialog 11 on AudioThumbnail_Activity, then dismisses its popup.
+ */
+class AudioThumbnailShowDialog11Listener implements View.OnClickListener {
+
+	final AudioThumbnail_Activity activity;
+
+    final ActionPopup controller;
+    AudioThumbnailShowDialog11Listener(AudioThumbnail_Activity audioThumbnail, ActionPopup ap)
+    {
+    	activity = audioThumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	activity.showDialog(11);
+        controller.dismiss();
+    }
+}

@@ -1,0 +1,41 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.content.DialogInterface;
+
+import cn.com.valrerix.android.filemanageractivity.category.comparator.FileSizeComparator;
+import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedTimeComparator;
+
+import java.util.Collections;
+
+class AudioThumbnailSortOptionsListener implements DialogInterface.OnClickListener {
+
+    final AudioThumbnail_Activity activity;
+
+    AudioThumbnailSortOptionsListener(AudioThumbnail_Activity audioThumbnail)
+    {
+    	activity = audioThumbnail;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        switch (which)
+        {
+        // which is the picked item: 0 is the elements' natural order, 1 is ModifiedTimeComparator
+        // and 2 is FileSizeComparator. Other values do nothing.
+        case 0:
+          Collections.sort(activity.files);
+          // files is sorted in place first, so message 1 only has to redraw the adapter.
+          activity.handler.sendEmptyMessage(1);
+          break;
+        case 1:
+          Collections.sort(activity.files, new ModifiedTimeComparator());
+          activity.handler.sendEmptyMessage(1);
+          break;
+        case 2:
+          Collections.sort(activity.files, new FileSizeComparator());
+          activity.handler.sendEmptyMessage(1);
+          break;
+        }
+    }
+}

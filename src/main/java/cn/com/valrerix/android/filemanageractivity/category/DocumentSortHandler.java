@@ -1,0 +1,89 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.com.valrerix.android.filemanageractivity.category.adapter.DocumentSortAdapter;
+
+import java.util.List;
+
+/**
+ * Applies scan results on the handler's thread. counts[0] tracks folders, counts[1] files.
+ */
+class DocumentSortHandler extends Handler
+{
+	final DocumentSort_Activity activity;
+
+	DocumentSortHandler( DocumentSort_Activity activity )
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage( Message msg )
+	{
+		Bundle bundle = msg.getData();
+		switch ( msg.what )
+		{
+			case 1: // '\001'
+				if ( DocumentSort_Activity.gridMode )
+					((DocumentSortAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
+				else
+					((DocumentSortAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
+				break;
+
+			case 2:
+				// Each message adds one folder, so 3 folders/20 files plus a 5-file folder gives
+				// 4/25. The list is stored under the path in "currentFolder".
+				List list = (List) bundle.getSerializable( "list" );
+				activity.counts[0] = Integer.valueOf( activity.counts[0]
+						.intValue() + 1 );
+				activity.counts[1] = Integer.valueOf( activity.counts[1]
+						.intValue() + list.size() );
+				activity.folderFiles.put( bundle.getString( "currentFolder" ), list );
+				activity.updateSummary();
+				if ( DocumentSort_Activity.gridMode )
+					((DocumentSortAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
+				else
+					((DocumentSortAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
+				break;
+
+			case 3:
+				List list1 = (List) bundle.getSerializable( "list" );
+				// An empty result removes currentFolder and recounts the folders. Otherwise the
+				// label becomes name(count), so "/sdcard/docs" with 4 files shows "docs(4)".
+				if ( list1.size() > 0 )
+				{
+					activity.counts[1] = Integer.valueOf( activity.counts[1]
+							.intValue() + list1.size() );
+					activity.folderFiles.put( activity.currentFolder.getFolder(), list1 );
+					activity.currentFolder.setName( (new StringBuilder( String.valueOf( activity.currentFolder.getFolder().substring( activity.currentFolder.getFolder().lastIndexOf( "/" )+1 ) )
+										)).append( "(" ).append( list1.size() ).append( ")" ).toString() );
+				} else
+				{
+					activity.folders.remove( activity.currentFolder );
+					activity.counts[0] = Integer.valueOf( activity.folders.size() );
+				}
+				activity.updateSummary();
+				if ( DocumentSort_Activity.gridMode )
+					((DocumentSortAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
+				else
+					((DocumentSortAdapter) activity.listView.getAdapter()).notifyDataSetChanged();
+				break;
+
+			case 10: // '\n'
+				// 8 is View.GONE.
+				activity.findViewById( 0x7f0b0107 ).setVisibility( 8 );
+				break;
+
+			case 4: // '\004'
+				activity.refreshButton.setEnabled( true );
+				break;
+
+			default:
+				break;
+		}
+	}
+
+}

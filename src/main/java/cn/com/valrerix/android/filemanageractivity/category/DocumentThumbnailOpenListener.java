@@ -1,0 +1,32 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+
+import java.io.File;
+
+/**
+ * Passes the selected file with FileManagerCategoryActivity.documentType to FileUtils2.shareFile,
+ * then dismisses the popup once that call returns.
+ */
+class DocumentThumbnailOpenListener implements View.OnClickListener {
+
+    final DocumentThumbnail_Activity activity;
+    final ActionPopup controller;
+
+    DocumentThumbnailOpenListener(DocumentThumbnail_Activity documentthumbnail, ActionPopup ap)
+    {
+    	activity = documentthumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	FileUtils2.shareFile(new File(activity.selectedFile.getFilePath()), activity, FileManagerCategoryActivity.documentType);
+        controller.dismiss();
+    }
+}

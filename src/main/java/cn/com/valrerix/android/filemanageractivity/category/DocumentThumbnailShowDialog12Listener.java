@@ -1,0 +1,27 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that asks DocumentThumbnail_Activity for dialog 12, then dismisses the popup that
+ * holds this action.
+ */
+class DocumentThumbnailShowDialog12Listener implements View.OnClickListener {
+
+	final DocumentThumbnail_Activity activity;
+    final ActionPopup controller;
+    DocumentThumbnailShowDialog12Listener(DocumentThumbnail_Activity documentThumbnail, ActionPopup ap)
+    {
+    	activity = documentThumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	activity.showDialog(12);
+        controller.dismiss();
+    }
+}

@@ -1,0 +1,70 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.util.LogUtil;
+
+import java.io.File;
+
+/**
+ * Delete confirm: removes the selected file from disk, the media store and files, and keeps
+ * counts[1] equal to files.size().
+ */
+class ImageThumbnailDeleteConfirmListener implements
+		DialogInterface.OnClickListener {
+
+	final ImageThumbnail_Activity activity;
+
+
+	ImageThumbnailDeleteConfirmListener(ImageThumbnail_Activity imagethumbnail) {
+		activity = imagethumbnail;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Both removal paths send message 2, which redraws without reloading thumbnails.
+		File file = new File(
+				((ImageThumbnail_Activity) activity).selectedFile
+						.getFilePath());
+		// A failed delete changes nothing but shows a toast. Only a successful delete touches the
+		// media store, which matches the row by the entry's _id.
+		if (file.exists()) {
+			if (file.delete()) {
+				// remove the media store row and log how many rows went
+				LogUtil.log("ImageThumbnail_Activity", ""
+						+ ((ImageThumbnail_Activity) activity)
+								.getContentResolver().delete(
+										((ImageThumbnail_Activity) activity).contentUri,
+										"_id=?",
+										new String[] { ((ImageThumbnail_Activity) activity).selectedFile
+												.getId() }));
+				Toast.makeText(
+						activity, R.string.toast_delete_success, Toast.LENGTH_LONG)
+						.show();
+				((ImageThumbnail_Activity) activity).files
+						.remove(((ImageThumbnail_Activity) activity).selectedFile);
+				((ImageThumbnail_Activity) activity).counts[1] = ((ImageThumbnail_Activity) activity).files
+						.size();
+				((ImageThumbnail_Activity) activity).updateCount();
+				((ImageThumbnail_Activity) activity).handler
+						.sendEmptyMessage(2);
+			} else {
+				Toast.makeText(
+						activity, R.string.toast_delete_fialure, Toast.LENGTH_LONG)
+						.show();
+			}
+		} else {
+			Toast.makeText(
+					activity, R.string.toast_delete_no_exist, Toast.LENGTH_LONG)
+					.show();
+			((ImageThumbnail_Activity) activity).files
+					.remove(((ImageThumbnail_Activity) activity).selectedFile);
+			((ImageThumbnail_Activity) activity).counts[1] = ((ImageThumbnail_Activity) activity).files
+					.size();
+			((ImageThumbnail_Activity) activity).updateCount();
+			((ImageThumbnail_Activity) activity).handler.sendEmptyMessage(2);
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that asks ImageThumbnail_Activity for dialog 10, then dismisses the popup that
+ * holds this action.
+ */
+class ImageThumbnailShowDialog10Listener implements View.OnClickListener {
+
+	final ImageThumbnail_Activity activity;
+    final ActionPopup controller;
+     ImageThumbnailShowDialog10Listener(ImageThumbnail_Activity imagethumbnail, ActionPopup ap)
+    {
+    	activity = imagethumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.showDialog(10);
+        controller.dismiss();
+    }
+}

@@ -1,0 +1,107 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.filemanageractivity.category.adapter.VideoSortAdapter;
+
+import java.util.List;
+
+/**
+ * Applies scan results to VideoSort_Activity: what 1 redraws, 2 adds a scanned folder, 3 fills or
+ * drops the selected folder, and 10 hides the refresh layout.
+ */
+class VideoSortHandler extends Handler {
+	final VideoSort_Activity activity;
+
+	VideoSortHandler(VideoSort_Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		Bundle bundle = msg.getData();
+		switch (msg.what) {
+		// isListMode is static, and only the adapter of the view in use is redrawn.
+		case 1:
+			if (VideoSort_Activity.isListMode) {
+				VideoSortAdapter adapter = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
+						.getAdapter();
+				adapter.notifyDataSetChanged();
+			} else {
+				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).gridView
+						.getAdapter();
+				adapter1.notifyDataSetChanged();
+			}
+
+			break;
+		// Each message adds one folder to counts[0] and its list size to counts[1]. The list is
+		// stored under the "currentFolder" key.
+		case 2:
+			List list = (List) bundle
+					.getSerializable("list");
+			((VideoSort_Activity) activity).counts[0] += 1;
+			((VideoSort_Activity) activity).counts[1] += list.size();
+
+			((VideoSort_Activity) activity).folderFiles.put(
+					bundle.getString("currentFolder"),
+					(List) bundle
+							.getSerializable("list"));
+			((VideoSort_Activity) activity).updateCount();
+			if (VideoSort_Activity.isListMode) {
+				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
+						.getAdapter();
+				adapter1.notifyDataSetChanged();
+			} else {
+				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).gridView
+						.getAdapter();
+				adapter1.notifyDataSetChanged();
+			}
+			break;
+		case 3:
+			List videos = (List) bundle
+					.getSerializable("list");
+			// A path "/sdcard/Movies" with 3 videos shows as "Movies(3)", and a path without "/"
+			// keeps its full text. On an empty result counts[1] stays as it was.
+			if (videos.size() > 0) {
+				((VideoSort_Activity) activity).counts[1] += videos
+						.size();
+				((VideoSort_Activity) activity).folderFiles
+						.put(((VideoSort_Activity) activity).selectedFolder
+								.getFolderPath(), videos);
+				// label the folder with its name and file count
+				((VideoSort_Activity) activity).selectedFolder
+						.setDisplayName(((VideoSort_Activity) activity).selectedFolder
+								.getFolderPath().substring(
+										((VideoSort_Activity) activity).selectedFolder
+												.getFolderPath()
+												.lastIndexOf("/") + 1)
+								+ "(" + videos.size() + ")");
+			} else {
+				// a folder without videos is dropped from the list
+				((VideoSort_Activity) activity).folders
+						.remove(((VideoSort_Activity) activity).selectedFolder);
+				((VideoSort_Activity) activity).counts[0] = ((VideoSort_Activity) activity).folders
+						.size();
+			}
+			((VideoSort_Activity) activity).updateCount();
+			if (VideoSort_Activity.isListMode) {
+				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
+						.getAdapter();
+				adapter1.notifyDataSetChanged();
+			} else {
+				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).gridView
+						.getAdapter();
+				adapter1.notifyDataSetChanged();
+			}
+			break;
+		case 10:
+			((VideoSort_Activity) activity).findViewById(R.id.refurbish_layout)
+					.setVisibility(View.GONE);
+			break;
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+
+import java.io.File;
+
+/**
+ * Passes the selected file with FileManagerCategoryActivity.videoType to FileUtils2.shareFile,
+ * then dismisses the popup once that call returns.
+ */
+class VideoThumbnailOpenListener implements View.OnClickListener {
+
+    final VideoThumbnail_Activity activity;
+    final ActionPopup controller;
+
+    VideoThumbnailOpenListener(VideoThumbnail_Activity videothumbnail, ActionPopup ap)
+    {
+    	activity = videothumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	FileUtils2.shareFile(new File(activity.selectedFile.getFilePath()), activity, FileManagerCategoryActivity.videoType);
+        controller.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that asks VideoThumbnail_Activity for dialog 10, then dismisses the popup that
+ * holds this action.
+ */
+class VideoThumbnailShowDialog10Listener implements View.OnClickListener {
+
+    final VideoThumbnail_Activity activity;
+    final ActionPopup controller;
+    VideoThumbnailShowDialog10Listener(VideoThumbnail_Activity videothumbnail, ActionPopup ap)
+    {
+    	activity = videothumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.showDialog(10);
+        controller.dismiss();
+    }
+}

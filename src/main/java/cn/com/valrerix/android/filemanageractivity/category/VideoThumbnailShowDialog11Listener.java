@@ -1,0 +1,27 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that opens dialog 11 on VideoThumbnail_Activity, then dismisses its popup.
+ */
+class VideoThumbnailShowDialog11Listener implements View.OnClickListener {
+
+	final VideoThumbnail_Activity activity;
+
+    final ActionPopup controller;
+    VideoThumbnailShowDialog11Listener(VideoThumbnail_Activity videothumbnail, ActionPopup ap)
+    {
+    	activity = videothumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	activity.showDialog(11);
+        controller.dismiss();
+    }
+}

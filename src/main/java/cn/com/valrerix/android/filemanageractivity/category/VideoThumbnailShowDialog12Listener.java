@@ -1,0 +1,27 @@
+package cn.com.valrerix.android.filemanageractivity.category;
+
+import android.view.View;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+/**
+ * Popup action that opens dialog 12 on VideoThumbnail_Activity, then dismisses its popup.
+ */
+class VideoThumbnailShowDialog12Listener implements View.OnClickListener {
+
+	final VideoThumbnail_Activity activity;
+
+    final ActionPopup controller;
+    VideoThumbnailShowDialog12Listener(VideoThumbnail_Activity videoThumbnail, ActionPopup ap)
+    {
+    	activity = videoThumbnail;
+    	controller = ap;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+    	activity.showDialog(12);
+        controller.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.mainui;
+
+import android.view.View;
+
+import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.util.ShortcutCreator;
+
+/**
+ * Creates a shortcut to BootManagerActivity, then closes the menu; a throw from the shortcut call
+ * leaves the menu open.
+ */
+class BootManagerClickListener implements View.OnClickListener
+{
+
+    final MenuWindow menu;
+    final MainActivity activity;
+
+    public void onClick(View view)
+    {
+        ShortcutCreator.createShortcut(activity, activity.getString(2131362309), "cn.com.valrerix.android.startupmanager.BootManagerActivity", 2130837954);
+        menu.close();
+    }
+
+    BootManagerClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    {
+        activity = mainactivity;
+        menu = menuwindow;
+    }
+}

@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.mainui;
+
+import android.view.View;
+
+import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.util.ShortcutCreator;
+
+/**
+ * Creates a shortcut to DiagnosticActivity, then closes the menu; a throw from the shortcut call
+ * leaves the menu open.
+ */
+class DiagnosticClickListener implements View.OnClickListener
+{
+
+    final MenuWindow menu;
+    final MainActivity activity;
+
+    public void onClick(View view)
+    {
+        ShortcutCreator.createShortcut(activity, activity.getString(2131362079), "cn.com.valrerix.android.diagnostic.DiagnosticActivity", 2130837950);
+        menu.close();
+    }
+
+    DiagnosticClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    {
+        activity = mainactivity;
+        menu = menuwindow;
+    }
+}

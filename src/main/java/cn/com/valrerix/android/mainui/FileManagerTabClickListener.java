@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.mainui;
+
+import android.view.View;
+
+import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.util.ShortcutCreator;
+
+/**
+ * Creates a shortcut to the file manager tab activity, then closes the menu; a throw from the
+ * shortcut call leaves it open.
+ */
+class FileManagerTabClickListener implements View.OnClickListener
+{
+
+    final MenuWindow menu;
+    final MainActivity activity;
+
+    public void onClick(View view)
+    {
+        ShortcutCreator.createShortcut(activity, activity.getString(2131362306), "cn.com.valrerix.android.filemanageractivity.FileManagerTabActivity", 2130837958);
+        menu.close();
+    }
+
+    FileManagerTabClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    {
+        activity = mainactivity;
+        menu = menuwindow;
+    }
+}

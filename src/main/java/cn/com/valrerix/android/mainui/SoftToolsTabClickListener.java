@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.mainui;
+
+import android.view.View;
+
+import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.util.ShortcutCreator;
+
+/**
+ * Creates a shortcut to the soft tools tab activity, then closes the menu; a throw from the
+ * shortcut call leaves it open.
+ */
+class SoftToolsTabClickListener implements View.OnClickListener
+{
+
+    final MenuWindow menu;
+    final MainActivity activity;
+
+    public void onClick(View view)
+    {
+        ShortcutCreator.createShortcut(activity, activity.getString(2131362308), "cn.com.valrerix.android.softtools.SoftToolsTabActivity", 2130837953);
+        menu.close();
+    }
+
+    SoftToolsTabClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    {
+        activity = mainactivity;
+        menu = menuwindow;
+    }
+}

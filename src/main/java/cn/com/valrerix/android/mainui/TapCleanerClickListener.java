@@ -1,0 +1,29 @@
+package cn.com.valrerix.android.mainui;
+
+import android.view.View;
+
+import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.util.ShortcutCreator;
+
+/**
+ * Creates a shortcut to TapCleanerActivity, then closes the menu; a throw from the shortcut call
+ * leaves the menu open.
+ */
+class TapCleanerClickListener implements View.OnClickListener
+{
+
+    final MenuWindow menu;
+    final MainActivity activity;
+
+    public void onClick(View view)
+    {
+        ShortcutCreator.createShortcut(activity, activity.getString(2131362663), "cn.com.valrerix.android.trash.TapCleanerActivity", 2130837899);
+        menu.close();
+    }
+
+    TapCleanerClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    {
+        activity = mainactivity;
+        menu = menuwindow;
+    }
+}

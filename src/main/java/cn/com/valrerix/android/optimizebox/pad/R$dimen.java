@@ -1,0 +1,7 @@
+package cn.com.valrerix.android.optimizebox.pad;
+
+/**
+ * Declares no constants, so no dimension resources are reachable through it.
+ */
+public final class R$dimen {
+}

@@ -1,0 +1,4 @@
+package cn.com.valrerix.android.optimizebox.pad;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package cn.com.valrerix.android.sevenkey;
+
+/**
+ * Declares no fields or methods and has no behaviour.
+ */
+class PlaceholderClass {
+}

@@ -1,0 +1,64 @@
+package cn.com.valrerix.android.softmanager;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.softmanager.bean.AppItem;
+
+class ApkInstallerTabListener implements View.OnClickListener {
+
+	final ApkInstaller installer;
+	final ActionPopup dialog;
+	final TextView statusView;
+	
+	ApkInstallerTabListener(ApkInstaller i, ActionPopup d, TextView t) {
+		installer = i;
+		dialog = d;
+		statusView = t;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		installer.mode = 1;
+		installer.searchBar.setVisibility(View.GONE);
+		installer.backButton.setVisibility(View.GONE);
+		installer.tabButtons.setVisibility(View.VISIBLE);
+		installer.tabBar.setVisibility(View.VISIBLE);
+
+		installer.backBar.setVisibility(View.VISIBLE);
+
+		installer.setListAdapter(installer.adapter);
+		
+		if (installer.sortMode != installer.sortByState) {
+			installer.sortMode = installer.sortByState;
+			ApkInstaller.sortItems(installer, installer.adapter.getItems(), 
+					3, ApkSortMode.ESORTBY_STATE);
+			// 处理当前可见范围内未完成的条目
+			for (int i = installer.getListView().getFirstVisiblePosition(), 
+					end = installer.getListView().getLastVisiblePosition(); i <= end; i++) {
+				AppItem item = (AppItem) installer.adapter.getItem(i);
+				if (!item.isFinished()) {
+					installer.installItem(item);
+				}
+			}
+			installer.adapter.notifyChanged();
+			installer.countText.setText(installer.getString(R.string.count_install, 
+					installer.adapter.getCount()));
+		}
+		
+		dialog.dismiss();
+		if (installer.adapter.getCount() > 0) {
+			statusView.setVisibility(View.GONE);
+		} else {
+			statusView.setText(R.string.no_result_match);
+			statusView.setVisibility(View.VISIBLE);
+		}	
+		LinearLayout topStatusBar = 
+				(LinearLayout)installer.findViewById(R.id.top_status_bar);
+		TextView title = (TextView)topStatusBar.findViewById(R.id.bar_title);
+		title.setText(R.string.title_activity_apk_installer);
+	}
+
+}

@@ -1,0 +1,35 @@
+package cn.com.valrerix.android.softmanager;
+
+import android.view.View;
+import android.widget.Button;
+
+import cn.com.valrerix.android.widget.ActionPopup;
+
+class SortByNameClickListener implements View.OnClickListener {
+	
+	final SysAppConstrictListActivity activity;
+	
+	final ActionPopup dialog;
+	
+	SortByNameClickListener(SysAppConstrictListActivity a, ActionPopup d) {
+		activity = a;
+		dialog = d;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		if (activity.viewMode == activity.viewModeUser) {
+			SysAppConstrictListActivity.sortItems(activity, activity.userAppAdapter.getItems(), 
+					1, SortType.ESORTBY_NAME);
+			activity.userAppAdapter.notifyDataSetChanged();
+			dialog.dismiss();
+			((Button)activity.findViewById(R.id.action_sort)).setText(R.string.sort_by_name);
+		} else if (activity.viewMode == activity.viewModeSys) {
+			SysAppConstrictListActivity.sortItems(activity, activity.sysAppAdapter.getItems(), 
+					1, SortType.ESORTBY_NAME);
+			activity.sysAppAdapter.notifyDataSetChanged();
+			dialog.dismiss();
+			((Button)activity.findViewById(R.id.action_sort)).setText(R.string.sort_by_name);
+		}
+	}
+}

@@ -1,0 +1,503 @@
+package cn.com.valrerix.android.softmanager;
+
+import android.app.ListActivity;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Message;
+import android.os.RemoteException;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.com.valrerix.android.widget.ActionItem;
+import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.softmanager.adapter.InstalledAppAdapter;
+import cn.com.valrerix.android.softmanager.bean.AppDetailItem;
+import cn.com.valrerix.android.softmanager.bean.AppInfoItem;
+import cn.com.valrerix.android.softmanager.helper.ApkBackupTask;
+import cn.com.valrerix.android.softmanager.helper.AppJsonParser;
+import cn.com.valrerix.android.softmanager.service.SoftManagerDBService;
+import cn.com.valrerix.android.dashi.util.AppState;
+import cn.com.valrerix.android.util.AlertDialogBuilder;
+import cn.com.valrerix.android.util.LoadingDialog;
+import cn.com.valrerix.opdatools.AppHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Lists installed apps, backs up or uninstalls the checked ones, and loads row icons only after
+ * scrolling stops.
+ */
+public class Uninstaller extends ListActivity implements View.OnClickListener ,AbsListView.OnScrollListener,AdapterView.OnItemLongClickListener{
+	/**
+	 * Package names from the "packageName" extra; stays null when the activity starts without
+	 * extras.
+	 */
+	java.util.List selectedPackages;
+	 private final String tag="Uninstaller";
+	 private Button moreButton;
+	 private Button backupButton;
+	LoadingDialog waitDialog;
+	ISoftManagerObserver observer;
+	InstalledAppAdapter adapter=null;
+	AppJsonParser helper;
+	
+	Toast toast;
+	TextView countText=null;
+	LoadingDialog progressDialog;
+	 ApkBackupTask backupManager=null;
+	private final int MSG_SCAN_DONE=555;
+	private final int MSG_UPDATE_LIST=556;
+	private final int MSG_BIND_ERROR=557;
+	private final int MSG_PACKAGE_NOT_FOUND=558;
+	private final int MSG_REQUEST_559=559;
+	private final int MSG_REQUEST_560=560;
+	private final int MSG_REQUEST_561=561;
+	private final int MSG_REQUEST_562=562;
+	private final int MSG_REQUEST_563=563;
+	
+	boolean uninstalling=false;
+	private final int CODE_300=300;
+	private final int CODE_301=301;
+    Handler handler=new UninstallerHandler(this);
+
+	/**
+	 * Ends with a slash so backup file names can be appended directly.
+	 */
+	String backupDir=Environment.getExternalStorageDirectory().getPath()+"/AndroidOptimizer/backup/";
+
+     /**
+      * Row window for icon loading; lastVisible is exclusive (last visible position plus one), and
+      * 12 is only the starting value before the first scroll.
+      */
+     int firstVisible=0;
+	int lastVisible=12;
+	
+	@Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2130903234);
+        this.setTitle(this.getString(2131361793)+" - "+this.getString(2131362460)+"");
+        helper = new AppJsonParser(this);
+		AppState.init(this);
+        
+        adapter = new InstalledAppAdapter(this);
+        setListAdapter(adapter);
+        this.getListView().setOnItemLongClickListener(this);
+		this.getListView().setOnScrollListener(this);
+
+		countText=(TextView)findViewById(2131428069);
+    	LinearLayout layout=(LinearLayout)findViewById(2131428070); 
+    	layout.setOnClickListener(this);
+    	((TextView)layout.findViewById(2131427393)).setText(2131362497);
+    	Button uninstallBtn=(Button)findViewById(2131428072);
+        uninstallBtn.setOnClickListener(this);
+        backupButton=(Button)findViewById(2131428074);
+        backupButton.setOnClickListener(this);
+        moreButton=(Button)findViewById(2131428073);
+        moreButton.setText(2131362493);
+        moreButton.setOnClickListener(this);
+        
+        if(this.getIntent()!=null)
+        {
+        	Bundle bundle=this.getIntent().getExtras();
+        	if(bundle!=null)
+        	{
+        		selectedPackages=bundle.getStringArrayList("packageName");
+        	}
+        }
+        //bind the service
+        Intent serviceIntent=new Intent(this,SoftManagerDBService.class);
+        startService(serviceIntent);
+        // Bound through the application context by action string; the connection object fills in
+        // observer once connected.
+        getApplicationContext().bindService(new Intent("cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver"), serviceConnection, BIND_AUTO_CREATE);
+        progressDialog=new LoadingDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+     
+    }
+    @Override
+    protected void onResume() {
+    	com.mobclick.android.a_2.b(this);
+		// Refresh first so the count text matches the rows now shown.
+		adapter.refresh();
+		int count=adapter.getCount();
+    	countText.setText(this.getString(2131362495, count));
+		super.onResume();
+	}
+	@Override
+	protected void onPause() {
+		super.onPause();
+		com.mobclick.android.a_2.a(this);
+	}
+	@Override
+    protected void onDestroy() {
+		try {
+			// observer is null until the connection delivers it, and then there is nothing to
+			// unbind.
+			if(observer!=null){
+				observer.registerCallback(observerCallback);
+				getApplicationContext().unbindService(serviceConnection);
+			}
+		} catch (RemoteException e) {
+			e.printStackTrace();
+		}
+		
+    	stopService(new Intent(this,SoftManagerDBService.class));
+		 adapter.clearItems();
+		 adapter=null;
+        selectedPackages=null;
+        super.onDestroy();
+    }
+
+    private ServiceConnection serviceConnection=new UninstallerServiceConnection(this);
+    
+    SoftManagerObserverCallbackStub observerCallback=new UninstallerObserverCallback(this);
+    /**
+     * A null list means nothing is preselected. The scan is linear, and a null packageName throws
+     * once the list is non-empty.
+     */
+    private boolean isSelected(String packageName)
+    {
+    	if (selectedPackages != null) {
+			for (Iterator iterator = selectedPackages.iterator(); iterator.hasNext();) {
+				if(packageName.equals((String) iterator.next()))
+				{
+					return true;
+				}
+			}
+		}
+    	return false;
+    }
+   
+    @Override
+    protected void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        // The item's path is used as its package name here.
+        AppDetailItem item=((AppInfoItem)adapter.getItem(position)).getInfo();
+        String path=item.getPath();
+        
+        PackageManager pm=this.getPackageManager();
+        
+        try {
+			// GET_UNINSTALLED_PACKAGES also finds packages that are removed but keep their data. A
+			// null result and NameNotFoundException both post the same not-found message.
+			if(pm.getApplicationInfo(path, PackageManager.GET_UNINSTALLED_PACKAGES)!=null){
+				// This app's own entry never opens its settings page.
+				if(!this.getPackageName().equals(path)){
+					try {
+					    AppHelper.openAppSettings(this, path);
+					} catch (Exception e) {
+					    e.printStackTrace();
+					}
+				}
+			}else{
+				 Message msg=handler.obtainMessage(MSG_PACKAGE_NOT_FOUND, path);
+				 handler.sendMessage(msg);
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			Message msg=handler.obtainMessage(MSG_PACKAGE_NOT_FOUND, path);
+			 handler.sendMessage(msg);
+		}
+    }
+    @Override
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+    	
+    	AppInfoItem appInfo=(AppInfoItem)adapter.getItem(position);
+    	AppDetailItem item=appInfo.getInfo();
+    	
+    	String packagename=item.getPath();
+    	String name=item.getName();
+    	
+    	ActionItem addBackup;
+    	ActionItem reLoadApp;
+    	ActionItem opdaToolsAdd;
+    	ActionItem opdaToolsRemove;
+    	
+    	ActionPopup bkPopWindow = new ActionPopup(view.findViewById(2131428078));
+    	
+    	addBackup=new ActionItem();
+    	addBackup.setIcon(android.R.drawable.ic_menu_save, this);
+		addBackup.setTitle(this.getString(2131362490));
+		addBackup.setOnClickListener(new AddItemListener(this,name,packagename,item,bkPopWindow));
+		bkPopWindow.addActionItem(addBackup);
+		
+		reLoadApp = new ActionItem();
+		reLoadApp.setIcon(android.R.drawable.ic_menu_save, this);
+		reLoadApp.setTitle(this.getString(2131362491));
+		reLoadApp.setOnClickListener(new ReloadListener(this));
+   		bkPopWindow.addActionItem(reLoadApp);
+   		
+   		// endsWith, not equals: any entry whose name ends with this app's package name gets no
+   		// add/remove items.
+   		if(!packagename.endsWith(this.getPackageName())){
+	   		opdaToolsAdd = new ActionItem();
+	   		opdaToolsAdd.setIcon(android.R.drawable.ic_menu_view, this);
+	   		opdaToolsAdd.setTitle(this.getString(2131362509));
+	   		opdaToolsAdd.setOnClickListener(new OpdaToolsAddListener(this,packagename,bkPopWindow));
+	   		bkPopWindow.addActionItem(opdaToolsAdd);
+	   		
+	   		opdaToolsRemove = new ActionItem();
+	   		opdaToolsRemove.setIcon(android.R.drawable.ic_menu_manage, this);
+	   		opdaToolsRemove.setTitle(this.getString(2131362510));
+	   		opdaToolsRemove.setOnClickListener(new OpdaToolsRemoveListener(this,packagename,bkPopWindow));
+	   		bkPopWindow.addActionItem(opdaToolsRemove);
+   		}
+		
+		bkPopWindow.show();
+		
+		// Returning true consumes the long press, so no item click follows it.
+		return true;
+	}
+
+    @Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+    	// Back is swallowed whenever progressDialog is non-null, whether or not it is showing.
+    	if(event.getKeyCode()==KeyEvent.KEYCODE_BACK&&progressDialog!=null){
+    		return true;
+    	}
+		return super.dispatchKeyEvent(event);
+	}
+
+    /**
+     * The isEnabled flag serves as the checked state. A zero count makes backup and uninstall show
+     * an alert instead.
+     */
+    final int countChecked()
+    {
+    	int count=0;
+    	for (AppInfoItem appItem : (java.util.List<AppInfoItem>) adapter.getItems()) {
+			count+=appItem.getInfo().isEnabled()?1:0;
+			
+		}
+    	return count;
+    }
+	@Override
+	public void onClick(View view) {
+    switch(view.getId())
+    {
+    case 2131428070:
+    	showSortMenu(view);
+    	break;
+    case 2131428074:
+    	if(countChecked()>0){
+ 
+    		// Each entry maps "name", "packagename" and "versioncode" (as a string).
+    		List packages = new ArrayList();
+    		Map info;
+    	   	for (AppInfoItem appItem : (java.util.List<AppInfoItem>) adapter.getItems()) {
+    				AppDetailItem detail=appItem.getInfo();
+    				if(detail.isEnabled()){
+    					info=new HashMap();
+    					info.put("name", detail.getName());
+    					info.put("packagename", detail.getPath());
+    					info.put("versioncode", ""+detail.getVersionCode());
+    					packages.add(info);
+    				}
+    				
+    			}
+    		// Created on first use, then reused for later backups.
+    		if (backupManager==null) {
+    			backupManager=new ApkBackupTask(this);
+				
+			}
+    		backupManager.startBackup(packages,true,backupDir);
+    	}
+    	else{
+			AlertDialogBuilder dialog=new AlertDialogBuilder(this);
+			dialog.setTitle(2131362499);
+			dialog.setMessage(2131362500);
+			dialog.setPositiveButton(2131362337, null);
+			dialog.show();
+    	}
+        break;
+    case 2131428072:
+    	if(countChecked()>0){
+    		this.uninstallChecked();
+    	}
+    	else{
+			AlertDialogBuilder dialog=new AlertDialogBuilder(this);
+			dialog.setTitle(2131362499);
+			dialog.setMessage(2131362500);
+			dialog.setPositiveButton(2131362337, null);
+			dialog.show();
+    	}
+    	break;
+    case 2131428073:
+    	showOptionsMenu(view);
+    	break;
+    	default:
+    		break;
+    }
+	}
+
+   
+    /**
+     * In-place exchange sort, O(n^2). orderIndex 2 puts larger values first, 1 puts smaller first,
+     * and any other value leaves the order unchanged.
+     */
+    void sortList(java.util.List list,int orderIndex,SortByTimeSizeName sortMethod)
+    {
+    	long lValue1,lValue2;
+    	lValue1=lValue2=0;
+    	int size=list.size();
+    	for(int i=0;i<size;i++)
+    	{
+    		for(int j=size-1;j>i;j--)
+    		{
+    			AppDetailItem item1=((AppInfoItem)list.get(i)).getInfo();
+    			AppDetailItem item2=((AppInfoItem)list.get(j)).getInfo();
+    			
+    			if(sortMethod==SortByTimeSizeName.ESORTBY_NAME)
+    			{
+    				lValue1=item1.getPackageName().compareToIgnoreCase(item2.getPackageName())+lValue2;
+    			}
+    			else if(sortMethod==SortByTimeSizeName.ESORTBY_SIZE){
+    				lValue1=item1.getTotalSize();
+    				lValue2=item2.getTotalSize();
+    			}
+    			else if(sortMethod==SortByTimeSizeName.ESORTBY_TIME)
+    			{
+    				lValue1=item1.getDataSize();
+    				lValue2=item2.getDataSize();
+    			}
+    			if(orderIndex==2)
+    			{
+	    			if(lValue1<lValue2){
+	    				swapItems(list,i,j);
+	    			}
+    			}
+    			else if(orderIndex==1){
+    				if(lValue1>lValue2)
+    				{
+    					swapItems(list,i,j);
+    				}
+    				
+    			}
+    		}
+    	}
+    }
+    /**
+     * Swaps with add/remove pairs: insert item j at i and drop the old item i, now at i+1; then
+     * the same at j. Example: [A,B,C], i=0, j=2 gives [C,B,C], then [C,B,A].
+     */
+    private void swapItems(java.util.List list,int i,int j){
+    	AppInfoItem temp=(AppInfoItem)list.get(i);
+		list.add(i, list.get(j));
+		list.remove(i+1);
+		list.add(j,temp);
+		list.remove(j+1);
+    }
+	/**
+	 * Skips this app itself; each other checked app gets its own uninstall request.
+	 */
+	private void uninstallChecked() {
+		for (AppInfoItem appItem : (java.util.List<AppInfoItem>) adapter.getItems()) {
+			AppDetailItem detail=appItem.getInfo();
+			if(detail.isEnabled()){
+				if(this.getPackageName().equals(detail.getPath()))
+				{
+					
+					continue;
+				}
+				
+				AppHelper.uninstallApp(this, detail.getPath());
+				
+			}
+			
+		}
+
+	}
+
+	
+	
+	private void showSortMenu(View view){
+		ActionPopup sortMenuPopWindow = new ActionPopup(view);
+		
+		ActionItem sortMenuItem1 = new ActionItem();
+		sortMenuItem1.setTitle(this.getString(2131362514));
+		sortMenuItem1.setOnClickListener(new SortByNameListener(this,sortMenuPopWindow));
+		sortMenuPopWindow.addActionItem(sortMenuItem1);
+		
+		ActionItem sortMenuItem2 = new ActionItem();
+		sortMenuItem2.setTitle(this.getString(2131362513));
+		sortMenuItem2.setOnClickListener(new SortBySizeListener(this,sortMenuPopWindow));
+		sortMenuPopWindow.addActionItem(sortMenuItem2);
+		
+		ActionItem sortMenuItem3 = new ActionItem();
+		sortMenuItem3.setTitle(this.getString(2131362512));
+		sortMenuItem3.setOnClickListener(new SortByTimeClickListener(this,sortMenuPopWindow));
+		sortMenuPopWindow.addActionItem(sortMenuItem3);
+		
+		sortMenuPopWindow.show();		
+	}
+	/**
+	 * Returns 0 when the preference was never written; 0 picks the other menu title below.
+	 */
+	private int getBackupNum(){
+		SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(this);
+		int backupnum = preferences.getInt("backupnum", 0);
+		return backupnum;
+	}
+	private void showOptionsMenu(View view){
+		ActionPopup optionsMenuPopWindow = new ActionPopup(view);
+		
+    	ActionItem optionsMenuPopWindowItem = new ActionItem();
+    	optionsMenuPopWindowItem.setTitle(this.getString(2131362523));
+    	optionsMenuPopWindowItem.setOnClickListener(new OpenSoftwareEncyClickListener(this,optionsMenuPopWindow));
+		
+    	ActionItem addItem = new ActionItem();
+    	if(getBackupNum()==0)
+    	{
+    		addItem.setTitle(this.getString(2131362491));
+    	}else{
+    		addItem.setTitle(this.getString(2131362522));
+    	}
+    	
+   		addItem.setOnClickListener(new StartUninstallClickListener(this,optionsMenuPopWindow));
+   		optionsMenuPopWindow.addActionItem(addItem);
+		optionsMenuPopWindow.addActionItem(optionsMenuPopWindowItem);
+		
+		optionsMenuPopWindow.show();
+	}
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		switch (scrollState) {
+		// Only one icon task runs at a time: the old one is cancelled before a task for the new
+		// visible range starts.
+		case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
+			// reload icons for the rows now on screen
+			if(scanTask!=null)
+				scanTask.cancel(true);
+			firstVisible=view.getFirstVisiblePosition();
+			lastVisible=view.getLastVisiblePosition()+1;
+			
+			scanTask=new AppIconLoadTask(this);
+			scanTask.execute();
+			break;
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+	}
+	AppIconLoadTask scanTask;
+}

@@ -1,0 +1,6 @@
+package cn.com.valrerix.android.taskman;
+
+/**
+ * Declares no fields, constructors or methods and holds no state.
+ */
+class UnusedHolder {}

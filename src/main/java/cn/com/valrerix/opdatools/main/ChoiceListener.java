@@ -1,0 +1,26 @@
+package cn.com.valrerix.opdatools.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+class ChoiceListener implements DialogInterface.OnClickListener {
+	final UpdateChecker checker;
+	
+	ChoiceListener(UpdateChecker uc) { checker = uc; }
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	    switch (which) {
+	    case 0:
+	    	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" 
+					+ checker.targetPackage));
+			checker.context.startActivity(intent); 
+	        break;	            
+	      
+	    case 1: 
+	    	checker.startApkDownload();
+	    	break;
+	    }
+	}
+}

@@ -1,0 +1,5 @@
+package com.daldato.appupdate;
+
+public interface SystemProber {
+    VersionInfo probe();
+}

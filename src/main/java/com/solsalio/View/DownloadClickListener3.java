@@ -1,0 +1,35 @@
+package com.solsalio.View;
+
+import android.view.View;
+
+import com.solsalio.Controller.DataRequestTask;
+import com.solsalio.model.AppItem;
+import com.solsalio.util.DownloadNotice;
+
+class DownloadClickListener3
+        implements View.OnClickListener {
+    private final AppItem app;
+    final RestoreListener host;
+    private final int itemIndex;
+    private final int mode;
+    private final int sourceId;
+
+    DownloadClickListener3(RestoreListener owner, AppItem appInfo, int itemIndex, int mode, int sourceId) {
+        host = owner;
+        app = appInfo;
+        this.mode = mode;
+        this.sourceId = sourceId;
+        this.itemIndex = itemIndex;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int i = host.getState(host.context);
+        new DataRequestTask(3, host.context, app,
+                host.visibleCount, i, itemIndex, mode).start();
+        // The download notice is created for the same app, item index and mode as the request.
+        new DownloadNotice(host.context, app.downloadUrl, "正在下载应用", "正在下载应用" + app.name, "", app, sourceId, itemIndex, mode);
+        host.cancel();
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.solsalio.View;
+
+import android.view.View;
+
+class ToggleClickListener2 implements View.OnClickListener {
+    final CurtainPanel panelHost;
+	ToggleClickListener2(CurtainPanel panel){
+		panelHost=panel;
+	}
+
+	@Override
+	public void onClick(View v) {		
+			// Only opens the panel; clicking an open panel does nothing.
+			if(!panelHost.panel.opened){
+				panelHost.panel.setOpened(!panelHost.panel.isOpened(), true);
+			}
+	}
+}
