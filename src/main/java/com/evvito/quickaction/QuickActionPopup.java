@@ -1,5 +1,7 @@
 package com.evvito.quickaction;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Rect;

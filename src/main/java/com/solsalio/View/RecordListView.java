@@ -1,5 +1,7 @@
 package com.solsalio.View;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.widget.ListView;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.daldato.appupdate.DownloadProgressListener;
 import com.daldato.appupdate.UpdateManager;
-import com.daldato.optimizer.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import com.daldato.optimizer.util.ConfigFlags;
 import com.daldato.optimizer.util.Logger;
 

@@ -16,7 +16,7 @@ import com.daldato.appupdate.InstallApkCallback;
 import com.daldato.appupdate.LcParams;
 import com.daldato.appupdate.StartDownloadCallback;
 import com.daldato.appupdate.UpdateManager;
-import com.daldato.optimizer.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import com.daldato.optimizer.ui.CommonDialog;
 import com.daldato.optimizer.util.ConfigFlags;
 import com.daldato.optimizer.util.Logger;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.CleanUpTool;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.CleanUpTool;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.os.AsyncTask;
 import android.text.format.Formatter;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.battery;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.graphics.Paint;
 import android.view.View;
 

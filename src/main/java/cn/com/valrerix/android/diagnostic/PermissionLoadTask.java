@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.diagnostic;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.os.AsyncTask;
 import android.widget.ListView;
 

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.filemanageractivity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

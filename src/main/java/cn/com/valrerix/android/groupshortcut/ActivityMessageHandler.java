@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.groupshortcut;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.os.Handler;
 import android.os.Message;
 

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.groupshortcut;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.groupshortcut;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -144,7 +146,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Integer> {
         // NeverShowCheckedListener.
         if (!activity.prefs.getBoolean("ShortcutManager_Guarder_never_show", false)) {
             CheckBox check = new CheckBox(activity);
-            check.setText(com.sinamobile.R.string.window_manager_never_show);
+            check.setText(R.string.window_manager_never_show);
             check.setTextColor(Color.BLACK);
             check.setOnCheckedChangeListener(new NeverShowCheckedListener(this));
             AlertDialogBuilder dialog = new AlertDialogBuilder(activity);

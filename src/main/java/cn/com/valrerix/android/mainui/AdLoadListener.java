@@ -2,7 +2,7 @@ package cn.com.valrerix.android.mainui;
 
 import android.widget.RelativeLayout;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 
 import com.solsalio.Controller.ExchangeDataRequestListener;
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.battery.BatteryMainActivity;
 import cn.com.valrerix.android.dashi.activity.DaShiActivity1;
 import cn.com.valrerix.android.dashi.storage.NotificationDao;

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.quickaction.QuickActionPopup;
 import cn.com.valrerix.android.util.ShortcutHelper;
 

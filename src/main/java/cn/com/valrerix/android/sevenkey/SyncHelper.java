@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.sevenkey;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.net.ConnectivityManager;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.sevenkey;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.smsbackup;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.view.View;
 
 import cn.com.valrerix.android.softmanager.bean.AppEntry;

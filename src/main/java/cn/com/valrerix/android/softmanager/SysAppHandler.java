@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;

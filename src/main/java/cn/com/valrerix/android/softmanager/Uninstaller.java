@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.ListActivity;
 import android.content.Intent;
 import android.content.ServiceConnection;

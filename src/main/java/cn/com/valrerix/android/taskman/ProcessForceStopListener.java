@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.taskman;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.ActivityManager;
 import android.view.View;
 import android.widget.Toast;

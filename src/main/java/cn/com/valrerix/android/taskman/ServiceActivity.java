@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.taskman;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.os.Bundle;

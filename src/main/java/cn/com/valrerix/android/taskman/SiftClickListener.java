@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.taskman;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Intent;
 import android.preference.Preference;
 import android.widget.Toast;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.trash;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.trash;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;

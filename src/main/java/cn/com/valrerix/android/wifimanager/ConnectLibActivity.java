@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.wifimanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;

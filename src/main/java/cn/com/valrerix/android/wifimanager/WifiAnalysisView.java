@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.wifimanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.net.wifi.WifiInfo;
 import android.text.format.Formatter;
 import android.view.View;

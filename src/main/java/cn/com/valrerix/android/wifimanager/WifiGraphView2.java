@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.wifimanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;

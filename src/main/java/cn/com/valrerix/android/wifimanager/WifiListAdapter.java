@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.wifimanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.view.View;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.opdatools.main;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.model.AppDetail;
 
 /**

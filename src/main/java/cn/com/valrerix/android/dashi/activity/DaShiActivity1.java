@@ -11,7 +11,7 @@ import android.view.animation.Animation.AnimationListener;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.mainui.MainActivity;
 import cn.com.valrerix.android.view.TabItem;
 import cn.com.valrerix.android.view.TabPagerAdapter;

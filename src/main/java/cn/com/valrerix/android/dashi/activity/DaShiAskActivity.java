@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.util.LoadingDialog;
 
 import com.mobclick.android.MobclickAgent;

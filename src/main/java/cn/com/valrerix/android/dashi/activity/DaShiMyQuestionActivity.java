@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.adapter.ImageListAdapter;
 import cn.com.valrerix.android.dashi.model.MenuItem;
 import cn.com.valrerix.android.dashi.model.MyQuestionItem;

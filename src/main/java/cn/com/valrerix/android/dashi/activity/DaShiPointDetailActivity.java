@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
 import cn.com.valrerix.android.dashi.util.AppState;
 

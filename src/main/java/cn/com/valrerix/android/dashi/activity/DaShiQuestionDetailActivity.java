@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
 import cn.com.valrerix.android.dashi.model.AppItem;
 import cn.com.valrerix.android.dashi.model.JunListView;

@@ -9,7 +9,7 @@ import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.adapter.RankingAdapter;
 import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
 import cn.com.valrerix.android.dashi.model.AppInfo2;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;

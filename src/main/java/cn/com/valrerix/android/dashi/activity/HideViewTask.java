@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 class HideViewTask implements Runnable {
     final SearchListListener owner;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.model.PageData;
 import cn.com.valrerix.android.dashi.storage.NotificationDao;
 import cn.com.valrerix.android.dashi.util.HtmlUtils;

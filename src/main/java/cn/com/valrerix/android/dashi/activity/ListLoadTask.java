@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.activity;
 import android.os.Message;
 import android.os.Process;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.interfacer.DashiListListener;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 
 import java.util.List;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
 import cn.com.valrerix.android.dashi.util.AppState;
 import cn.com.valrerix.android.util.LoadingDialog;

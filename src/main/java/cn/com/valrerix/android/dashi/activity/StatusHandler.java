@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.util.AppState;
 import cn.com.valrerix.android.dashi.util.Logger;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.util.Logger;
 import cn.com.valrerix.android.view.ViewFlow;
 import cn.com.valrerix.opdatools.AppHelper;

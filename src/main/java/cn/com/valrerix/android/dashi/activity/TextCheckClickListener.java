@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.activity;
 import android.view.View;
 import android.widget.EditText;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.util.AppState;
 import cn.com.valrerix.android.dashi.util.network.DeviceRequest;
 import cn.com.valrerix.android.util.AlertDialogBuilder;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.dashi.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;

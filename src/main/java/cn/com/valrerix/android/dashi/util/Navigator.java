@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.BaseAdapter;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.activity.DaShiActivity1;
 import cn.com.valrerix.android.dashi.activity.DaShiAskActivity;
 import cn.com.valrerix.android.dashi.activity.DaShiQuestionDetailActivity;

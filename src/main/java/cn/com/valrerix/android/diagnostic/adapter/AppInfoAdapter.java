@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.diagnostic.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.diagnostic.model.AppInfo;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.diagnostic.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -18,7 +20,7 @@ import java.util.List;
 
 /**
  * Shows icon, label and formatted size for the given package names. Its row layout and ids come
- * from the spaceclean module's R, not this package's.
+ * from the app's R.
  */
 public class InstalledAppAdapter extends BaseAdapter {
 	public InstalledAppAdapter(Context context, ArrayList<String> apps) {
@@ -80,14 +82,14 @@ public class InstalledAppAdapter extends BaseAdapter {
 		if (null == convertView) {
 			// Inflate a new view
 			convertView = LayoutInflater.from(context).inflate(
-					cn.com.valrerix.android.spaceclean.R.layout.trash_list_item_child, null);
+					R.layout.trash_list_item_child, null);
 			holder = new InstalledAppHolder(this);
 			holder.icon = (ImageView) convertView
-					.findViewById(cn.com.valrerix.android.spaceclean.R.id.child_col_icon);
+					.findViewById(R.id.child_col_icon);
 			holder.name = (TextView) convertView
-					.findViewById(cn.com.valrerix.android.spaceclean.R.id.child_col_name);
+					.findViewById(R.id.child_col_name);
 			holder.size = (TextView) convertView
-					.findViewById(cn.com.valrerix.android.spaceclean.R.id.child_col_size);
+					.findViewById(R.id.child_col_size);
 			convertView.setTag(holder);
 		} else {
 			final View view = convertView;

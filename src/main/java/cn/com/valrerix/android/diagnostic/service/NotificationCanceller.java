@@ -1,6 +1,6 @@
 package cn.com.valrerix.android.diagnostic.service;
 
-import cn.com.valrerix.android.diagnostic.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 
 class NotificationCanceller implements Runnable {
     final ShowNotificationService service;

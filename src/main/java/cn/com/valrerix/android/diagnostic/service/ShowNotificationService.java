@@ -12,7 +12,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 
 import cn.com.valrerix.android.diagnostic.DiagnosticActivity;
-import cn.com.valrerix.android.diagnostic.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.startupmanager.BootManagerActivity;
 
 public class ShowNotificationService extends Service

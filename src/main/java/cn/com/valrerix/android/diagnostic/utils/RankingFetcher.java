@@ -15,7 +15,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import cn.com.valrerix.android.diagnostic.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.util.LogUtil;
 import cn.com.valrerix.opdatools.net.NetworkHelper;
 

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileSortAdapter;
 
 import java.util.List;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
-import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileSortAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileScanner;

@@ -3,7 +3,7 @@ package cn.com.valrerix.android.filemanageractivity.category;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 
 import java.io.File;
 

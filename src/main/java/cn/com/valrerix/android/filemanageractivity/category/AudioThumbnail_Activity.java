@@ -30,7 +30,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
-import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileThumbnailAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedTimeComparator;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import android.widget.ViewFlipper;
 
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
-import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.DocumentSortAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileScanner;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;

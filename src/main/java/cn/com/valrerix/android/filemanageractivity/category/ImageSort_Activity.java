@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.filemanageractivity.category;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Intent;

@@ -25,7 +25,7 @@ import android.widget.ViewFlipper;
 import com.mobclick.android.MobclickAgent;
 
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
-import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.VideoSortAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileScanner;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;

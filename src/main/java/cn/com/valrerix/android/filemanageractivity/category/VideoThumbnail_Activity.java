@@ -32,7 +32,7 @@ import com.mobclick.android.MobclickAgent;
 import cn.com.valrerix.android.popup.ActionMenu;
 import cn.com.valrerix.android.popup.ActionPopup;
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
-import cn.com.valrerix.android.filemanageractivity.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.VideoThumbnailAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedTimeComparator;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;

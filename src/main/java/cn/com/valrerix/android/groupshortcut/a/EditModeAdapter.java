@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.groupshortcut.a;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;

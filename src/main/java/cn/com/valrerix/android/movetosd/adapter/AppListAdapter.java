@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.movetosd.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.text.format.Formatter;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.softmanager.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.text.format.Formatter;
 import android.view.LayoutInflater;

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.softmanager.appinfo;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import a.a.a.e;
 import a.a.a.a.b_2;
 import a.a.a.a.c;

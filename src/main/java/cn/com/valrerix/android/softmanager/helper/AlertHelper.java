@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import cn.com.valrerix.android.softmanager.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.util.AlertDialogBuilder;
 
 public class AlertHelper {

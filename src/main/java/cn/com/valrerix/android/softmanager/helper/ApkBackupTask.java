@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.com.valrerix.android.softmanager.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.util.AlertDialogBuilder;
 import cn.com.valrerix.android.util.LogUtil;
 

@@ -3,7 +3,7 @@ package cn.com.valrerix.android.softmanager.helper;
 import android.os.Handler;
 import android.os.Message;
 
-import cn.com.valrerix.android.softmanager.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 
 /**
  * Runs on the Looper of the thread that built the task and applies progress posted from

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import cn.com.valrerix.android.taskman.ProcessInfo;
-import cn.com.valrerix.android.taskman.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 
 import java.util.ArrayList;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.taskman.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.taskman.RunningServiceItem;
 
 import java.util.ArrayList;

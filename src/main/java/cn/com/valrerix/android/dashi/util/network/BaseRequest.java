@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.util.network;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.model.AppInfo;
 import cn.com.valrerix.android.dashi.storage.CacheDao;
 import cn.com.valrerix.android.dashi.storage.ConfigDao;

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.dashi.util.network;
 
 import android.content.Context;
 
-import cn.com.valrerix.android.dashi.R;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.model.AppInfo2;
 import cn.com.valrerix.android.dashi.util.HttpClient;
 import cn.com.valrerix.android.dashi.util.Logger;

@@ -1,0 +1,106 @@
+/*
+ * Stand-in for the app's remote servers (update, Q&A, ranking, soft-center, file downloads).
+ * One HTTP server on 127.0.0.1:80; stubs/hosts maps the code's host names here, and each request
+ * goes to the handler registered for its Host header. Handlers keep their data in memory or
+ * under target/stub-data.
+ */
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class StubServer {
+    private static final Map<String, HttpHandler> HANDLERS = new ConcurrentHashMap<>();
+    private static HttpServer server;
+
+    static {
+        // One line per host: handlers register here.
+    }
+
+    private StubServer() {
+    }
+
+    public static void register(String host, HttpHandler handler) {
+        HANDLERS.put(host, handler);
+    }
+
+    /** Starts the server once per JVM; if another process already serves port 80, uses that. */
+    public static synchronized void ensureStarted() throws IOException {
+        if (server != null) {
+            return;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        } catch (BindException alreadyRunning) {
+            return;
+        }
+        server.createContext("/", StubServer::dispatch);
+        server.start();
+    }
+
+    private static void dispatch(HttpExchange ex) throws IOException {
+        String host = ex.getRequestHeaders().getFirst("Host");
+        if (host != null && host.contains(":")) {
+            host = host.substring(0, host.indexOf(':'));
+        }
+        HttpHandler h = host == null ? null : HANDLERS.get(host);
+        if (h == null) {
+            send(ex, 404, "no handler for " + host);
+            return;
+        }
+        try {
+            h.handle(ex);
+        } catch (RuntimeException e) {
+            send(ex, 500, String.valueOf(e));
+        }
+    }
+
+    public static byte[] body(HttpExchange ex) throws IOException {
+        InputStream in = ex.getRequestBody();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Decodes an application/x-www-form-urlencoded string (a query or a form body). */
+    public static Map<String, String> form(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        if (s == null || s.isEmpty()) {
+            return m;
+        }
+        for (String pair : s.split("&")) {
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    public static void send(HttpExchange ex, int code, String text) throws IOException {
+        send(ex, code, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static void send(HttpExchange ex, int code, byte[] data) throws IOException {
+        ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data);
+        }
+    }
+}
