@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.battery;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -30,16 +32,16 @@ class TemperatureChartView extends View
     {
         super(context);
         ui = chartui;
-        paddingLeft = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 35F);
-        paddingBottom = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 15F);
-        paddingTop = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 10F);
-        strokeWidth = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 1.0F);
+        paddingLeft = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 35F);
+        paddingBottom = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 15F);
+        paddingTop = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 10F);
+        strokeWidth = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 1.0F);
         lineColor = 0xffff0000;
         timeFormat = new SimpleDateFormat("HH:mm");
         dashEffect = new DashPathEffect(new float[] {
             1.0F, 1.0F, 1.0F, 1.0F
         }, 0.0F);
-        textSize = getResources().getDimension(0x7f0a001a);
+        textSize = getResources().getDimension(R.dimen.battery_chart_label_size);
         setOnClickListener(this);
     }
 
@@ -56,13 +58,13 @@ class TemperatureChartView extends View
         canvas.drawRect(rect, ui.paint);
         ui.paint.setStyle(Style.FILL);
         canvas.drawRect(rect, ui.paint);
-        String s = ui.activity.getString(0x7f0b003c);
+        String s = ui.activity.getString(R.string.battery_time_axis);
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
         float f1 = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
         float f2 = ui.paint.measureText(s);
         ui.paint.setColor(-16777216);
         canvas.drawText(s, (float)paddingLeft + ((float)(viewWidth - paddingLeft - paddingTop) - f2) / 2.0F, (float)(viewHeight - paddingBottom) + f1, ui.paint);
-        drawVerticalText(canvas, ui.activity.getString(0x7f0b003f));
+        drawVerticalText(canvas, ui.activity.getString(R.string.battery_temperature_axis));
         ui.paint.setColor(Color.GRAY);
         int k2 = viewWidth - paddingTop - paddingLeft;
         int i3 = viewHeight - paddingTop - paddingBottom;
@@ -139,11 +141,11 @@ class TemperatureChartView extends View
         Path path1 = new Path();
         path1.moveTo(0.0F, 0.0F);
         float f3 = ui.paint.getTextSize();
-        // Two thirds of a sample time label's width, passed to findPrevious along with the time
+        // Two thirds of a sample time label's width, passed to filterPoints along with the time
         // span and plot width.
         float f4 = (ui.paint.measureText("11:50") * 2.0F) / 3F;
-        ArrayList arraylist = ui.activity.findPrevious(ui.activity.records, l1 - l2, i, f4);
-        // Puts back the text size read before findPrevious.
+        ArrayList arraylist = ui.activity.filterPoints(ui.activity.records, l1 - l2, i, f4);
+        // Puts back the text size read before filterPoints.
         ui.paint.setTextSize(f3);
         int l4 = k2;
         while(l4 < i2)
@@ -177,7 +179,7 @@ class TemperatureChartView extends View
                 {
                     path.lineTo(f7, f5);
                     path1.lineTo(f7, f5);
-                    // Only inner points not returned by findPrevious get a time label.
+                    // Only inner points not returned by filterPoints get a time label.
                     if(l4 != i2 - 1 && !arraylist.contains(batteryrecord))
                         drawLabel(canvas, timeFormat.format(new Date(batteryrecord.time)), f7, f5 - f1 / 4F, lineColor);
                 }

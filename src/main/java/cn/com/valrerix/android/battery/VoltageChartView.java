@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.battery;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,16 +31,16 @@ class VoltageChartView extends View
     {
         super(context);
         ui = voltagechartcontroller;
-        paddingLeft = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 40F);
-        paddingTop = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 10F);
-        paddingBottom = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 15F);
-        strokeWidth = cn.com.valrerix.android.util.DensityUtil.dipToPx(ui.activity.context, 1.0F);
+        paddingLeft = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 40F);
+        paddingTop = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 10F);
+        paddingBottom = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 15F);
+        strokeWidth = cn.com.valrerix.android.util.DisplayUtils.dpToPx(ui.activity.activity, 1.0F);
         lineColor = 0xff00ff00;
         timeFormat = new SimpleDateFormat("HH:mm");
         dashEffect = new DashPathEffect(new float[] {
             1.0F, 1.0F, 1.0F, 1.0F
         }, 0.0F);
-        textSize = getResources().getDimension(0x7f0a001a);
+        textSize = getResources().getDimension(R.dimen.battery_chart_label_size);
     }
 
     @Override
@@ -56,7 +58,7 @@ class VoltageChartView extends View
         canvas.drawRect(rect, ui.paint);
         ui.paint.setStyle(Style.FILL);
         canvas.drawRect(rect, ui.paint);
-        String s = ui.activity.getString(0x7f0b003c);
+        String s = ui.activity.getString(R.string.battery_time_axis);
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
         float f = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
         float f1 = ui.paint.measureText(s);
@@ -64,7 +66,7 @@ class VoltageChartView extends View
         // Centres the x-axis title under the plot, with its baseline one text height below the
         // plot's bottom edge.
         canvas.drawText(s, (float)paddingLeft + ((float)(viewWidth - paddingLeft - paddingTop) - f1) / 2.0F, (float)(viewHeight - paddingBottom) + f, ui.paint);
-        drawVerticalText(canvas, ui.activity.getString(0x7f0b003e));
+        drawVerticalText(canvas, ui.activity.getString(R.string.battery_voltage_axis));
         ui.paint.setColor(Color.GRAY);
         int k2 = viewWidth - paddingTop - paddingLeft;
         int i3 = viewHeight - paddingTop - paddingBottom;
@@ -154,10 +156,10 @@ class VoltageChartView extends View
         path1.moveTo(0.0F, 0.0F);
         float f5 = ui.paint.getTextSize();
         // Two thirds of the width of a sample "HH:mm" label, measured at the current text size,
-        // handed to findPrevious with the time span and plot width.
+        // handed to filterPoints with the time span and plot width.
         float f6 = (ui.paint.measureText("11:50") * 2.0F) / 3F;
-        ArrayList arraylist = ui.activity.findPrevious(ui.activity.records, maxTime - minTime, i, f6);
-        // Puts back the text size read before findPrevious.
+        ArrayList arraylist = ui.activity.filterPoints(ui.activity.records, maxTime - minTime, i, f6);
+        // Puts back the text size read before filterPoints.
         ui.paint.setTextSize(f5);
         int k3 = 0;
         while(k3 < i2)
@@ -189,7 +191,7 @@ class VoltageChartView extends View
                     path.lineTo(f2, f3);
                     path1.lineTo(f2, f3);
                     // Time labels go on inner points only. The first and last points and records
-                    // returned by findPrevious get none. The label is raised a quarter text height
+                    // returned by filterPoints get none. The label is raised a quarter text height
                     // above the point.
                     if(k3 != i2 - 1 && !arraylist.contains(batteryrecord))
                         drawLabel(canvas, timeFormat.format(new Date(batteryrecord.time)), f2, f3 - f1 / 4F, lineColor);

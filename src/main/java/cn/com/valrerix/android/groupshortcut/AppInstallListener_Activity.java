@@ -155,8 +155,8 @@ public class AppInstallListener_Activity extends Activity implements
 						scaledHeight = width * size / height;
 					}
 				}
-				Bitmap dstBit = BitmapUtils.scale(icon, size, scaledHeight);
-				pageInfo.setIconBytes(BitmapUtils.toBytes(dstBit));
+				Bitmap dstBit = BitmapUtils.scaleBitmap(icon, size, scaledHeight);
+				pageInfo.setIconBytes(BitmapUtils.compressToBytes(dstBit));
 				// Both bitmaps are recycled once their bytes are taken and must not be drawn
 				// afterwards.
 				icon.recycle();

@@ -42,7 +42,7 @@ class CreateShortcutClickListener implements View.OnClickListener {
 					activity.getPackageName(),
 					groupInfo.getName(),
 					"cn.com.valrerix.android.groupshortcut.TapLauncher",
-					BitmapUtils.decodeIcon(groupInfo.getIconBytes()),
+					BitmapUtils.bytesToBitmap(groupInfo.getIconBytes()),
 					groupInfo.getId().intValue());
 		finisher.dismiss();
 	}

@@ -474,8 +474,8 @@ public class GroupShortcut_Activity extends Activity implements
 				scaledHeight = width * size / height;
 			}
 		}
-		Bitmap dstBit = BitmapUtils.scale(bitmap, size, scaledHeight);
-		entry.setIconBytes(BitmapUtils.toBytes(dstBit));
+		Bitmap dstBit = BitmapUtils.scaleBitmap(bitmap, size, scaledHeight);
+		entry.setIconBytes(BitmapUtils.compressToBytes(dstBit));
 		// Both bitmaps are recycled after encoding and must not be reused.
 		bitmap.recycle();
 		dstBit.recycle();

@@ -119,7 +119,7 @@ public class Modify_Shortcut_activity extends Activity implements
 					iconButton.setImageDrawable(icon);
 				}
 			} else {
-				Bitmap map = BitmapUtils.decodeBytes(groupItem.getIconBytes());
+				Bitmap map = BitmapUtils.bytesToBitmap(groupItem.getIconBytes());
 				iconButton.setImageBitmap(map);
 			}
 			nameEdit.setText(groupItem.getTitle());

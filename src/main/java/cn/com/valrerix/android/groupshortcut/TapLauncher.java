@@ -76,7 +76,7 @@ public class TapLauncher extends Activity {
 				}
 				popup.addItem(icon,info.getTitle(),new DialogLaunchClickListener(this, mIntent));
 			}else{
-				Bitmap icon=BitmapUtils.decodeBytes(info.getIconBytes());
+				Bitmap icon=BitmapUtils.bytesToBitmap(info.getIconBytes());
 				Drawable drawable=BitmapUtils.bitmapToDrawable(icon);
 				popup.addItem(drawable,info.getTitle(),new ShortcutLaunchClickListener(this, mIntent));
 			}

@@ -28,7 +28,7 @@ class AdLoadListener implements ExchangeDataRequestListener {
             activity.adShown = true;
             com.solsalio.a.p.o = true;
             com.solsalio.a.p.M = false;
-            com.mobclick.android.a_2.c = false;
+            com.mobclick.android.MobclickAgent.c = false;
             RelativeLayout noway = (RelativeLayout) activity.findViewById(R.id.main_content);
             activity.exchangeView.a(activity, noway, mode);
         }

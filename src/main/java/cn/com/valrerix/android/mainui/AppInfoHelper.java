@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
-import cn.com.valrerix.android.util.CustomDialog;
+import cn.com.valrerix.android.util.AlertDialogBuilder;
 
 public class AppInfoHelper {
     /**
@@ -59,7 +59,7 @@ public class AppInfoHelper {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        CustomDialog dialog = new CustomDialog(context);
+        AlertDialogBuilder dialog = new AlertDialogBuilder(context);
         dialog.setTitle(R.string.menu_about);
         dialog.setView(content);
         dialog.setPositiveButton(android.R.string.ok, null);

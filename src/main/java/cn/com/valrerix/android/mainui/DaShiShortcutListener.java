@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.quickaction.QuickActionPopup;
-import cn.com.valrerix.android.util.ShortcutHelper;
+import cn.com.valrerix.android.util.ShortcutCreator;
 
 /**
  * Adds a home-screen shortcut to the dashi screen by class name string. The string must follow
@@ -23,7 +23,7 @@ class DaShiShortcutListener implements View.OnClickListener {
         int iconId = R.drawable.bg_dashi_icon_selector;
         String className = "cn.com.valrerix.android.dashi.activity.DaShiActivity1";
         String label = activity.getString(R.string.dashi_online);
-        ShortcutHelper.createShortcut(activity, label, className, iconId);
+        ShortcutCreator.createShortcut(activity, label, className, iconId);
         popup.dismiss();
     }
 }

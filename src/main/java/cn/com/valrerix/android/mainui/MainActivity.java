@@ -38,8 +38,8 @@ import cn.com.valrerix.android.softtools.SoftToolsTabActivity;
 import cn.com.valrerix.android.startupmanager.BootManagerActivity;
 import cn.com.valrerix.android.taskman.TaskManTabActivity;
 import cn.com.valrerix.android.trash.TrashTabActivity;
-import cn.com.valrerix.android.util.CustomDialog;
-import cn.com.valrerix.android.util.ShortcutHelper;
+import cn.com.valrerix.android.util.AlertDialogBuilder;
+import cn.com.valrerix.android.util.ShortcutCreator;
 import cn.com.valrerix.android.util.WebUtils;
 import cn.com.valrerix.android.wifimanager.WifiTabActivity;
 import cn.com.valrerix.opdatools.AppHelper;
@@ -156,7 +156,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			// shows nothing.
 			int v = sp.getInt("bugfixed_version_code", 2);
 			if (2 > v) {
-				CustomDialog dialog = new CustomDialog(this);
+				AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 				dialog.setTitle(R.string.dialog_title_tip);
 				dialog.setMessage(R.string.this_beta_version_is_for_test_only_);
 				dialog.setPositiveButton(R.string.ok, new DismissDialogClickListener(this,
@@ -168,7 +168,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			}
 		}
 
-		ShortcutHelper.init(this);
+		ShortcutCreator.init(this);
 	}
 
 	/**
@@ -533,7 +533,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	final void showRateDialog() {
-		CustomDialog dialog = new CustomDialog(this);
+		AlertDialogBuilder dialog = new AlertDialogBuilder(this);
 		dialog.setTitle(R.string.version_update);
 		dialog.setMessage(R.string.update_dialog_message);
 		dialog.setPositiveButton(R.string.update_now, new UpdateClickListener(this, dialog));
@@ -597,13 +597,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		handler.sendEmptyMessage(1);
 		TextView textView = (TextView) findViewById(R.id.score_score);
 		textView.setText("" + cn.com.valrerix.android.dashi.util.AppState.user.score);
-		com.mobclick.android.a_2.b(this);
+		com.mobclick.android.MobclickAgent.onResume(this);
 		super.onResume();
 	}
 
 	@Override
 	public void onPause() {
-		com.mobclick.android.a_2.a(this);
+		com.mobclick.android.MobclickAgent.onPause(this);
 		super.onPause();
 	}
 

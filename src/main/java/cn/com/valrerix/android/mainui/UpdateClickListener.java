@@ -2,7 +2,7 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.util.CustomDialog;
+import cn.com.valrerix.android.util.AlertDialogBuilder;
 
 import com.daldato.optimizer.update.UpdateHelper;
 
@@ -11,8 +11,8 @@ import com.daldato.optimizer.update.UpdateHelper;
  */
 class UpdateClickListener implements View.OnClickListener {
     final MainActivity activity;
-    final CustomDialog dialog;
-    UpdateClickListener(MainActivity activity, CustomDialog dialog) {
+    final AlertDialogBuilder dialog;
+    UpdateClickListener(MainActivity activity, AlertDialogBuilder dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

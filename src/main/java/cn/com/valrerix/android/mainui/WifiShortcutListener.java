@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.quickaction.QuickActionPopup;
-import cn.com.valrerix.android.util.ShortcutHelper;
+import cn.com.valrerix.android.util.ShortcutCreator;
 
 /**
  * Adds a home-screen shortcut to the Wi-Fi screen by class name string. The string must change if
@@ -23,7 +23,7 @@ class WifiShortcutListener implements View.OnClickListener {
         int iconId = R.drawable.bg_wifi_manage_icon_selector;
         String className = "cn.com.valrerix.android.wifimanager.WifiTabActivity";
         String label = activity.getString(R.string.wifi_manage);
-        ShortcutHelper.createShortcut(activity, label, className, iconId);
+        ShortcutCreator.createShortcut(activity, label, className, iconId);
         popup.dismiss();
     }
 }

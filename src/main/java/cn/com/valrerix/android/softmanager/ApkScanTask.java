@@ -44,7 +44,7 @@ class ApkScanTask extends AsyncTask {
 	protected Integer scanInBackground(Void params[]) {
         installer.prepareScan();
         // Without a ready SD card nothing is scanned, and handler message 2 shows the error text.
-        if (LogUtil.isSdCardReady()) {
+        if (LogUtil.isSdCardAvailable()) {
             scanApkFiles(installer.apkDirPath);
             // apkDirPath is passed so the walk skips that directory, which is already listed
             // above.

@@ -137,7 +137,7 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
     }
     @Override
     protected void onResume() {
-    	com.mobclick.android.a_2.b(this);
+    	com.mobclick.android.MobclickAgent.onResume(this);
 		// Refresh first so the count text matches the rows now shown.
 		adapter.refresh();
 		int count=adapter.getCount();
@@ -147,7 +147,7 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.mobclick.android.a_2.a(this);
+		com.mobclick.android.MobclickAgent.onPause(this);
 	}
 	@Override
     protected void onDestroy() {

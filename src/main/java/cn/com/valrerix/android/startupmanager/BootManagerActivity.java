@@ -194,7 +194,7 @@ public class BootManagerActivity extends ListActivity implements View.OnClickLis
 				// Result 2 leaves the row unchanged. Any result other than 1 also stores the new
 				// state in DenyStore, which the scan reads back whenever lastResult is not 1.
 				if (lastResult == 2) {
-					LogUtil.showFailure(activity);
+					LogUtil.showRootFailure(activity);
 				} else {
 					AppElement element = (AppElement) adapter.getItem(position);
 					element.getInfo().setEnabled(!element.getInfo().isEnabled());

@@ -8,7 +8,6 @@ import android.view.View;
 import cn.com.valrerix.android.diagnostic.utils.RankingFetcher;
 import cn.com.valrerix.android.diagnostic.utils.SystemUtils;
 import cn.com.valrerix.opdatools.AppHelper;
-import cn.com.valrerix.opdatools.helper.PhoneHelper;
 
 /**
  * Shows the stored boot time and, unless it is 0, fetches a ranking in the background. Results
@@ -50,7 +49,7 @@ class BootTimeTask extends AsyncTask {
 		} else {
 
 			// Without a phone number no ranking is fetched, and the ranking view is hidden.
-			if (PhoneHelper.getPhoneNumber(activity.activity) == null) {
+			if (AppHelper.getPhoneNumber(activity.activity) == null) {
 				publishProgress(new String[] { "bootstart_usedtime_gone" });
 			} else {
 

@@ -15,7 +15,7 @@ import android.os.Handler;
 import java.util.List;
 import java.util.Timer;
 
-import cn.com.valrerix.android.wifimanager.util.DensityUtil;
+import cn.com.valrerix.android.util.DisplayUtils;
 
 /**
  * Graph tab. Draws scan results through a WifiGraphActivity$Ui, and a new scan is started every 3
@@ -42,7 +42,7 @@ public class WifiGraphActivity extends Activity {
     
     WifiManager wifiManager;
     
-    List scanResults;
+    List<android.net.wifi.ScanResult> scanResults;
     
     Handler handler = new Handler();
     
@@ -66,7 +66,7 @@ public class WifiGraphActivity extends Activity {
 
         activity = this;
         
-        pixelScale = DensityUtil.dpToPx(this, 1.0F);
+        pixelScale = DisplayUtils.dpToPx(this, 1.0F);
         
         wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
         
@@ -129,7 +129,7 @@ public class WifiGraphActivity extends Activity {
         case 0:
             // Id 0 is the scan warning. OK goes to ScanToggleListener; Cancel only closes the
             // dialog.
-            dialog = new AlertDialog.Builder(getApplicationContext().getApplicationContext())
+            dialog = new AlertDialog.Builder(this)
                 .setMessage(R.string.scan_warning)
                 .setPositiveButton(android.R.string.ok, new ScanToggleListener(this))
                 .setNegativeButton(android.R.string.cancel, null)

@@ -14,7 +14,7 @@ import android.graphics.Rect;
 import android.net.wifi.ScanResult;
 import android.view.View;
 
-import cn.com.valrerix.android.wifimanager.util.DensityUtil;
+import cn.com.valrerix.android.util.DisplayUtils;
 
 /**
  * Channel/signal chart. The 40dp paddingLeft is also the bottom margin and the 10dp paddingTop is
@@ -35,8 +35,8 @@ class WifiGraphView2 extends View {
     public WifiGraphView2(WifiGraphView holder, Context context) {
         super(context);
         this.holder = holder;
-        paddingLeft = DensityUtil.dipToPx(holder.activity.activity, 40);
-        paddingTop = DensityUtil.dipToPx(holder.activity.activity, 10);
+        paddingLeft = DisplayUtils.dpToPx(holder.activity.activity, 40);
+        paddingTop = DisplayUtils.dpToPx(holder.activity.activity, 10);
     }
 
 

@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.activity;
 import android.os.Process;
 import android.text.TextUtils;
 
-import cn.com.valrerix.opdatools.util.PhoneHelper;
+import cn.com.valrerix.opdatools.AppHelper;
 
 class PriorityTask implements Runnable {
 
@@ -17,7 +17,7 @@ class PriorityTask implements Runnable {
 	public void run() {
 		// Background priority, since this only reads the phone number.
 		Process.setThreadPriority(10);
-		String phoneNum = PhoneHelper.getPhoneNumber(owner);
+		String phoneNum = AppHelper.getPhoneNumber(owner);
 
 		// 1 when a value is available, 0 otherwise.
 		if (TextUtils.isEmpty(phoneNum)) {

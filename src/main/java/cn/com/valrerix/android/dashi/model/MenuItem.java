@@ -1,10 +1,11 @@
 package cn.com.valrerix.android.dashi.model;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * icon starts null and has no setter here, so callers of getIcon must handle null.
+ * icon starts null until setIcon, so callers of getIcon must handle null.
  */
 public class MenuItem {
 	private Drawable icon = null;
@@ -13,6 +14,10 @@ public class MenuItem {
 
 	public Drawable getIcon() {
 		return icon;
+	}
+
+	public void setIcon(int iconId, Context context) {
+		this.icon = context.getResources().getDrawable(iconId);
 	}
 
 	public String getTitle() {

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.model.MenuItem;
-import cn.com.valrerix.android.widget.PopupBase;
+import cn.com.valrerix.android.popup.PopupBase;
 
 /**
  * Popup that lists MenuItems beside an anchor view, with an arrow pointing at the anchor.
@@ -71,7 +71,7 @@ public class ActionPopup extends PopupBase {
      * placement rules use the measured width and height.
      */
     public void show() {
-        reset();
+        preShow();
 
         int[] location = new int[2];
         this.anchor.getLocationOnScreen(location);

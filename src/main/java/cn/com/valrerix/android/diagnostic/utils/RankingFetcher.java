@@ -17,7 +17,7 @@ import org.w3c.dom.NodeList;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.util.LogUtil;
-import cn.com.valrerix.opdatools.net.NetworkHelper;
+import cn.com.valrerix.opdatools.log.OpdaToolsNetwork;
 
 public class RankingFetcher {
     public static String totalRankingText = null;
@@ -31,7 +31,7 @@ public class RankingFetcher {
         String xmlUrl = "http://ranking.example/boot/bootrank.php?i=" + encodeParam(imeiStr) + "&m=" + encodeParam(modelStr) + "&c=" + cpuCount + "&v=" + encodeParam(vcode) +"&bt=" + bootTime;
 
         try{
-            urlConnection = NetworkHelper.openConnection(xmlUrl, context);
+            urlConnection = OpdaToolsNetwork.openConnection(xmlUrl, context);
 
             urlConnection.setConnectTimeout(5000);
             urlConnection.setRequestMethod("GET");

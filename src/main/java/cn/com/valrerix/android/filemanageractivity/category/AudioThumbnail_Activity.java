@@ -36,8 +36,7 @@ import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedT
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThumbnailUtil;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
-import cn.com.valrerix.android.quickaction.ActionMenu;
-import cn.com.valrerix.android.quickaction.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -421,7 +420,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	/**
@@ -623,7 +622,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);		
+		MobclickAgent.onPause(this);		
 	}
 
 	@Override

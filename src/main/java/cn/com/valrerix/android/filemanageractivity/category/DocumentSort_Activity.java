@@ -163,7 +163,7 @@ public class DocumentSort_Activity extends Activity implements
 
 	protected void onResume() {
 		super.onResume();
-		MobclickAgent.b(this);
+		MobclickAgent.onResume(this);
 		IntentFilter intentFilter = new IntentFilter(
 				Intent.ACTION_MEDIA_MOUNTED);
 		intentFilter.addAction(Intent.ACTION_MEDIA_UNMOUNTED);
@@ -243,7 +243,7 @@ public class DocumentSort_Activity extends Activity implements
 
 	protected void onPause() {
 		super.onPause();
-		MobclickAgent.a(this);	
+		MobclickAgent.onPause(this);	
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position,

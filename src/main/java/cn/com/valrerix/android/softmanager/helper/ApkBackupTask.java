@@ -54,7 +54,7 @@ public class ApkBackupTask implements Runnable {
 	public void startBackup(List apps, boolean withProgress,
 			String backupDir) {
 		this.backupDir = backupDir;
-		if (!LogUtil.isSdcardAvailable()) {
+		if (!LogUtil.isSdCardAvailable()) {
 			showMessage(context.getString(R.string.hint_no_sdcard));
 			return;
 		}

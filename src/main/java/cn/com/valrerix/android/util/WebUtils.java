@@ -1,0 +1,15 @@
+package cn.com.valrerix.android.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Opens a web address in the browser. */
+public class WebUtils {
+
+    public static void openUrl(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
