@@ -9,7 +9,7 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 public class NetworkStatusChangedReceiver extends BroadcastReceiver {
-    private static final boolean DEBUG = ScanTask.DEBUG;
+    private static final boolean DEBUG = UpdateConfig.debug;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -13,7 +13,7 @@ public class NotifyInstalledReceiver extends BroadcastReceiver {
         // Only the NOTIFY_INSTALLED action starts AppUpdateService, and any other action is
         // ignored. The service intent carries no extras from this broadcast.
         if ("com.daldato.appupdate.intent.NOTIFY_INSTALLED".equals(action)) {
-            if (ScanTask.DEBUG) {
+            if (UpdateConfig.debug) {
                 Log.d("NotifyInstalledReceiver", "got an " + action);
             }
             Intent serviceIntent = new Intent(context, AppUpdateService.class);

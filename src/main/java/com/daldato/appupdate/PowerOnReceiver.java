@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 public class PowerOnReceiver extends BroadcastReceiver {
-    private static final boolean DEBUG = ScanTask.DEBUG;
+    private static final boolean DEBUG = UpdateConfig.debug;
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -1,6 +1,6 @@
 package com.daldato.startup;
 
-import com.daldato.appupdate.ScanTask;
+import com.daldato.appupdate.UpdateConfig;
 import com.daldato.dxservice.config.ServiceConfig;
 
 public class EnvironmentInit {
@@ -9,7 +9,7 @@ public class EnvironmentInit {
 	 * Sets both components to prod. A ServiceConfig failure is rethrown as an unchecked exception.
 	 */
 	public static void initialize() {
-		ScanTask.setEnvironment("prod");
+		UpdateConfig.setEnvironment("prod");
 		try {
 			ServiceConfig.setEnvironment("prod");
 		} catch (Exception e) {
