@@ -11,6 +11,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +19,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,6 +31,8 @@ public final class StubServer {
 
     static {
         // One line per host: handlers register here.
+        QaHandler.registerOn(); // www.qa-service.example + api.service.example (one store)
+        register("update.example", new UpdateServerHandler());
     }
 
     private StubServer() {
@@ -91,6 +96,34 @@ public final class StubServer {
             m.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
         return m;
+    }
+
+    /** The folder where handlers keep their files: -Dstub.data, else target/stub-data. */
+    public static File dataDir(String name) {
+        File dir = new File(System.getProperty("stub.data", "target/stub-data"), name);
+        dir.mkdirs();
+        return dir;
+    }
+
+    /** Sends a file, honouring a "Range: bytes=N-" request with 206; 404 when it is missing. */
+    public static void serveFile(HttpExchange ex, File file) throws IOException {
+        if (!file.isFile()) {
+            send(ex, 404, "not found");
+            return;
+        }
+        byte[] data = Files.readAllBytes(file.toPath());
+        String range = ex.getRequestHeaders().getFirst("Range");
+        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
+            int start = Integer.parseInt(range.substring(6, range.length() - 1));
+            if (start >= data.length) {
+                send(ex, 416, "range not satisfiable");
+                return;
+            }
+            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
+            send(ex, 206, Arrays.copyOfRange(data, start, data.length));
+            return;
+        }
+        send(ex, 200, data);
     }
 
     public static void send(HttpExchange ex, int code, String text) throws IOException {

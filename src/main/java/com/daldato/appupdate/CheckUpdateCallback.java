@@ -10,10 +10,11 @@ public interface CheckUpdateCallback {
 	public void onCheckError();
 
 	/**
-	 * Called when a newer build is available, with its download url, MD5 checksum and size.
+	 * Called when a newer build is available, with its version name, release notes and priority
+	 * (above 0: a forced update); the extras hold the server's other fields.
 	 */
-	public void onUpdateFound(int versionCode, String url, String md5,
-			int size, Map extras);
+	public void onUpdateFound(int versionCode, String versionName, String updateMessages,
+			int priority, Map extras);
 
 	public void onNoUpdate();
 

@@ -11,11 +11,11 @@ import java.util.Map;
 class DownloadCheckCallback implements CheckUpdateCallback {
     final StartDownloadCallback callback;
 
-    final SortType sortType;
+    final UpdateManager sortType;
 
     final int retries;
 
-    DownloadCheckCallback(SortType sortType, StartDownloadCallback callback, int retries) {
+    DownloadCheckCallback(UpdateManager sortType, StartDownloadCallback callback, int retries) {
         this.sortType = sortType;
         this.callback = callback;
         this.retries = retries;
@@ -29,18 +29,17 @@ class DownloadCheckCallback implements CheckUpdateCallback {
     }
 
     @Override
-    public void onUpdateFound(int versionCode, String url, String md5, int size, Map extras) {
-        if (SortType.DEBUG) {
+    public void onUpdateFound(int versionCode, String versionName, String updateMessages, int priority, Map extras) {
+        if (UpdateConfig.debug) {
             Log.d("UpdateManager", "Update found before download, url:" + sortType.url);
         }
-        // Downloads sortType.url rather than the url reported by the check, and passes the retry
-        // count on.
+        // Downloads the url that the check stored, and passes the retry count on.
         sortType.startDownload(sortType.url, callback, retries);
     }
 
     @Override
     public void onNoUpdate() {
-        if (SortType.DEBUG) {
+        if (UpdateConfig.debug) {
             Log.d("UpdateManager", "No update available");
         }
         if (callback != null) {

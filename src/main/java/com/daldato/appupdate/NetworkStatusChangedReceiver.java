@@ -16,7 +16,7 @@ public class NetworkStatusChangedReceiver extends BroadcastReceiver {
         // Only connectivity changes are handled. Every such change reschedules the update check,
         // whether the network came up or went down.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
-            SortType.getInstance(context).scheduleCheck();
+            UpdateManager.getInstance(context).scheduleCheck();
             if (DEBUG) {
                 Log.d("NetworkStatusChangedReceiver", "Check update scheduled");
             }

@@ -17,7 +17,7 @@ public class PowerOnReceiver extends BroadcastReceiver {
         // Every action is logged when DEBUG is set, but only BOOT_COMPLETED schedules the update
         // check again.
         if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
-            SortType.getInstance(context).scheduleCheck();
+            UpdateManager.getInstance(context).scheduleCheck();
             if (DEBUG) {
                 Log.d("PowerOnReceiver", "Check update scheduled");
             }

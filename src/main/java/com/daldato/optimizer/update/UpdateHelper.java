@@ -17,7 +17,7 @@ import com.daldato.appupdate.LcParams;
 import com.daldato.appupdate.StartDownloadCallback;
 import com.daldato.appupdate.UpdateManager;
 import cn.com.valrerix.android.optimizebox.pad.R;
-import com.daldato.optimizer.ui.CommonDialog;
+import cn.com.valrerix.android.util.AlertDialogBuilder;
 import com.daldato.optimizer.util.ConfigFlags;
 import com.daldato.optimizer.util.Logger;
 
@@ -147,7 +147,7 @@ public class UpdateHelper implements CheckUpdateCallback, StartDownloadCallback 
 
         if (!isNetworkAvailable()) {
             Logger.info("UpdateHelper", "no network available");
-            CommonDialog noDialog = new CommonDialog(activity);
+            AlertDialogBuilder noDialog = new AlertDialogBuilder(activity);
             noDialog.setTitle(R.string.update_error_title);
             noDialog.setMessage(R.string.unavailable_update_message);
             noDialog.setPositiveButton(0, null);
@@ -257,7 +257,7 @@ public class UpdateHelper implements CheckUpdateCallback, StartDownloadCallback 
         }
 
         dismissProgressDialog();
-        CommonDialog noDialog = new CommonDialog(activity);
+        AlertDialogBuilder noDialog = new AlertDialogBuilder(activity);
         noDialog.setTitle(R.string.check_update_failed_title);
         noDialog.setMessage(R.string.unknown_error_message);
         noDialog.setPositiveButton(R.string.retry_button, new CheckUpdateClickListener(this));
@@ -293,7 +293,7 @@ public class UpdateHelper implements CheckUpdateCallback, StartDownloadCallback 
         }
 
         dismissProgressDialog();
-        CommonDialog noDialog = new CommonDialog(activity);
+        AlertDialogBuilder noDialog = new AlertDialogBuilder(activity);
         noDialog.setTitle(R.string.update_title);
         noDialog.setMessage(R.string.no_update_message);
         noDialog.setPositiveButton(0, null);
@@ -352,7 +352,7 @@ public class UpdateHelper implements CheckUpdateCallback, StartDownloadCallback 
         String title = activity.getString(R.string.version_available_message,
                 versionName);
 
-        CommonDialog updateDialog = new CommonDialog(activity);
+        AlertDialogBuilder updateDialog = new AlertDialogBuilder(activity);
         updateDialog.setTitle(R.string.update_title);
         updateDialog.setMessage(title + "\n\n" + updateMessage);
         updateDialog.setPositiveButton(R.string.update_now,
@@ -379,7 +379,7 @@ public class UpdateHelper implements CheckUpdateCallback, StartDownloadCallback 
 
         String title = activity.getString(R.string.force_update_message,
                 versionName);
-        CommonDialog forceDialog = new CommonDialog(activity);
+        AlertDialogBuilder forceDialog = new AlertDialogBuilder(activity);
         forceDialog.setTitle(R.string.update_title);
         forceDialog.setMessage(title);
         forceDialog.setPositiveButton(R.string.update_now,
