@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.daldato.appupdate.Prefs;
+import com.daldato.appupdate.UpdateManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +42,10 @@ public class UpdateHelperTest {
         StubServer.ensureStarted();
         UpdateHelper.checkingUpdate = false;
         UpdateHelper.clearUpgrading();
+        // The update manager is one per process; each test has a new application.
+        java.lang.reflect.Field instance = UpdateManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         activity.getSharedPreferences("upgrade_config", 0).edit().clear().commit();
     }
