@@ -116,6 +116,7 @@ public class DailyUpdateCheckTest {
         AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Network error. Network setup do or not?", shadowOf(error).getMessage().toString());
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("com.android.settings.WirelessSettings",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
