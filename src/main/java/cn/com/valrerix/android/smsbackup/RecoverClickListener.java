@@ -3,7 +3,7 @@ package cn.com.valrerix.android.smsbackup;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class RecoverClickListener implements OnClickListener {
 	final SmsRecoverActivity activity;

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.model.MenuItem;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.smsbackup.adapter.SmsListAdapter;
 import cn.com.valrerix.android.smsbackup.bean.SmsMessage;
 import cn.com.valrerix.android.smsbackup.data.SmsBackupDb;
@@ -128,10 +128,10 @@ public class SmsRecoverActivity extends Activity implements OnClickListener {
 
 	final void showItemMenu(View v, int pos) {
 		ActionPopup popup = new ActionPopup(v);
-		ActionMenu menu = new ActionMenu();
+		MenuItem menu = new MenuItem();
 		menu.setTitle(((SmsMessage) smsList.get(pos)).getBody());
-		menu.setOnClickListener(new RecoverClickListener(this, popup));
-		popup.setMenu(menu);
+		menu.setClickListener(new RecoverClickListener(this, popup));
+		popup.addItem(menu);
 		popup.show();
 
 	}

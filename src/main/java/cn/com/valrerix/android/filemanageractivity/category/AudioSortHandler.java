@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Applies scan results to AudioSort_Activity: what 1 redraws, 2 adds a scanned folder, 3 fills or
- * drops the selected folder, 4 re-enables refreshButton and 10 hides the refresh layout.
+ * drops the selected folder and 10 hides the refresh layout.
  */
 class AudioSortHandler extends Handler {
 
@@ -27,7 +27,7 @@ class AudioSortHandler extends Handler {
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
 		case 1:
-			if (AudioSort_Activity.isListMode) {
+			if (!AudioSort_Activity.isGridMode) {
 				FileSortAdapter adapter = (FileSortAdapter) activity.listView
 						.getAdapter();
 				adapter.notifyDataSetChanged();
@@ -44,9 +44,9 @@ class AudioSortHandler extends Handler {
 			activity.counts[0] += 1;
 			activity.counts[1] += list.size();
 
-			activity.folderFiles.put(bundle.getString("currentFolder"), list);
-			activity.updateCount();
-			if (AudioSort_Activity.isListMode) {
+			activity.bucketFiles.put(bundle.getString("currentFolder"), list);
+			activity.updateCounts();
+			if (!AudioSort_Activity.isGridMode) {
 				FileSortAdapter adapter1 = (FileSortAdapter) activity.listView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
@@ -62,20 +62,20 @@ class AudioSortHandler extends Handler {
 			// counts[0] to folders.size() and leaves counts[1] unchanged.
 			if (audios.size() > 0) {
 				activity.counts[1] += audios.size();
-				activity.folderFiles.put(
-						activity.selectedFolder.getFolderPath(), audios);
+				activity.bucketFiles.put(
+						activity.selectedBucket.getFolderPath(), audios);
 				// label the folder with its name and file count
-				activity.selectedFolder
-						.setDisplayName(activity.selectedFolder.getFolderPath().substring(
-								activity.selectedFolder.getFolderPath().lastIndexOf("/") + 1)
+				activity.selectedBucket
+						.setName(activity.selectedBucket.getFolderPath().substring(
+								activity.selectedBucket.getFolderPath().lastIndexOf("/") + 1)
 								+ "(" + audios.size() + ")");
 			} else {
 				// a folder without audio files is dropped from the list
-				activity.folders.remove(activity.selectedFolder);
-				activity.counts[0] = activity.folders.size();
+				activity.buckets.remove(activity.selectedBucket);
+				activity.counts[0] = activity.buckets.size();
 			}
-			activity.updateCount();
-			if (AudioSort_Activity.isListMode) {
+			activity.updateCounts();
+			if (!AudioSort_Activity.isGridMode) {
 				FileSortAdapter adapter = (FileSortAdapter) activity.listView
 						.getAdapter();
 				adapter.notifyDataSetChanged();
@@ -84,9 +84,6 @@ class AudioSortHandler extends Handler {
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
 			}
-			break;
-		case 4:
-			activity.refreshButton.setEnabled(true);
 			break;
 		case 10:
 			activity.findViewById(R.id.refurbish_layout).setVisibility(View.GONE);

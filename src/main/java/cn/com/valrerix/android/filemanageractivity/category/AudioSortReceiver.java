@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards every broadcast it receives to AudioSort_Activity.handleBroadcast.
+ * Forwards every broadcast it receives to AudioSort_Activity.onMediaStateChanged.
  */
 class AudioSortReceiver extends BroadcastReceiver {
 
@@ -17,6 +17,6 @@ class AudioSortReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		activity.handleBroadcast(intent);
+		activity.onMediaStateChanged(intent);
 	}
 }

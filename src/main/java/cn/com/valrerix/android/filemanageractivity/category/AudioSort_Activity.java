@@ -157,7 +157,7 @@ public class AudioSort_Activity extends Activity implements OnClickListener,
 		if (isUpdateTotal) {
 			counts[1] = counts[1] - selectedFiles.size();
 			new FileScanner(this, handler,
-					new File(selectedBucket.getPath()), buckets,
+					new File(selectedBucket.getFolderPath()), buckets,
 					bucketKeys, 6, 3, threadPool);
 		}
 	}
@@ -258,7 +258,7 @@ public class AudioSort_Activity extends Activity implements OnClickListener,
 		// bucketFiles is keyed by bucket path, and the cast below expects the stored value to be
 		// an ArrayList.
 		selectedFiles = (List) bucketFiles.get(((FileItem) buckets
-				.get(position)).getPath());
+				.get(position)).getFolderPath());
 		final ArrayList buckets_array = (ArrayList) selectedFiles;
 		// onActivityResult does not check the request code, so any result that returns here is
 		// handled as this one.

@@ -8,8 +8,8 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import java.io.File;
 
 /**
- * Delete confirm: removes the selected file from disk, the media store and files, keeps counts[1]
- * equal to files.size() and sets changed.
+ * Delete confirm: removes the selected file from disk, the media store and files, keeps stats[1]
+ * equal to files.size() and sets modified.
  */
 class AudioThumbnailDeleteConfirmListener implements DialogInterface.OnClickListener {
 
@@ -23,7 +23,7 @@ class AudioThumbnailDeleteConfirmListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        File file = new File(activity.selectedFile.getFilePath());
+        File file = new File(activity.selectedItem.getPath());
         if (file.exists())
         {
           // The media store row is matched by path in _data and is removed only after the disk
@@ -31,13 +31,13 @@ class AudioThumbnailDeleteConfirmListener implements DialogInterface.OnClickList
           if (file.delete())
           {
             // also drop the entry from the media store
-            activity.getContentResolver().delete(activity.contentUri, "_data=?", new String[] { activity.selectedFile.getFilePath() });
+            activity.getContentResolver().delete(activity.mediaUri, "_data=?", new String[] { activity.selectedItem.getPath() });
             Toast.makeText(activity, R.string.toast_delete_success, Toast.LENGTH_LONG).show();
-            activity.files.remove(activity.selectedFile);
-            activity.counts[1] = activity.files.size();
-            activity.updateCount();
+            activity.files.remove(activity.selectedItem);
+            activity.stats[1] = activity.files.size();
+            activity.updateHeader();
             activity.handler.sendEmptyMessage(1);
-            activity.changed = true;
+            activity.modified = true;
           }
           else
           {
@@ -48,11 +48,11 @@ class AudioThumbnailDeleteConfirmListener implements DialogInterface.OnClickList
         else
         {
         	Toast.makeText(activity, R.string.toast_delete_no_exist, Toast.LENGTH_LONG).show();
-            activity.files.remove(activity.selectedFile);
-            activity.counts[1] = activity.files.size();
-            activity.updateCount();
+            activity.files.remove(activity.selectedItem);
+            activity.stats[1] = activity.files.size();
+            activity.updateHeader();
             activity.handler.sendEmptyMessage(1);
-            activity.changed = true;
+            activity.modified = true;
         }
     }
 }

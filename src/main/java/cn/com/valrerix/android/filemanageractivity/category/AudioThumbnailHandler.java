@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileThumbnailAdapter;
 
 /**
- * Only what 1 is handled: it redraws the list or grid adapter picked by the static isListMode.
+ * Only what 1 is handled: it redraws the list or grid adapter picked by the static gridMode.
  * Every message then reaches the base handler.
  */
 class AudioThumbnailHandler extends Handler {
@@ -24,7 +24,7 @@ class AudioThumbnailHandler extends Handler {
         switch (msg.what)
         {
         case 1:
-          if (AudioThumbnail_Activity.isListMode)
+          if (!AudioThumbnail_Activity.gridMode)
             ((FileThumbnailAdapter)activity.listView.getAdapter()).notifyDataSetChanged();
           else
             ((FileThumbnailAdapter)activity.gridView.getAdapter()).notifyDataSetChanged();

@@ -23,6 +23,6 @@ class AudioThumbnailRenameConfirmListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        activity.renameFile(new File(activity.selectedFile.getFilePath()), input.getText().toString());
+        activity.renameFile(new File(activity.selectedItem.getPath()), input.getText().toString());
     }
 }

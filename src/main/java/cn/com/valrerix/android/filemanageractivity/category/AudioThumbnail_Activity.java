@@ -241,7 +241,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 							Audio.Media.COMPOSER, Audio.Media.ALBUM,
 							Audio.Media.DURATION, Audio. Media.TRACK,
 							Audio. Media.YEAR }, Audio.Media.DATA + "=?",
-					new String[] { selectedItem.getAbsolutePath() },
+					new String[] { selectedItem.getPath() },
 					Audio.Media._ID);
 			while (cursor.moveToNext()) {
 				artist.setText(cursor.getString(cursor
@@ -271,7 +271,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 			}
 			cursor.close();
 
-			File file = new File(selectedItem.getAbsolutePath());
+			File file = new File(selectedItem.getPath());
 			String sizeText = null;
 
 			// If formatting fails, the size is whole kilobytes with the remainder dropped. For
@@ -284,24 +284,24 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 				sizeText = Long.toString(file.length() / 1024) + "KB";
 			}
 
-			path.setText(selectedItem.getAbsolutePath());
+			path.setText(selectedItem.getPath());
 			title.setText(file.getName());
 			size.setText(sizeText);
 			modified.setText(dateFormat.format(new Date(file
 					.lastModified())));
-			type.setText(FileManagerCategoryActivity.imageCategory
-					.formatSize(selectedItem.getSize()));
+			type.setText(FileManagerCategoryActivity.audioCategory
+					.getMimeType(selectedItem.getPath()));
 			// The dialog icon is the item's thumbnail scaled by 0.7.
 			Drawable drawable = new BitmapDrawable(ThumbnailUtil.scaleBitmap(
 					this, ThumbnailUtil.loadBitmap(selectedItem
-							.getThumbnailPath()), 0.7f));
+							.getPath()), 0.7f));
 			((AlertDialog) dialog).setIcon(drawable);
 
 			break;
 
 		case DIALOG_FILE_DELETE:
 			((AlertDialog) dialog).setMessage(new File(selectedItem
-					.getAbsolutePath()).getName());
+					.getPath()).getName());
 
 			break;
 
@@ -309,11 +309,11 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 			EditText edit = (EditText) dialog.findViewById(R.id.name);
 
 			// The current name is filled in and fully selected, so typing replaces it.
-			edit.setText(new File(selectedItem.getAbsolutePath()).getName());
+			edit.setText(new File(selectedItem.getPath()).getName());
 			edit.selectAll();
 			((AlertDialog) dialog).setIcon(new BitmapDrawable(ThumbnailUtil
 					.scaleBitmap(this, ThumbnailUtil
-							.loadBitmap(selectedItem.getThumbnailPath()), 0.7f)));
+							.loadBitmap(selectedItem.getPath()), 0.7f)));
 			break;
 
 		default:
@@ -352,11 +352,11 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 
 		String menu_name = getString(R.string.sort);
 		menuItems = new String[] {
+				getString(R.string.sortby_name) + menu_name,
 				getString(R.string.sortby_modified_time) + menu_name,
-				getString(R.string.sortby_size) + menu_name,
-				getString(R.string.sortby_name) + menu_name };
+				getString(R.string.sortby_size) + menu_name };
 
-		bucketKeys = FileManagerCategoryActivity.audioCategory.getBuckets().keySet();
+		bucketKeys = FileManagerCategoryActivity.audioCategory.getMimeTypes().keySet();
 		mediaUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		intent = getIntent();
 		// The list must hold at least one item, because item 0 supplies the folder name for the
@@ -364,7 +364,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 		files = (ArrayList<FileItem>) intent.getSerializableExtra("bucket_display_name");
 		stats[1] = files.size();
 		stats[0] = FileUtils2
-				.getParentFolderName(((FileItem) files.get(0)).getAbsolutePath());
+				.getParentFolderName(((FileItem) files.get(0)).getPath());
 		
 		updateHeader();
 
@@ -407,7 +407,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 			break;
 
 		case MENU_ITEM_SHARE:
-			FileUtils2.shareFile(new File(selectedItem.getAbsolutePath()), this,
+			FileUtils2.shareFile(new File(selectedItem.getPath()), this,
 					FileManagerCategoryActivity.audioCategory);
 			break;
 
@@ -459,7 +459,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 	 * The new name is resolved inside the old file's parent folder, so a rename never moves the
 	 * file.
 	 */
-	private void renameFile(File oldFile, String newName) {
+	void renameFile(File oldFile, String newName) {
 		applyRename(oldFile, FileUtils2.resolveChild(FileUtils2
 				.getParentFile(oldFile), newName));
 	}
@@ -568,7 +568,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		openFile(new File(((FileItem) files.get(position)).getAbsolutePath()));
+		openFile(new File(((FileItem) files.get(position)).getPath()));
 	}
 
 	/**
@@ -632,25 +632,25 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 
 		final ActionPopup quickAction = new ActionPopup(view);
 
-		ActionMenu docDetail = new ActionMenu();
+		cn.com.valrerix.android.dashi.model.MenuItem docDetail = new cn.com.valrerix.android.dashi.model.MenuItem();
 		docDetail.setTitle(getString(R.string.details));
-		docDetail.setOnClickListener(new AudioThumbnailShowDialog10Listener(this,quickAction));
-		quickAction.addActionItem(docDetail);
+		docDetail.setClickListener(new AudioThumbnailShowDialog10Listener(this,quickAction));
+		quickAction.addItem(docDetail);
 
-		ActionMenu docDelete = new ActionMenu();
+		cn.com.valrerix.android.dashi.model.MenuItem docDelete = new cn.com.valrerix.android.dashi.model.MenuItem();
 		docDelete.setTitle(getString(R.string.delete));
-		docDelete.setOnClickListener(new AudioThumbnailShowDialog11Listener(this,quickAction));
-		quickAction.addActionItem(docDelete);
+		docDelete.setClickListener(new AudioThumbnailShowDialog11Listener(this,quickAction));
+		quickAction.addItem(docDelete);
 
-		ActionMenu docRename = new ActionMenu();
+		cn.com.valrerix.android.dashi.model.MenuItem docRename = new cn.com.valrerix.android.dashi.model.MenuItem();
 		docRename.setTitle(getString(R.string.rename));
-		docRename.setOnClickListener(new AudioDialogClickListener(this,quickAction));
-		quickAction.addActionItem(docRename);
+		docRename.setClickListener(new AudioDialogClickListener(this,quickAction));
+		quickAction.addItem(docRename);
 		
-		ActionMenu docShare = new ActionMenu();
+		cn.com.valrerix.android.dashi.model.MenuItem docShare = new cn.com.valrerix.android.dashi.model.MenuItem();
 		docShare.setTitle(getString(R.string.share));
-		docShare.setOnClickListener(new AudioShareClickListener(this,quickAction));
-		quickAction.addActionItem(docShare);
+		docShare.setClickListener(new AudioShareClickListener(this,quickAction));
+		quickAction.addItem(docShare);
 		
 		quickAction.show();
 		// Returning false leaves the long press unconsumed, so the context menu registered in

@@ -27,12 +27,12 @@ class DocumentDeleteClickListener implements DialogInterface.OnClickListener
 			if ( file.delete() )
 			{
 				Toast.makeText( activity, 0x7f0a007d, 1 ).show();
-				activity.files.remove( activity.selectedItem );
-				// counts[1] is reset to the list size, not decremented.
-				activity.counts[1] = Integer.valueOf( activity.files.size() );
-				activity.updateSummary();
+				activity.items.remove( activity.selectedItem );
+				// summaryValues[1] is reset to the list size, not decremented.
+				activity.summaryValues[1] = Integer.valueOf( activity.items.size() );
+				activity.updateHeader();
 				activity.handler.sendEmptyMessage( 1 );
-				activity.dataChanged = true;
+				activity.changed = true;
 			} else
 			{
 				Toast.makeText( activity, 0x7f0a0080, 1 ).show();
@@ -40,11 +40,11 @@ class DocumentDeleteClickListener implements DialogInterface.OnClickListener
 		} else
 		{
 			Toast.makeText( activity, 0x7f0a0081, 1 ).show();
-			activity.files.remove( activity.selectedItem );
-			activity.counts[1] = Integer.valueOf( activity.files.size() );
-			activity.updateSummary();
+			activity.items.remove( activity.selectedItem );
+			activity.summaryValues[1] = Integer.valueOf( activity.items.size() );
+			activity.updateHeader();
 			activity.handler.sendEmptyMessage( 1 );
-			activity.dataChanged = true;
+			activity.changed = true;
 		}
 	}
 

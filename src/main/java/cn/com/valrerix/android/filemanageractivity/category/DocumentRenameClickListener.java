@@ -23,7 +23,7 @@ class DocumentRenameClickListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick( DialogInterface dialog, int which )
 	{
-		activity.renameFile( new File( activity.selectedItem.getPath() ), text.getText().toString() );
+		DocumentThumbnail_Activity.applyRename( activity, new File( activity.selectedItem.getPath() ), text.getText().toString() );
 	}
 
 }

@@ -28,17 +28,17 @@ class DocumentSortClickListener implements DialogInterface.OnClickListener
 			case 0: // '\0'
 				// 0 uses natural order, 1 modified time and 2 size. Any other index leaves the
 				// list and view untouched.
-				Collections.sort( activity.files );
+				Collections.sort( activity.items );
 				activity.handler.sendEmptyMessage( 1 );
 				break;
 
 			case 1: // '\001'
-				Collections.sort( activity.files, new ModifiedTimeComparator() );
+				Collections.sort( activity.items, new ModifiedTimeComparator() );
 				activity.handler.sendEmptyMessage( 1 );
 				break;
 
 			case 2: // '\002'
-				Collections.sort( activity.files, new FileSizeComparator() );
+				Collections.sort( activity.items, new FileSizeComparator() );
 				activity.handler.sendEmptyMessage( 1 );
 				break;
 

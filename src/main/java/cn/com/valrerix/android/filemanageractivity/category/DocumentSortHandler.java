@@ -9,7 +9,7 @@ import cn.com.valrerix.android.filemanageractivity.category.adapter.DocumentSort
 import java.util.List;
 
 /**
- * Applies scan results on the handler's thread. counts[0] tracks folders, counts[1] files.
+ * Applies scan results on the handler's thread. counters[0] tracks folders, counters[1] files.
  */
 class DocumentSortHandler extends Handler
 {
@@ -37,12 +37,12 @@ class DocumentSortHandler extends Handler
 				// Each message adds one folder, so 3 folders/20 files plus a 5-file folder gives
 				// 4/25. The list is stored under the path in "currentFolder".
 				List list = (List) bundle.getSerializable( "list" );
-				activity.counts[0] = Integer.valueOf( activity.counts[0]
+				activity.counters[0] = Integer.valueOf( activity.counters[0]
 						.intValue() + 1 );
-				activity.counts[1] = Integer.valueOf( activity.counts[1]
+				activity.counters[1] = Integer.valueOf( activity.counters[1]
 						.intValue() + list.size() );
-				activity.folderFiles.put( bundle.getString( "currentFolder" ), list );
-				activity.updateSummary();
+				activity.groups.put( bundle.getString( "currentFolder" ), list );
+				activity.updateHeader();
 				if ( DocumentSort_Activity.gridMode )
 					((DocumentSortAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
 				else
@@ -51,21 +51,21 @@ class DocumentSortHandler extends Handler
 
 			case 3:
 				List list1 = (List) bundle.getSerializable( "list" );
-				// An empty result removes currentFolder and recounts the folders. Otherwise the
+				// An empty result removes selectedItem and recounts the folders. Otherwise the
 				// label becomes name(count), so "/sdcard/docs" with 4 files shows "docs(4)".
 				if ( list1.size() > 0 )
 				{
-					activity.counts[1] = Integer.valueOf( activity.counts[1]
+					activity.counters[1] = Integer.valueOf( activity.counters[1]
 							.intValue() + list1.size() );
-					activity.folderFiles.put( activity.currentFolder.getFolder(), list1 );
-					activity.currentFolder.setName( (new StringBuilder( String.valueOf( activity.currentFolder.getFolder().substring( activity.currentFolder.getFolder().lastIndexOf( "/" )+1 ) )
+					activity.groups.put( activity.selectedItem.getFolderPath(), list1 );
+					activity.selectedItem.setName( (new StringBuilder( String.valueOf( activity.selectedItem.getFolderPath().substring( activity.selectedItem.getFolderPath().lastIndexOf( "/" )+1 ) )
 										)).append( "(" ).append( list1.size() ).append( ")" ).toString() );
 				} else
 				{
-					activity.folders.remove( activity.currentFolder );
-					activity.counts[0] = Integer.valueOf( activity.folders.size() );
+					activity.documents.remove( activity.selectedItem );
+					activity.counters[0] = Integer.valueOf( activity.documents.size() );
 				}
-				activity.updateSummary();
+				activity.updateHeader();
 				if ( DocumentSort_Activity.gridMode )
 					((DocumentSortAdapter) activity.gridView.getAdapter()).notifyDataSetChanged();
 				else
@@ -77,9 +77,6 @@ class DocumentSortHandler extends Handler
 				activity.findViewById( 0x7f0b0107 ).setVisibility( 8 );
 				break;
 
-			case 4: // '\004'
-				activity.refreshButton.setEnabled( true );
-				break;
 
 			default:
 				break;

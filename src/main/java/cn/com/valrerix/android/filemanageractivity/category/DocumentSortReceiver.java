@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Forwards every broadcast it receives to the activity's handleBroadcast, with no filtering here.
+ * Forwards every broadcast it receives to the activity's handleMediaEvent, with no filtering here.
  */
 class DocumentSortReceiver extends BroadcastReceiver
 {
@@ -19,7 +19,7 @@ class DocumentSortReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive( Context context, Intent intent )
 	{
-		activity.handleBroadcast( intent );
+		activity.handleMediaEvent( intent );
 	}
 
 }

@@ -127,7 +127,7 @@ public class DocumentSort_Activity extends Activity implements
 			emptyView.setVisibility(View.VISIBLE);
 		}
 		
-		bucketKeys = FileManagerCategoryActivity.docCategory.getBuckets().keySet();
+		bucketKeys = FileManagerCategoryActivity.docCategory.getMimeTypes().keySet();
 		groups = new HashMap();
 		videoUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
 		documents = new ArrayList();
@@ -156,7 +156,7 @@ public class DocumentSort_Activity extends Activity implements
 		if (modified) {
 			counters[1] = (int) (counters[1] - selectedGroup.size());
 
-			new FileScanner(this, handler, new File(selectedItem.getPath()), documents,
+			new FileScanner(this, handler, new File(selectedItem.getFolderPath()), documents,
 					bucketKeys, 6, 1, executor);
 		}
 	}
@@ -255,7 +255,7 @@ public class DocumentSort_Activity extends Activity implements
 		// Groups are keyed by folder path. The group's list becomes the child screen's file list,
 		// and its size is used in onActivityResult.
 		selectedGroup = (List) groups.get(((FileItem) documents
-				.get(position)).getPath());
+				.get(position)).getFolderPath());
 		startActivityForResult(intent.putExtra("bucket_display_name",
 				((ArrayList<FileItem>)selectedGroup)), 1);
 	}

@@ -2,15 +2,14 @@ package cn.com.valrerix.android.filemanageractivity.category;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
 
 import java.io.File;
 
 /**
- * Passes the selected file with FileManagerCategoryActivity.documentType to FileUtils2.shareFile,
- * then dismisses the popup once that call returns.
+ * Opens the selected file with a viewer, then dismisses the popup.
  */
 class DocumentThumbnailOpenListener implements View.OnClickListener {
 
@@ -26,7 +25,7 @@ class DocumentThumbnailOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-    	FileUtils2.shareFile(new File(activity.selectedFile.getFilePath()), activity, FileManagerCategoryActivity.documentType);
+    	activity.openFile(new File(activity.selectedItem.getPath()));
         controller.dismiss();
     }
 }

@@ -29,8 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.DocumentThumbnailAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedTimeComparator;
@@ -168,7 +167,7 @@ public class DocumentThumbnail_Activity extends Activity
       // The whole name, extension included, is selected so typing replaces it.
       editText.selectAll();
 
-      ((AlertDialog)dialog).setIcon(new BitmapDrawable(ThumbnailUtil.scaleBitmap(this, ThumbnailUtil.toBitmap(this.selectedItem.getIcon()), 1.0F)));
+      ((AlertDialog)dialog).setIcon(new BitmapDrawable(ThumbnailUtil.scaleBitmap(this, ThumbnailUtil.drawableToBitmap(this.selectedItem.getIcon()), 1.0F)));
       break;
     case DIALOG_DETAIL:
       TextView nameLabel = (TextView)dialog.findViewById(R.id.name);
@@ -194,8 +193,8 @@ public class DocumentThumbnail_Activity extends Activity
       nameLabel.setText(file.getName());
       sizeLabel.setText(sizeText);
       timeLabel.setText(this.dateFormat.format(new Date(file.lastModified())));
-      typeLabel.setText(FileManagerCategoryActivity.mimeTypes.getMimeType(this.selectedItem.getPath()));
-      ((AlertDialog)dialog).setIcon(new BitmapDrawable(ThumbnailUtil.scaleBitmap(this, ThumbnailUtil.toBitmap(this.selectedItem.getIcon()), 1.0F)));
+      typeLabel.setText(FileManagerCategoryActivity.docCategory.getMimeType(this.selectedItem.getPath()));
+      ((AlertDialog)dialog).setIcon(new BitmapDrawable(ThumbnailUtil.scaleBitmap(this, ThumbnailUtil.drawableToBitmap(this.selectedItem.getIcon()), 1.0F)));
     }
   }
 
@@ -223,9 +222,9 @@ public class DocumentThumbnail_Activity extends Activity
     this.totalSizeText = ((TextView)findViewById(R.id.total_size_text));
     this.countText = ((TextView)findViewById(R.id.count_text));
     String suffix = getString(R.string.sort_by);
-    this.menuItems = new String[] { getString(R.string.sort_by_modified_time) + suffix, getString(R.string.sort_by_file_name) + suffix, getString(R.string.sort_by_file_size) + suffix };
+    this.menuItems = new String[] { getString(R.string.sort_by_file_name) + suffix, getString(R.string.sort_by_modified_time) + suffix, getString(R.string.sort_by_file_size) + suffix };
 
-    this.bucketNames = FileManagerCategoryActivity.mimeTypes.getTypeMap().keySet();
+    this.bucketNames = FileManagerCategoryActivity.docCategory.getMimeTypes().keySet();
     this.mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     this.intent = getIntent();
     this.items = ((ArrayList)this.intent.getSerializableExtra("bucket_display_name"));
@@ -262,7 +261,7 @@ public class DocumentThumbnail_Activity extends Activity
       showDialog(DIALOG_RENAME);
       break;
     case 3:
-      FileUtils2.shareFile(new File(this.selectedItem.getPath()), this, FileManagerCategoryActivity.mimeTypes);
+      FileUtils2.shareFile(new File(this.selectedItem.getPath()), this, FileManagerCategoryActivity.docCategory);
     }return super.onContextItemSelected(item);
   }
 
@@ -272,7 +271,7 @@ public class DocumentThumbnail_Activity extends Activity
     MobclickAgent.onResume(this);
   }
 
-  private void openFile(File file)
+  void openFile(File file)
   {
     if (!file.exists()) {
       // A duration of 0 is Toast.LENGTH_SHORT.
@@ -280,7 +279,7 @@ public class DocumentThumbnail_Activity extends Activity
     } else {
       Intent intent = new Intent("android.intent.action.VIEW");
 
-      intent.setDataAndType(FileUtils2.toUri(file), FileManagerCategoryActivity.mimeTypes.getMimeType(file.getName()));
+      intent.setDataAndType(FileUtils2.toUri(file), FileManagerCategoryActivity.docCategory.getMimeType(file.getName()));
       Intent i = getIntent();
       // When this activity was launched with GET_CONTENT, the chosen file is returned to the
       // caller as RESULT_OK (-1) and the activity finishes instead of opening a viewer.
@@ -446,21 +445,21 @@ public class DocumentThumbnail_Activity extends Activity
   {
     this.selectedItem = ((FileItem)this.items.get(position));
     ActionPopup popup = new ActionPopup(view);
-    ActionMenu menuItem = new ActionMenu();
+    cn.com.valrerix.android.dashi.model.MenuItem menuItem = new cn.com.valrerix.android.dashi.model.MenuItem();
     menuItem.setTitle(getString(R.string.main_action_detail));
-    menuItem.setListener(new DocumentInfoClickListener(this,popup));
+    menuItem.setClickListener(new DocumentInfoClickListener(this,popup));
     popup.addItem(menuItem);
-    ActionMenu menuDelete = new ActionMenu();
+    cn.com.valrerix.android.dashi.model.MenuItem menuDelete = new cn.com.valrerix.android.dashi.model.MenuItem();
     menuDelete.setTitle(getString(R.string.main_action_delete));
-    menuDelete.setListener(new DocumentDialogClickListener(this,popup));
+    menuDelete.setClickListener(new DocumentDialogClickListener(this,popup));
     popup.addItem(menuDelete);
-    ActionMenu menuRename = new ActionMenu();
+    cn.com.valrerix.android.dashi.model.MenuItem menuRename = new cn.com.valrerix.android.dashi.model.MenuItem();
     menuRename.setTitle(getString(R.string.main_action_rename));
-    menuRename.setListener(new DocumentThumbnailShowDialog12Listener(this,popup));
+    menuRename.setClickListener(new DocumentThumbnailShowDialog12Listener(this,popup));
     popup.addItem(menuRename);
-    ActionMenu menuOpen = new ActionMenu();
+    cn.com.valrerix.android.dashi.model.MenuItem menuOpen = new cn.com.valrerix.android.dashi.model.MenuItem();
     menuOpen.setTitle(getString(R.string.main_action_open));
-    menuOpen.setListener(new DocumentThumbnailOpenListener(this,popup));
+    menuOpen.setClickListener(new DocumentThumbnailOpenListener(this,popup));
     popup.addItem(menuOpen);
     popup.show();
 

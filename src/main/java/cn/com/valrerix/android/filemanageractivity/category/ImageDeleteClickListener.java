@@ -2,7 +2,7 @@ package cn.com.valrerix.android.filemanageractivity.category;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 /**
  * Only asks the activity for dialog 12 and closes the popup; it deletes nothing itself.

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.filemanageractivity.category;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 /**
  * Popup action that asks the activity for its dialog 11, then closes the popup.

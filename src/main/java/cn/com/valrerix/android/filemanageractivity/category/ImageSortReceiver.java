@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Hands every received broadcast to the activity's handleBroadcast, with no filtering.
+ * Hands every received broadcast to the activity's handleMediaEvent, with no filtering.
  */
 class ImageSortReceiver extends BroadcastReceiver
 {
@@ -19,7 +19,7 @@ class ImageSortReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive( Context context, Intent intent )
 	{
-		activity.handleBroadcast( intent );
+		activity.handleMediaEvent( intent );
 	}
 
 }

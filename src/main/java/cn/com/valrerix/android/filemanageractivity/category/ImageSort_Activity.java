@@ -246,7 +246,7 @@ public class ImageSort_Activity extends Activity
   {
     Intent intent = new Intent(this, ImageThumbnail_Activity.class);
     FileItem item = (FileItem)this.items.get(position);
-    intent.putExtra("bucket_display_name", item.getName());
+    intent.putExtra("bucket_display_name", item.getId());
     // Request code 1. onActivityResult ignores the code and reloads anyway.
     startActivityForResult(intent, 1);
   }

@@ -9,8 +9,8 @@ import cn.com.valrerix.android.util.LogUtil;
 import java.io.File;
 
 /**
- * Delete confirm: removes the selected file from disk, the media store and files, and keeps
- * counts[1] equal to files.size().
+ * Delete confirm: removes the selected file from disk, the media store and items, and keeps
+ * bucketInfo[1] equal to items.size().
  */
 class ImageThumbnailDeleteConfirmListener implements
 		DialogInterface.OnClickListener {
@@ -26,8 +26,8 @@ class ImageThumbnailDeleteConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		// Both removal paths send message 2, which redraws without reloading thumbnails.
 		File file = new File(
-				((ImageThumbnail_Activity) activity).selectedFile
-						.getFilePath());
+				((ImageThumbnail_Activity) activity).selectedItem
+						.getPath());
 		// A failed delete changes nothing but shows a toast. Only a successful delete touches the
 		// media store, which matches the row by the entry's _id.
 		if (file.exists()) {
@@ -36,18 +36,18 @@ class ImageThumbnailDeleteConfirmListener implements
 				LogUtil.log("ImageThumbnail_Activity", ""
 						+ ((ImageThumbnail_Activity) activity)
 								.getContentResolver().delete(
-										((ImageThumbnail_Activity) activity).contentUri,
+										((ImageThumbnail_Activity) activity).mediaUri,
 										"_id=?",
-										new String[] { ((ImageThumbnail_Activity) activity).selectedFile
+										new String[] { ((ImageThumbnail_Activity) activity).selectedItem
 												.getId() }));
 				Toast.makeText(
 						activity, R.string.toast_delete_success, Toast.LENGTH_LONG)
 						.show();
-				((ImageThumbnail_Activity) activity).files
-						.remove(((ImageThumbnail_Activity) activity).selectedFile);
-				((ImageThumbnail_Activity) activity).counts[1] = ((ImageThumbnail_Activity) activity).files
+				((ImageThumbnail_Activity) activity).items
+						.remove(((ImageThumbnail_Activity) activity).selectedItem);
+				((ImageThumbnail_Activity) activity).bucketInfo[1] = ((ImageThumbnail_Activity) activity).items
 						.size();
-				((ImageThumbnail_Activity) activity).updateCount();
+				((ImageThumbnail_Activity) activity).updateHeader();
 				((ImageThumbnail_Activity) activity).handler
 						.sendEmptyMessage(2);
 			} else {
@@ -59,11 +59,11 @@ class ImageThumbnailDeleteConfirmListener implements
 			Toast.makeText(
 					activity, R.string.toast_delete_no_exist, Toast.LENGTH_LONG)
 					.show();
-			((ImageThumbnail_Activity) activity).files
-					.remove(((ImageThumbnail_Activity) activity).selectedFile);
-			((ImageThumbnail_Activity) activity).counts[1] = ((ImageThumbnail_Activity) activity).files
+			((ImageThumbnail_Activity) activity).items
+					.remove(((ImageThumbnail_Activity) activity).selectedItem);
+			((ImageThumbnail_Activity) activity).bucketInfo[1] = ((ImageThumbnail_Activity) activity).items
 					.size();
-			((ImageThumbnail_Activity) activity).updateCount();
+			((ImageThumbnail_Activity) activity).updateHeader();
 			((ImageThumbnail_Activity) activity).handler.sendEmptyMessage(2);
 		}
 	}

@@ -22,17 +22,17 @@ class ImageThumbnailHandler extends Handler {
 		switch (msg.what) {
 		// Both views must hold a FileListAdapter, or the cast throws.
 		case 1:
-			if (ImageThumbnail_Activity.isListMode) {
+			if (!ImageThumbnail_Activity.gridMode) {
 				((FileListAdapter) ((ImageThumbnail_Activity) activity).listView
 						.getAdapter()).notifyDataSetChanged();
 			} else {
 				((FileListAdapter) ((ImageThumbnail_Activity) activity).gridView
 						.getAdapter()).notifyDataSetChanged();
 			}
-			((ImageThumbnail_Activity) activity).reloadThumbnails();
+			((ImageThumbnail_Activity) activity).restartLoading();
 			break;
 		case 2:
-			if (ImageThumbnail_Activity.isListMode) {
+			if (!ImageThumbnail_Activity.gridMode) {
 				((FileListAdapter) ((ImageThumbnail_Activity) activity).listView
 						.getAdapter()).notifyDataSetChanged();
 			} else {

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.filemanageractivity.category;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 /**
  * Popup action that asks ImageThumbnail_Activity for dialog 10, then dismisses the popup that

@@ -8,7 +8,7 @@ import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedT
 import java.util.Collections;
 
 /**
- * Sorts files in place, then sends message 1, which here also reloads thumbnails after the redraw.
+ * Sorts items in place, then sends message 1, which here also reloads thumbnails after the redraw.
  */
 class ImageThumbnailSortOptionsListener implements
 		DialogInterface.OnClickListener {
@@ -26,18 +26,18 @@ class ImageThumbnailSortOptionsListener implements
 		// which is the picked item: 0 is the elements' natural order, 1 is ModifiedTimeComparator
 		// and 2 is FileSizeComparator. Other values do nothing.
 		case 0:
-			Collections.sort(((ImageThumbnail_Activity) activity).files);
+			Collections.sort(((ImageThumbnail_Activity) activity).items);
 			((ImageThumbnail_Activity) activity).handler
 					.sendEmptyMessage(1);
 			break;
 		case 1:
-			Collections.sort(((ImageThumbnail_Activity) activity).files,
+			Collections.sort(((ImageThumbnail_Activity) activity).items,
 					new ModifiedTimeComparator());
 			((ImageThumbnail_Activity) activity).handler
 					.sendEmptyMessage(1);
 			break;
 		case 2:
-			Collections.sort(((ImageThumbnail_Activity) activity).files,
+			Collections.sort(((ImageThumbnail_Activity) activity).items,
 					new FileSizeComparator());
 			((ImageThumbnail_Activity) activity).handler
 					.sendEmptyMessage(1);

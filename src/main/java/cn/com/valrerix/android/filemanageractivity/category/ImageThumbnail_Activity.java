@@ -35,8 +35,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileListAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.cache.BitmapCache;
@@ -222,7 +221,7 @@ public class ImageThumbnail_Activity extends Activity implements
 			sizeField.setText(size);
 			modifyTimeField.setText(dateFormat.format(new Date(file
 					.lastModified())));
-			typeField.setText(FileManagerCategoryActivity.fileInfoHelper
+			typeField.setText(FileManagerCategoryActivity.imageCategory
 					.getMimeType(selectedItem.getPath()));
 			Drawable icon;
 			if (gridMode)
@@ -356,7 +355,7 @@ public class ImageThumbnail_Activity extends Activity implements
 			showDialog(12);
 			break;
 		case 3:
-			FileUtils2.shareFile(new File(selectedItem.getPath()), this, FileManagerCategoryActivity.fileInfoHelper);
+			FileUtils2.shareFile(new File(selectedItem.getPath()), this, FileManagerCategoryActivity.imageCategory);
 			break;
 		default:
 			break;
@@ -378,7 +377,7 @@ public class ImageThumbnail_Activity extends Activity implements
 		}
 		String action = "android.intent.action.VIEW";
 		final Intent resultData = new Intent(action);
-		resultData.setDataAndType(FileUtils2.toUri(target), FileManagerCategoryActivity.fileInfoHelper.getMimeType(target.getName()));
+		resultData.setDataAndType(FileUtils2.toUri(target), FileManagerCategoryActivity.imageCategory.getMimeType(target.getName()));
 		final Intent intent = getIntent();
 		// When this screen was opened with GET_CONTENT, the chosen file's uri goes back to the
 		// caller as the result and the screen closes. For any other action or a null intent, the
@@ -475,7 +474,7 @@ static Method formatFileSizeMethod;
 				+ size);
 	}
 
-	private void renameFile(File source, String newName) {
+	void renameFile(File source, String newName) {
 		final File parent = FileUtils2.getParentFile(source);
 		// The target stays in the same folder as the source, so a rename never moves the file
 		// elsewhere.
@@ -705,22 +704,22 @@ static Method formatFileSizeMethod;
 			AdapterView parent, View v, int position, long id) {
 		this.selectedItem = ((FileItem) this.items.get(position));
 		ActionPopup mActionPopup = new ActionPopup(v);
-		ActionMenu mItem = new ActionMenu();
+		cn.com.valrerix.android.dashi.model.MenuItem mItem = new cn.com.valrerix.android.dashi.model.MenuItem();
 		mItem.setTitle(this.getString(R.string.menu_fileInfo));
-		mItem.setOnClickListener(new ImageThumbnailShowDialog10Listener(this, mActionPopup));
-		mActionPopup.addActionItem(mItem);
-		mItem = new ActionMenu();
+		mItem.setClickListener(new ImageThumbnailShowDialog10Listener(this, mActionPopup));
+		mActionPopup.addItem(mItem);
+		mItem = new cn.com.valrerix.android.dashi.model.MenuItem();
 		mItem.setTitle(this.getString(R.string.menu_deleteFile));
-		mItem.setOnClickListener(new ImageDialogClickListener(this, mActionPopup));
-		mActionPopup.addActionItem(mItem);
-		mItem = new ActionMenu();
+		mItem.setClickListener(new ImageDialogClickListener(this, mActionPopup));
+		mActionPopup.addItem(mItem);
+		mItem = new cn.com.valrerix.android.dashi.model.MenuItem();
 		mItem.setTitle(this.getString(R.string.menu_renameFile));
-		mItem.setOnClickListener(new ImageDeleteClickListener(this, mActionPopup));
-		mActionPopup.addActionItem(mItem);
-		mItem = new ActionMenu();
+		mItem.setClickListener(new ImageDeleteClickListener(this, mActionPopup));
+		mActionPopup.addItem(mItem);
+		mItem = new cn.com.valrerix.android.dashi.model.MenuItem();
 		mItem.setTitle(this.getString(R.string.btn_text_share));
-		mItem.setOnClickListener(new ImageShareClickListener(this, mActionPopup));
-		mActionPopup.addActionItem(mItem);
+		mItem.setClickListener(new ImageShareClickListener(this, mActionPopup));
+		mActionPopup.addItem(mItem);
 		mActionPopup.show();
 		return false;
 	}

@@ -32,14 +32,14 @@ class ThumbnailLoadThread extends Thread {
 		// partway through one.
 		for (int i = startIndex; i <= endIndex && !ImageThumbnail_Activity.isScrolling; i++) {
 			item = (FileItem) owner.items.get(i);
-			Drawable drawable = owner.thumbnailLoader.get(item.getFilePath());
+			Drawable drawable = owner.thumbnailLoader.getDrawable(item.getPath());
 			if (drawable == null) {
-				drawable = owner.getThumbnail(item.getFilePath());
+				drawable = owner.getThumbnail(item.getPath());
 				// The cache keeps soft references, so entries may be dropped under memory pressure
 				// and loaded again later.
-				owner.thumbnailLoader.getCache().put(item.getFilePath(), new SoftReference<Drawable>(drawable));
+				owner.thumbnailLoader.getDrawables().put(item.getPath(), new SoftReference<Drawable>(drawable));
 			}
-			item.setThumbnail(drawable);
+			item.setIcon(drawable);
 			// Message 2 is posted after every item, not once at the end.
 			Message msg = owner.handler.obtainMessage(2);
 			owner.handler.sendMessage(msg);

@@ -25,9 +25,9 @@ class VideoSortHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Bundle bundle = msg.getData();
 		switch (msg.what) {
-		// isListMode is static, and only the adapter of the view in use is redrawn.
+		// isGridMode is static, and only the adapter of the view in use is redrawn.
 		case 1:
-			if (VideoSort_Activity.isListMode) {
+			if (!VideoSort_Activity.isGridMode) {
 				VideoSortAdapter adapter = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
 						.getAdapter();
 				adapter.notifyDataSetChanged();
@@ -46,12 +46,12 @@ class VideoSortHandler extends Handler {
 			((VideoSort_Activity) activity).counts[0] += 1;
 			((VideoSort_Activity) activity).counts[1] += list.size();
 
-			((VideoSort_Activity) activity).folderFiles.put(
+			((VideoSort_Activity) activity).bucketMap.put(
 					bundle.getString("currentFolder"),
 					(List) bundle
 							.getSerializable("list"));
-			((VideoSort_Activity) activity).updateCount();
-			if (VideoSort_Activity.isListMode) {
+			((VideoSort_Activity) activity).updateLabels();
+			if (!VideoSort_Activity.isGridMode) {
 				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
@@ -69,26 +69,26 @@ class VideoSortHandler extends Handler {
 			if (videos.size() > 0) {
 				((VideoSort_Activity) activity).counts[1] += videos
 						.size();
-				((VideoSort_Activity) activity).folderFiles
-						.put(((VideoSort_Activity) activity).selectedFolder
+				((VideoSort_Activity) activity).bucketMap
+						.put(((VideoSort_Activity) activity).currentItem
 								.getFolderPath(), videos);
 				// label the folder with its name and file count
-				((VideoSort_Activity) activity).selectedFolder
-						.setDisplayName(((VideoSort_Activity) activity).selectedFolder
+				((VideoSort_Activity) activity).currentItem
+						.setName(((VideoSort_Activity) activity).currentItem
 								.getFolderPath().substring(
-										((VideoSort_Activity) activity).selectedFolder
+										((VideoSort_Activity) activity).currentItem
 												.getFolderPath()
 												.lastIndexOf("/") + 1)
 								+ "(" + videos.size() + ")");
 			} else {
 				// a folder without videos is dropped from the list
-				((VideoSort_Activity) activity).folders
-						.remove(((VideoSort_Activity) activity).selectedFolder);
-				((VideoSort_Activity) activity).counts[0] = ((VideoSort_Activity) activity).folders
+				((VideoSort_Activity) activity).videos
+						.remove(((VideoSort_Activity) activity).currentItem);
+				((VideoSort_Activity) activity).counts[0] = ((VideoSort_Activity) activity).videos
 						.size();
 			}
-			((VideoSort_Activity) activity).updateCount();
-			if (VideoSort_Activity.isListMode) {
+			((VideoSort_Activity) activity).updateLabels();
+			if (!VideoSort_Activity.isGridMode) {
 				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();

@@ -126,9 +126,9 @@ public class VideoSort_Activity extends Activity implements View.OnClickListener
 
 		intent = getIntent();
 
-		// Keys of videoCategory's bucket map. The same set is handed to every FileScanner this
+		// Keys of videoCategory's MIME map. The same set is handed to every FileScanner this
 		// activity creates.
-		bucketKeys = FileManagerCategoryActivity.videoCategory.getBucketMap()
+		bucketKeys = FileManagerCategoryActivity.videoCategory.getMimeTypes()
 				.keySet();
 
 		mediaUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;

@@ -8,8 +8,8 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import java.io.File;
 
 /**
- * Delete confirm: removes the selected file from disk and from files, keeps counts[1] equal to
- * files.size() and sets changed.
+ * Delete confirm: removes the selected file from disk and from items, keeps stats[1] equal to
+ * items.size() and sets changed.
  */
 class VideoThumbnailDeleteConfirmListener implements
 		DialogInterface.OnClickListener {
@@ -23,20 +23,20 @@ class VideoThumbnailDeleteConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		File file = new File(
-				((VideoThumbnail_Activity) activity).selectedFile
-						.getFilePath());
+				((VideoThumbnail_Activity) activity).currentItem
+						.getPath());
 		if (file.exists()) {
-			// If delete() returns false, files, counts and changed stay as they were and only the
+			// If delete() returns false, items, stats and changed stay as they were and only the
 			// failure toast shows.
 			if (file.delete()) {
 				Toast.makeText(
 						activity, R.string.toast_delete_success, Toast.LENGTH_LONG)
 						.show();
-				((VideoThumbnail_Activity) activity).files
-						.remove(((VideoThumbnail_Activity) activity).selectedFile);
-				((VideoThumbnail_Activity) activity).counts[1] = ((VideoThumbnail_Activity) activity).files
+				((VideoThumbnail_Activity) activity).items
+						.remove(((VideoThumbnail_Activity) activity).currentItem);
+				((VideoThumbnail_Activity) activity).stats[1] = ((VideoThumbnail_Activity) activity).items
 						.size();
-				((VideoThumbnail_Activity) activity).updateCount();
+				((VideoThumbnail_Activity) activity).updateLabels();
 				((VideoThumbnail_Activity) activity).handler
 						.sendEmptyMessage(1);
 				// changed is set on both paths that remove the entry.
@@ -51,11 +51,11 @@ class VideoThumbnailDeleteConfirmListener implements
 			Toast.makeText(
 					activity, R.string.toast_delete_no_exist, Toast.LENGTH_LONG)
 					.show();
-			((VideoThumbnail_Activity) activity).files
-					.remove(((VideoThumbnail_Activity) activity).selectedFile);
-			((VideoThumbnail_Activity) activity).counts[1] = ((VideoThumbnail_Activity) activity).files
+			((VideoThumbnail_Activity) activity).items
+					.remove(((VideoThumbnail_Activity) activity).currentItem);
+			((VideoThumbnail_Activity) activity).stats[1] = ((VideoThumbnail_Activity) activity).items
 					.size();
-			((VideoThumbnail_Activity) activity).updateCount();
+			((VideoThumbnail_Activity) activity).updateLabels();
 			((VideoThumbnail_Activity) activity).handler.sendEmptyMessage(1);
 			activity.changed = true;
 		}

@@ -6,7 +6,7 @@ import android.os.Message;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.VideoThumbnailAdapter;
 
 /**
- * Only what 1 is handled: it redraws the list or grid adapter picked by the static isListMode.
+ * Only what 1 is handled: it redraws the list or grid adapter picked by the static isGridMode.
  * Every message then reaches the base handler.
  */
 class VideoThumbnailHandler extends Handler {
@@ -21,7 +21,7 @@ class VideoThumbnailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			if (VideoThumbnail_Activity.isListMode) {
+			if (!VideoThumbnail_Activity.isGridMode) {
 				VideoThumbnailAdapter adapter = (VideoThumbnailAdapter) activity
 						.listView.getAdapter();
 				adapter.notifyDataSetChanged();

@@ -24,6 +24,6 @@ class VideoThumbnailRenameConfirmListener implements DialogInterface.OnClickList
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        activity.renameFile(new File(activity.selectedFile.getFilePath()), input.getText().toString());
+        activity.renameFile(new File(activity.currentItem.getPath()), input.getText().toString());
     }
 }

@@ -24,16 +24,16 @@ class VideoThumbnailSortOptionsListener implements DialogInterface.OnClickListen
         // which is the picked item: 0 is the elements' natural order, 1 is ModifiedTimeComparator
         // and 2 is FileSizeComparator. Other values do nothing.
         case 0:
-          Collections.sort(activity.files);
-          // files is sorted in place first, so message 1 only has to redraw the adapter.
+          Collections.sort(activity.items);
+          // items is sorted in place first, so message 1 only has to redraw the adapter.
           activity.handler.sendEmptyMessage(1);
           break;
         case 1:
-          Collections.sort(activity.files, new ModifiedTimeComparator());
+          Collections.sort(activity.items, new ModifiedTimeComparator());
           activity.handler.sendEmptyMessage(1);
           break;
         case 2:
-          Collections.sort(activity.files, new FileSizeComparator());
+          Collections.sort(activity.items, new FileSizeComparator());
           activity.handler.sendEmptyMessage(1);
           break;
         }

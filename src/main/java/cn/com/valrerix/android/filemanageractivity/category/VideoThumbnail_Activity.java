@@ -29,8 +29,7 @@ import android.widget.ViewFlipper;
 
 import com.mobclick.android.MobclickAgent;
 
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.VideoThumbnailAdapter;
@@ -119,10 +118,10 @@ public class VideoThumbnail_Activity extends Activity implements
 		backButton.setOnClickListener(this);
 
 		String menuString = this.getString(R.string.sort);
-		// The order of these entries is the index the sort listener receives: time, name, size.
+		// The order of these entries is the index the sort listener receives: name, time, size.
 		menuItems = new String[] {
-				getString(R.string.sort_by_time) + menuString,
 				getString(R.string.sort_by_name) + menuString,
+				getString(R.string.sort_by_time) + menuString,
 				getString(R.string.sort_by_size) + menuString };
 
 		viewToggleButton = (ImageButton) findViewById(R.id.view_toggle_button);
@@ -138,7 +137,7 @@ public class VideoThumbnail_Activity extends Activity implements
 		listView.setOnItemClickListener(this);
 		listView.setDividerHeight(0);
 
-		bucketKeys = FileManagerCategoryActivity.videoCategory.getBucketMap()
+		bucketKeys = FileManagerCategoryActivity.videoCategory.getMimeTypes()
 				.keySet();
 
 		mediaUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -154,7 +153,7 @@ public class VideoThumbnail_Activity extends Activity implements
 		// The folder name is taken from the first item, so every item is taken to share that
 		// folder.
 		stats[0] = FileUtils2.getParentFolderName(((FileItem) items.get(0))
-				.getFilePath());
+				.getPath());
 
 		updateLabels();
 
@@ -192,7 +191,7 @@ public class VideoThumbnail_Activity extends Activity implements
 			break;
 
 		case 3:
-			FileUtils2.shareFile(new File(currentItem.getFilePath()), this,
+			FileUtils2.shareFile(new File(currentItem.getPath()), this,
 					FileManagerCategoryActivity.videoCategory);
 			break;
 		}
@@ -207,7 +206,7 @@ public class VideoThumbnail_Activity extends Activity implements
 	}
 
 	// 重命名操作
-	private void renameFile(final File file, String newName) {
+	void renameFile(final File file, String newName) {
 		// The new name is resolved against the old file's parent, so a rename never moves the file
 		// to another folder.
 		File newFile = FileUtils2.resolveChild(FileUtils2.getParentFile(file),
@@ -307,7 +306,7 @@ public class VideoThumbnail_Activity extends Activity implements
 			TextView tv4 = ((TextView) dialog.findViewById(R.id.filetype_edit));
 			TextView tv5 = ((TextView) dialog.findViewById(R.id.filesize_text));
 
-			File file = new File(currentItem.getFilePath());
+			File file = new File(currentItem.getPath());
 			String fileSize = null;
 			try {
 				// Invoked with a null target because formatFileSize is static. Any failure,
@@ -318,7 +317,7 @@ public class VideoThumbnail_Activity extends Activity implements
 				e.printStackTrace();
 				fileSize = Long.toString(file.length() / 1024) + "KB";
 			}
-			tv3.setText(currentItem.getFilePath());
+			tv3.setText(currentItem.getPath());
 			tv.setText(currentItem.getName());
 			tv5.setText(fileSize);
 			tv2.setText(dateFormat.format(new Date(file.lastModified())));
@@ -334,14 +333,14 @@ public class VideoThumbnail_Activity extends Activity implements
 		// 删除文件
 		case DIALOG_DELETE_FILE:
 			((AlertDialog) dialog).setMessage(new File(
-					currentItem.getFilePath()).getName());
+					currentItem.getPath()).getName());
 			break;
 
 		// 重命名
 		case DIALOG_RENAME_FILE:
 			EditText renameFile = ((EditText) dialog
 					.findViewById(R.id.file_rename_edit));
-			File file1 = new File(currentItem.getFilePath());
+			File file1 = new File(currentItem.getPath());
 			renameFile.setText(file1.getName());
 			// The field is prefilled with the current name and fully selected, so typing replaces
 			// it.
@@ -369,7 +368,7 @@ public class VideoThumbnail_Activity extends Activity implements
 		}
 	}
 
-	private void openFile(File file) {
+	void openFile(File file) {
 		if (!file.exists()) {
 			Toast.makeText(this, R.string.file_no_longer_exists,
 					Toast.LENGTH_SHORT).show();
@@ -447,7 +446,7 @@ public class VideoThumbnail_Activity extends Activity implements
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		File file = new File(((FileItem) items.get(position)).getFilePath());
+		File file = new File(((FileItem) items.get(position)).getPath());
 		openFile(file);
 	}
 
@@ -510,22 +509,22 @@ public class VideoThumbnail_Activity extends Activity implements
 
 		// The popup offers properties, delete, rename and open for the long-pressed item.
 		ActionPopup popup = new ActionPopup(view);
-		ActionMenu menu1 = new ActionMenu();
+		cn.com.valrerix.android.dashi.model.MenuItem menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.file_properties));
-		menu1.setListener(new VideoThumbnailShowDialog10Listener(this, popup));
-		popup.addMenu(menu1);
-		menu1 = new ActionMenu();
+		menu1.setClickListener(new VideoThumbnailShowDialog10Listener(this, popup));
+		popup.addItem(menu1);
+		menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.delete));
-		menu1.setListener(new VideoThumbnailShowDialog11Listener(this, popup));
-		popup.addMenu(menu1);
-		menu1 = new ActionMenu();
+		menu1.setClickListener(new VideoThumbnailShowDialog11Listener(this, popup));
+		popup.addItem(menu1);
+		menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.rename));
-		menu1.setListener(new VideoThumbnailShowDialog12Listener(this, popup));
-		popup.addMenu(menu1);
-		menu1 = new ActionMenu();
+		menu1.setClickListener(new VideoThumbnailShowDialog12Listener(this, popup));
+		popup.addItem(menu1);
+		menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.open));
-		menu1.setListener(new VideoThumbnailOpenListener(this, popup));
-		popup.addMenu(menu1);
+		menu1.setClickListener(new VideoThumbnailOpenListener(this, popup));
+		popup.addItem(menu1);
 		popup.show();
 
 		// Returning false leaves the long click unconsumed.

@@ -74,7 +74,7 @@ public class DocumentThumbnailAdapter extends BaseAdapter
 			{
 				// If the reflected formatter fails, the size falls back to whole kilobytes rounded
 				// down: 2047 bytes shows "1KB", and under 1024 shows "0KB".
-				fileSize = (String) DocumentThumbnail_Activity.formatSizeMethod.invoke( null, new Object[] {
+				fileSize = (String) DocumentThumbnail_Activity.formatFileSizeMethod.invoke( null, new Object[] {
 						context, Long.valueOf( file.length() ) } );
 			} catch ( Exception e )
 			{

@@ -65,7 +65,7 @@ public class FileListAdapter extends ArrayAdapter
 			{
 				// If the reflected formatter call fails, the size falls back to whole kilobytes
 				// rounded down, so 1536 bytes shows "1KB".
-				fileSize = (String) AudioThumbnail_Activity.formatSizeMethod.invoke( null, new Object[] {
+				fileSize = (String) AudioThumbnail_Activity.formatFileSizeMethod.invoke( null, new Object[] {
 						activity, Long.valueOf( file2.length() ) } );
 			} catch ( Exception e )
 			{

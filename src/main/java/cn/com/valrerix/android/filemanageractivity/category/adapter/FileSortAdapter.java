@@ -49,10 +49,10 @@ public class FileSortAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// compactMode decides the layout only at inflate time; recycled rows keep their first
+		// isGridMode decides the layout only at inflate time; recycled rows keep their first
 		// layout.
 		if (convertView == null) {
-			if(AudioSort_Activity.compactMode)
+			if(AudioSort_Activity.isGridMode)
 			convertView = inflater.inflate(2130903070, null);
 			else
 				convertView = inflater.inflate(2130903065, null); 

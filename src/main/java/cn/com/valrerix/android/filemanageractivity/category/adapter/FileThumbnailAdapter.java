@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Shows FileItem entries with an icon, a name and, outside compact mode, the file size. items must
+ * Shows FileItem entries with an icon, a name and, outside grid mode, the file size. items must
  * hold FileItem objects, since getView casts each one.
  */
 public class FileThumbnailAdapter extends BaseAdapter {
@@ -54,10 +54,10 @@ public class FileThumbnailAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		String fileSize;
-		// compactMode picks the layout only when a row is first inflated; a recycled row keeps the
+		// gridMode picks the layout only when a row is first inflated; a recycled row keeps the
 		// layout it was built with.
 		if (convertView == null) {
-			if (AudioThumbnail_Activity.compactMode)
+			if (AudioThumbnail_Activity.gridMode)
 				convertView = inflater.inflate(2130903062,
 						null);
 			else
@@ -67,7 +67,7 @@ public class FileThumbnailAdapter extends BaseAdapter {
 
 		final FileItem fileItem = (FileItem) items.get(position);
 
-		if (!AudioThumbnail_Activity.compactMode) {
+		if (!AudioThumbnail_Activity.gridMode) {
 
 			File file = new File(fileItem.getPath());
 

@@ -58,7 +58,7 @@ public class VideoSortAdapter extends BaseAdapter
 		// The layout is picked only when a view is first inflated, so a reused view keeps the mode
 		// it was made in.
 		if ( convertView == null )
-			if ( VideoSort_Activity.gridMode )
+			if ( VideoSort_Activity.isGridMode )
 				convertView = inflater.inflate( 0x7f03001e, null );
 			else
 				convertView = inflater.inflate( 0x7f030019, null );

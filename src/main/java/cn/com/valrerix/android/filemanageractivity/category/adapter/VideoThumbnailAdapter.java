@@ -61,12 +61,12 @@ public class VideoThumbnailAdapter extends BaseAdapter
 		// The layout is picked only on first inflation, so a reused view keeps the mode it was
 		// made in.
 		if ( convertView == null )
-			if ( VideoThumbnail_Activity.gridMode )
+			if ( VideoThumbnail_Activity.isGridMode )
 				convertView = inflater.inflate( 0x7f030016, null );
 			else
 				convertView = inflater.inflate( 0x7f030018, null );
 		FileItem item = (FileItem) items.get( position );
-		if ( !VideoThumbnail_Activity.gridMode )
+		if ( !VideoThumbnail_Activity.isGridMode )
 		{
 			File file = new File( item.getPath() );
 			String fileSize;
@@ -74,7 +74,7 @@ public class VideoThumbnailAdapter extends BaseAdapter
 			{
 				// If the reflected formatter fails, the size falls back to whole kilobytes rounded
 				// down: 2047 bytes shows "1KB", and under 1024 shows "0KB".
-				fileSize = (String) VideoThumbnail_Activity.formatSizeMethod.invoke( null, new Object[] {
+				fileSize = (String) VideoThumbnail_Activity.formatFileSizeMethod.invoke( null, new Object[] {
 						context, Long.valueOf( file.length() ) } );
 			} catch ( Exception e )
 			{

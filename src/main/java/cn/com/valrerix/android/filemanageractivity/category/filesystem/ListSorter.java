@@ -4,6 +4,12 @@ import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
 
 import java.util.List;
 
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class ListSorter {
 
 	/**
@@ -16,18 +22,18 @@ public class ListSorter {
 		String pinyin;
 		try {
 			str = string.toCharArray();
-			a.a.a.a.b_2 format = new a.a.a.a.b_2();
-			format.a(a.a.a.a.c.b);
-			format.a(a.a.a.a.d.b);
+			HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+			format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+			format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
 			pinyin = "";
 			for (int i = 0; i < str.length; i++) {
 				if (Character.toString(str[i]).matches("[\\u4E00-\\u9FA5]+")) {
-					String[] s = a.a.a.e.a(str[i], format);
+					String[] s = PinyinHelper.toHanyuPinyinStringArray(str[i], format);
 					pinyin += s[0];
 				} else
 					pinyin += Character.toString(str[i]);
 			}
-		} catch (a.a.a.a.a.a_2 e) {
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 			pinyin = null;
 		}

@@ -2,6 +2,8 @@ package cn.com.valrerix.android.filemanageractivity.filemanager.mimetype;
 
 import android.webkit.MimeTypeMap;
 
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +27,7 @@ public class MimeTypeRegistry {
 	}
 
 	public String getMimeType(String fileName) {
-		String extension = ExtensionUtils.getExtension(fileName);
+		String extension = FileUtils2.getExtension(fileName);
 
 		// Try with the current implementation first
 		if (extension.length() > 0) {
