@@ -24,6 +24,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 public final class StubServer {
     private static final Map<String, HttpHandler> HANDLERS = new ConcurrentHashMap<>();
@@ -53,6 +54,7 @@ public final class StubServer {
             return;
         }
         server.createContext("/", StubServer::dispatch);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -131,6 +133,8 @@ public final class StubServer {
     }
 
     public static void send(HttpExchange ex, int code, byte[] data) throws IOException {
+        // One request per connection: no client reuses a socket that the server may have closed.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(data);
