@@ -2,7 +2,7 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.util.ShortcutCreator;
 
 /**
@@ -12,16 +12,16 @@ import cn.com.valrerix.android.util.ShortcutCreator;
 class BootManagerClickListener implements View.OnClickListener
 {
 
-    final MenuWindow menu;
+    final ActionPopup menu;
     final MainActivity activity;
 
     public void onClick(View view)
     {
         ShortcutCreator.createShortcut(activity, activity.getString(2131362309), "cn.com.valrerix.android.startupmanager.BootManagerActivity", 2130837954);
-        menu.close();
+        menu.dismiss();
     }
 
-    BootManagerClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    BootManagerClickListener(MainActivity mainactivity, ActionPopup menuwindow)
     {
         activity = mainactivity;
         menu = menuwindow;

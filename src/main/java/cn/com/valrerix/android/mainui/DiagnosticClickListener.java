@@ -2,7 +2,7 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.util.ShortcutCreator;
 
 /**
@@ -12,16 +12,16 @@ import cn.com.valrerix.android.util.ShortcutCreator;
 class DiagnosticClickListener implements View.OnClickListener
 {
 
-    final MenuWindow menu;
+    final ActionPopup menu;
     final MainActivity activity;
 
     public void onClick(View view)
     {
         ShortcutCreator.createShortcut(activity, activity.getString(2131362079), "cn.com.valrerix.android.diagnostic.DiagnosticActivity", 2130837950);
-        menu.close();
+        menu.dismiss();
     }
 
-    DiagnosticClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    DiagnosticClickListener(MainActivity mainactivity, ActionPopup menuwindow)
     {
         activity = mainactivity;
         menu = menuwindow;

@@ -2,22 +2,22 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class HelperAltClickListener implements View.OnClickListener
 {
 
-    final MenuWindow menu;
+    final ActionPopup menu;
     final MainActivity activity;
 
     public void onClick(View view)
     {
         // The menu closes only after MenuHelper.openAlt returns, so a throw keeps it open.
         MenuHelper.openAlt(activity);
-        menu.close();
+        menu.dismiss();
     }
 
-    HelperAltClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    HelperAltClickListener(MainActivity mainactivity, ActionPopup menuwindow)
     {
         activity = mainactivity;
         menu = menuwindow;

@@ -2,25 +2,24 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 import com.solsalio.View.ListCurtainActivity;
 
 class ListCurtainClickListener implements View.OnClickListener
 {
 
-    final MenuWindow menu;
+    final ActionPopup menu;
     final MainActivity activity;
 
     public void onClick(View view)
     {
-        // Hands ListCurtainActivity's class to MainActivity.access$300 first; if that throws, the
-        // menu stays open.
-        MainActivity.access$300(activity, ListCurtainActivity.class);
-        menu.close();
+        // Opens ListCurtainActivity first; if that throws, the menu stays open.
+        activity.launchActivity(ListCurtainActivity.class);
+        menu.dismiss();
     }
 
-    ListCurtainClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    ListCurtainClickListener(MainActivity mainactivity, ActionPopup menuwindow)
     {
         activity = mainactivity;
         menu = menuwindow;

@@ -2,22 +2,22 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class MainActionClickListener implements View.OnClickListener
 {
 
-    final MenuWindow menu;
+    final ActionPopup menu;
     final MainActivity activity;
 
     public void onClick(View view)
     {
         // The menu closes only after performMainAction returns, so a throw keeps it open.
         activity.performMainAction();
-        menu.close();
+        menu.dismiss();
     }
 
-    MainActionClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    MainActionClickListener(MainActivity mainactivity, ActionPopup menuwindow)
     {
         activity = mainactivity;
         menu = menuwindow;

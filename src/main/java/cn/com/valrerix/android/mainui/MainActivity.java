@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuInflater;
-import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -30,8 +29,8 @@ import cn.com.valrerix.android.dashi.util.FileUtils;
 import cn.com.valrerix.android.dashi.util.PointPopupView;
 import cn.com.valrerix.android.diagnostic.DiagnosticActivity;
 import cn.com.valrerix.android.filemanageractivity.FileManagerTabActivity;
-import cn.com.valrerix.android.quickaction.QuickActionItem;
-import cn.com.valrerix.android.quickaction.QuickActionPopup;
+import cn.com.valrerix.android.dashi.model.MenuItem;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.quicksettings.QuicksettingsTabActivity;
 import cn.com.valrerix.android.softmanager.SoftwareEncyTab;
 import cn.com.valrerix.android.softtools.SoftToolsTabActivity;
@@ -137,7 +136,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				this.getPackageName(), this, requestMode);
 
 		// Outside China, an AdMob banner is added and the point button is hidden. In China, ads
-		// come through onAdNotify instead.
+		// come through onAdStatus instead.
 		if (!"CN".equalsIgnoreCase(Locale.getDefault().getCountry())) {
 			LinearLayout adLayout = (LinearLayout) findViewById(R.id.adMobLayout);
 			AdView admobAdView = new AdView(MainActivity.this, AdSize.BANNER,
@@ -330,35 +329,35 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.main_banner_main_bt:
 
-			QuickActionPopup popup = new QuickActionPopup(v);
+			ActionPopup popup = new ActionPopup(v);
 			// The recommended apps entry is only offered once an exchange ad has loaded
 			if (adShown) {
 
-				QuickActionItem favoriteItem = new QuickActionItem();
+				MenuItem favoriteItem = new MenuItem();
 				favoriteItem.setTitle(this.getString(R.string.starttop_address));
-				favoriteItem.setOnClickListener(new ListCurtainClickListener(this, popup));
+				favoriteItem.setClickListener(new ListCurtainClickListener(this, popup));
 				popup.addItem(favoriteItem);
 			}
 
 			// These four entries always appear, in this order, after the optional recommend entry.
-			QuickActionItem support = new QuickActionItem();
+			MenuItem support = new MenuItem();
 			support.setTitle(this.getString(R.string.cn_support));
-			support.setOnClickListener(new HelperClickListener(this, popup));
+			support.setClickListener(new HelperClickListener(this, popup));
 			popup.addItem(support);
 
-			QuickActionItem feedback = new QuickActionItem();
+			MenuItem feedback = new MenuItem();
 			feedback.setTitle(this.getString(R.string.cn_feedback));
-			feedback.setOnClickListener(new MainActionClickListener(this, popup));
+			feedback.setClickListener(new MainActionClickListener(this, popup));
 			popup.addItem(feedback);
 
-			QuickActionItem about = new QuickActionItem();
+			MenuItem about = new MenuItem();
 			about.setTitle(this.getString(R.string.cn_about));
-			about.setOnClickListener(new MainActionAltClickListener(this, popup));
+			about.setClickListener(new MainActionAltClickListener(this, popup));
 			popup.addItem(about);
 
-			QuickActionItem update = new QuickActionItem();
+			MenuItem update = new MenuItem();
 			update.setTitle(this.getString(R.string.cn_update));
-			update.setOnClickListener(new HelperAltClickListener(this, popup));
+			update.setClickListener(new HelperAltClickListener(this, popup));
 			popup.addItem(update);
 
 			popup.show();
@@ -375,105 +374,105 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		switch (v.getId()) {
 
 		case R.id.diagnosis_bt:
-			QuickActionPopup diagnosticPopup = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem diagnosticItem = new QuickActionItem();
+			ActionPopup diagnosticPopup = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem diagnosticItem = new MenuItem();
 			diagnosticItem.setTitle(getString(R.string.shortcuts));
-			diagnosticItem.setOnClickListener(new DiagnosticClickListener(this, diagnosticPopup));
+			diagnosticItem.setClickListener(new DiagnosticClickListener(this, diagnosticPopup));
 			diagnosticPopup.addItem(diagnosticItem);
 			diagnosticPopup.show();
 			handled = true;
 			break;
 		case R.id.soft_tools:
-			QuickActionPopup softPopup = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem softToolsItem = new QuickActionItem();
+			ActionPopup softPopup = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem softToolsItem = new MenuItem();
 			softToolsItem.setTitle(getString(R.string.shortcuts));
-			softToolsItem.setOnClickListener(new SoftToolsTabClickListener(this, softPopup));
+			softToolsItem.setClickListener(new SoftToolsTabClickListener(this, softPopup));
 			softPopup.addItem(softToolsItem);
 			softPopup.show();
 			handled = true;
 			break;
 		case R.id.boot_manage:
-			QuickActionPopup boot = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem bootItem = new QuickActionItem();
+			ActionPopup boot = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem bootItem = new MenuItem();
 			bootItem.setTitle(getString(R.string.shortcuts));
-			bootItem.setOnClickListener(new BootManagerClickListener(this, boot));
+			bootItem.setClickListener(new BootManagerClickListener(this, boot));
 			boot.addItem(bootItem);
 			boot.show();
 			handled = true;
 			break;
 		case R.id.soft_install:
-			QuickActionPopup soft = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem softInstallItem = new QuickActionItem();
+			ActionPopup soft = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem softInstallItem = new MenuItem();
 			softInstallItem.setTitle(getString(R.string.shortcuts));
-			softInstallItem.setOnClickListener(new SoftwareEncyClickListener(this, soft));
+			softInstallItem.setClickListener(new SoftwareEncyClickListener(this, soft));
 			soft.addItem(softInstallItem);
 			soft.show();
 			handled = true;
 			break;
 		case R.id.task_manage:
-			QuickActionPopup task = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem taskItem = new QuickActionItem();
+			ActionPopup task = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem taskItem = new MenuItem();
 			taskItem.setTitle(getString(R.string.shortcuts));
-			taskItem.setOnClickListener(new TaskManTabClickListener(this, task));
+			taskItem.setClickListener(new TaskManTabClickListener(this, task));
 			task.addItem(taskItem);
 			task.show();
 			handled = true;
 			break;
 		case R.id.trash:
-			QuickActionPopup trash = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem trashItem = new QuickActionItem();
+			ActionPopup trash = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem trashItem = new MenuItem();
 			trashItem.setTitle(getString(R.string.shortcuts));
-			trashItem.setOnClickListener(new TrashTabClickListener(this, trash));
+			trashItem.setClickListener(new TrashTabClickListener(this, trash));
 			trash.addItem(trashItem);
 
-			QuickActionItem cleanerItem = new QuickActionItem();
+			MenuItem cleanerItem = new MenuItem();
 			cleanerItem.setTitle(getString(R.string.power_cleaner));
-			cleanerItem.setOnClickListener(new TapCleanerClickListener(this, trash));
+			cleanerItem.setClickListener(new TapCleanerClickListener(this, trash));
 			trash.addItem(cleanerItem);
 			trash.show();
 			handled = true;
 			break;
 		case R.id.battery:
-			QuickActionPopup battery = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem batteryItem = new QuickActionItem();
+			ActionPopup battery = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem batteryItem = new MenuItem();
 			batteryItem.setTitle(getString(R.string.shortcuts));
-			batteryItem.setOnClickListener(new BatteryMainClickListener(this, battery));
+			batteryItem.setClickListener(new BatteryMainClickListener(this, battery));
 			battery.addItem(batteryItem);
 			battery.show();
 			handled = true;
 			break;
 		case R.id.quick_settings:
-			QuickActionPopup quick = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem quickItem = new QuickActionItem();
+			ActionPopup quick = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem quickItem = new MenuItem();
 			quickItem.setTitle(getString(R.string.shortcuts));
-			quickItem.setOnClickListener(new QuicksettingsTabClickListener(this, quick));
+			quickItem.setClickListener(new QuicksettingsTabClickListener(this, quick));
 			quick.addItem(quickItem);
 			quick.show();
 			handled = true;
 			break;
 		case R.id.file_manage:
-			QuickActionPopup file = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem fileItem = new QuickActionItem();
+			ActionPopup file = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem fileItem = new MenuItem();
 			fileItem.setTitle(getString(R.string.shortcuts));
-			fileItem.setOnClickListener(new FileManagerTabClickListener(this, file));
+			fileItem.setClickListener(new FileManagerTabClickListener(this, file));
 			file.addItem(fileItem);
 			file.show();
 			handled = true;
 			break;
 		case R.id.wifi_manage:
-			QuickActionPopup wifiPopup = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem wifiItem = new QuickActionItem();
+			ActionPopup wifiPopup = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem wifiItem = new MenuItem();
 			wifiItem.setTitle(getString(R.string.shortcuts));
-			wifiItem.setOnClickListener(new WifiShortcutListener(this, wifiPopup));
+			wifiItem.setClickListener(new WifiShortcutListener(this, wifiPopup));
 			wifiPopup.addItem(wifiItem);
 			wifiPopup.show();
 			handled = true;
 			break;
 		case R.id.dashi:
-			QuickActionPopup dashiPopup = new QuickActionPopup(v.findViewById(R.id.grid_item_icon));
-			QuickActionItem dashiItem = new QuickActionItem();
+			ActionPopup dashiPopup = new ActionPopup(v.findViewById(R.id.grid_item_icon));
+			MenuItem dashiItem = new MenuItem();
 			dashiItem.setTitle(getString(R.string.shortcuts));
-			dashiItem.setOnClickListener(new DaShiShortcutListener(this, dashiPopup));
+			dashiItem.setClickListener(new DaShiShortcutListener(this, dashiPopup));
 			dashiPopup.addItem(dashiItem);
 			dashiPopup.show();
 			handled = true;
@@ -504,7 +503,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
+	public boolean onOptionsItemSelected(android.view.MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.menu_apps_recommend:
 			launchActivity(ListCurtainActivity.class);
@@ -525,6 +524,16 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			break;
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	/** The banner menu's feedback entry: the options menu's feedback email. */
+	final void performMainAction() {
+		AppInfoHelper.sendFeedbackEmail(this);
+	}
+
+	/** The banner menu's about entry: the options menu's about dialog. */
+	final void performAltAction() {
+		AppInfoHelper.showAboutDialog(this);
 	}
 
 	final void openForum() {
@@ -566,7 +575,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		return handled;
 	}
 
-	private void launchActivity(Class<?> clz) {
+	void launchActivity(Class<?> clz) {
 		Intent intent = new Intent(this, clz);
 		startActivity(intent);
 	}
@@ -585,7 +594,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 	@Override
 	public void onResume() {
-		// Must run before AppState.user.score is read below.
+		// Must run before AppState.user.points is read below.
 		cn.com.valrerix.android.dashi.util.AppState.init(this);
 		// A new thread starts on every resume. It skips the record sync while
 		// BackgroundTasks.isRunning is true.
@@ -596,7 +605,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		itemCount = new NotificationDao(this).countByType(0, 0);
 		handler.sendEmptyMessage(1);
 		TextView textView = (TextView) findViewById(R.id.score_score);
-		textView.setText("" + cn.com.valrerix.android.dashi.util.AppState.user.score);
+		textView.setText("" + cn.com.valrerix.android.dashi.util.AppState.user.points);
 		com.mobclick.android.MobclickAgent.onResume(this);
 		super.onResume();
 	}
@@ -615,7 +624,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAdNotify(int requestType) {
+	public void onAdStatus(int requestType) {
 		switch (requestType) {
 		case 1:
 			if ("CN".equalsIgnoreCase(Locale.getDefault().getCountry())) {

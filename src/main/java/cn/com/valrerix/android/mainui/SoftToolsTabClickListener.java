@@ -2,7 +2,7 @@ package cn.com.valrerix.android.mainui;
 
 import android.view.View;
 
-import cn.com.valrerix.android.menu.MenuWindow;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.util.ShortcutCreator;
 
 /**
@@ -12,16 +12,16 @@ import cn.com.valrerix.android.util.ShortcutCreator;
 class SoftToolsTabClickListener implements View.OnClickListener
 {
 
-    final MenuWindow menu;
+    final ActionPopup menu;
     final MainActivity activity;
 
     public void onClick(View view)
     {
         ShortcutCreator.createShortcut(activity, activity.getString(2131362308), "cn.com.valrerix.android.softtools.SoftToolsTabActivity", 2130837953);
-        menu.close();
+        menu.dismiss();
     }
 
-    SoftToolsTabClickListener(MainActivity mainactivity, MenuWindow menuwindow)
+    SoftToolsTabClickListener(MainActivity mainactivity, ActionPopup menuwindow)
     {
         activity = mainactivity;
         menu = menuwindow;

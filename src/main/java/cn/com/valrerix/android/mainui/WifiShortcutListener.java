@@ -3,7 +3,7 @@ package cn.com.valrerix.android.mainui;
 import android.view.View;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
-import cn.com.valrerix.android.quickaction.QuickActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.util.ShortcutCreator;
 
 /**
@@ -12,8 +12,8 @@ import cn.com.valrerix.android.util.ShortcutCreator;
  */
 class WifiShortcutListener implements View.OnClickListener {
     final MainActivity activity;
-    final QuickActionPopup popup ;
-    WifiShortcutListener(MainActivity activity,QuickActionPopup popup ) {
+    final ActionPopup popup ;
+    WifiShortcutListener(MainActivity activity,ActionPopup popup ) {
         this.activity = activity;
         this.popup = popup;
     }
