@@ -30,16 +30,19 @@ public class SystemUtils {
     private static long lastNetBytes = -1;
     private static long lastNetTime;
 
+    /**
+     * Two decimals in the largest unit that keeps the value at 1 or more: "1.50MB". Sizes below
+     * 1 KB carry no unit, so nothing reads "0.00" (the task list drops such rows).
+     */
     public static String formatSize(float bytes) {
-        String[] units = { "B", "KB", "MB", "GB", "TB" };
+        String[] units = { "", "KB", "MB", "GB", "TB" };
         int unit = 0;
         float value = bytes;
         while (Math.abs(value) >= 1024F && unit < units.length - 1) {
             value /= 1024F;
             unit++;
         }
-        return unit == 0 ? String.format(Locale.US, "%d%s", (long) value, units[0])
-                : String.format(Locale.US, "%.2f%s", value, units[unit]);
+        return String.format(Locale.US, "%.2f%s", value, units[unit]);
     }
 
     private static ActivityManager.MemoryInfo memoryInfo(Context context) {
