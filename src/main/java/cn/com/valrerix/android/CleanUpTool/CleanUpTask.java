@@ -69,13 +69,13 @@ class CleanUpTask extends AsyncTask {
 		super.onPostExecute(result);
 		switch (result) {
 		case 0:
-			int totalsize = 0;
+			long totalsize = 0;
 			if (activity.scanResults != null) {
 				int resultSize = activity.scanResults.size();
 				for (int i = 0; i < resultSize; i++) {
 					activity.items.add(activity.scanResults.get(i));
 					// The size is the byte count written as decimal text by CacheScanner.sizeText.
-					totalsize += Integer.parseInt(((JunkItem) activity.scanResults
+					totalsize += Long.parseLong(((JunkItem) activity.scanResults
 							.get(i)).getSize());
 				}
 			}

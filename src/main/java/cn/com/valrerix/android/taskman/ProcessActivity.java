@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.Timer;
 
 import cn.com.valrerix.android.diagnostic.utils.SystemUtils;
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.model.MenuItem;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.util.AlertDialogBuilder;
 import cn.com.valrerix.android.util.LoadingDialog;
 
@@ -180,25 +180,25 @@ public class ProcessActivity extends Activity implements
 		// The popup is anchored at the row's item_main view. Each action keeps the row position
 		// and reads processList at that index when clicked.
 		ActionPopup action = new ActionPopup(view.findViewById(R.id.item_main));
-		ActionMenu item1 = new ActionMenu();
+		MenuItem item1 = new MenuItem();
 		item1.setTitle(getString(R.string.kill));
-		item1.setOnClickListener(new ProcessKillClickListener(this, position, action));
-		action.addAction(item1);
+		item1.setClickListener(new ProcessKillClickListener(this, position, action));
+		action.addItem(item1);
 
-		ActionMenu item6 = new ActionMenu();
+		MenuItem item6 = new MenuItem();
 		item6.setTitle(getString(R.string.kill_white));
-		item6.setOnClickListener(new WhitelistListener(this, position, action));
-		action.addAction(item6);
+		item6.setClickListener(new WhitelistListener(this, position, action));
+		action.addItem(item6);
 
-		ActionMenu item7 = new ActionMenu();
+		MenuItem item7 = new MenuItem();
 		item7.setTitle(getString(R.string.open_app));
-		item7.setOnClickListener(new OpenAppListener(this, position, action));
-		action.addAction(item7);
+		item7.setClickListener(new OpenAppListener(this, position, action));
+		action.addItem(item7);
 
-		ActionMenu item8 = new ActionMenu();
+		MenuItem item8 = new MenuItem();
 		item8.setTitle(getString(R.string.uninstall));
-		item8.setOnClickListener(new UninstallListener(this, position, action));
-		action.addAction(item8);
+		item8.setClickListener(new UninstallListener(this, position, action));
+		action.addItem(item8);
 
 		action.show();
 

@@ -18,7 +18,7 @@ class ProcessCheckListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        item.setChecked2(!item.isChecked().booleanValue());
+        item.setChecked(!item.isChecked().booleanValue());
         holder.checkBox.setChecked(item.isChecked().booleanValue());
     }
 }

@@ -69,12 +69,13 @@ public class ProcessInfo implements Comparable {
 					int flags = packageInfo.applicationInfo.flags;
 					if ((flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
 							|| (flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-						killable = false;
+						killable = true;
 						checked = true;
 					} else {
-						killable = true;
+						killable = false;
 						checked = false;
 					}
+					break;
 				}
 			}
 		}
@@ -116,6 +117,10 @@ public class ProcessInfo implements Comparable {
 
 	public Boolean isKillable() {
 		return killable;
+	}
+
+	public boolean isExcluded() {
+		return !Boolean.TRUE.equals(killable);
 	}
 
 	public String getMemorySize() {
@@ -162,7 +167,7 @@ public class ProcessInfo implements Comparable {
 	}
 
 	public int compareTo(Object object) {
-		if (object instanceof RunningServiceItem && object != null) {
+		if (object instanceof ProcessInfo && object != null) {
 			int result = getLabel().compareTo(((ProcessInfo) object).getLabel());
 			return result;
 		}

@@ -5,7 +5,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.taskman.manager.SiftListStore;
 
 class ProcessKillClickListener implements View.OnClickListener {

@@ -19,7 +19,7 @@ class SelectAllListener implements OnCheckedChangeListener {
 					.hasNext();) {
 				ProcessInfo processInfo = (ProcessInfo) iterator.next();
 
-				processInfo.setChecked2(Boolean.valueOf(true));
+				processInfo.setChecked(Boolean.valueOf(true));
 			}
 
 		} else {
@@ -27,7 +27,7 @@ class SelectAllListener implements OnCheckedChangeListener {
 					.hasNext();) {
 				ProcessInfo processInfo1 = (ProcessInfo) iterator1.next();
 
-				processInfo1.setChecked2(Boolean.valueOf(false));
+				processInfo1.setChecked(Boolean.valueOf(false));
 			}
 		}
 		// Any failure while refreshing the list is swallowed, e.g. when the adapter is not a

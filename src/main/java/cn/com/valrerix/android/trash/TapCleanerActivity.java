@@ -22,10 +22,18 @@ public class TapCleanerActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clear_cache);
 
-        // Read before freeing storage, so the toast reports the cache size as it was before
-        // cleaning.
+        // The size callbacks arrive on the main thread, so the count runs on a worker thread.
+        new TapCleanTask(this).execute();
+    }
+
+    // Read before freeing storage, so the toast reports the cache size as it was before cleaning.
+    long clean() {
         long totalBytes = TrashStats.getTotalCacheSize(this);
         TrashStats.freeStorage(this);
+        return totalBytes;
+    }
+
+    void showResult(long totalBytes) {
         Toast.makeText(this, String.format(getString(R.string.msg_trash_update), Formatter.formatFileSize(this, totalBytes)),
                 Toast.LENGTH_SHORT).show();
         // No interaction: the activity closes right after the toast.

@@ -279,10 +279,8 @@ public class CacheScanner {
 	 * 2. Errors are dropped, and the scan goes on with whatever database exists.
 	 */
 	public void prepareDatabase() {
-		File dbfile = new File("/data/data/" + context.getPackageName()
-				+ "/databases/filepath.db");
-		File folder = new File("/data/data/" + context.getPackageName()
-				+ "/databases/");
+		File dbfile = context.getDatabasePath("filepath.db");
+		File folder = dbfile.getParentFile();
 		if (!dbfile.exists()) {
 			try {
 				folder.mkdirs();
