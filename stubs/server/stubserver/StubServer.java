@@ -43,10 +43,19 @@ public final class StubServer {
         HANDLERS.put(host, handler);
     }
 
-    /** Starts the server once per JVM; if another process already serves port 80, uses that. */
+    /**
+     * Starts the server for this class loader. Robolectric loads test classes once per sandbox,
+     * so a server that another sandbox's copy of this class started (kept in the system
+     * properties) is stopped first: requests then reach the handlers whose data the caller sees.
+     * If another process already serves the port, that one is used.
+     */
     public static synchronized void ensureStarted() throws IOException {
         if (server != null) {
             return;
+        }
+        Object previous = System.getProperties().get(StubServer.class.getName());
+        if (previous instanceof HttpServer) {
+            ((HttpServer) previous).stop(0);
         }
         try {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
@@ -56,6 +65,7 @@ public final class StubServer {
         server.createContext("/", StubServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+        System.getProperties().put(StubServer.class.getName(), server);
     }
 
     private static void dispatch(HttpExchange ex) throws IOException {
