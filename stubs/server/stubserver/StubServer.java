@@ -50,10 +50,10 @@ public final class StubServer {
      * If another process already serves the port, that one is used.
      */
     public static synchronized void ensureStarted() throws IOException {
-        if (server != null) {
+        Object previous = System.getProperties().get(StubServer.class.getName());
+        if (server != null && previous == server) {
             return;
         }
-        Object previous = System.getProperties().get(StubServer.class.getName());
         if (previous instanceof HttpServer) {
             ((HttpServer) previous).stop(0);
         }
