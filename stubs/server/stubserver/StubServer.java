@@ -32,6 +32,8 @@ public final class StubServer {
 
     static {
         // One line per host: handlers register here.
+        register("files.example", new FilesHandler());
+        register("downloads.skinhost.example", new FilesHandler()); // the widget's small-screen skin APK
         QaHandler.registerOn(); // www.qa-service.example + api.service.example (one store)
         register("update.example", new UpdateServerHandler());
     }

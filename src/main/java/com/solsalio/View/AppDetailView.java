@@ -109,7 +109,7 @@ public class AppDetailView implements AppSelectionListener {
             sublist.add((AppItem) controller.items.get(i));
         }
         // subList throws unless the controller holds at least visibleCount items.
-        new DataRequestTask(0, appContext, controller.items.subList(0, visibleCount), pageSize, 2, 0, controller.source).start();
+        new DataRequestTask(0, appContext, controller.items.subList(0, visibleCount), pageSize, 2, 0, controller.config).start();
         boolean isVisible = true;
         // If only the placeholder is present, it is removed and the list is created as not
         // visible.
@@ -118,9 +118,9 @@ public class AppDetailView implements AppSelectionListener {
             isVisible = false;
         }
         RecordListView recordListView = new RecordListView(listView, appContext, ViewIds.getNormalBanner(appContext),
-                isVisible, sublist, pageSize,controller.source);
+                isVisible, sublist, pageSize,controller.config);
         // List selections come back through onItemSelected.
-        recordListView.selectionListener = this;
+        ((AppListAdapter) listView.getAdapter()).controller = this;
 
         Button moreButton = (Button) parent.findViewById(IdRes.moreButtonId(appContext));
         moreButton.setOnClickListener(new MoreClickListener2(this));

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solsalio.Controller.AppSelectionListener;
-import com.solsalio.View.res.DrawableIds;
-import com.solsalio.View.res.IdRes;
-import com.solsalio.View.res.ViewIds;
+import com.solsalio.View.resources.DrawableIds;
+import com.solsalio.View.resources.IdRes;
+import com.solsalio.View.resources.ViewIds;
 import com.solsalio.model.AppItem;
 import com.solsalio.util.AppConstants;
 import com.solsalio.util.ImageLoadTask;

@@ -20,7 +20,7 @@ class CurtainAnimationListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		// State returns to READY before listeners run, so they see an idle panel.
-		panel.state = DragState.READY;
+		panel.dragState = DragState.READY;
 		panel.clearAnimation();
 		
 		// With hideWhenClosed the content is hidden after the animation; otherwise it is marked
@@ -55,7 +55,7 @@ class CurtainAnimationListener implements Animation.AnimationListener {
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onAnimationStart(Animation animation) {
-		panel.state = DragState.ANIMATING;
+		panel.dragState = DragState.ANIMATING;
 		if(panel.listeners!=null){
 			for (Animation.AnimationListener listener : (ArrayList<Animation.AnimationListener>) panel.listeners) {
 				listener.onAnimationStart(animation);

@@ -17,8 +17,8 @@ import com.solsalio.Controller.MoreClickListener;
 import com.solsalio.View.resources.DrawableIds;
 import com.solsalio.View.resources.IdRes;
 import com.solsalio.View.resources.ViewIds;
-import com.solsalio.common.AppConstants;
-import com.solsalio.common.CommonUtils;
+import com.solsalio.util.AppConstants;
+import com.solsalio.util.CommonUtils;
 import com.solsalio.anim.AnimationDirection;
 import com.solsalio.anim.FadeAnimation;
 import com.solsalio.anim.ScaleAnimation;
@@ -57,7 +57,7 @@ public class CurtainPanel implements ExchangeDataRequestListener,PanelListener{
 		this.dataSource = dataSource;
 		// configure must set direction and panelSize before onDataLoaded calls buildPanel with
 		// them.
-		dataSource.register(c,this);
+		dataSource.requestData(c,this);
 		configure();		
 	}
 	
@@ -101,7 +101,7 @@ public class CurtainPanel implements ExchangeDataRequestListener,PanelListener{
 	 * returnCode 0 means the request failed and no panel is built.
 	 */
 	@Override
-	public void onDataLoaded(int returnCode) {
+	public void a(int returnCode) {
 		if (returnCode == 0) {
 			Log.i(AppConstants.TAG, "failed to get request data");
 		} else {
@@ -153,7 +153,7 @@ public class CurtainPanel implements ExchangeDataRequestListener,PanelListener{
 		panelView = View.inflate(context, size, null);
 		listView= (ListView)panelView.findViewById(IdRes.getListView(context));
 		List recommendationList = RecordListView.takeItems(visibleCount, dataSource);
-		new RecordListView(listView, context, ViewIds.getNormalBanner(context), false,recommendationList,mode,dataSource.style);
+		new RecordListView(listView, context, ViewIds.getNormalBanner(context), false,recommendationList,mode,dataSource.config);
 		panelView.setVisibility(View.GONE);		
 		panel.contentView = panelView;
 		// Uses a fixed pixel height from computePanelHeight instead of wrapping the list.
@@ -217,6 +217,6 @@ public class CurtainPanel implements ExchangeDataRequestListener,PanelListener{
 		panel.resetPanel();
 		// Reports the first visibleCount items. This stays in range only because onDataLoaded
 		// clamped visibleCount.
-		new DataRequestTask(0, context, dataSource.items.subList(0, visibleCount),mode,2,0,dataSource.style).start();
+		new DataRequestTask(0, context, dataSource.items.subList(0, visibleCount),mode,2,0,dataSource.config).start();
 	}
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.solsalio.Controller.DataRequestTask;
-import com.solsalio.common.DownloadNotice;
+import com.solsalio.util.DownloadNotice;
 import com.solsalio.model.AppItem;
 
 /**
@@ -28,14 +28,14 @@ class DownloadClickListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each branch sends a DataRequestTask before acting: 2 for opening a URL, 4 for a launch,
 		// 3 for a download.
-		if ((item.type == 3)) {			
+		if ((item.landingType == 3)) {			
 			new DataRequestTask(2, adapter.context, this.item,
 					8, 1, this.position,adapter.sourceId).start();
 			Uri uri = Uri.parse(this.item.url);
 			Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
 			adapter.context.startActivity(intent2);
 		} else {
-			if (this.item.type == 2|| this.item.type == 4) {
+			if (this.item.landingType == 2|| this.item.landingType == 4) {
 				try {
 					new DataRequestTask(2, adapter.context,this.item,
 							8, 1,this.position,adapter.sourceId).start();

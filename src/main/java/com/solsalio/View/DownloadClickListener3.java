@@ -9,12 +9,12 @@ import com.solsalio.util.DownloadNotice;
 class DownloadClickListener3
         implements View.OnClickListener {
     private final AppItem app;
-    final RestoreListener host;
+    final ConfirmDialog2 host;
     private final int itemIndex;
     private final int mode;
     private final int sourceId;
 
-    DownloadClickListener3(RestoreListener owner, AppItem appInfo, int itemIndex, int mode, int sourceId) {
+    DownloadClickListener3(ConfirmDialog2 owner, AppItem appInfo, int itemIndex, int mode, int sourceId) {
         host = owner;
         app = appInfo;
         this.mode = mode;
@@ -28,7 +28,7 @@ class DownloadClickListener3
         new DataRequestTask(3, host.context, app,
                 host.visibleCount, i, itemIndex, mode).start();
         // The download notice is created for the same app, item index and mode as the request.
-        new DownloadNotice(host.context, app.downloadUrl, "正在下载应用", "正在下载应用" + app.name, "", app, sourceId, itemIndex, mode);
+        new DownloadNotice(host.context, app.url, "正在下载应用", "正在下载应用" + app.name, "", app, sourceId, itemIndex, mode);
         host.cancel();
 
     }

@@ -3,7 +3,7 @@ package com.solsalio.View;
 import android.content.DialogInterface;
 
 import com.solsalio.Controller.DataRequestTask;
-import com.solsalio.common.DownloadNotice;
+import com.solsalio.util.DownloadNotice;
 
 /**
  * Click handler for ConfirmDialog: sends a download request (code 3) and starts the download

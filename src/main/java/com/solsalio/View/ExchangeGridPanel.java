@@ -13,13 +13,12 @@ import android.widget.RelativeLayout;
 import com.solsalio.Controller.AppListController;
 import com.solsalio.Controller.DataRequestTask;
 import com.solsalio.Controller.ExchangeDataRequestListener;
-import com.solsalio.common.AppConstants;
-import com.solsalio.common.CommonUtils;
-import com.solsalio.animation.AnimationDirection;
-import com.solsalio.animation.FadeAnimation;
-import com.solsalio.animation.ScaleAnimation;
+import com.solsalio.util.AppConstants;
+import com.solsalio.util.CommonUtils;
+import com.solsalio.anim.AnimationDirection;
+import com.solsalio.anim.FadeAnimation;
+import com.solsalio.anim.ScaleAnimation;
 import com.solsalio.View.resources.DrawableIds;
-import com.solsalio.View.resources.LayoutIds;
 import com.solsalio.View.resources.ViewIds;
 
 /**
@@ -72,7 +71,7 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 	 * panel mode changes depending on type
 	 */
 	public void loadConfig() {
-		layoutRes = LayoutIds.getSmallHandlerGrid(context);
+		layoutRes = ViewIds.getSmallHandlerGrid(context);
 		switch (type) {
             // Type 42 gives mode 0: the panel sits at the top with the drawer handle. Every other
             // type gives mode 1: it sits at the bottom with the reveal handle.
@@ -87,11 +86,11 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 	}
 
 	@Override
-	public void onDataReady(int mResult) {
+	public void a(int mResult) {
 		switch (mResult) {
             // A result of 0 means failure, so the panel is never built.
             case 0:
-				Log.i(AppConstants.LOG_TAG, "failed to get request data");
+				Log.i(AppConstants.TAG, "failed to get request data");
 				break;
 
             // Any non-zero result builds the panel. maxItems is capped at getCount(), so 7 with 4
@@ -144,10 +143,10 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 		RelativeLayout.LayoutParams handlerParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,
 				(AppConstants.WRAP_HANDLE_HEIGHT) ? RelativeLayout.LayoutParams.WRAP_CONTENT
-						: CommonUtils.dipToPixels(
+						: CommonUtils.dpToPx(
 						AppConstants.HANDLE_HEIGHT, context));
 		// set handler panel
-		panel.handle = handler;
+		panel.toggleButton = handler;
 		toggleButton = handler;
 
 		// create grid
@@ -159,7 +158,7 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 		// set grid visibility
 		contentView.setVisibility(View.GONE);
 		// set panel content
-		panel.content = contentView;
+		panel.contentView = contentView;
 
 		RelativeLayout.LayoutParams contentParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -188,7 +187,7 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 		skyView.addView(expandablePanelContainer);
 
 		// create panel overlay if setting is enabled
-		if (AppConstants.SHOW_OVERLAY) {
+		if (AppConstants.showOverlay) {
 			// add overlay to fill in view initially
 			RelativeLayout expandablePanelOverlay = createOverlay(expandablePanelContainer);
 			panel.overlay = expandablePanelOverlay;
@@ -212,7 +211,7 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 			panel.setAnimation(fadeIn);
 		}
 		// show handler button when panel is opening
-		panel.handle.setVisibility(View.VISIBLE);
+		panel.toggleButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -226,14 +225,14 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 			panel.setAnimation(popupFrom);
 		}
 		// show handler when panel is open
-		panel.handle.setVisibility(View.VISIBLE);
+		panel.toggleButton.setVisibility(View.VISIBLE);
 		// Once open, data is requested for the first maxItems apps.
 		panel.update();
 		// request data when panel is opened
 		DataRequestTask dataRequest = new DataRequestTask(0, context,
-				requestManager.apps.subList(0, maxItems),
+				requestManager.items.subList(0, maxItems),
 				type, 2, 0,
-				requestManager.requestParams);
+				requestManager.config);
 		dataRequest.start();
 	}
 }

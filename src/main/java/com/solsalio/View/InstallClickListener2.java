@@ -7,9 +7,9 @@ import android.util.Log;
 import android.view.View;
 
 import com.solsalio.Controller.DataRequestTask;
-import com.solsalio.common.AppConstants;
-import com.solsalio.common.CommonUtils;
-import com.solsalio.common.DownloadNotice;
+import com.solsalio.util.AppConstants;
+import com.solsalio.util.CommonUtils;
+import com.solsalio.util.DownloadNotice;
 import com.solsalio.model.AppItem;
 
 /**
@@ -42,12 +42,12 @@ class InstallClickListener2 implements View.OnClickListener {
 		} else {
 			// A controller takes over entirely, and no DataRequestTask is sent in that case.
 			if (adapter.controller != null) {
-				adapter.controller.onSelected(this.item);
+				adapter.controller.onItemSelected(this.item);
 			} else {
 				// Type 0 opens a confirm dialog, 1 downloads directly, 2 and 4 open the in-app
 				// page, and 3 opens an external viewer. Unknown types do nothing; each handled
 				// type first sends a request, 3 for downloads and 2 otherwise.
-				switch (this.item.type) {
+				switch (this.item.landingType) {
 				case 0:
 					new DataRequestTask(2,adapter.context, this.item,
 							adapter.style, this.sourceType, this.index,adapter.sourceId).start();

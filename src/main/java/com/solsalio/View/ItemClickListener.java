@@ -56,7 +56,7 @@ class ItemClickListener implements View.OnClickListener {
     	
         // An installed app is reported with request 4 and launched, and execution then continues
         // into the landing-type switch, so that action also runs.
-        if (CommonUtils.isInstalled(app.packageName, adapter.context)) {
+        if (CommonUtils.isAppInstalled(app.packageName, adapter.context)) {
         	Log.i(AppConstants.TAG, "already installed:" + app.packageName);
             new DataRequestTask(4, adapter.context, app, 
             		adapter.owner.type, requestType ,position, adapter.owner.requestManager.config).start();

@@ -18,9 +18,9 @@ import android.widget.TextView;
 import com.solsalio.Controller.AppListController;
 import com.solsalio.Controller.DataRequestTask;
 import com.solsalio.Controller.ExchangeDataRequestListener;
-import com.solsalio.common.AppConstants;
-import com.solsalio.common.CommonUtils;
-import com.solsalio.common.ImageLoadTask;
+import com.solsalio.util.AppConstants;
+import com.solsalio.util.CommonUtils;
+import com.solsalio.util.ImageLoadTask;
 import com.solsalio.model.AppItem;
 import com.solsalio.anim.AnimationDirection;
 import com.solsalio.anim.FadeAnimation;
@@ -53,7 +53,7 @@ public class ItemCurtainPanel implements ExchangeDataRequestListener,PanelListen
 		layoutType = layoutStyle;
 		this.dataSource = dataSource;
 		// configure must set the direction and layout id that buildPanel uses once data arrives.
-		dataSource.register(c, this);
+		dataSource.requestData(c, this);
 		configure();
 	}
 
@@ -86,7 +86,7 @@ public class ItemCurtainPanel implements ExchangeDataRequestListener,PanelListen
 	}
 
 	@Override
-	public void onDataLoaded(int returnCode) {
+	public void a(int returnCode) {
 		if (returnCode == 0) {
 			Log.i(AppConstants.TAG, "failed to get request data");
 		} else {
@@ -223,6 +223,6 @@ public class ItemCurtainPanel implements ExchangeDataRequestListener,PanelListen
 		panel.toggleButton.setVisibility(View.VISIBLE);
 		panel.resetPanel();
 		// Reports all itemCount items after the panel closes.
-		new DataRequestTask(0, context, dataSource.items.subList(0, itemCount), layoutType, 2, 0, dataSource.style).start();
+		new DataRequestTask(0, context, dataSource.items.subList(0, itemCount), layoutType, 2, 0, dataSource.config).start();
 	}
 }

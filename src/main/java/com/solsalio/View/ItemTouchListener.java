@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.solsalio.View.resources.DrawableIds;
 import com.solsalio.View.resources.IdRes;
-import com.solsalio.common.AppConstants;
+import com.solsalio.util.AppConstants;
 import com.solsalio.model.AppItem;
 
 /**
@@ -35,9 +35,9 @@ class ItemTouchListener implements View.OnTouchListener{
         // always 0.
         case MotionEvent.ACTION_UP:
         	if (AppConstants.showDialogOnClick) {
-				new ConfirmDialog(panel.context, item, panel.layoutType, 0,panel.dataSource.style).show();
+				new ConfirmDialog(panel.context, item, panel.layoutType, 0,panel.dataSource.config).show();
 			} else {
-				new ConfirmDialog2(panel.context, item, panel.layoutType, 0,panel.dataSource.style).show();
+				new ConfirmDialog2(panel.context, item, panel.layoutType, 0,panel.dataSource.config).show();
 			}
             break;  
         // Cancel and outside fall through to restore the normal background.

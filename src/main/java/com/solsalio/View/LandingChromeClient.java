@@ -4,7 +4,7 @@ import android.util.Log;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import com.solsalio.common.AppConstants;
+import com.solsalio.util.AppConstants;
 
 /*
  * Logs the loading progress and notifies the activity once the page has fully loaded.

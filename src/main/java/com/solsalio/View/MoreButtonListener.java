@@ -17,7 +17,7 @@ class MoreButtonListener implements View.OnClickListener {
 		}
 		// The data source reaches ListCurtainActivity through a static field, not the Intent, so
 		// it must be set before startActivity.
-		ListCurtainActivity.dataSource = panelHost.dataSource;
+		ListCurtainActivity.selection = panelHost.dataSource;
 		Intent intent = new Intent(panelHost.context, ListCurtainActivity.class);
 		panelHost.context.startActivity(intent);
 	}

@@ -11,8 +11,8 @@ class ToggleClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {		
 			// Only opens the panel; clicking an open panel does nothing.
-			if(!panelHost.panel.opened){
-				panelHost.panel.setOpened(!panelHost.panel.isOpened(), true);
+			if(!panelHost.panel.expanded){
+				panelHost.panel.setExpanded(!panelHost.panel.isExpanded(), true);
 			}
 	}
 }

@@ -106,6 +106,11 @@ public class ViewIds {
     }
 
 
+    //the grid inside exchange_small_handler_grid (a view id)
+    public static int getGridId(Context context) {
+        return ResourceLoader.from(context).getViewId("exchange_display");
+    }
+
     //grid ITEM
     public static int getSmallHandlerGridItem(Context context) {
         return ResourceLoader.from(context).getId("exchange_small_handler_grid_item");

@@ -1,0 +1,6 @@
+package com.solsalio.Controller;
+
+/** Told before CurtainPanel's "more" button opens the full list. */
+public interface MoreClickListener {
+    void onMoreClick();
+}

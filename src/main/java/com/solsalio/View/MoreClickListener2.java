@@ -1,0 +1,18 @@
+package com.solsalio.View;
+
+import android.content.Intent;
+import android.view.View;
+
+/** The detail's "more" button: the full list of the same apps. */
+class MoreClickListener2 implements View.OnClickListener {
+    final AppDetailView view;
+
+    MoreClickListener2(AppDetailView view) {
+        this.view = view;
+    }
+
+    public void onClick(View v) {
+        ListCurtainActivity.selection = view.controller;
+        view.context.startActivity(new Intent(view.context, ListCurtainActivity.class));
+    }
+}
