@@ -65,6 +65,7 @@ class LoadTask extends Thread {
             long start = tmp.length();
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(5000);
+            c.setReadTimeout(10000);
             if (start > 0) {
                 c.setRequestProperty("Range", "bytes=" + start + "-");
             }

@@ -118,6 +118,7 @@ public class UpdateManager {
     private static String get(String address) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
         c.setConnectTimeout(5000);
+        c.setReadTimeout(10000);
         int code = c.getResponseCode();
         if (ServerErrorCheck.isServerError(code)) {
             throw new Exception("HTTP " + code);
