@@ -43,6 +43,7 @@ public final class QaHandler implements HttpHandler {
     static final class Device {
         long did; String imei = "", nickname = "", model = "", release = ""; int isroot, groupid = 1;
         long points = START_POINTS;
+        final List<long[]> earned = new ArrayList<>(); // {time, points}
         final Set<Long> favorites = new LinkedHashSet<>();
         final Map<String, JSONObject> apps = new LinkedHashMap<>();
         final List<JSONObject> messages = new ArrayList<>();
@@ -198,7 +199,7 @@ public final class QaHandler implements HttpHandler {
                         new JSONObject().put("aid", best.aid).put("content", best.content).put("time", format(best.time))));
             }
             questions.put(q.qid, q);
-            me.points += ASK_POINTS;
+            earn(me, ASK_POINTS);
             res.put("qid", q.qid);
             if (qa.length() > 0) {
                 res.put("qa", qa);
@@ -299,6 +300,10 @@ public final class QaHandler implements HttpHandler {
         }
         case "Search/searchStatus": {
             JSONObject o = req.getJSONObject("search");
+            // Type 1 rates the suggestions shown for a question just asked: sid is its qid.
+            if (o.optInt("type") == 1 && questions.containsKey(o.optLong("sid"))) {
+                searches.putIfAbsent(o.optLong("sid"), new int[2]);
+            }
             int[] rating = searches.get(o.optLong("sid"));
             if (rating == null) {
                 return 404;
@@ -340,7 +345,7 @@ public final class QaHandler implements HttpHandler {
             q.answers.add(a);
             answers.put(a.aid, a);
             if (q.did != me.did) {
-                me.points += ANSWER_POINTS;
+                earn(me, ANSWER_POINTS);
                 devices.get(q.did).newAnswers.merge(q.qid, 1, Integer::sum);
             }
             res.put("aid", a.aid);
@@ -409,7 +414,8 @@ public final class QaHandler implements HttpHandler {
             for (long id : me.favorites) {
                 ids.append(ids.length() > 0 ? "," : "").append(id);
             }
-            res.put("favorite", new JSONArray().put(new JSONObject().put("type", 1).put("value", ids.toString())));
+            res.put("favorite", ids.length() == 0 ? new JSONArray()
+                    : new JSONArray().put(new JSONObject().put("type", 1).put("value", ids.toString())));
             res.put("profile", new JSONObject().put("nickname", me.nickname).put("groupid", me.groupid));
             return 200;
         }
@@ -460,12 +466,14 @@ public final class QaHandler implements HttpHandler {
             return 200;
         }
         case "Top/getTop": {
-            List<Device> all = new ArrayList<>(devices.values());
+            // Four boards, each item carrying only its board's figure.
+            long weekAgo = System.currentTimeMillis() - 7 * 24 * 3600 * 1000L;
             JSONArray boards = new JSONArray();
-            all.sort(Comparator.comparingLong((Device d) -> -d.points));
-            boards.put(board("Points", all));
-            all.sort(Comparator.comparingLong((Device d) -> -count(a -> a.did == d.did)));
-            boards.put(board("Answers", all));
+            boards.put(board("Points", "point", d -> d.points));
+            boards.put(board("Answers", "answernum", d -> count(a -> a.did == d.did)));
+            boards.put(board("Questions", "questionnum", d -> filter(q -> q.did == d.did).size()));
+            boards.put(board("Points this week", "point",
+                    d -> d.earned.stream().filter(e -> e[0] > weekAgo).mapToLong(e -> e[1]).sum()));
             res.put("top", boards);
             return 200;
         }
@@ -474,13 +482,20 @@ public final class QaHandler implements HttpHandler {
         }
     }
 
-    private JSONObject board(String head, List<Device> ranked) throws JSONException {
+    private JSONObject board(String head, String key, java.util.function.ToLongFunction<Device> figure) throws JSONException {
+        List<Device> ranked = new ArrayList<>(devices.values());
+        java.util.Collections.reverse(ranked); // ties: newer devices first
+        ranked.sort(Comparator.comparingLong((Device d) -> -figure.applyAsLong(d)));
         JSONArray items = new JSONArray();
         for (Device d : ranked.subList(0, Math.min(20, ranked.size()))) {
-            items.put(new JSONObject().put("nickname", d.nickname).put("did", d.did).put("point", d.points)
-                    .put("questionnum", filter(q -> q.did == d.did).size()).put("answernum", count(a -> a.did == d.did)));
+            items.put(new JSONObject().put("nickname", d.nickname).put("did", d.did).put(key, figure.applyAsLong(d)));
         }
         return new JSONObject().put("total", ranked.size()).put("head", head).put("items", items);
+    }
+
+    private static void earn(Device d, long points) {
+        d.points += points;
+        d.earned.add(new long[] {System.currentTimeMillis(), points});
     }
 
     private void message(Device to, String title, String content) throws JSONException {

@@ -32,10 +32,12 @@ public final class StubServer {
 
     static {
         // One line per host: handlers register here.
+        register("ranking.example", new RankingHandler());
         register("files.example", new FilesHandler());
         register("downloads.skinhost.example", new FilesHandler()); // the widget's small-screen skin APK
         QaHandler.registerOn(); // www.qa-service.example + api.service.example (one store)
         register("update.example", new UpdateServerHandler());
+        register("www.softcenter.example", new SoftCenterHandler());
     }
 
     private StubServer() {

@@ -31,23 +31,23 @@ class BatteryChangedReceiver extends BroadcastReceiver {
 		if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
 			Date date = new Date();
 			// Each field takes the extra named in getIntExtra, not the one its name suggests.
-			// referenceVoltage gets "temperature" and referenceTemp gets "voltage".
-			owner.referenceCurrent = intent.getIntExtra("level", 0);
-			owner.referenceTotal = intent.getIntExtra("scale", 100);
-			owner.referenceLevel = intent.getIntExtra("status", 0);
-			owner.referenceScale = intent.getIntExtra("health", 0);
-			owner.referenceSpan = intent.getIntExtra("plugged", 0);
+			// modeBatteryLevel gets "status", modeBatteryScale "health", scaleFactorVoltage "plugged".
+			owner.modeBatteryCurrent = intent.getIntExtra("level", 0);
+			owner.modeBatteryTotal = intent.getIntExtra("scale", 100);
+			owner.modeBatteryLevel = intent.getIntExtra("status", 0);
+			owner.modeBatteryScale = intent.getIntExtra("health", 0);
+			owner.scaleFactorVoltage = intent.getIntExtra("plugged", 0);
 			// A missing temperature defaults to 30. A reported 0 is replaced with 300 before
 			// conversion.
-			owner.referenceVoltage = intent.getIntExtra("temperature", 30);
-			if (owner.referenceVoltage == 0) owner.referenceVoltage = 300;
-			owner.referenceTemp = intent.getIntExtra("voltage", 0);
+			owner.modeBatteryTemperature = intent.getIntExtra("temperature", 30);
+			if (owner.modeBatteryTemperature == 0) owner.modeBatteryTemperature = 300;
+			owner.modeBatteryVoltage = intent.getIntExtra("voltage", 0);
 			// When "plugged" is 0 the stored status is forced to 0.
-			if (owner.referenceSpan == 0) owner.referenceLevel = 0;
-			LogUtil.log("debug", (new StringBuilder("level = ")).append(owner.referenceCurrent).append("\nscale= ").append(owner.referenceTotal).append("\nstatus= ").append(owner.referenceLevel).append("\nhealth= ").append(owner.referenceScale).append("\nplugged= ").append(owner.referenceSpan).append("\ntemperature= ").append(owner.referenceVoltage).append("\nvoltage = ").append(owner.referenceTemp).toString());
+			if (owner.scaleFactorVoltage == 0) owner.modeBatteryLevel = 0;
+			LogUtil.log("debug", (new StringBuilder("level = ")).append(owner.modeBatteryCurrent).append("\nscale= ").append(owner.modeBatteryTotal).append("\nstatus= ").append(owner.modeBatteryLevel).append("\nhealth= ").append(owner.modeBatteryScale).append("\nplugged= ").append(owner.scaleFactorVoltage).append("\ntemperature= ").append(owner.modeBatteryTemperature).append("\nvoltage = ").append(owner.modeBatteryVoltage).toString());
 			// The record holds the temperature converted twice, once with false and once with
 			// true, plus the time the broadcast arrived.
-			BatteryRecord batteryrecord = new BatteryRecord(owner, owner.referenceCurrent, owner.referenceTotal, owner.referenceLevel, owner.referenceScale, owner.referenceSpan, owner.convertTemperature(owner.referenceVoltage, false), owner.convertTemperature(owner.referenceVoltage, true), owner.referenceTemp, date.getTime());
+			BatteryRecord batteryrecord = new BatteryRecord(owner, owner.modeBatteryCurrent, owner.modeBatteryTotal, owner.modeBatteryLevel, owner.modeBatteryScale, owner.scaleFactorVoltage, owner.convertTemperature(owner.modeBatteryTemperature, false), owner.convertTemperature(owner.modeBatteryTemperature, true), owner.modeBatteryVoltage, date.getTime());
 			// When the list is null, the sample is dropped but refreshes still run.
 			if (owner.records != null) owner.records.add(batteryrecord);
 			// refreshTab runs three times per broadcast: now, after 1 s and after 4 s.

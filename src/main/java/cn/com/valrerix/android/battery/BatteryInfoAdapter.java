@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.battery;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -47,9 +49,9 @@ class BatteryInfoAdapter extends BaseAdapter {
 		if(view == null) {
 			obj = new ListItemHolder(this);
 			view = owner.inflater.inflate(0x7f03000a, null);
-			((ListItemHolder) (obj)).iconView = (ImageView)view.findViewById(0x7f0c0050);
-			((ListItemHolder) (obj)).titleText = (TextView)view.findViewById(0x7f0c0051);
-			((ListItemHolder) (obj)).detailText = (TextView)view.findViewById(0x7f0c0052);
+			((ListItemHolder) (obj)).iconView = (ImageView)view.findViewById(R.id.info_icon);
+			((ListItemHolder) (obj)).titleText = (TextView)view.findViewById(R.id.info_title);
+			((ListItemHolder) (obj)).detailText = (TextView)view.findViewById(R.id.info_detail);
 			view.setTag(obj);
 		} else {
 			obj = (ListItemHolder)view.getTag();

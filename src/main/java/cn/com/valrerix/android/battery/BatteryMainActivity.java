@@ -39,7 +39,7 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 
 	private volatile int iChange;
 
-	private ListItemAdapter listAdapter;
+	private BatteryInfoAdapter listAdapter;
 	ArrayList records;
 	Activity activity;
 	LayoutInflater inflater;
@@ -392,6 +392,8 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 	 * pressure view has nothing to update.
 	 */
 	protected void refreshTab() {
+		// The first sample moves the first group off the loading panel onto its selected tab.
+		if (activeUi == loadingUi) { selectTab(0, chartMode); return; }
 		activeUi.onReset();
 
 		if (this.iChange == 0) {
@@ -442,7 +444,7 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Rounds the highest level up to a multiple of 10: 47 gives 50, 50 stays 50.
+	 * Rounds the highest voltage up to a multiple of 10: 4147 gives 4150, 4150 stays 4150.
 	 */
 	final int roundedMaxHeight(ArrayList list) {
 		int max = 0;
@@ -452,8 +454,8 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 
 			for (int i = 0; i < listSize; i++) {
 				BatteryRecord record = (BatteryRecord) list.get(i);
-				if (record.level > max)
-					max = record.level;
+				if (record.voltage > max)
+					max = record.voltage;
 			}
 
 			result = max / 10;
@@ -468,9 +470,9 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * The minimum also includes the first level minus 20, so the axis leaves room below. The
-	 * result is rounded down to a multiple of 10, even for negatives. E.g. a first level of 55
-	 * with levels 40..60 gives 35, then 30. A value of -5 gives -5 / 10 = 0 by truncation, which
+	 * The minimum also includes the first voltage minus 20, so the axis leaves room below. The
+	 * result is rounded down to a multiple of 10, even for negatives. E.g. a first voltage of 55
+	 * with voltages 40..60 gives 35, then 30. A value of -5 gives -5 / 10 = 0 by truncation, which
 	 * is corrected to -10.
 	 */
 	final int roundedMinHeight(ArrayList list) {
@@ -480,14 +482,14 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 			int min;
 
 			if (listSize == 1) {
-				min = ((BatteryRecord) list.get(0)).level - 20;
+				min = ((BatteryRecord) list.get(0)).voltage - 20;
 			} else {
-				min = ((BatteryRecord) list.get(0)).level - 20;
+				min = ((BatteryRecord) list.get(0)).voltage - 20;
 				for (int i = 0; i < listSize; i++) {
 					BatteryRecord record = (BatteryRecord) list
 							.get(i);
-					if (record.level < min)
-						min = record.level;
+					if (record.voltage < min)
+						min = record.voltage;
 				}
 			}
 
@@ -504,30 +506,30 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same rounding as roundedMaxHeight, applied to temperature or voltage.
+	 * Same rounding as roundedMaxHeight, applied to the temperature in °F (flag set) or °C.
 	 */
-	private int roundedMaxScale(ArrayList list, boolean useTemperature) {
+	int roundedMaxScale(ArrayList list, boolean useTemperature) {
 		int max = 0;
 		int result = 0;
 		if (list != null) {
 			int listSize = list.size();
 
 			if (useTemperature) {
-				// 当前的温度
+				// 当前的华氏温度
 				for (int i = 0; i < listSize; i++) {
 					BatteryRecord record = (BatteryRecord) list
 							.get(i);
-					if (record.temperature > max)
-						max = record.temperature;
+					if (record.fahrenheit > max)
+						max = record.fahrenheit;
 				}
 
 			} else {
-				// 当前的伏特值
+				// 当前的摄氏温度
 				for (int i = 0; i < listSize; i++) {
 					BatteryRecord record = (BatteryRecord) list
 							.get(i);
-					if (record.voltage > max)
-						max = record.voltage;
+					if (record.celsius > max)
+						max = record.celsius;
 				}
 
 			}
@@ -541,7 +543,7 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 	}
 
 	/**
-	 * Same rule as roundedMinHeight, applied to temperature or voltage.
+	 * Same rule as roundedMinHeight, applied to the temperature in °F (flag set) or °C.
 	 */
 	final int roundedMinScale(ArrayList list, boolean useTemperature) {
 		int result = 0;
@@ -553,29 +555,29 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 			if (useTemperature) {
 
 				if (listSize == 1) {
-					min = ((BatteryRecord) list.get(0)).temperature - 20;
+					min = ((BatteryRecord) list.get(0)).fahrenheit - 20;
 				} else {
 
-					min = ((BatteryRecord) list.get(0)).temperature - 20;
+					min = ((BatteryRecord) list.get(0)).fahrenheit - 20;
 					for (int i = 0; i < listSize; i++) {
 						BatteryRecord record = (BatteryRecord) list
 								.get(i);
-						if (record.temperature < min)
-							min = record.temperature;
+						if (record.fahrenheit < min)
+							min = record.fahrenheit;
 					}
 
 				}
 
 			} else if (listSize == 1) {
-				min = ((BatteryRecord) list.get(0)).voltage - 20;
+				min = ((BatteryRecord) list.get(0)).celsius - 20;
 			} else {
 
-				min = ((BatteryRecord) list.get(0)).voltage - 20;
+				min = ((BatteryRecord) list.get(0)).celsius - 20;
 				for (int i = 0; i < listSize; i++) {
 					BatteryRecord record = (BatteryRecord) list
 							.get(i);
-					if (record.voltage < min)
-						min = record.voltage;
+					if (record.celsius < min)
+						min = record.celsius;
 				}
 			}
 
@@ -687,16 +689,16 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 			int nameSize = infoNames.length;
 			for (int i = 0; i < nameSize; i++) {
 
-				ListDateItem item = new ListDateItem(this);
-				item.imageResId = iconResIds[i];
-				item.firstLineText = infoNames[i];
-				item.secondLineText = formatDuration(scaleValue(
+				BatteryInfoItem item = new BatteryInfoItem(this);
+				item.iconRes = iconResIds[i];
+				item.title = infoNames[i];
+				item.summary = formatDuration(scaleValue(
 						mListValues[i], scaleFactorVoltage, modeBatteryCurrent,
 						modeBatteryTemperature, modeBatteryTotal));
 
 				dataSet.add(item);
 			}
-			listAdapter = new ListItemAdapter(this, dataSet);
+			listAdapter = new BatteryInfoAdapter(this, dataSet);
 
 			levelListView.setAdapter(listAdapter);
 
@@ -704,8 +706,8 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 			int listSize = listAdapter.getCount();
 
 			for (int i = 0; i < listSize; i++) {
-				ListDateItem item = listAdapter.getItem(i);
-				item.secondLineText = formatDuration(scaleValue(
+				BatteryInfoItem item = listAdapter.getItem(i);
+				item.summary = formatDuration(scaleValue(
 						mListValues[i], scaleFactorVoltage, modeBatteryCurrent,
 						modeBatteryTemperature, modeBatteryTotal));
 			}

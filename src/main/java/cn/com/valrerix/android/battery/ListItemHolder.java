@@ -4,7 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the three views of one ListItemAdapter row so they are found only once.
+ * Caches the three views of one BatteryInfoAdapter row so they are found only once.
  */
 class ListItemHolder {
 	TextView detailText;
@@ -13,9 +13,9 @@ class ListItemHolder {
 
 	TextView titleText;
 
-	final ListItemAdapter adapter;
+	final BatteryInfoAdapter adapter;
 
-	ListItemHolder(ListItemAdapter adapter) {
+	ListItemHolder(BatteryInfoAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.battery;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
+
 import android.graphics.Paint;
 
 import java.util.Comparator;
@@ -9,7 +11,7 @@ import java.util.Comparator;
  * that VoltageChartView draws and sorts with.
  */
 class VoltageChartController
-    implements BatteryMainActivity.Ui
+    implements BatteryMainActivity$Ui
 {
 
     public VoltageChartController(BatteryMainActivity batterymainactivity)
@@ -18,7 +20,7 @@ class VoltageChartController
         comparator = new VoltageSampleComparator(this);
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setTextSize(batterymainactivity.context.getResources().getDimension(0x7f0a0003));
+        paint.setTextSize(batterymainactivity.activity.getResources().getDimension(R.dimen.voltage_chart_coordinate_size));
     }
 
     /**
@@ -39,19 +41,19 @@ class VoltageChartController
     {
         if(graphView == null)
         {
-            graphView = new VoltageChartView(this, activity.context);
-            activity.timeChartContainer.removeAllViews();
-            activity.timeChartContainer.addView(graphView);
+            graphView = new VoltageChartView(this, activity.activity);
+            activity.chartLayout1.removeAllViews();
+            activity.chartLayout1.addView(graphView);
         }
         // 0 is View.VISIBLE.
-        activity.timeChartContainer.setVisibility(0);
+        activity.chartLayout1.setVisibility(0);
     }
 
     @Override
     public void hide()
     {
         // 8 is View.GONE, so the container takes no space while hidden.
-        activity.timeChartContainer.setVisibility(8);
+        activity.chartLayout1.setVisibility(8);
     }
 
     final BatteryMainActivity activity;

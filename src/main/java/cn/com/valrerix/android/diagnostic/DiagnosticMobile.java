@@ -56,7 +56,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 	LinearLayout summaryLayout;
 	LinearLayout bootLayout;
 	ImageButton scanButton;
-	Button virusButton;
+	Button memoryButton;
 	Button processButton;
 	Button cacheButton;
 	Button bootButton;
@@ -68,7 +68,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 
 	RelativeLayout cacheCard; // card for cache cleaning
 	RelativeLayout bootCard; // card for auto start list
-	RelativeLayout romCard; // card for rom info
+	RelativeLayout bootEmptyCard; // card for rom info
 	RelativeLayout cpuCard; // card for cpu info
 	RelativeLayout netCard; // card for net info
 	RelativeLayout batteryCard; // card for battery information
@@ -171,8 +171,8 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		completedSteps = new ArrayList();
 
 		// Virus list button
-		virusButton = (Button) findViewById(R.id.diagnostic_btn_aging);
-		virusButton.setOnClickListener(this);
+		memoryButton = (Button) findViewById(R.id.diagnostic_btn_aging);
+		memoryButton.setOnClickListener(this);
 
 		// Show process button
 		processButton = (Button) findViewById(R.id.diagnostic_btn_process);
@@ -245,8 +245,8 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		bootLayout.setVisibility(View.GONE);
 		bootCard = (RelativeLayout) findViewById(R.id.diagnostic_boot_card);
 		bootCard.setVisibility(View.GONE);
-		romCard = (RelativeLayout) findViewById(R.id.diagnostic_rom_card);
-		romCard.setVisibility(View.GONE);
+		bootEmptyCard = (RelativeLayout) findViewById(R.id.diagnostic_rom_card);
+		bootEmptyCard.setVisibility(View.GONE);
 		cpuCard = (RelativeLayout) findViewById(R.id.diagnostic_cpu_card);
 		cpuCard.setVisibility(View.GONE);
 		netCard = (RelativeLayout) findViewById(R.id.diagnostic_net_card);
@@ -259,7 +259,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		finishCard.setVisibility(View.GONE);
 
 		// Disable buttons until the scan is done
-		virusButton.setEnabled(false);
+		memoryButton.setEnabled(false);
 		processButton.setEnabled(false);
 		cacheButton.setEnabled(false);
 		bootButton.setEnabled(false);

@@ -95,11 +95,11 @@ class DiagnosticUpdateHandler extends Handler {
                 tvBattery.setText(activity.getString(R.string.diagnostic_battery_left)+new DecimalFormat("#0").format(activity.batteryLevel*100)+"%");
                 tvCPU.setText(activity.getString(R.string.diagnostic_cpu_refresh)+new DecimalFormat("#0").format(activity.batteryTemperature*100)+"%");
                 tvMem.setText(activity.getString(R.string.diagnostic_memory_refresh)+ SystemUtils.formatSize(SystemUtils.getAvailableMemory(activity)));
-                tvTrash.setText(activity.getString(R.string.diagnostic_memory_refresh)+ SystemUtils.formatSize(TrashStats.getRomUsedSize()));
+                tvTrash.setText(activity.getString(R.string.diagnostic_memory_refresh)+ SystemUtils.formatSize(TrashStats.getTotalDataBytes()-TrashStats.getAvailableDataBytes()));
                 if(storage < 0) {
                     tvStorage.setText(R.string.diagnostic_storage_nosd);
                 } else {
-                    tvStorage.setText(activity.getString(R.string.diagnostic_memory_refresh)+ SystemUtils.formatSize(TrashStats.getSdUsedSize()));
+                    tvStorage.setText(activity.getString(R.string.diagnostic_memory_refresh)+ SystemUtils.formatSize(TrashStats.getTotalSdBytes()-TrashStats.getAvailableSdBytes()));
                 }
             break;
             default:

@@ -25,7 +25,7 @@ class PermissionLoadTask extends AsyncTask<Void, Void, Void> {
 
     protected void onProgressUpdate(Void... values) {
         super.onProgressUpdate(values);
-        ListView listView = (ListView)this.activity.findViewById(R.id.listView_diagnostic_detect);
+        ListView listView = (ListView)this.activity.findViewById(R.id.list_permission);
         TagGroupAdapter adapter = (TagGroupAdapter)listView.getAdapter();
         adapter.notifyDataSetChanged();
     }

@@ -24,7 +24,7 @@ import java.util.List;
  * contacts and read phone state.
  */
 public class PermisstionActivity extends Activity {
-    List items;
+    List<TagGroup> items;
     private ArrayList smsPackages;
     private ArrayList locationPackages;
     private ArrayList contactsPackages;

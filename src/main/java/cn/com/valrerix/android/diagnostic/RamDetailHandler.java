@@ -32,8 +32,8 @@ class RamDetailHandler extends Handler
                 // Each label queries memory separately, so the three values can come from
                 // different moments.
                 tvMemTotal.setText(SystemUtils.formatSize(SystemUtils.getTotalMemory(activity)));
-                tvMemFree.setText(SystemUtils.formatSize(SystemUtils.getTotalMemory(activity)-SystemUtils.getAvailableMemory(activity)));
-                tvMemUsed.setText(SystemUtils.formatSize(SystemUtils.getAvailableMemory(activity)));
+                tvMemFree.setText(SystemUtils.formatSize(SystemUtils.getAvailableMemory(activity)));
+                tvMemUsed.setText(SystemUtils.formatSize(SystemUtils.getTotalMemory(activity)-SystemUtils.getAvailableMemory(activity)));
                 // Clearing first keeps a single bar in the container across ticks.
                 llMem.removeAllViews();
                 // The width is 0 until llMem has been laid out.

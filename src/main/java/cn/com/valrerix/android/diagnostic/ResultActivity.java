@@ -61,7 +61,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
     private ArrayList phoneStateApps;
 
     ArrayList cacheAppList;
-    ArrayList runningAppList;
+    ArrayList<cn.com.valrerix.android.diagnostic.model.AppInfo> runningAppList;
     ListView cacheListView;
     ListView runningListView;
     private ListView autoStartListView;
@@ -111,7 +111,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         uninstallButton.setOnClickListener(this);
 
         freeMemory = SystemUtils.getAvailableMemory(this);
-        freeStorage = TrashStats.getFreeStorage(this);
+        freeStorage = TrashStats.getTotalCacheSize(this);
 
         // Called before the status branches. It hides the rows of checks that were not run and
         // sets the star rating.
@@ -123,7 +123,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         if (installAppSize != -2 && autoStartAppSize != -2 && runningAppSize != -2
                 && systemJunkSize != -2) {
             // Dividing twice by 1024 turns bytes into MB, e.g. 157286400 / 1024 / 1024 = 150.
-            if (TrashStats.getFreeRomStorage() / 1024 / 1024 >= 100 && runningAppSize <= 10
+            if (TrashStats.getAvailableDataBytes() / 1024 / 1024 >= 100 && runningAppSize <= 10
                     && !(systemJunkSize > 0) && autoStartAppSize <= 10) {
                 statusText.setText(R.string.result_title_good);
             } else {
@@ -136,7 +136,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             statusText.setText(R.string.result_without_scan);
         } else if (installAppSize != -2 && autoStartAppSize != -2 && runningAppSize == -2
                 && systemJunkSize == -2) {
-            if (TrashStats.getFreeRomStorage() / 1024 / 1024 >= 100 && autoStartAppSize <= 10) {
+            if (TrashStats.getAvailableDataBytes() / 1024 / 1024 >= 100 && autoStartAppSize <= 10) {
                 statusText.setText(R.string.result_partly_good);
             } else {
                 statusText.setText(R.string.result_partly_unGood);
@@ -182,7 +182,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
                     phoneStateApps.size()));
 
             // Below 100 MB of free ROM, the low-space message replaces the partly-good status.
-            if (TrashStats.getFreeRomStorage() / 1024 / 1024 < 100) {// 空间不足100M时提示
+            if (TrashStats.getAvailableDataBytes() / 1024 / 1024 < 100) {// 空间不足100M时提示
                 statusText.setText(R.string.result_memory_cache_insufficient);
             } else {
                 statusText.setText(R.string.result_partly_good);
@@ -200,7 +200,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
             autoStartListView = (ListView) findViewById(R.id.startList);
             autoStartListView.setVisibility(View.VISIBLE);
-            ArrayList packages = PackageUtil.getAutoStartApps(this);
+            ArrayList packages = PackageUtil.getStartupItems(this);
             ImageItemAdapter autoStartAdapter = new ImageItemAdapter(this, packages);
             autoStartListView.setAdapter(autoStartAdapter);
 
@@ -237,7 +237,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
             // Any other mix of checks. Unscanned values of -2 pass the "<= 10" tests and fail ">
             // 0", so only checks that ran can make the status unGood.
             runningAppList = AppUtils.getRunningApps(this);
-            if (TrashStats.getFreeRomStorage() / 1024 / 1024 >= 100 && runningAppSize <= 10 && !(systemJunkSize > 0)
+            if (TrashStats.getAvailableDataBytes() / 1024 / 1024 >= 100 && runningAppSize <= 10 && !(systemJunkSize > 0)
                     && autoStartAppSize <= 10) {
                 statusText.setText(R.string.result_partly_good);
             } else {
@@ -256,7 +256,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
         } else {
             installAppSizeText.setText(getString(R.string.app_number) + installAppSize);
             // 10 * 1024 * 1024 = 10485760, a 10 MB threshold for the warning.
-            if (TrashStats.getFreeInternalStorage() < 10 * 1024 * 1024) {
+            if (TrashStats.getAvailableDataBytes() < 10 * 1024 * 1024) {
                 TextView warningText = (TextView) findViewById(R.id.tv_warning);
                 warningText.setVisibility(View.VISIBLE);
                 // Opaque red.
@@ -400,7 +400,7 @@ public class ResultActivity extends Activity implements View.OnClickListener {
 
         if (systemJunkSize != -2) {
             // clear system trash
-            TrashStats.clearTrash(this);
+            TrashStats.freeStorage(this);
         }
 
         // Reset to 5 so stars are recounted against the updated values.

@@ -37,7 +37,7 @@ class ResultHandler extends Handler {
                     activity.loadingDialog = null;
                 }
                 activity.spareSize = SystemUtils.getAvailableMemory(activity);
-                activity.spareBytes = TrashStats.getTrashSize(activity);
+                activity.spareBytes = TrashStats.getTotalCacheSize(activity);
                 float totalMemory = (float)SystemUtils.getTotalMemory(activity)/(1024*1024);
                 DecimalFormat df = new DecimalFormat("#0.0");
                 // Converts the byte difference to MB; for example, 52428800 bytes gives 50.0MB.

@@ -33,10 +33,10 @@ class RomDetailHandler extends Handler
       TextView tvStorageUsed = (TextView)activity.findViewById(R.id.tv_diagnostic_storage_used);
       TextView tvAppsCount = (TextView)activity.findViewById(R.id.tv_diagnostic_storage_app_size);
       activity.findViewById(R.id.ll_diagnostic_storage_count).setVisibility(View.VISIBLE);
-      tvStorageTotal.setText(SystemUtils.formatSize(TrashStats.getRomTotalSize()));
+      tvStorageTotal.setText(SystemUtils.formatSize(TrashStats.getTotalDataBytes()));
       // Free is derived as total minus used; for example, 8 GB total with 3 GB used shows 5 GB.
-      tvStorageFree.setText(SystemUtils.formatSize(TrashStats.getRomTotalSize()-TrashStats.getRomUsedSize()));
-      tvStorageUsed.setText(SystemUtils.formatSize(TrashStats.getRomUsedSize()));
+      tvStorageFree.setText(SystemUtils.formatSize(TrashStats.getTotalDataBytes()-(TrashStats.getTotalDataBytes()-TrashStats.getAvailableDataBytes())));
+      tvStorageUsed.setText(SystemUtils.formatSize(TrashStats.getTotalDataBytes()-TrashStats.getAvailableDataBytes()));
       llStorage.removeAllViews();
       // The width is 0 until llStorage has been laid out.
       int progressWidth = llStorage.getWidth();

@@ -26,9 +26,9 @@ class SDDetailHandler extends Handler{
                 TextView tvStorageFree = (TextView)activity.findViewById(R.id.tv_diagnostic_storage_free);
                 TextView tvStorageUsed = (TextView)activity.findViewById(R.id.tv_diagnostic_storage_used);
                 // Each label queries the sizes separately; free is shown as total minus used.
-                tvStorageTotal.setText(SystemUtils.formatSize(TrashStats.getSdTotalSize()));
-                tvStorageFree.setText(SystemUtils.formatSize(TrashStats.getSdTotalSize()-TrashStats.getSdUsedSize()));
-                tvStorageUsed.setText(SystemUtils.formatSize(TrashStats.getSdUsedSize()));
+                tvStorageTotal.setText(SystemUtils.formatSize(TrashStats.getTotalSdBytes()));
+                tvStorageFree.setText(SystemUtils.formatSize(TrashStats.getTotalSdBytes()-(TrashStats.getTotalSdBytes()-TrashStats.getAvailableSdBytes())));
+                tvStorageUsed.setText(SystemUtils.formatSize(TrashStats.getTotalSdBytes()-TrashStats.getAvailableSdBytes()));
                 // Clearing first keeps a single bar in the container across ticks.
                 llStorage.removeAllViews();
                 // The width is 0 until llStorage has been laid out.

@@ -19,9 +19,9 @@ class SignalStrengthListener extends PhoneStateListener {
 		activity.batteryStatus = signalStrength.getGsmSignalStrength();
 		//ASU与dBm之间的关系是 dBm = 2 * ASU - 113
 		activity.batteryPlugged = activity.batteryStatus * 2 - 113;
-		// The ratio is clamped to 0..1 below. For example, ASU 18 gives 18/SIGNAL_THRESHOLD, and
+		// The ratio is clamped to 0..1 below. For example, ASU 18 gives 18/threshold, and
 		// anything above the threshold shows as full.
-		activity.ratio = activity.batteryStatus / (float) (activity.SIGNAL_THRESHOLD);
+		activity.ratio = activity.batteryStatus / (float) (activity.threshold);
 		if (activity.ratio > 1.0F){
 			activity.ratio = 1.0F;
 		}

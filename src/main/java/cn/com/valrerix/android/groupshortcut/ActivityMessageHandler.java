@@ -36,8 +36,8 @@ class ActivityMessageHandler extends Handler {
 			break;
 		case 123:
 			if (msg.obj instanceof AppEntry
-					&& activity.appAdapter != null) {
-				activity.appAdapter.addItem((AppEntry) msg.obj);
+					&& activity.shortcutAdapter != null) {
+				activity.shortcutAdapter.addItem((AppEntry) msg.obj);
 			}
 			break;
 		case 124:

@@ -16,7 +16,7 @@ import cn.com.valrerix.android.util.AlertDialogBuilder;
 import java.util.List;
 
 /**
- * Turns each selected app in appAdapter into a shortcut of group groupId, stores it in favorites
+ * Turns each selected app in shortcutAdapter into a shortcut of group groupId, stores it in favorites
  * and removes the app from the list.
  */
 class AddAllAppsClickListener implements View.OnClickListener {
@@ -46,8 +46,8 @@ class AddAllAppsClickListener implements View.OnClickListener {
 		// items.
 		boolean refresh = group.getItems().size() < 4;
 		// Runs backwards so removeItem(i) does not shift indexes that are still to be visited.
-		for (int i = activity.appAdapter.getCount() - 1; i >= 0; i--) {
-			AppEntry item = (AppEntry) activity.appAdapter.getItem(i);
+		for (int i = activity.shortcutAdapter.getCount() - 1; i >= 0; i--) {
+			AppEntry item = (AppEntry) activity.shortcutAdapter.getItem(i);
 			if (item.isSelected()) {
 				String url = item.getAppInfo().packageName;
 				Intent intent = new Intent(Intent.ACTION_MAIN);
@@ -96,10 +96,10 @@ class AddAllAppsClickListener implements View.OnClickListener {
 				shortcut.setId(id);
 				group.getItems().add(shortcut);
 				item.setSelected(false);
-				activity.appAdapter.removeItem(i);
+				activity.shortcutAdapter.removeItem(i);
 			}
 		}
-		activity.appAdapter.notifyDataSetChanged();
+		activity.shortcutAdapter.notifyDataSetChanged();
 		if (refresh) {
 			GroupShortcut_Activity.showGroup(activity, groupInfo);
 		}

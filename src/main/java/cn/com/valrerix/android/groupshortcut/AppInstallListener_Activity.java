@@ -59,7 +59,7 @@ public class AppInstallListener_Activity extends Activity implements
 		} else {
 			PackageInfo packageInfo = null;
 			try {
-				packageInfo = getPackageManager().getPackageInfo(packageName, 0);
+				packageInfo = getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}

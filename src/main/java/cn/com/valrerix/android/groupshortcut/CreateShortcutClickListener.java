@@ -4,7 +4,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.groupshortcut.b.ShortcutEntry;
 import cn.com.valrerix.android.util.BitmapUtils;
 import cn.com.valrerix.android.util.ShortcutCreator;

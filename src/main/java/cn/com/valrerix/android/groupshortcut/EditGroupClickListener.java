@@ -5,7 +5,7 @@ import android.view.View;
 
 import cn.com.valrerix.android.groupshortcut.b.SelectedItemStore;
 import cn.com.valrerix.android.groupshortcut.b.ShortcutInfo;
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class EditGroupClickListener implements android.view.View.OnClickListener {
 	final GroupShortcut_Activity activity;

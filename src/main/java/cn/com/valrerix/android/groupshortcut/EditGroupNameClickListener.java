@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.groupshortcut.b.GroupInfo;
 import cn.com.valrerix.android.groupshortcut.b.ShortcutEntry;
 import cn.com.valrerix.android.util.AlertDialogBuilder;
@@ -16,7 +16,7 @@ import cn.com.valrerix.android.util.AlertDialogBuilder;
  * icon.
  */
 class EditGroupNameClickListener implements View.OnClickListener {
-	private final GroupShortcut_Activity activity;
+	final GroupShortcut_Activity activity;
 	private final int position;
 	private final ActionPopup finisher;
 	

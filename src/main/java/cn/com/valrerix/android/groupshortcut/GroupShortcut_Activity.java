@@ -24,8 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.groupshortcut.a.AppSelectAdapter;
 import cn.com.valrerix.android.groupshortcut.a.EditModeAdapter;
 import cn.com.valrerix.android.groupshortcut.a.GroupListAdapter;
@@ -54,31 +53,33 @@ public class GroupShortcut_Activity extends Activity implements
 
 	GridView shortcutGrid;
 	private TextView titleView;
-	SharedPreferences preferences;
-	LoadingDialog sharedHelper;
+	SharedPreferences prefs;
+	LoadingDialog loadingDialog;
 	/**
 	 * Static, so other classes can reach the current adapters. Each onCreate replaces them.
 	 */
 	public static EditModeAdapter systemGroups = null;
-	public static GroupListAdapter groupsAdapter = null;
+	public static GroupListAdapter groupAdapter = null;
 
-	boolean ready;
+	boolean showTips;
 	AppSelectAdapter shortcutAdapter = null;
 	int selectedIndex = 0;
 
 	boolean enabled = true;
-	private boolean hintShown;
+	boolean showHint;
+	boolean noGroups;
+	int state;
 	Handler handler = new ActivityMessageHandler(this);;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.main);
-		hintShown = true;
-		ready = true;
-		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		setContentView(R.layout.groups_main);
+		showHint = true;
+		showTips = true;
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		GridView groupsList = (GridView) findViewById(R.id.groups);
-		groupsAdapter = new GroupListAdapter(this);
+		groupAdapter = new GroupListAdapter(this);
 		((ImageButton) findViewById(R.id.btn_last))
 				.setOnClickListener(this);
 		((ImageButton) findViewById(R.id.btn_add_group))
@@ -90,14 +91,14 @@ public class GroupShortcut_Activity extends Activity implements
 		shortcutAdapter = new AppSelectAdapter(this);
 		// -100000 means no group is selected and the app list is shown
 		SelectionIndex.setSelectedIndex(-100000);
-		groupsList.setAdapter(groupsAdapter);
+		groupsList.setAdapter(groupAdapter);
 		groupsList.setOnItemClickListener(this);
 		groupsList.setOnItemLongClickListener(this);
 		shortcutGrid.setAdapter(shortcutAdapter);
 		shortcutGrid.setOnItemClickListener(this);
 		shortcutGrid.setOnItemLongClickListener(this);
 		LoadAppsTask loadingAppsTask = new LoadAppsTask(this);
-		loadingAppsTask.execute(null);
+		loadingAppsTask.execute();
 	}
 
 	@Override
@@ -112,7 +113,7 @@ public class GroupShortcut_Activity extends Activity implements
 			// Whenever focus returns with a group selected, the title is reloaded from that
 			// group's entry.
 			if (SelectionIndex.getSelectedIndex() != -100000) {
-				GroupInfo group = (GroupInfo) groupsAdapter.getItem(SelectionIndex
+				GroupInfo group = (GroupInfo) groupAdapter.getItem(SelectionIndex
 						.getSelectedIndex());
 				titleView.setText(group.getSelectedEntry().getName());
 			}
@@ -161,7 +162,7 @@ public class GroupShortcut_Activity extends Activity implements
 					titleView.setText(R.string.groups_select_title);
 					shortcutGrid.setAdapter(shortcutAdapter);
 					SelectionIndex.setSelectedIndex(-100000);
-					groupsAdapter.notifyDataSetChanged();
+					groupAdapter.notifyDataSetChanged();
 				}
 			}
 			break;
@@ -174,37 +175,37 @@ public class GroupShortcut_Activity extends Activity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		ActionPopup actionPop = null;
-		ActionMenu actionMenu = null;
+		cn.com.valrerix.android.dashi.model.MenuItem actionMenu = null;
 		switch (parent.getId()) {
 		case R.id.groups:
 			// Long-pressing a group offers delete, rename and send-shortcut. Nothing happens in
 			// edit mode.
 			if (!systemGroups.isEditMode()) {
-				GroupInfo group = (GroupInfo) groupsAdapter.getItem(position);
+				GroupInfo group = (GroupInfo) groupAdapter.getItem(position);
 				ShortcutEntry info = group.getSelectedEntry();
 				actionPop = new ActionPopup(view);
-				actionMenu = new ActionMenu();
+				actionMenu = new cn.com.valrerix.android.dashi.model.MenuItem();
 				actionMenu.setIcon(android.R.drawable.ic_menu_delete, this);
 				actionMenu.setTitle(getString(R.string.messages_alert_btn_del_text));
 				actionMenu
-						.setOnClickListener(new RemoveGroupClickListener(this,
+						.setClickListener(new RemoveGroupClickListener(this,
 								position, actionPop));
-				actionPop.addMenu(actionMenu);
-				actionMenu = new ActionMenu();
+				actionPop.addItem(actionMenu);
+				actionMenu = new cn.com.valrerix.android.dashi.model.MenuItem();
 				actionMenu.setIcon(android.R.drawable.ic_menu_edit, this);
 				actionMenu
 						.setTitle(getString(R.string.messages_alert_btn_modify_text));
 				actionMenu
-						.setOnClickListener(new EditGroupNameClickListener(
+						.setClickListener(new EditGroupNameClickListener(
 								this, position, actionPop));
-				actionPop.addMenu(actionMenu);
-				actionMenu = new ActionMenu();
+				actionPop.addItem(actionMenu);
+				actionMenu = new cn.com.valrerix.android.dashi.model.MenuItem();
 				actionMenu.setIcon(android.R.drawable.ic_menu_slideshow, this);
 				actionMenu.setTitle(getString(R.string.messages_alert_btn_send_text));
 				actionMenu
-						.setOnClickListener(new CreateShortcutClickListener(
+						.setClickListener(new CreateShortcutClickListener(
 								this, info, actionPop));
-				actionPop.addMenu(actionMenu);
+				actionPop.addItem(actionMenu);
 				actionPop.show();
 			}
 			break;
@@ -216,16 +217,16 @@ public class GroupShortcut_Activity extends Activity implements
 				this.systemGroups.notifyDataSetChanged();
 			} else {
 				actionPop = new ActionPopup(view);
-				actionMenu = new ActionMenu();
+				actionMenu = new cn.com.valrerix.android.dashi.model.MenuItem();
 				actionMenu.setIcon(android.R.drawable.ic_menu_delete, this);
 				actionMenu.setTitle(getString(R.string.messages_alert_btn_del_text));
-				actionMenu.setOnClickListener(new RemoveItemClickListener(this, position, actionPop));
-				actionPop.addMenu(actionMenu);
-				actionMenu = new ActionMenu();
+				actionMenu.setClickListener(new RemoveItemClickListener(this, position, actionPop));
+				actionPop.addItem(actionMenu);
+				actionMenu = new cn.com.valrerix.android.dashi.model.MenuItem();
 				actionMenu.setIcon(android.R.drawable.ic_menu_edit, this);
 				actionMenu.setTitle(getString(R.string.messages_alert_btn_modify_text));
-				actionMenu.setOnClickListener(new EditGroupClickListener(this, position, actionPop));
-				actionPop.addMenu(actionMenu);
+				actionMenu.setClickListener(new EditGroupClickListener(this, position, actionPop));
+				actionPop.addItem(actionMenu);
 				actionPop.show();
 			}
 			break;
@@ -242,7 +243,7 @@ public class GroupShortcut_Activity extends Activity implements
 		case R.id.groups:
 			// Clicking the group that is already selected does nothing.
 			if (SelectionIndex.getSelectedIndex() != position) {
-				GroupInfo group = (GroupInfo) groupsAdapter.getItem(position);
+				GroupInfo group = (GroupInfo) groupAdapter.getItem(position);
 				ShortcutEntry entry = group.getSelectedEntry();
 				Integer groupId = entry.getId();
 				// Coming from the app list with apps checked asks to add them to this group.
@@ -269,10 +270,10 @@ public class GroupShortcut_Activity extends Activity implements
 						// group.
 						SelectionIndex.setSelectedIndex(position);
 						shortcutGrid.setAdapter(systemGroups);
-						systemGroups.setItems(groupsAdapter.getSelectedGroup()
+						systemGroups.setItems(groupAdapter.getSelectedGroup()
 								.getItems());
 						systemGroups.notifyDataSetChanged();
-						groupsAdapter.notifyDataSetChanged();
+						groupAdapter.notifyDataSetChanged();
 						titleView.setText(group.getSelectedEntry()
 								.getName());
 						break;
@@ -295,10 +296,10 @@ public class GroupShortcut_Activity extends Activity implements
 					} else {
 						SelectionIndex.setSelectedIndex(position);
 						shortcutGrid.setAdapter(systemGroups);
-						systemGroups.setItems(groupsAdapter.getSelectedGroup()
+						systemGroups.setItems(groupAdapter.getSelectedGroup()
 								.getItems());
 						systemGroups.notifyDataSetChanged();
-						groupsAdapter.notifyDataSetChanged();
+						groupAdapter.notifyDataSetChanged();
 						titleView.setText(group.getSelectedEntry()
 								.getName());
 						break;
@@ -322,12 +323,12 @@ public class GroupShortcut_Activity extends Activity implements
 				}
 			}
 			// The help toast appears on the first grid click of each activity instance.
-			if (hintShown) {
+			if (showHint) {
 				Toast.makeText(
 						this,
 						R.string.messages_help_message,
 						Toast.LENGTH_SHORT).show();
-				hintShown = false;
+				showHint = false;
 			}
 			break;
 		default:
@@ -356,10 +357,10 @@ public class GroupShortcut_Activity extends Activity implements
 		if (resultCode == 1000
 				&& requestCode == 1000) {
 			systemGroups.notifyDataSetChanged();
-			ShortcutEntry info = ((GroupInfo) groupsAdapter.getItem(
+			ShortcutEntry info = ((GroupInfo) groupAdapter.getItem(
 					SelectionIndex.getSelectedIndex())).getSelectedEntry();
 			updateIcon(info);
-			groupsAdapter.notifyDataSetChanged();
+			groupAdapter.notifyDataSetChanged();
 		}
 	}
 
@@ -371,13 +372,13 @@ public class GroupShortcut_Activity extends Activity implements
 
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
-		// Defaults to true. The menu item to show the install dialog again only appears while the
-		// never-show flag is set.
+		// Defaults to false, as in SoftManagerReceiver. The menu item to show the install dialog
+		// again only appears while the never-show flag is set.
 		boolean neverShow = PreferenceManager
 				.getDefaultSharedPreferences(this)
 				.getBoolean(
 						"ShortcutManager_AppInstallListener_never_show",
-						true);
+						false);
 		if (neverShow) {
 			menu.getItem(0).setVisible(true);
 		} else {
@@ -401,12 +402,24 @@ public class GroupShortcut_Activity extends Activity implements
 		return super.onOptionsItemSelected(item);
 	}
 
+	final void refresh() {
+		updateGroupWidth();
+	}
+
+	static void createGroup(GroupShortcut_Activity activity, String groupName) {
+		activity.addGroup(groupName);
+	}
+
+	static void showGroup(GroupShortcut_Activity activity, ShortcutEntry entry) {
+		activity.updateIcon(entry);
+	}
+
 	// 更新组图标列表的宽度
 	final void updateGroupWidth() {
 		LinearLayout groupContain = (LinearLayout) findViewById(R.id.groups_panel);
 		ViewGroup.LayoutParams params = groupContain.getLayoutParams();
 		// Each group takes 70 dp, e.g. 4 groups give 4 × dpToPx(70) pixels.
-		int width = groupsAdapter.getCount() * DisplayUtils.dpToPx(this, 70.0F);
+		int width = groupAdapter.getCount() * DisplayUtils.dpToPx(this, 70.0F);
 		params.width = width;
 		groupContain.setLayoutParams(params);
 	}
@@ -450,8 +463,8 @@ public class GroupShortcut_Activity extends Activity implements
 		// A return of -1 means the insert failed, and the group is then not shown.
 		if (id != -1) {
 			root.setId(id);
-			groupsAdapter.addGroup(folderPageInfo);
-			groupsAdapter.notifyDataSetChanged();
+			groupAdapter.addGroup(folderPageInfo);
+			groupAdapter.notifyDataSetChanged();
 			updateGroupWidth();
 		}
 	}

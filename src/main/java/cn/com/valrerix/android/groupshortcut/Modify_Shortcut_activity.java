@@ -300,7 +300,7 @@ public class Modify_Shortcut_activity extends Activity implements
 					iconButton.setEnabled(true);
 					saveButton.setEnabled(true);
 					nameEdit.setText(appName);
-					// In app icon mode, save() writes empty icon bytes and not the drawable.
+					// In app icon mode, save() writes null icon bytes and not the drawable.
 					flagCustomIcon = false;
 					flagAppIcon = true;
 					hintLayout.setVisibility(View.GONE);
@@ -417,7 +417,7 @@ public class Modify_Shortcut_activity extends Activity implements
 				}
 				// iconBytes设为空，说明是使用应用程序自带图标
 				if (flagAppIcon) {
-					groupItem.setIconBytes("".getBytes());
+					groupItem.setIconBytes(null);
 					flagAppIcon = false;
 				}
 				// 保存快捷方式选取Intent

@@ -11,7 +11,7 @@ import cn.com.valrerix.android.groupshortcut.b.ShortcutInfo;
 import cn.com.valrerix.android.util.AlertDialogBuilder;
 
 /**
- * Moves every badged shortcut in shortcutAdapter into the group at position and saves each one's
+ * Moves every badged shortcut in systemGroups into the group at position and saves each one's
  * new type.
  */
 class MoveAllToGroupClickListener implements View.OnClickListener {
@@ -45,8 +45,8 @@ class MoveAllToGroupClickListener implements View.OnClickListener {
 		boolean refresh = group.getItems().size() < 4;
 		// Runs backwards so removeItem(i) never shifts the indexes still to visit. Example: with
 		// badges at 1 and 3, removing 3 leaves 1 in place.
-		for (int i = GroupShortcut_Activity.shortcutAdapter.getCount() - 1; i >= 0; i--) {
-			ShortcutInfo item = (ShortcutInfo) GroupShortcut_Activity.shortcutAdapter.getItem(i);
+		for (int i = GroupShortcut_Activity.systemGroups.getCount() - 1; i >= 0; i--) {
+			ShortcutInfo item = (ShortcutInfo) GroupShortcut_Activity.systemGroups.getItem(i);
 			if (item.hasBadge()) {
 				item.setType(groupId);
 				// The badge is cleared before the row is written, so the stored item has no badge.
@@ -54,10 +54,10 @@ class MoveAllToGroupClickListener implements View.OnClickListener {
 				FavoritesDao.updateFavorite(item, activity);
 				((GroupInfo) GroupShortcut_Activity.groupAdapter.getItem(position))
 						.getItems().add(item);
-				GroupShortcut_Activity.shortcutAdapter.removeItem(i);
+				GroupShortcut_Activity.systemGroups.removeItem(i);
 			}
 		}
-		GroupShortcut_Activity.shortcutAdapter.notifyDataSetChanged();
+		GroupShortcut_Activity.systemGroups.notifyDataSetChanged();
 		if (refresh) {
 			GroupShortcut_Activity.showGroup(activity, groupInfo);
 		}

@@ -6,7 +6,7 @@ import cn.com.valrerix.android.groupshortcut.b.GroupInfo;
 import cn.com.valrerix.android.groupshortcut.b.SelectionIndex;
 import cn.com.valrerix.android.groupshortcut.b.ShortcutEntry;
 import cn.com.valrerix.android.groupshortcut.db.FavoritesDao;
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class RemoveGroupClickListener implements android.view.View.OnClickListener {
 
@@ -32,11 +32,11 @@ class RemoveGroupClickListener implements android.view.View.OnClickListener {
 				FavoritesDao.foldersTable, activity);
 		FavoritesDao.deleteFavoritesInContainer(rementgroup.getId(), activity);
 		GroupShortcut_Activity.groupAdapter.removeGroup(index);
-		// With no groups left, the selection is set to -100000 and the list shows emptyAdapter.
+		// With no groups left, the selection is set to -100000 and the grid shows the app list.
 		if (GroupShortcut_Activity.groupAdapter.getCount() == 0) {
 			SelectionIndex
 					.setSelectedIndex(-100000);
-			activity.listView.setAdapter(activity.emptyAdapter);
+			activity.shortcutGrid.setAdapter(activity.shortcutAdapter);
 		} else {
 			// A selection past the new end moves to the last group. Removing the last of 3 groups
 			// with selection 2 moves it to 1.
@@ -49,11 +49,11 @@ class RemoveGroupClickListener implements android.view.View.OnClickListener {
 			if (GroupShortcut_Activity.groupAdapter.getSelectedGroup() == null) {
 				SelectionIndex
 						.setSelectedIndex(-100000);
-				activity.listView.setAdapter(activity.emptyAdapter);
+				activity.shortcutGrid.setAdapter(activity.shortcutAdapter);
 			} else {
-				GroupShortcut_Activity.adapter.setItems(GroupShortcut_Activity.groupAdapter
+				GroupShortcut_Activity.systemGroups.setItems(GroupShortcut_Activity.groupAdapter
 						.getSelectedGroup().getItems());
-				GroupShortcut_Activity.adapter.notifyDataSetChanged();
+				GroupShortcut_Activity.systemGroups.notifyDataSetChanged();
 			}
 		}
 		GroupShortcut_Activity.groupAdapter.notifyDataSetChanged();

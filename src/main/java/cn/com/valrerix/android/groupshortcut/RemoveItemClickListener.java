@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.groupshortcut.db.FavoritesDao;
 import cn.com.valrerix.android.groupshortcut.b.AppEntry;
 import cn.com.valrerix.android.groupshortcut.b.GroupInfo;
@@ -31,7 +31,7 @@ class RemoveItemClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		// Read the item before removeItem(position), because after the removal the position points
 		// to another entry or to none.
-		ShortcutInfo item = (ShortcutInfo) GroupShortcut_Activity.shortcutAdapter.getItem(position);
+		ShortcutInfo item = (ShortcutInfo) GroupShortcut_Activity.systemGroups.getItem(position);
 		FavoritesDao.deleteFromTable(item.getId(), FavoritesDao.favoritesTable, activity);
 		
 		ApplicationInfo info = null;
@@ -46,16 +46,16 @@ class RemoveItemClickListener implements View.OnClickListener {
 		{
 			AppEntry entry = new AppEntry();
 			entry.setAppInfo(info);
-			// Message 123 makes ActivityMessageHandler add this entry to appAdapter, if that
+			// Message 123 makes ActivityMessageHandler add this entry to shortcutAdapter, if that
 			// adapter exists.
 			activity.handler.sendMessage(activity.handler.obtainMessage(123, entry));
 		}
 		
-		GroupShortcut_Activity.shortcutAdapter.removeItem(position);
-		GroupShortcut_Activity.shortcutAdapter.notifyDataSetChanged();
+		GroupShortcut_Activity.systemGroups.removeItem(position);
+		GroupShortcut_Activity.systemGroups.notifyDataSetChanged();
 		// Redraw when one of the first four slots changed, or when a group is selected and fewer
 		// than four shortcuts remain.
-		if ((SelectionIndex.getSelectedIndex() != -100000 && GroupShortcut_Activity.shortcutAdapter.getCount() < 4) 
+		if ((SelectionIndex.getSelectedIndex() != -100000 && GroupShortcut_Activity.systemGroups.getCount() < 4) 
 				|| position < 4 ) {
 			ShortcutEntry entry = ((GroupInfo)GroupShortcut_Activity.groupAdapter.getItem(SelectionIndex.getSelectedIndex())).getSelectedEntry();
 			GroupShortcut_Activity.showGroup(activity, entry);

@@ -3,6 +3,7 @@ package cn.com.valrerix.android.movetosd;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
@@ -13,6 +14,7 @@ import cn.com.valrerix.android.diagnostic.utils.SystemUtils;
 import cn.com.valrerix.android.movetosd.model.AppInfo;
 import cn.com.valrerix.android.trash.stats.TrashStats;
 import cn.com.valrerix.android.util.AlertDialogBuilder;
+import cn.com.valrerix.android.util.BitmapUtils;
 import cn.com.valrerix.android.util.LoadingDialog;
 import cn.com.valrerix.android.util.LogUtil;
 
@@ -76,7 +78,8 @@ class AppScanTask extends AsyncTask
                     Drawable drawable = packageinfo.applicationInfo.loadIcon(packagemanager);
                     String s = packageinfo.applicationInfo.loadLabel(packagemanager).toString();
                     AppInfo appinfo = new AppInfo();
-                    BitmapDrawable bitmapdrawable = (BitmapDrawable)drawable;
+                    // Adaptive icons are no BitmapDrawable, so the icon is drawn into a bitmap.
+                    Bitmap bitmapdrawable = BitmapUtils.drawableToBitmap(drawable);
                     appinfo.setName(s);
                     appinfo.setFlags(packageinfo.applicationInfo.flags);
                     // The path field holds the package name, which openAppSettings later receives.
@@ -87,11 +90,11 @@ class AppScanTask extends AsyncTask
                         // installLocation -1 also has bit 1 set, so apps that declare no location
                         // are greyed too. Selected false marks an app as unmovable throughout the
                         // activity.
-                        appinfo.setIcon(activity.toGrayscale(bitmapdrawable.getBitmap()));
+                        appinfo.setIcon(activity.toGrayscale(bitmapdrawable));
                         appinfo.setSelected(false);
                     } else
                     {
-                        appinfo.setIcon(bitmapdrawable.getBitmap());
+                        appinfo.setIcon(bitmapdrawable);
                         appinfo.setSelected(true);
                     }
                     // Publishing per app means addAppsToLists usually gets arrays of length 1.
@@ -173,9 +176,9 @@ class AppScanTask extends AsyncTask
             }
             // Both size labels are recomputed after every app. A negative SD size shows a fixed
             // string instead of a formatted size.
-            long l = TrashStats.getSdStorageSize();
+            long l = TrashStats.getAvailableSdBytes();
             activity.internalSizeText.setText(activity.getString(2131362328, new Object[] {
-                Integer.valueOf(activity.internalAppAdapter.getCount()), SystemUtils.formatSize(TrashStats.getInternalStorageSize())
+                Integer.valueOf(activity.internalAppAdapter.getCount()), SystemUtils.formatSize(TrashStats.getAvailableDataBytes())
             }));
             if (l < 0L)
                 activity.sdSizeText.setText(activity.getString(2131362329, new Object[] {

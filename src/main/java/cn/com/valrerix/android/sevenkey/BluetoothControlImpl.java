@@ -2,7 +2,7 @@ package cn.com.valrerix.android.sevenkey;
 
 import android.bluetooth.BluetoothAdapter;
 
-class BluetoothControlImpl implements BluetoothSettingHandler.BluetoothControl {
+class BluetoothControlImpl implements BluetoothControl {
     final BluetoothSettingHandler handler;
     private BluetoothAdapter adapter;
 

@@ -9,6 +9,12 @@ import android.content.Context;
 public class BluetoothSettingHandler {
 	public static int stateUnknown;
 
+	public static int stateError;
+
+	public static String actionStateChanged;
+
+	public static String extraState;
+
 	public static int stateOff;
 
 	public static int stateTurningOn;
@@ -26,10 +32,10 @@ public class BluetoothSettingHandler {
 
 	public BluetoothSettingHandler(Context context) {
 		this.context = context;
-		// Any Exception thrown while building BluetoothAdapterControl selects BluetoothControlImpl
-		// instead. Errors are not caught.
+		// BluetoothControlImpl (the adapter-based control) is built; an Exception while building it
+		// builds it again. Errors are not caught.
 		try {
-			control = new BluetoothAdapterControl(this);
+			control = new BluetoothControlImpl(this);
 		} catch (Exception e) {
 			control = new BluetoothControlImpl(this);
 		}

@@ -76,33 +76,33 @@ public class SpinnerListAdapter extends BaseAdapter
 		spinnerContent.add(activity.getResources().getString(
 				R.string.widget_button_label_wifi));
 		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_network));
-		spinnerContent.add(activity.getResources().getString(
 				R.string.widget_button_label_bluetooth));
 		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_bright));
+				R.string.widget_button_label_sync));
 		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_sound));
+				R.string.widget_button_label_airplane));
+		spinnerContent.add(activity.getResources().getString(
+				R.string.widget_button_label_rotate));
 
+		spinnerContent.add(activity.getResources().getString(
+				R.string.widget_button_label_taskman));
+		spinnerContent.add(activity.getResources().getString(
+				R.string.widget_button_label_quickset));
+		spinnerContent.add(activity.getResources()
+				.getString(R.string.widget_button_label_cleaner));
+		spinnerContent.add(activity.getResources().getString(
+				R.string.widget_button_label_filemanager));
+		spinnerContent.add(activity.getResources().getString(
+				R.string.widget_button_label_installer));
+		spinnerContent.add(activity.getResources().getString(
+				R.string.widget_button_label_battery));
+
+		spinnerContent.add(activity.getResources().getString(
+				R.string.widget_button_label_stopall));
+		spinnerContent.add(activity.getResources()
+				.getString(R.string.widget_button_label_bright));
 		spinnerContent.add(activity.getResources().getString(
 				R.string.widget_button_label_gps));
-		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_dilute));
-		spinnerContent.add(activity.getResources()
-				.getString(R.string.widget_button_label_brightv));
-		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_screen_time));
-		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_send));
-		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_nfc));
-
-		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_manage));
-		spinnerContent.add(activity.getResources()
-				.getString(R.string.widget_button_label_zoom));
-		spinnerContent.add(activity.getResources().getString(
-				R.string.widget_button_label_camera));
 
 		holder.spinner.setAdapter(spinnerContent);
 		

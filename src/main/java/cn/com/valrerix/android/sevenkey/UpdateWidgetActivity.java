@@ -105,7 +105,7 @@ public class UpdateWidgetActivity extends Activity implements OnClickListener,On
         		widgetSlot4=spinnerPrefs.getInt(appWidgetId+"widget_button4",3);
         		widgetSlot5=spinnerPrefs.getInt(appWidgetId+"widget_button5",4);
         		widgetSlot6=spinnerPrefs.getInt(appWidgetId+"widget_button6",5);
-        		widgetSlot7=spinnerPrefs.getInt(appWidgetId+"widget_button7",10);
+        		widgetSlot7=spinnerPrefs.getInt(appWidgetId+"widget_button7",6);
         		
         		settingsLayout.setVisibility(View.VISIBLE);
         		optionsLayout.setVisibility(View.VISIBLE);
@@ -331,46 +331,46 @@ public class UpdateWidgetActivity extends Activity implements OnClickListener,On
     	switch(position)
     	{
     	case 0:
-    		iconRes=R.drawable.widgets_battery;
+    		iconRes=R.drawable.switch_wifi_on;
     		break;
     	case 1:
-    		iconRes=R.drawable.widgets_brightness;
+    		iconRes=R.drawable.switch_bluetooth_on;
     		break;
     	case 2:
-    		iconRes=R.drawable.widgets_calendar;
+    		iconRes=R.drawable.switch_sync_on;
     		break;
     	case 3:
-    		iconRes=R.drawable.widgets_dataservice;
+    		iconRes=R.drawable.switch_airplane_on;
     		break;
     	case 4:
-    		iconRes=R.drawable.widgets_radio;
+    		iconRes=R.drawable.switch_rotate_on;
     		break;
     	case 5:
-    		iconRes=R.drawable.widgets_expand;
+    		iconRes=R.drawable.switch_process_manager;
     		break;
     	case 6:
-    		iconRes=R.drawable.widgets_gps;
+    		iconRes=R.drawable.switch_quick_set;
     		break;
     	case 7:
-    		iconRes=R.drawable.widgets_lock;
+    		iconRes=R.drawable.switch_ccleaner;
     		break;
     	case 8:
-    		iconRes=R.drawable.widgets_power;
+    		iconRes=R.drawable.switch_file_manager;
     		break;
     	case 9:
-    		iconRes=R.drawable.widgets_pushupdating;
+    		iconRes=R.drawable.switch_install_uninstall;
     		break;
     	case 10:
-    		iconRes=R.drawable.widgets_ding;
+    		iconRes=R.drawable.switch_battery;
     		break;
     	case 11:
-    		iconRes=R.drawable.widgets_rotate;
+    		iconRes=R.drawable.switch_onekey_stop;
     		break;
     	case 12:
-    		iconRes=R.drawable.widgets_sound;
+    		iconRes=R.drawable.switch_brightness_on;
     		break;
     	case 13:
-    		iconRes=R.drawable.widgets_wifi;
+    		iconRes=R.drawable.switch_gps_on;
     		break;
     	}
     	return iconRes;
@@ -427,8 +427,8 @@ public class UpdateWidgetActivity extends Activity implements OnClickListener,On
 		widgetSlot3=spinnerPrefs.getInt(appWidgetId+"widget_button3",2);
 		widgetSlot4=spinnerPrefs.getInt(appWidgetId+"widget_button4",3);
 		widgetSlot5=spinnerPrefs.getInt(appWidgetId+"widget_button5",4);
-		widgetSlot6=spinnerPrefs.getInt(appWidgetId+"widget_button6",6);
-		widgetSlot7=spinnerPrefs.getInt(appWidgetId+"widget_button7",10);
+		widgetSlot6=spinnerPrefs.getInt(appWidgetId+"widget_button6",5);
+		widgetSlot7=spinnerPrefs.getInt(appWidgetId+"widget_button7",6);
 		listLayout.setVisibility(View.GONE);
     	settingsLayout.setVisibility(View.VISIBLE);
     	optionsLayout.setVisibility(View.VISIBLE);
@@ -454,20 +454,20 @@ public class UpdateWidgetActivity extends Activity implements OnClickListener,On
 	{
 		ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_spinner_item);
 		spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		spinnerAdapter.add(getResources().getString(R.string.widget_nothing_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_wifi_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_onlyphone_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_data_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_gps_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_bluetooth_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_vibration_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_silent_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_rotate_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_lock_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_locklight_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_battery_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_calendar_widgetname));
-		spinnerAdapter.add(getResources().getString(R.string.widget_qibo_widgetname));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_wifi));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_bluetooth));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_sync));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_airplane));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_rotate));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_taskman));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_quickset));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_cleaner));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_filemanager));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_installer));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_battery));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_stopall));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_bright));
+		spinnerAdapter.add(getResources().getString(R.string.widget_button_label_gps));
 		
 		return spinnerAdapter;
 	}

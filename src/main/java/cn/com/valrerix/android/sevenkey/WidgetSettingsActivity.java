@@ -66,6 +66,12 @@ public class WidgetSettingsActivity extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.content_settings);
 		
+		launchIntent=getIntent();
+		extras=launchIntent.getExtras();
+		if(extras!=null)
+		{
+			appWidgetId=extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID);
+		}
 		spinnerPrefs=getSharedPreferences("spinner",MODE_PRIVATE);
 		spinnerEditor=spinnerPrefs.edit();
 		backPrefs=getSharedPreferences("backSettings",MODE_PRIVATE);
@@ -88,12 +94,6 @@ public class WidgetSettingsActivity extends Activity implements OnClickListener,
 		confirmButton.setOnClickListener(this);
 		cancelButton.setOnClickListener(this);
 		
-		launchIntent=getIntent();
-		extras=launchIntent.getExtras();
-		if(extras!=null)
-		{
-			appWidgetId=extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID,AppWidgetManager.INVALID_APPWIDGET_ID);
-		}
 		
 		items=new ArrayList();
 		items.add(getString(R.string.setting_button1));
@@ -205,10 +205,10 @@ public class WidgetSettingsActivity extends Activity implements OnClickListener,
 			valueList=spinnerPrefs.getInt(appWidgetId+"widget_button5",4);
 			break;
 		case 5:
-			valueList=spinnerPrefs.getInt(appWidgetId+"widget_button6",6);
+			valueList=spinnerPrefs.getInt(appWidgetId+"widget_button6",5);
 			break;
 		case 6:
-			valueList=spinnerPrefs.getInt(appWidgetId+"widget_button7",10);
+			valueList=spinnerPrefs.getInt(appWidgetId+"widget_button7",6);
 			break;
 		}
 		return valueList;
@@ -220,46 +220,46 @@ public class WidgetSettingsActivity extends Activity implements OnClickListener,
 		switch(position)
 		{
 		case 0:
-			iconRes=R.drawable.widgets_battery;
+			iconRes=R.drawable.switch_wifi_on;
 			break;
 		case 1:
-			iconRes=R.drawable.widgets_brightness;
+			iconRes=R.drawable.switch_bluetooth_on;
 			break;
 		case 2:
-			iconRes=R.drawable.widgets_calendar;
+			iconRes=R.drawable.switch_sync_on;
 			break;
 		case 3:
-			iconRes=R.drawable.widgets_dataservice;
+			iconRes=R.drawable.switch_airplane_on;
 			break;
 		case 4:
-			iconRes=R.drawable.widgets_radio;
+			iconRes=R.drawable.switch_rotate_on;
 			break;
 		case 5:
-			iconRes=R.drawable.widgets_expand;
+			iconRes=R.drawable.switch_process_manager;
 			break;
 		case 6:
-			iconRes=R.drawable.widgets_gps;
+			iconRes=R.drawable.switch_quick_set;
 			break;
 		case 7:
-			iconRes=R.drawable.widgets_lock;
+			iconRes=R.drawable.switch_ccleaner;
 			break;
 		case 8:
-			iconRes=R.drawable.widgets_power;
+			iconRes=R.drawable.switch_file_manager;
 			break;
 		case 9:
-			iconRes=R.drawable.widgets_pushupdating;
+			iconRes=R.drawable.switch_install_uninstall;
 			break;
 		case 10:
-			iconRes=R.drawable.widgets_ding;
+			iconRes=R.drawable.switch_battery;
 			break;
 		case 11:
-			iconRes=R.drawable.widgets_rotate;
+			iconRes=R.drawable.switch_onekey_stop;
 			break;
 		case 12:
-			iconRes=R.drawable.widgets_sound;
+			iconRes=R.drawable.switch_brightness_on;
 			break;
 		case 13:
-			iconRes=R.drawable.widgets_wifi;
+			iconRes=R.drawable.switch_gps_on;
 			break;
 		}
 		return iconRes;

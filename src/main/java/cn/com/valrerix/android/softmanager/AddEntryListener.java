@@ -2,7 +2,7 @@ package cn.com.valrerix.android.softmanager;
 
 import android.view.View;
 
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppEntry;
 import cn.com.valrerix.android.softmanager.helper.ApkBackupTask;
 

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.softmanager;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class ApkInstallCancelListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class ApkInstallCancelListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		ApkInstaller.setMode(installer, 3);
+		installer.setMode(3);
 		dialog.dismiss();
 	}
 }

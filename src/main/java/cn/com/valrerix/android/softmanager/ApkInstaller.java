@@ -9,8 +9,6 @@ import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageParser;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -31,8 +29,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.quickaction.ActionMenu;
-import cn.com.valrerix.android.quickaction.ActionPopup;
+import cn.com.valrerix.android.dashi.model.MenuItem;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.downloadmanger.utl.DownloadManager;
 import cn.com.valrerix.android.softmanager.appinfo.AppInfoLoader;
 import cn.com.valrerix.android.softmanager.adapter.BackupAdapter;
@@ -55,10 +53,10 @@ import java.util.Iterator;
 import java.util.List;
 
 public class ApkInstaller extends ListActivity implements View.OnClickListener,AbsListView.OnScrollListener,AdapterView.OnItemLongClickListener {
-	Handler statusHandler = new ApkInstallerHandler(this);
-	private ServiceConnection serviceConnection = new ObserverServiceConnection(this);
+	Handler statusHandler = new StatusHandler(this);
+	private ServiceConnection serviceConnection = new InstallerServiceConnection(this);
 	private DownloadManager downloadManager;
-	AppListCallback appListCallback = new ApkInstallerListCallback(this);
+	SoftManagerObserverCallbackStub appListCallback = new ApkInstallerCallback(this);
 	ISoftManagerObserver softManagerObserver;
 	LoadingDialog loadingDialog;
 	AppJsonParser appJsonParser;
@@ -71,7 +69,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	Toast toast;
 	final String sdCardPath = Environment.getExternalStorageDirectory().toString();
 	final String[] skipDirs = {sdCardPath+"/gameloft/",sdCardPath+"/OpenRecovery/",
-			sdCardPath+"/Camera/",sdCardPath+"/LOST.DIR",sdCardPath+"/TitaniumBackup/",
+			sdCardPath+"/Camera/",sdCardPath+"/LOST.DIR/",sdCardPath+"/TitaniumBackup/",
 			sdCardPath+"/AndroidOptimizer/systembackup/"};
 	String backupPath = sdCardPath+"/AndroidOptimizer/backup/";
 	
@@ -103,6 +101,13 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	private List installedApps = null;
 	
 	String logNameValue = "backup_download_log"; //备份下载log
+
+	// Parts of the action-menu modes: sort state, search prefix and the bars each mode shows.
+	int sortState = 0;
+	final int localState = 1;
+	final int sortByState = 2;
+	String searchKeyword = "";
+	View searchBar, tabButtons, tabBar, backBar, backButton, selectAllBar, bottomBar, sortButton, refreshButton, countBar;
 
 	int messageBase = 0;
 	final int MESSAGE_ONE = messageBase + 1;
@@ -151,6 +156,16 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 		bibeiButton.setOnClickListener(this);
 		TextView menutext = (TextView) actionMenu.findViewById(R.id.menu_text);
 		menutext.setText(R.string.action_menu);
+		searchBar = findViewById(R.id.search_bar);
+		tabButtons = findViewById(R.id.tab_buttons);
+		tabBar = findViewById(R.id.tab_bar);
+		backBar = findViewById(R.id.back_bar);
+		backButton = findViewById(R.id.back_button);
+		selectAllBar = findViewById(R.id.select_all_bar);
+		bottomBar = findViewById(R.id.bottom_bar);
+		sortButton = findViewById(R.id.sort_button);
+		refreshButton = findViewById(R.id.refresh_button);
+		countBar = findViewById(R.id.count_bar);
 		// All action buttons start disabled. scanButton and installButton were already disabled
 		// above.
 		setButtonsEnabled(false);
@@ -190,7 +205,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	 * Views are looked up again on each call. Any exception, such as a missing view, is printed
 	 * and ignored, leaving the remaining buttons unchanged.
 	 */
-	private void setButtonsEnabled(boolean enabled)
+	void setButtonsEnabled(boolean enabled)
 	{
 		try {
 			Button scanButton = (Button)findViewById(R.id.Button_scan);
@@ -213,8 +228,8 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	@Override
 	protected void onResume() {
 		MobclickAgent.onResume(this);
-		// Any tabIndex other than 1 or 2 leaves the current views untouched.
-		if (SoftwareEncyTab.tabIndex == 1){
+		// Any currentTab other than 1 or 2 leaves the current views untouched.
+		if (SoftwareEncyTab.currentTab == 1){
 			int count = localAdapter.getCount(); //先判断其它界面切换回来后，数组有没有内容，有就直接用
 			// serviceStarted is never reset, so the service is started and bound at most once per
 			// activity, even if the list is empty again later.
@@ -234,7 +249,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 				startService(new Intent(this,SoftManagerDBService.class));
 	            // Bound through the application context, so the unbind in onDestroy must use the
 	            // application context as well.
-	            getApplicationContext().bindService(new Intent("cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver"),
+	            getApplicationContext().bindService(new Intent("cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver").setPackage(getPackageName()),
 	            		serviceConnection, Context.BIND_AUTO_CREATE);
 			}
 
@@ -257,7 +272,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 			}
 		}
 
-		else if (SoftwareEncyTab.tabIndex == 2) {
+		else if (SoftwareEncyTab.currentTab == 2) {
 			setMode(MODE_RESTORE);
 		}
 
@@ -303,32 +318,34 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	 * 
 	 * @param item
 	 */
-	private void parseApkLabel(AppItem item) {
-		File file = new File(item.getPath());
+	void parseApkLabel(AppItem item) {
+		File file = new File(item.getApkPath());
 		if (file != null && file.exists()) {
 			item.setSize(file.length());
-			String appPkgFilePath = item.getPath();
-			PackageParser pp = null;
-			pp = new PackageParser(appPkgFilePath);
+			String appPkgFilePath = item.getApkPath();
+			PackageManager pp = getPackageManager();
 			if (pp != null) {
-				DisplayMetrics dm = new DisplayMetrics();
-				dm.setToDefaults();
-				PackageParser.Package pkg = pp.parsePackage(file, appPkgFilePath, dm, 0);
+				// The hidden PackageParser is gone; the public archive parser gives the same
+				// package name, label, icon and version.
+				PackageInfo pkg = pp.getPackageArchiveInfo(appPkgFilePath, 0);
 				if (null != pkg) {
 					String appPkgName = null;
 					CharSequence readName = null;
 					ApplicationInfo appInfo = pkg.applicationInfo;
 					appPkgName = pkg.packageName;
-					item.setPackageName(appPkgName);
+					item.setPkgName(appPkgName);
 					Resources pRes = getResources();
 					// Loads resources from the archive itself, combined with this activity's
 					// metrics and configuration, so the label and icon resolve for the current
 					// locale and density.
-					AssetManager assmgr = new AssetManager();
 					String archiveSourcePath = appPkgFilePath;
-					assmgr.addAssetPath(archiveSourcePath);
-					Resources sRes = new Resources(assmgr, pRes
-							.getDisplayMetrics(), pRes.getConfiguration());
+					appInfo.sourceDir = appInfo.publicSourceDir = archiveSourcePath;
+					Resources sRes;
+					try {
+						sRes = pp.getResourcesForApplication(appInfo);
+					} catch (PackageManager.NameNotFoundException e) {
+						sRes = pRes;
+					}
 					if (appInfo.labelRes != 0) {
 						try {
 							readName = sRes
@@ -362,28 +379,30 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	 * @param item
 	 */
 	final void parseApkInfo(AppItem item) {
-		File file = new File(item.getPath());
+		File file = new File(item.getApkPath());
 		if (file != null && file.exists()) {
 			item.setSize(file.length());
-			String appPkgFilePath = item.getPath();
-			PackageParser pp = null;
-			pp = new PackageParser(appPkgFilePath);
+			String appPkgFilePath = item.getApkPath();
+			PackageManager pp = getPackageManager();
 			if (pp != null) {
-				DisplayMetrics dm = new DisplayMetrics();
-				dm.setToDefaults();
-				PackageParser.Package pkg = pp.parsePackage(file, appPkgFilePath, dm, 0);
+				// The hidden PackageParser is gone; the public archive parser gives the same
+				// package name, label, icon and version.
+				PackageInfo pkg = pp.getPackageArchiveInfo(appPkgFilePath, 0);
 				if (null != pkg) {
 					String appPkgName = null;
 					CharSequence readName = null;
 					ApplicationInfo appInfo = pkg.applicationInfo;
 					appPkgName = pkg.packageName;
-					item.setPackageName(appPkgName);
+					item.setPkgName(appPkgName);
 					Resources pRes = getResources();
-					AssetManager assmgr = new AssetManager();
 					String archiveSourcePath = appPkgFilePath;
-					assmgr.addAssetPath(archiveSourcePath);
-					Resources sRes = new Resources(assmgr, pRes
-							.getDisplayMetrics(), pRes.getConfiguration());
+					appInfo.sourceDir = appInfo.publicSourceDir = archiveSourcePath;
+					Resources sRes;
+					try {
+						sRes = pp.getResourcesForApplication(appInfo);
+					} catch (PackageManager.NameNotFoundException e) {
+						sRes = pRes;
+					}
 					if (appInfo.labelRes != 0) {
 						try {
 							readName = sRes
@@ -412,17 +431,17 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 							item.setIcon(icon);
 						} catch (Resources.NotFoundException e) {
 							item.setIcon(getResources().getDrawable(
-									R.drawable.sym_def_app_icon));
+									android.R.drawable.sym_def_app_icon));
 						}
 					} else {
 						icon = pRes
 								.getDrawable(android.R.drawable.sym_def_app_icon);
 						item.setIcon(icon);
 					}
-					item.setInstallState(getInstallState(item.getPackageName(), pkg.mVersionCode));
+					item.setState(getInstallState(item.getPkgName(), pkg.versionCode));
 					// Set only after a successful parse, which is what onScrollStateChanged checks
 					// before parsing again.
-					item.setParsed(true);
+					item.setFinished(true);
 				}
 			}
 		}
@@ -430,12 +449,12 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	
 	
 	/**
-	 * Back resets tabIndex so the next onResume shows the local list. Returning false without
+	 * Back resets currentTab so the next onResume shows the local list. Returning false without
 	 * calling super leaves Back unhandled by this activity.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			SoftwareEncyTab.tabIndex = 1;
+			SoftwareEncyTab.currentTab = 1;
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
@@ -462,10 +481,10 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 				item = (AppItem)networkAdapter.getItem(position);
 			}
 			sizeText.setText(String.format(this.getString(R.string.size_text), Formatter.formatFileSize(this, item.getSize())));
-			pathText.setText(String.format(this.getString(R.string.apk_file_path), item.getPath()));
+			pathText.setText(String.format(this.getString(R.string.apk_file_path), item.getApkPath()));
 
 
-			File file = new File(item.getPath());
+			File file = new File(item.getApkPath());
 			// The detail dialog opens only when the file exists and external storage is mounted.
 			// Otherwise the click does nothing.
 			if (file != null && file.exists() && Environment.getExternalStorageState().equalsIgnoreCase(Environment.MEDIA_MOUNTED)) {
@@ -481,7 +500,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 					versionName.setText(String.format(this.getString(R.string.version_code_text), info.versionName));
 					packageNameText.setText(String.format(this.getString(R.string.package_name), info.packageName));
 				}
-				AlertHelper.showConfirmDialog(this,item.getIcon(), item.getLabel(), confirmView, item.getPath());
+				AlertHelper.showConfirmDialog(this,item.getIcon(), item.getLabel(), confirmView, item.getPkgName());
 			} 
 		}
 
@@ -494,10 +513,10 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 			String apkPath = null;
 			if (currentMode == MODE_LOCAL)
 			{
-				apkPath = (((AppItem)localAdapter.getItem(position)).getPath());
+				apkPath = (((AppItem)localAdapter.getItem(position)).getApkPath());
 			}
 			else if (currentMode == MODE_NETWORK){
-				apkPath = (((AppItem)networkAdapter.getItem(position)).getPath());
+				apkPath = (((AppItem)networkAdapter.getItem(position)).getApkPath());
 			}
 
 			
@@ -509,25 +528,25 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 			}
 			
 			ActionPopup actionPopup = new ActionPopup(v.findViewById(R.id.item_layout));
-			ActionMenu actionInstall = new ActionMenu();
+			MenuItem actionInstall = new MenuItem();
 			actionInstall.setIcon(android.R.drawable.ic_menu_agenda, this);
 			actionInstall.setTitle(this.getString(R.string.apk_installer));
-			actionInstall.setListener(new ItemActionClickListener(this,position,actionPopup));
-			actionPopup.addAction(actionInstall);
+			actionInstall.setClickListener(new ItemActionClickListener(this,position,actionPopup));
+			actionPopup.addItem(actionInstall);
 			
-			ActionMenu actionDel = new ActionMenu();
+			MenuItem actionDel = new MenuItem();
 			actionDel.setIcon(android.R.drawable.ic_menu_delete, this);
 			actionDel.setTitle(this.getString(R.string.apk_installer_delete));
-			actionDel.setListener(new DeleteApkClickListener(this,file,position,actionPopup));
-			actionPopup.addAction(actionDel);
+			actionDel.setClickListener(new DeleteApkClickListener(this,file,position,actionPopup));
+			actionPopup.addItem(actionDel);
 			
-			if (((AppItem)localAdapter.getItem(position)).getInstallState() != AppItem.STATE_NONE)
+			if (((AppItem)(currentMode == MODE_LOCAL ? localAdapter : networkAdapter).getItem(position)).getState() != AppItem.STATE_NONE)
 			{
-				ActionMenu actionUninstall = new ActionMenu();
+				MenuItem actionUninstall = new MenuItem();
 				actionUninstall.setIcon(android.R.drawable.ic_menu_manage, this);
 				actionUninstall.setTitle(this.getString(R.string.uninstall_apkfile));
-				actionUninstall.setListener(new UninstallApkClickListener(this,position,actionPopup));
-				actionPopup.addAction(actionUninstall);
+				actionUninstall.setClickListener(new UninstallApkClickListener(this,position,actionPopup));
+				actionPopup.addItem(actionUninstall);
 			}
 			actionPopup.show();
 		}
@@ -535,7 +554,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	}
 	
 	
-	private void installApk(String apkPath) {
+	void installApk(String apkPath) {
 		Intent intent = new Intent();
 		// Needed because the intent may be started outside a task-bearing context. Each selected
 		// APK gets its own installer screen.
@@ -568,7 +587,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 			// can't be acted on while the scan is running.
 			setButtonsEnabled(false);
 			localAdapter.clearItems();
-			new ApkScanTask(this).execute(null);
+			new ApkScanTask(this).execute((Object[]) null);
 			
 			break;
 		case R.id.Button_install:
@@ -589,7 +608,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 				// Only checked items with status 1 are queued. An empty list is still passed to
 				// addDownloads.
 				if(ci.isChecked()
-						&&ci.getStatus()==1){
+						&&ci.getState()==1){
 					list.add(ci);
 				}
 			}
@@ -615,12 +634,12 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 		
 		for (AppItem item:(List<AppItem>)items) {
 			if (item.isSelected()){
-				installApk(item.getPath());
+				installApk(item.getApkPath());
 			}
 		}
 	}
 	
-	private void sortList(List items,int mode,ApkSortMode sortMode)
+	void sortList(List items,int mode,ApkSortMode sortMode)
 	{
 		// Three passes, each moving matching items to the front. The last pass wins, so the final
 		// order is STATE_NONE, then STATE_DONE, then STATE_DOWNLOADING, then any other state. Each
@@ -630,7 +649,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 			for(int i=0;i<items.size();i++) //从已安装的开始
 			{
 				AppItem item = (AppItem)items.get(i);
-				if (item.getInstallState() == AppItem.STATE_DOWNLOADING)
+				if (item.getState() == AppItem.STATE_DOWNLOADING)
 				{
 					// Inserting at 0 shifts the old copy to i+1, so removing it there keeps the
 					// size unchanged and keeps i on the next unvisited item. For example, [A,B,C]
@@ -643,7 +662,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 			for(int i=0;i<items.size();i++) //从报名相等的开始
 			{
 				AppItem item = (AppItem)items.get(i);
-				if (item.getInstallState() == AppItem.STATE_DONE)
+				if (item.getState() == AppItem.STATE_DONE)
 				{
 					items.add(0, item);
 					items.remove(i+1);
@@ -653,7 +672,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 			for(int i=0;i<items.size();i++) //从未安装开始
 			{
 				AppItem item = (AppItem)items.get(i);
-				if (item.getInstallState() == AppItem.STATE_NONE)
+				if (item.getState() == AppItem.STATE_NONE)
 				{
 					items.add(0, item);
 					items.remove(i+1);
@@ -724,7 +743,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 						AppItem item = (AppItem)localAdapter.getItem(startPosition);
 						// An item stays unparsed if its file is gone or the parse fails, so it is
 						// retried on every idle scroll.
-						if(item.isParsed()==false){
+						if(item.isFinished()==false){
 							parseApkInfo(item);
 						}
 					}
@@ -753,34 +772,34 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 		
 		TextView statusView = (TextView) findViewById(R.id.LocalListStatus);
 		ActionPopup popup = new ActionPopup(v);
-		ActionMenu showList = new ActionMenu();
+		MenuItem showList = new MenuItem();
 		showList.setTitle(this.getString(R.string.apk_show_installed_list));
-		showList.setListener(new ShowListClickListener(this,popup,statusView));
+		showList.setClickListener(new ShowListClickListener(this,popup,statusView));
 		
-		ActionMenu selectMode = new ActionMenu();
+		MenuItem selectMode = new MenuItem();
 		selectMode.setTitle(this.getString(R.string.select_action));
-		selectMode.setListener(new ApkInstallerTabListener(this,popup,statusView));
+		selectMode.setClickListener(new ApkInstallerTabListener(this,popup,statusView));
 		
-		ActionMenu searchItem = new ActionMenu();
+		MenuItem searchItem = new MenuItem();
 		searchItem.setTitle(this.getString(R.string.apk_installer_search));
-		searchItem.setListener(new ApkInstallerSearchListener(this,statusView,popup));
+		searchItem.setClickListener(new ApkInstallerSearchListener(this,statusView,popup));
 		
-		ActionMenu sortItem = new ActionMenu();
+		MenuItem sortItem = new MenuItem();
 		sortItem.setTitle(this.getString(R.string.apk_installer_sort));
-		sortItem.setListener(new ApkInstallCancelListener(this,popup));
+		sortItem.setClickListener(new ApkInstallCancelListener(this,popup));
 		
 		
-		popup.addAction(showList);
-		popup.addAction(selectMode);
-		popup.addAction(searchItem);
-		popup.addAction(sortItem);
+		popup.addItem(showList);
+		popup.addItem(selectMode);
+		popup.addItem(searchItem);
+		popup.addItem(sortItem);
 		popup.show();
 	}
 	
 	/**
 	 * Only MODE_RESTORE is handled. Any other mode just hides the status view.
 	 */
-	private void setMode(int mode)
+	void setMode(int mode)
 	{
 		TextView statusView = (TextView) findViewById(R.id.LocalListStatus);
 		statusView.setVisibility(View.GONE);

@@ -46,7 +46,7 @@ class ApkInstallerLoadTask extends AsyncTask<Void, Integer, List> {
 		if (LogUtil.isNetworkAvailable(installer)) {
 			Map<String, String> paramMap = new HashMap<String, String>();
 			try {
-				String param = installer.helper.buildDeviceJson(
+				String param = installer.appJsonParser.buildRequest(
 						AppState.deviceId).toString();
 				if (param != null) {
 					paramMap.put("json", param);
@@ -58,13 +58,13 @@ class ApkInstallerLoadTask extends AsyncTask<Void, Integer, List> {
 				LogUtil.log("ApkInstaller", param);
 				DownloadDao dao = new DownloadDao(installer);
 				if (response != null) {
-					List result = installer.helper.parseList(response);
+					List result = installer.appJsonParser.parseRestoreItems(response);
 					List items = new ArrayList();
 					for (int i = 0; i < result.size(); i++) {
 						items.add(result.get(i));
 					}
-					dao.checkExistingFiles(installer.logName, items,
-							installer.downloadDir);
+					dao.checkExistingFiles(installer.logNameValue, items,
+							installer.logName);
 					return result;
 				}
 				return null;
@@ -81,14 +81,14 @@ class ApkInstallerLoadTask extends AsyncTask<Void, Integer, List> {
 		super.onPostExecute(result);
 
 		TextView reminder = (TextView) installer.findViewById(R.id.install_reminder);
-		installer.waitDialog.dismiss();
+		installer.loadingDialog.dismiss();
 		// 先清空原来的适配器
-		installer.restoreAdapter.clear();
+		installer.cloudAdapter.clear();
 		
 		if (result != null) {
 			if (result.size() > 0) {
 				for (int i = 0; i < result.size(); i++) {
-					installer.restoreAdapter.addItem((CloudBackUpItem) result.get(i));
+					installer.cloudAdapter.addItem((CloudBackUpItem) result.get(i));
 				}
 				reminder.setVisibility(View.GONE);
 			} else {
@@ -102,7 +102,7 @@ class ApkInstallerLoadTask extends AsyncTask<Void, Integer, List> {
 					Toast.LENGTH_LONG);
 			installer.toast.show();
 		}
-		installer.setListAdapter(installer.restoreAdapter);
+		installer.setListAdapter(installer.cloudAdapter);
 	}
 
 }

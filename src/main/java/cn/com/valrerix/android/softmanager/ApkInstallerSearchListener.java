@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppItem;
 
 class ApkInstallerSearchListener implements View.OnClickListener {
@@ -23,31 +23,31 @@ class ApkInstallerSearchListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		installer.mode = 2;
+		installer.currentMode = 2;
 		installer.searchBar.setVisibility(View.GONE);
 		installer.tabButtons.setVisibility(View.GONE);
 		installer.tabBar.setVisibility(View.GONE);
 		installer.backBar.setVisibility(View.VISIBLE);
 		installer.backButton.setVisibility(View.VISIBLE);
 
-		installer.searchAdapter.clear();
-		for (int i = 0; i < installer.adapter.getCount(); i++) {
-			AppItem item = (AppItem) installer.adapter.getItem(i);
+		installer.networkAdapter.clearItems();
+		for (int i = 0; i < installer.localAdapter.getCount(); i++) {
+			AppItem item = (AppItem) installer.localAdapter.getItem(i);
 			if (item.getApkPath().indexOf(installer.searchKeyword) == 0) {
-				installer.searchAdapter.addItem(item);
+				installer.networkAdapter.addItem(item);
 			}
 		}
 		
 		installer.countText.setText(installer.getString(R.string.count_select, 
-				installer.searchAdapter.getCount()));
-		installer.setListAdapter(installer.searchAdapter);
+				installer.networkAdapter.getCount()));
+		installer.setListAdapter(installer.networkAdapter);
 		
 		LinearLayout topStatusBar = 
 				(LinearLayout)installer.findViewById(R.id.top_status_bar);
 		TextView title = (TextView)topStatusBar.findViewById(R.id.bar_title);
 		title.setText(R.string.title_activity_apk_installer_search);
 		
-		if (installer.searchAdapter.getCount() > 0) {
+		if (installer.networkAdapter.getCount() > 0) {
 			statusView.setVisibility(View.GONE);
 		} else {
 			statusView.setText(R.string.no_result_match);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppItem;
 
 class ApkInstallerTabListener implements View.OnClickListener {
@@ -23,7 +23,7 @@ class ApkInstallerTabListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		installer.mode = 1;
+		installer.currentMode = 1;
 		installer.searchBar.setVisibility(View.GONE);
 		installer.backButton.setVisibility(View.GONE);
 		installer.tabButtons.setVisibility(View.VISIBLE);
@@ -31,27 +31,27 @@ class ApkInstallerTabListener implements View.OnClickListener {
 
 		installer.backBar.setVisibility(View.VISIBLE);
 
-		installer.setListAdapter(installer.adapter);
+		installer.setListAdapter(installer.localAdapter);
 		
-		if (installer.sortMode != installer.sortByState) {
-			installer.sortMode = installer.sortByState;
-			ApkInstaller.sortItems(installer, installer.adapter.getItems(), 
+		if (installer.sortState != installer.sortByState) {
+			installer.sortState = installer.sortByState;
+			installer.sortList(installer.localAdapter.getItems(), 
 					3, ApkSortMode.ESORTBY_STATE);
 			// 处理当前可见范围内未完成的条目
 			for (int i = installer.getListView().getFirstVisiblePosition(), 
 					end = installer.getListView().getLastVisiblePosition(); i <= end; i++) {
-				AppItem item = (AppItem) installer.adapter.getItem(i);
+				AppItem item = (AppItem) installer.localAdapter.getItem(i);
 				if (!item.isFinished()) {
-					installer.installItem(item);
+					installer.parseApkInfo(item);
 				}
 			}
-			installer.adapter.notifyChanged();
+			installer.localAdapter.refresh();
 			installer.countText.setText(installer.getString(R.string.count_install, 
-					installer.adapter.getCount()));
+					installer.localAdapter.getCount()));
 		}
 		
 		dialog.dismiss();
-		if (installer.adapter.getCount() > 0) {
+		if (installer.localAdapter.getCount() > 0) {
 			statusView.setVisibility(View.GONE);
 		} else {
 			statusView.setText(R.string.no_result_match);

@@ -13,7 +13,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 /**
- * Scans for APK files in the background. It lists installer.apkDirPath first, then walks rootPath,
+ * Scans for APK files in the background. It lists installer.backupPath first, then walks sdCardPath,
  * and publishes each item as it is found so the list fills during the scan.
  */
 class ApkScanTask extends AsyncTask {
@@ -42,28 +42,28 @@ class ApkScanTask extends AsyncTask {
 	}
 
 	protected Integer scanInBackground(Void params[]) {
-        installer.prepareScan();
+        installer.loadInstalledApps();
         // Without a ready SD card nothing is scanned, and handler message 2 shows the error text.
         if (LogUtil.isSdCardAvailable()) {
-            scanApkFiles(installer.apkDirPath);
-            // apkDirPath is passed so the walk skips that directory, which is already listed
+            scanApkFiles(installer.backupPath);
+            // backupPath is passed so the walk skips that directory, which is already listed
             // above.
-            scanDirectory(new File(installer.rootPath), installer.apkDirPath);
+            scanDirectory(new File(installer.sdCardPath), installer.backupPath);
             if (installer.localAdapter != null && installer.localAdapter.getCount() > 0) {
                 // Details load only for rows on screen, first to last visible inclusive.
                 int i = installer.getListView().getFirstVisiblePosition();
                 int j = installer.getListView().getLastVisiblePosition();
                 for (; i <= j; i++) {
                     AppItem appitem = (AppItem) installer.localAdapter.getItem(i);
-                    installer.loadItemInfo(appitem);
+                    installer.parseApkInfo(appitem);
                     // a null progress value only refreshes the list
                     publishProgress(null);
                 }
 
             }
-            installer.handler.sendEmptyMessage(0);
+            installer.statusHandler.sendEmptyMessage(0);
         } else {
-            installer.handler.sendEmptyMessage(2);
+            installer.statusHandler.sendEmptyMessage(2);
         }
         // The result is always null, so updateAfterScan receives null.
         return null;
@@ -76,7 +76,7 @@ class ApkScanTask extends AsyncTask {
     protected void updateAfterScan(Integer integer) {
         super.onPostExecute(integer);
         if (installer.localAdapter != null) {
-            TextView textview = (TextView) installer.findViewById(R.id.status_string);
+            TextView textview = (TextView) installer.findViewById(R.id.LocalListStatus);
             if (installer.localAdapter.getCount() <= 0) {
                 textview.setVisibility(View.VISIBLE);
                 textview.setText(R.string.ss_message_status_nodata);
@@ -86,15 +86,15 @@ class ApkScanTask extends AsyncTask {
                 int j = installer.getListView().getLastVisiblePosition();
                 for (; i <= j; i++) {
                     AppItem appitem = (AppItem) installer.localAdapter.getItem(i);
-                    installer.loadItemInfo(appitem);
+                    installer.parseApkInfo(appitem);
                 }
 
                 installer.localAdapter.refresh();
             }
             int k = installer.localAdapter.getCount();
-            installer.countView.setText(installer.getString(R.string.ss_message_installer_count, Integer.valueOf(k)));
+            installer.countText.setText(installer.getString(R.string.ss_message_installer_count, Integer.valueOf(k)));
         }
-        installer.setScanFinished(true);
+        installer.setButtonsEnabled(true);
     }
 
     /**
@@ -110,7 +110,7 @@ class ApkScanTask extends AsyncTask {
                 AppItem appitem = items[0];
                 installer.localAdapter.addItem(appitem);
                 int i = installer.localAdapter.getCount();
-                installer.countView.setText(installer.getString(R.string.ss_message_installer_count, Integer.valueOf(i)));
+                installer.countText.setText(installer.getString(R.string.ss_message_installer_count, Integer.valueOf(i)));
             }
         }
     }
@@ -130,7 +130,7 @@ class ApkScanTask extends AsyncTask {
                         AppItem appitem = new AppItem();
                         appitem.setApkPath(candidate.getAbsolutePath());
                         appitem.setLabel(candidate.getName());
-                        installer.readApkInfo(appitem);
+                        installer.parseApkLabel(appitem);
                         // A one-item array, because updateProgress adds only items[0].
                         AppItem items[] = new AppItem[1];
                         items[0] = appitem;
@@ -146,7 +146,7 @@ class ApkScanTask extends AsyncTask {
 
     private void scanDirectory(File file, String s) {
         // Skips a directory, and its subtree, when its path plus "/" equals the APK directory
-        // ignoring case. This needs apkDirPath to end with "/", e.g. "/sdcard/apk/".
+        // ignoring case. This needs backupPath to end with "/", e.g. "/sdcard/apk/".
         if (file.isDirectory() && !s.equalsIgnoreCase((new StringBuilder(String.valueOf(file.getAbsolutePath()))).append("/").toString())) {
             String path = file.getPath();
             // Normalises the trailing slash, e.g. "/sdcard/Android" becomes "/sdcard/Android/",
@@ -172,13 +172,13 @@ class ApkScanTask extends AsyncTask {
     }
 
     /**
-     * Exact, case-insensitive match against excludedDirs. Entries need a trailing "/" because
+     * Exact, case-insensitive match against skipDirs. Entries need a trailing "/" because
      * callers always pass one.
      */
     private boolean isExcluded(String s) {
         boolean flag = false;
-        for (int i = 0; i < installer.excludedDirs.length; i++) {
-            if (installer.excludedDirs[i].equalsIgnoreCase(s)) {
+        for (int i = 0; i < installer.skipDirs.length; i++) {
+            if (installer.skipDirs[i].equalsIgnoreCase(s)) {
                 flag = true;
                 break;
             }

@@ -27,7 +27,7 @@ class AppIconLoadTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return loadIcons((Void[])params);
+		return loadIcons((Void[]) null); // the raw execute() passes an Object[], which is no Void[]
 	}
 
 	@Override
@@ -78,10 +78,10 @@ class AppIconLoadTask extends AsyncTask {
         int j = uninstaller.firstVisible;
         for (; j < uninstaller.lastVisible && !cancelled; j++) {
             AppInfoItem appinfoitem = (AppInfoItem) uninstaller.adapter.getItem(j);
-            // Only items without a size get an icon loaded.
-            if (appinfoitem.getInfo().getSize() == null)
+            // Only items without an icon get one loaded.
+            if (appinfoitem.getInfo().getIcon() == null)
                 try {
-                    PackageInfo packageinfo = packageManager.getPackageInfo(appinfoitem.getInfo().getApkPath(), 0);
+                    PackageInfo packageinfo = packageManager.getPackageInfo(appinfoitem.getInfo().getPath(), 0);
                     appinfoitem.getInfo().setIcon(packageinfo.applicationInfo.loadIcon(packageManager));
 					publishProgress(new Void[0]);
                 } catch (android.content.pm.PackageManager.NameNotFoundException e) {

@@ -21,7 +21,7 @@ class BibeiCheckAllListener implements CompoundButton.OnCheckedChangeListener {
 			TaskItem item = (TaskItem) activity.adapter.getItem(i);
 			item.setPaused(isChecked);
 		}
-		activity.adapter.notifyChanged();
+		activity.adapter.refresh();
 	}
 
 }

@@ -17,12 +17,12 @@ class BibeiDownloadListener implements DownloadProgressListener {
 	@Override
 	public void onProgress(int progress, String message) {
 		LogUtil.log("BibeiActivity", "size" + message);
-		activity.adapter.updateProgress(progress, message);
+		activity.adapter.updateStatusByFileName(progress, message);
 	}
 
 	@Override
 	public void onComplete(int progress, String message) {
-		activity.adapter.setFileName(message);
+		activity.adapter.markFinishedByFileName(message);
 		LogUtil.log("BibeiActivity", "filename" + message);
 	}
 

@@ -45,7 +45,7 @@ class BibeiLoadTask extends AsyncTask<Void, Integer, List> {
 	protected void showInstalledResult( List result) {
 		super.onPostExecute(result);
 		// 先清空原来的适配器
-		activity.adapter.clear();
+		activity.adapter.clearItems();
 		activity.loadingDialog.dismiss();
 		if (result != null) {
 			activity.items = result;
@@ -79,7 +79,7 @@ class BibeiLoadTask extends AsyncTask<Void, Integer, List> {
 			Map<String, String> paramMap = new HashMap<String, String>();
 			try {
 				String param = activity.dataHelper
-						.buildDeviceJson(AppState.deviceId).toString();
+						.buildRequest(AppState.deviceId).toString();
 				if (param != null) {
 					paramMap.put("json", param);
 				}				
@@ -87,12 +87,12 @@ class BibeiLoadTask extends AsyncTask<Void, Integer, List> {
 				LogUtil.log("BibeiActivity", result);
 				DownloadDao dao = new DownloadDao(activity);
 				if (result != null) {
-					List lresult = activity.dataHelper.parseList(result);
+					List lresult = activity.dataHelper.parseBibeiAppItems(result);
 					List items = new ArrayList();
 					for (int i = 0; i < lresult.size(); i++) {
 						items.add(lresult.get(i));
 					}
-					dao.checkExistingFiles(activity.logName, items, activity.downloadDir);
+					dao.checkExistingFiles(activity.logName, items, activity.path);
 					return lresult;
 				}
 				return null;

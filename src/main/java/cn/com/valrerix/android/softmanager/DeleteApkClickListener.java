@@ -2,7 +2,7 @@ package cn.com.valrerix.android.softmanager;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppItem;
 
 import java.io.File;
@@ -19,25 +19,25 @@ class DeleteApkClickListener
     {
         if(file != null && file.delete())
         {
-            // In mode 1, position indexes appAdapter. In mode 2 it indexes listAdapter, so
-            // appAdapter rows are matched by file path, ignoring case.
-            if(installer.sortMode == 1)
+            // In mode 1, position indexes localAdapter. In mode 2 it indexes networkAdapter, so
+            // localAdapter rows are matched by file path, ignoring case.
+            if(installer.currentMode == 1)
             {
-                installer.appAdapter.removeItem(position);
+                installer.localAdapter.removeItem(position);
             } else
-            if(installer.sortMode == 2)
+            if(installer.currentMode == 2)
             {
-                AppItem appitem = (AppItem)installer.listAdapter.getItem(position);
-                for(int j = 0; j < installer.appAdapter.getCount(); j++)
+                AppItem appitem = (AppItem)installer.networkAdapter.getItem(position);
+                for(int j = 0; j < installer.localAdapter.getCount(); j++)
                 {
-                    if(((AppItem)installer.appAdapter.getItem(j)).getFilePath().equalsIgnoreCase(appitem.getFilePath()))
-                        installer.appAdapter.removeItem(j);
+                    if(((AppItem)installer.localAdapter.getItem(j)).getApkPath().equalsIgnoreCase(appitem.getApkPath()))
+                        installer.localAdapter.removeItem(j);
                 }
-                installer.listAdapter.removeItem(position);
+                installer.networkAdapter.removeItem(position);
             }
-            // The title count always comes from appAdapter after removal.
-            int i = installer.appAdapter.getCount();
-            installer.titleText.setText(installer.getString(2131362471, new Object[] {
+            // The count always comes from localAdapter after removal.
+            int i = installer.localAdapter.getCount();
+            installer.countText.setText(installer.getString(2131362471, new Object[] {
                 Integer.valueOf(i)
             }));
         }

@@ -20,6 +20,6 @@ class DownloadProgressAdapter implements DownloadProgressListener {
 
     @Override
     public void onComplete(int i, String s) {
-        installer.cloudAdapter.markComplete(s);
+        installer.cloudAdapter.markInstalled(s);
     }
 }

@@ -19,9 +19,9 @@ class InstallerServiceConnection implements ServiceConnection {
 
     @Override
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
-        installer.service = SoftManagerObserverStub.asInterface(ibinder);
+        installer.softManagerObserver = SoftManagerObserverStub.asInterface(ibinder);
         try {
-            installer.service.unregisterCallback(installer.callback);
+            installer.softManagerObserver.unregisterCallback(installer.appListCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -32,6 +32,6 @@ class InstallerServiceConnection implements ServiceConnection {
     @Override
 	public void onServiceDisconnected(ComponentName componentname) {
         // Cleared so later callers see the service as gone.
-        installer.service = null;
+        installer.softManagerObserver = null;
     }
 }

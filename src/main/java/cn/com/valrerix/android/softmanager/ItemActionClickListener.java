@@ -2,7 +2,7 @@ package cn.com.valrerix.android.softmanager;
 
 import android.view.View;
 
-import cn.com.valrerix.android.dialog.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppItem;
 
 /**
@@ -24,11 +24,11 @@ class ItemActionClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View view) {
         String apkpath;
-        if (installer.listMode == 1) {
+        if (installer.currentMode == 1) {
             apkpath = ((AppItem) installer.localAdapter.getItem(position)).getApkPath();
             installer.installApk(apkpath);
-        } else if (installer.listMode == 2) {
-            apkpath = ((AppItem) installer.selectableAdapter.getItem(position)).getApkPath();
+        } else if (installer.currentMode == 2) {
+            apkpath = ((AppItem) installer.networkAdapter.getItem(position)).getApkPath();
             installer.installApk(apkpath);
         }
         // The popup is dismissed in every mode, including modes that install nothing.

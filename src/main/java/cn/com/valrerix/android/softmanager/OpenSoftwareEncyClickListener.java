@@ -2,7 +2,7 @@ package cn.com.valrerix.android.softmanager;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class OpenSoftwareEncyClickListener
     implements View.OnClickListener
@@ -13,7 +13,7 @@ class OpenSoftwareEncyClickListener
     {
         // State is set to 2 before switching tabs. The tab listener resets it to 1 only for tabs
         // other than "tab2".
-        SoftwareEncyTab.state = 2;
+        SoftwareEncyTab.currentTab = 2;
         SoftwareEncyTab.tabHost.setCurrentTab(1);
         popup.dismiss();
     }

@@ -4,7 +4,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 
 import android.view.View;
 
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppEntry;
 import cn.com.valrerix.android.util.LoadingDialog;
 

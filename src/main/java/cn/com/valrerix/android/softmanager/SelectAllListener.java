@@ -20,15 +20,15 @@ class SelectAllListener implements android.widget.CompoundButton.OnCheckedChange
     @Override
 	public void onCheckedChanged(CompoundButton compoundbutton, boolean flag) {
         AppItem appitem;
-        if (installer.listMode == 2) {
-            for (int i = 0; i < installer.selectableAdapter.getCount(); i++) {
-                appitem = (AppItem) installer.selectableAdapter.getItem(i);
+        if (installer.currentMode == 2) {
+            for (int i = 0; i < installer.networkAdapter.getCount(); i++) {
+                appitem = (AppItem) installer.networkAdapter.getItem(i);
                 appitem.setSelected(flag);
             }
 
             // One refresh after the loop, not one per item.
-            installer.selectableAdapter.refresh();
-        } else if (installer.listMode == 3) {
+            installer.networkAdapter.refresh();
+        } else if (installer.currentMode == 3) {
             for (int j = 0; j < installer.cloudAdapter.getCount(); j++) {
                 CloudBackUpItem cloudbackupitem = (CloudBackUpItem) installer.cloudAdapter.getItem(j);
                 cloudbackupitem.setChecked(flag);

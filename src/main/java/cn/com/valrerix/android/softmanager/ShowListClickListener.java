@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.dialog.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppItem;
 
 /**
@@ -27,7 +27,7 @@ class ShowListClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        installer.listMode = 1;
+        installer.currentMode = 1;
         installer.selectAllBar.setVisibility(View.GONE);
         installer.bottomBar.setVisibility(View.GONE);
         installer.sortButton.setVisibility(View.VISIBLE);
@@ -36,11 +36,11 @@ class ShowListClickListener implements android.view.View.OnClickListener {
         installer.setListAdapter(installer.localAdapter);
         // Sorting and detail loading run only when coming from another state, so repeated clicks
         // keep the current order.
-        if (installer.currentState != installer.localState) {
-            installer.currentState = installer.localState;
-            installer.sortItems(installer.localAdapter.getItems(), 1, ApkSortMode.ESORTBY_NAME);
+        if (installer.sortState != installer.localState) {
+            installer.sortState = installer.localState;
+            installer.sortList(installer.localAdapter.getItems(), 1, ApkSortMode.ESORTBY_NAME);
             installer.localAdapter.refresh();
-            installer.countView.setText(installer.getString(R.string.ss_message_installer_count, Integer.valueOf(installer.localAdapter.getCount())));
+            installer.countText.setText(installer.getString(R.string.ss_message_installer_count, Integer.valueOf(installer.localAdapter.getCount())));
             int i = installer.getListView().getFirstVisiblePosition();
             int j = installer.getListView().getLastVisiblePosition();
             for (; i <= j; i++) {
@@ -48,7 +48,7 @@ class ShowListClickListener implements android.view.View.OnClickListener {
                 // Rows already finished are not loaded again. The range includes the last visible
                 // row.
                 if (!appitem.isFinished())
-                    installer.loadItemInfo(appitem);
+                    installer.parseApkInfo(appitem);
             }
 
             installer.localAdapter.refresh();

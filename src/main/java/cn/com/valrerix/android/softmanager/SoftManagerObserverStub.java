@@ -129,7 +129,7 @@ public abstract class SoftManagerObserverStub extends Binder implements ISoftMan
 		case 2: {
 			data.enforceInterface("cn.com.valrerix.android.softmanager.ISoftManagerObserver");
 			ISoftManagerObserverCallback _arg0;
-			_arg0 = SoftManagerCallbackStub.asInterface(data
+			_arg0 = SoftManagerObserverCallbackStub.asInterface(data
 					.readStrongBinder());
 			this.unregisterCallback(_arg0);
 			reply.writeNoException();
@@ -139,7 +139,7 @@ public abstract class SoftManagerObserverStub extends Binder implements ISoftMan
 		case 1: {
 			data.enforceInterface("cn.com.valrerix.android.softmanager.ISoftManagerObserver");
 			ISoftManagerObserverCallback _arg0;
-			_arg0 = SoftManagerCallbackStub.asInterface(data
+			_arg0 = SoftManagerObserverCallbackStub.asInterface(data
 					.readStrongBinder());
 			this.registerCallback(_arg0);
 			reply.writeNoException();

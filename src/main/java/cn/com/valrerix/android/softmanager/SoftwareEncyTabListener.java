@@ -13,7 +13,7 @@ class SoftwareEncyTabListener implements TabHost.OnTabChangeListener
         LogUtil.log("SoftwareEncyTab", tabId);
         // Any tab but "tab2" (case ignored) resets the shared state to 1.
         if(!tabId.equalsIgnoreCase("tab2"))
-            SoftwareEncyTab.state = 1;
+            SoftwareEncyTab.currentTab = 1;
     }
 
     final SoftwareEncyTab tab;

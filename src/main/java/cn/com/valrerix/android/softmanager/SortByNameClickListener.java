@@ -5,7 +5,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 import android.widget.Button;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class SortByNameClickListener implements View.OnClickListener {
 	
@@ -21,14 +21,14 @@ class SortByNameClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (activity.viewMode == activity.viewModeUser) {
-			SysAppConstrictListActivity.sortItems(activity, activity.userAppAdapter.getItems(), 
-					1, SortType.ESORTBY_NAME);
+			activity.sortList(activity.userAppAdapter.getItems(), 
+					1, SortBySizeOrName.ESORTBY_NAME);
 			activity.userAppAdapter.notifyDataSetChanged();
 			dialog.dismiss();
 			((Button)activity.findViewById(R.id.action_sort)).setText(R.string.sort_by_name);
 		} else if (activity.viewMode == activity.viewModeSys) {
-			SysAppConstrictListActivity.sortItems(activity, activity.sysAppAdapter.getItems(), 
-					1, SortType.ESORTBY_NAME);
+			activity.sortList(activity.sysAppAdapter.getItems(), 
+					1, SortBySizeOrName.ESORTBY_NAME);
 			activity.sysAppAdapter.notifyDataSetChanged();
 			dialog.dismiss();
 			((Button)activity.findViewById(R.id.action_sort)).setText(R.string.sort_by_name);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class SortByNameListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class SortByNameListener implements View.OnClickListener {
 		
 		// Same flow as the size sort. Sort and refresh, cancel any running icon loader, start a
 		// fresh one, then relabel the summary.
-		uninstaller.sortList(uninstaller.adapter.getItems(), 1, SortType2.ESORTBY_NAME);
+		uninstaller.sortList(uninstaller.adapter.getItems(), 1, SortByTimeSizeName.ESORTBY_NAME);
 		uninstaller.adapter.refresh();
 		adapter.dismiss();
 		

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class SortBySizeListener implements View.OnClickListener {
 
@@ -22,7 +22,7 @@ class SortBySizeListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Sort and refresh come first. Any running icon loader is then asked to cancel, and a new
 		// one is started over the reordered list.
-		uninstaller.sortList(uninstaller.adapter.getItems(), 2, SortType2.ESORTBY_SIZE);
+		uninstaller.sortList(uninstaller.adapter.getItems(), 2, SortByTimeSizeName.ESORTBY_SIZE);
 		uninstaller.adapter.refresh();
 		adapter.dismiss();
 		

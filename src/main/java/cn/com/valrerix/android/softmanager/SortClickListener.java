@@ -5,7 +5,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 import android.widget.Button;
 
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class SortClickListener implements View.OnClickListener {
 	final SysAppConstrictListActivity activity;
@@ -23,13 +23,13 @@ class SortClickListener implements View.OnClickListener {
 		 // popup stays open.
 		 if (activity.viewMode == activity.viewModeUser) {
 			activity.sortList(activity.userAppAdapter.getItems(), 2,
-					SortType.ESORTBY_SIZE);
+					SortBySizeOrName.ESORTBY_SIZE);
 			activity.userAppAdapter.notifyDataSetChanged();
 			adapter.dismiss();
 			((Button) activity.findViewById(R.id.uninstall_cancle_btn)).setText(R.string.sys_app_sort_by_size);
 		} else if (activity.viewMode == activity.viewModeSys) {
 			activity.sortList(activity.sysAppAdapter.getItems(), 2,
-					SortType.ESORTBY_SIZE);
+					SortBySizeOrName.ESORTBY_SIZE);
 			activity.sysAppAdapter.notifyDataSetChanged();
 			adapter.dismiss();
 			((Button) activity.findViewById(R.id.uninstall_cancle_btn)).setText(R.string.sys_app_sort_by_size);

@@ -30,13 +30,13 @@ class StatusHandler extends Handler {
                 break;
 
             case 2: // '\002'
-                TextView textview = (TextView) installer.findViewById(R.id.status_string);
+                TextView textview = (TextView) installer.findViewById(R.id.LocalListStatus);
                 textview.setVisibility(View.VISIBLE);
                 textview.setText(R.string.ss_message_unkown_error);
                 break;
 
             case 3: // '\003'
-                // Finds the first item whose detail equals message.obj. With no match,
+                // Finds the first item whose package name equals message.obj. With no match,
                 // handleMessage returns without a refresh.
                 if (message.obj instanceof String && installer.localAdapter != null) {
                     String detail = (String) message.obj;
@@ -46,7 +46,7 @@ class StatusHandler extends Handler {
                         if (!iterator.hasNext())
                             return;
                         appitem = (AppItem) iterator.next();
-                    } while (!appitem.getDetail().equals(detail));
+                    } while (!appitem.getPkgName().equals(detail));
                     appitem.setState(AppItem.STATE_DOWNLOADING);
                     installer.localAdapter.refresh();
                 }
@@ -61,7 +61,7 @@ class StatusHandler extends Handler {
                         if (!resetIterator.hasNext())
                             return;
                         resetItem = (AppItem) resetIterator.next();
-                    } while (!resetItem.getDetail().equals(resetDetail));
+                    } while (!resetItem.getPkgName().equals(resetDetail));
                     // Counterpart of message 3: the matched item goes back to STATE_NONE.
                     resetItem.setState(AppItem.STATE_NONE);
                     installer.localAdapter.refresh();

@@ -48,7 +48,7 @@ class SysAppApkFileLoader extends AsyncTask<Void, AppEntry, Integer> {
 						AppEntry entry = new AppEntry();
 						entry.setSummary(f.getAbsolutePath());
 						entry.setName(f.getName());
-						SysAppConstrictListActivity.addApkEntry(activity, entry);
+						activity.parseApkInfo(entry);
 						publishProgress(entry);
 					}
 				}

@@ -6,8 +6,7 @@ import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageParser;
-import android.content.res.AssetManager;
+import android.content.pm.PackageInfo;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Environment;
@@ -20,8 +19,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.model.MenuItem;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.adapter.AppItemAdapter;
 import cn.com.valrerix.android.softmanager.adapter.AppListAdapter;
 import cn.com.valrerix.android.softmanager.appinfo.AppInfoLoader;
@@ -262,33 +261,33 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 		if (parent.getId() == R.id.applist) {
 			AppEntry entry = (AppEntry) sysAppAdapter.getItem(pos);
 			ActionPopup popup = new ActionPopup(view.findViewById(R.id.app_icon));
-			ActionMenu action = new ActionMenu();
+			MenuItem action = new MenuItem();
 			action.setIcon(android.R.drawable.ic_menu_save, this);
 			action.setTitle(getString(R.string.installfromsystem));
-			action.setOnClickListener(new AddEntryListener(SysAppConstrictListActivity.this, entry,popup));
-			popup.addAction(action);
+			action.setClickListener(new AddEntryListener(SysAppConstrictListActivity.this, entry,popup));
+			popup.addItem(action);
 
-			action = new ActionMenu();
+			action = new MenuItem();
 			action.setIcon(android.R.drawable.ic_menu_manage, this);
 			action.setTitle(getString(R.string.backupsystem));
-			action.setOnClickListener(new RunAdapterTaskListener(SysAppConstrictListActivity.this, entry, pos,popup));
-			popup.addAction(action);
+			action.setClickListener(new RunAdapterTaskListener(SysAppConstrictListActivity.this, entry, pos,popup));
+			popup.addItem(action);
 			popup.show();
 		} else if (parent.getId() == R.id.userapp_list) {
 			AppEntry entry = (AppEntry) userAppAdapter.getItem(pos);
 			ActionPopup popup = new ActionPopup(view.findViewById(R.id.app_icon));
 
-			ActionMenu action = new ActionMenu();
+			MenuItem action = new MenuItem();
 			action.setIcon(android.R.drawable.ic_menu_revert, this);
 			action.setTitle(getString(R.string.sysapp_move_tosystem));
-			action.setOnClickListener(new RunThirdTaskListener(SysAppConstrictListActivity.this, entry,popup));
-			popup.addAction(action);
+			action.setClickListener(new RunThirdTaskListener(SysAppConstrictListActivity.this, entry,popup));
+			popup.addItem(action);
 
-			action = new ActionMenu();
+			action = new MenuItem();
 			action.setIcon(android.R.drawable.ic_menu_delete, this);
 			action.setTitle(getString(R.string.sysapp_uninstall));
-			action.setOnClickListener(new RunSecondTaskListener(SysAppConstrictListActivity.this, entry, pos,popup));
-			popup.addAction(action);
+			action.setClickListener(new RunSecondTaskListener(SysAppConstrictListActivity.this, entry, pos,popup));
+			popup.addItem(action);
 			popup.show();
 		}
 		return true;
@@ -298,20 +297,17 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 	 * getSummary() holds the APK path. An early return leaves the entry partly filled; the size is
 	 * set before parsing.
 	 */
-	private void parseApkInfo(AppEntry entry) {
+	void parseApkInfo(AppEntry entry) {
 		File file = new File(entry.getSummary());
 		if (file == null || !file.exists()) {
 			return;
 		}
 		entry.setSize(file.length());
 		String packageFilePath = entry.getSummary();
-		PackageParser packageParser = new PackageParser(packageFilePath);
-		if (packageParser == null)
-			return;
-		DisplayMetrics metrics = new DisplayMetrics();
-		metrics.setToDefaults();
-		PackageParser.Package mPkgInfo = packageParser.parsePackage(file,
-				packageFilePath, metrics, 0);
+		// The hidden PackageParser is gone; the public archive parser gives the same name,
+		// label and icon.
+		PackageManager packageParser = getPackageManager();
+		PackageInfo mPkgInfo = packageParser.getPackageArchiveInfo(packageFilePath, 0);
 		if (mPkgInfo == null) {
 			return;
 		}
@@ -322,10 +318,13 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 		Resources pRes = getResources();
 		// Resources over the APK's own assets resolve its label and icon with this app's display
 		// metrics and configuration.
-		AssetManager assmgr = new AssetManager();
-		assmgr.addAssetPath(packageFilePath);
-		Resources res = new Resources(assmgr, pRes.getDisplayMetrics(),
-				pRes.getConfiguration());
+		applicationInfo.sourceDir = applicationInfo.publicSourceDir = packageFilePath;
+		Resources res;
+		try {
+			res = packageParser.getResourcesForApplication(applicationInfo);
+		} catch (PackageManager.NameNotFoundException e) {
+			res = pRes;
+		}
 		CharSequence label = null;
 		if (applicationInfo.labelRes != 0) {
 			try {
@@ -378,7 +377,7 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 				RootUtil.sleepQuietly(1000);
 			}
 			try{
-				retVal = RootUtil.remountSystemRw(SysAppConstrictListActivity.this);
+				retVal = RootUtil.getFileSystemType(SysAppConstrictListActivity.this);
 				LogUtil.log("test", "doMountRw -------> "+retVal);
 			}finally{
 				if(adbChanged){
@@ -481,16 +480,16 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 	 * order unchanged. By name, val1 is compareToIgnoreCase and val2 stays 0; e.g. "b" vs "a"
 	 * gives a positive value, so ascending swaps them.
 	 */
-	private void sortList(List list, int distinct, SortType type) {
+	void sortList(List list, int distinct, SortBySizeOrName type) {
 		long val1 = 0;
 		long val2 = 0;
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = list.size() - 1; j > i; j--) {
-				if (type == SortType.ESORTBY_NAME) {
+				if (type == SortBySizeOrName.ESORTBY_NAME) {
 					val1 = (((AppEntry) list.get(i)).getPackageName()
 							.compareToIgnoreCase(
 									((AppEntry) list.get(j)).getPackageName()));
-				} else if (type == SortType.ESORTBY_SIZE) {
+				} else if (type == SortBySizeOrName.ESORTBY_SIZE) {
 					val1 = ((AppEntry) list.get(i)).getSize();
 					val2 = ((AppEntry) list.get(j)).getSize();
 				}
@@ -524,14 +523,14 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 	 */
 	private void showMenu(View ancher) {
 		ActionPopup popup = new ActionPopup(ancher);
-		ActionMenu action = new ActionMenu();
+		MenuItem action = new MenuItem();
 		action.setTitle(getString(R.string.sort_by_size));
-		action.setOnClickListener(new SortByNameClickListener(SysAppConstrictListActivity.this,popup));
-		ActionMenu action1 = new ActionMenu();
+		action.setClickListener(new SortByNameClickListener(SysAppConstrictListActivity.this,popup));
+		MenuItem action1 = new MenuItem();
 		action1.setTitle(getString(R.string.sort_by_package));
-		action1.setOnClickListener(new SortClickListener(SysAppConstrictListActivity.this,popup));
-		popup.addAction(action);
-		popup.addAction(action1);
+		action1.setClickListener(new SortClickListener(SysAppConstrictListActivity.this,popup));
+		popup.addItem(action);
+		popup.addItem(action1);
 		popup.show();
 	}
 

@@ -55,7 +55,7 @@ class SysAppLoader extends AsyncTask<Void, AppEntry, Integer> {
 				}
 				entry.setPath(info.packageName);
 				entry.setSummary(sourceDir);
-				entry.setSize(TrashStats.calcSize(activity, entry.getPath()));
+				entry.setSize(TrashStats.getPackageDataSize(activity, entry.getPath()));
 				publishProgress(entry);
 			}
 		}

@@ -2,7 +2,7 @@ package cn.com.valrerix.android.softmanager;
 
 import android.view.View;
 
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.bean.AppItem;
 import cn.com.valrerix.opdatools.AppHelper;
 
@@ -13,8 +13,8 @@ class UninstallApkClickListener
     @Override
     public void onClick(View view)
     {
-        // position indexes appAdapter; getDetail() is what gets passed to the uninstall request.
-        AppHelper.uninstallApp(installer, ((AppItem)installer.appAdapter.getItem(position)).getDetail());
+        // position indexes localAdapter; the package name is what gets passed to the uninstall request.
+        AppHelper.uninstallApp(installer, ((AppItem)installer.localAdapter.getItem(position)).getPkgName());
         popup.dismiss();
     }
 

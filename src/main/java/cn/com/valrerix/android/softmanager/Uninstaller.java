@@ -23,8 +23,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.valrerix.android.widget.ActionItem;
-import cn.com.valrerix.android.widget.ActionPopup;
+import cn.com.valrerix.android.dashi.model.MenuItem;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.softmanager.adapter.InstalledAppAdapter;
 import cn.com.valrerix.android.softmanager.bean.AppDetailItem;
 import cn.com.valrerix.android.softmanager.bean.AppInfoItem;
@@ -129,7 +129,7 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
         startService(serviceIntent);
         // Bound through the application context by action string; the connection object fills in
         // observer once connected.
-        getApplicationContext().bindService(new Intent("cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver"), serviceConnection, BIND_AUTO_CREATE);
+        getApplicationContext().bindService(new Intent("cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver").setPackage(getPackageName()), serviceConnection, BIND_AUTO_CREATE);
         progressDialog=new LoadingDialog(this);
         progressDialog.setCancelable(false);
         progressDialog.show();
@@ -171,12 +171,12 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 
     private ServiceConnection serviceConnection=new UninstallerServiceConnection(this);
     
-    SoftManagerObserverCallbackStub observerCallback=new UninstallerObserverCallback(this);
+    SoftManagerObserverCallbackStub observerCallback=new UninstallerListCallback(this);
     /**
      * A null list means nothing is preselected. The scan is linear, and a null packageName throws
      * once the list is non-empty.
      */
-    private boolean isSelected(String packageName)
+    boolean isSelected(String packageName)
     {
     	if (selectedPackages != null) {
 			for (Iterator iterator = selectedPackages.iterator(); iterator.hasNext();) {
@@ -228,39 +228,39 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
     	String packagename=item.getPath();
     	String name=item.getName();
     	
-    	ActionItem addBackup;
-    	ActionItem reLoadApp;
-    	ActionItem opdaToolsAdd;
-    	ActionItem opdaToolsRemove;
+    	MenuItem addBackup;
+    	MenuItem reLoadApp;
+    	MenuItem opdaToolsAdd;
+    	MenuItem opdaToolsRemove;
     	
     	ActionPopup bkPopWindow = new ActionPopup(view.findViewById(2131428078));
     	
-    	addBackup=new ActionItem();
+    	addBackup=new MenuItem();
     	addBackup.setIcon(android.R.drawable.ic_menu_save, this);
 		addBackup.setTitle(this.getString(2131362490));
-		addBackup.setOnClickListener(new AddItemListener(this,name,packagename,item,bkPopWindow));
-		bkPopWindow.addActionItem(addBackup);
+		addBackup.setClickListener(new AddItemListener(this,name,packagename,item,bkPopWindow));
+		bkPopWindow.addItem(addBackup);
 		
-		reLoadApp = new ActionItem();
+		reLoadApp = new MenuItem();
 		reLoadApp.setIcon(android.R.drawable.ic_menu_save, this);
 		reLoadApp.setTitle(this.getString(2131362491));
-		reLoadApp.setOnClickListener(new ReloadListener(this));
-   		bkPopWindow.addActionItem(reLoadApp);
+		reLoadApp.setClickListener(new ReloadListener(this));
+   		bkPopWindow.addItem(reLoadApp);
    		
    		// endsWith, not equals: any entry whose name ends with this app's package name gets no
    		// add/remove items.
    		if(!packagename.endsWith(this.getPackageName())){
-	   		opdaToolsAdd = new ActionItem();
+	   		opdaToolsAdd = new MenuItem();
 	   		opdaToolsAdd.setIcon(android.R.drawable.ic_menu_view, this);
 	   		opdaToolsAdd.setTitle(this.getString(2131362509));
-	   		opdaToolsAdd.setOnClickListener(new OpdaToolsAddListener(this,packagename,bkPopWindow));
-	   		bkPopWindow.addActionItem(opdaToolsAdd);
+	   		opdaToolsAdd.setClickListener(new OpdaToolsAddListener(this,packagename,bkPopWindow));
+	   		bkPopWindow.addItem(opdaToolsAdd);
 	   		
-	   		opdaToolsRemove = new ActionItem();
+	   		opdaToolsRemove = new MenuItem();
 	   		opdaToolsRemove.setIcon(android.R.drawable.ic_menu_manage, this);
 	   		opdaToolsRemove.setTitle(this.getString(2131362510));
-	   		opdaToolsRemove.setOnClickListener(new OpdaToolsRemoveListener(this,packagename,bkPopWindow));
-	   		bkPopWindow.addActionItem(opdaToolsRemove);
+	   		opdaToolsRemove.setClickListener(new OpdaToolsRemoveListener(this,packagename,bkPopWindow));
+	   		bkPopWindow.addItem(opdaToolsRemove);
    		}
 		
 		bkPopWindow.show();
@@ -433,20 +433,20 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 	private void showSortMenu(View view){
 		ActionPopup sortMenuPopWindow = new ActionPopup(view);
 		
-		ActionItem sortMenuItem1 = new ActionItem();
+		MenuItem sortMenuItem1 = new MenuItem();
 		sortMenuItem1.setTitle(this.getString(2131362514));
-		sortMenuItem1.setOnClickListener(new SortByNameListener(this,sortMenuPopWindow));
-		sortMenuPopWindow.addActionItem(sortMenuItem1);
+		sortMenuItem1.setClickListener(new SortByNameListener(this,sortMenuPopWindow));
+		sortMenuPopWindow.addItem(sortMenuItem1);
 		
-		ActionItem sortMenuItem2 = new ActionItem();
+		MenuItem sortMenuItem2 = new MenuItem();
 		sortMenuItem2.setTitle(this.getString(2131362513));
-		sortMenuItem2.setOnClickListener(new SortBySizeListener(this,sortMenuPopWindow));
-		sortMenuPopWindow.addActionItem(sortMenuItem2);
+		sortMenuItem2.setClickListener(new SortBySizeListener(this,sortMenuPopWindow));
+		sortMenuPopWindow.addItem(sortMenuItem2);
 		
-		ActionItem sortMenuItem3 = new ActionItem();
+		MenuItem sortMenuItem3 = new MenuItem();
 		sortMenuItem3.setTitle(this.getString(2131362512));
-		sortMenuItem3.setOnClickListener(new SortByTimeClickListener(this,sortMenuPopWindow));
-		sortMenuPopWindow.addActionItem(sortMenuItem3);
+		sortMenuItem3.setClickListener(new SortByTimeClickListener(this,sortMenuPopWindow));
+		sortMenuPopWindow.addItem(sortMenuItem3);
 		
 		sortMenuPopWindow.show();		
 	}
@@ -461,11 +461,11 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 	private void showOptionsMenu(View view){
 		ActionPopup optionsMenuPopWindow = new ActionPopup(view);
 		
-    	ActionItem optionsMenuPopWindowItem = new ActionItem();
+    	MenuItem optionsMenuPopWindowItem = new MenuItem();
     	optionsMenuPopWindowItem.setTitle(this.getString(2131362523));
-    	optionsMenuPopWindowItem.setOnClickListener(new OpenSoftwareEncyClickListener(this,optionsMenuPopWindow));
+    	optionsMenuPopWindowItem.setClickListener(new OpenSoftwareEncyClickListener(this,optionsMenuPopWindow));
 		
-    	ActionItem addItem = new ActionItem();
+    	MenuItem addItem = new MenuItem();
     	if(getBackupNum()==0)
     	{
     		addItem.setTitle(this.getString(2131362491));
@@ -473,9 +473,9 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
     		addItem.setTitle(this.getString(2131362522));
     	}
     	
-   		addItem.setOnClickListener(new StartUninstallClickListener(this,optionsMenuPopWindow));
-   		optionsMenuPopWindow.addActionItem(addItem);
-		optionsMenuPopWindow.addActionItem(optionsMenuPopWindowItem);
+   		addItem.setClickListener(new StartUninstallClickListener(this,optionsMenuPopWindow));
+   		optionsMenuPopWindow.addItem(addItem);
+		optionsMenuPopWindow.addItem(optionsMenuPopWindowItem);
 		
 		optionsMenuPopWindow.show();
 	}

@@ -41,12 +41,12 @@ class UninstallerBackupTask extends AsyncTask<Void, Integer, Integer> {
 			for (int i = 0; i < uninstaller.adapter.getCount(); i++) {
 				AppInfoItem cbi = (AppInfoItem) uninstaller.adapter
 						.getItems().get(i);
-				if (cbi.getInfo().isSelected())
+				if (cbi.getInfo().isEnabled())
 					list.add(cbi);
 			}
 			Map<String, String> paramMap = new HashMap<String, String>();
 			try {
-				String json = uninstaller.helper.buildBackupJson(list, 
+				String json = uninstaller.helper.buildAppsJson(list, 
 						AppState.deviceId);
 				LogUtil.log("Uninstaller", json);
 				if (json != null) {
@@ -56,8 +56,8 @@ class UninstallerBackupTask extends AsyncTask<Void, Integer, Integer> {
 						paramMap, "utf-8", uninstaller);
 
 				LogUtil.log("Uninstaller", result);
-				uninstaller.helper.handleBackupResult(result);	
-				if (uninstaller.helper.getResultCode() == 200) {
+				uninstaller.helper.parseResponse(result);	
+				if (uninstaller.helper.getStatusCode() == 200) {
 					return 562;
 				}				
 			} catch (Exception e) {

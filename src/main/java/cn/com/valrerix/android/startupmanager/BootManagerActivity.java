@@ -165,8 +165,8 @@ public class BootManagerActivity extends ListActivity implements View.OnClickLis
 	 * 查询所有已安装应用的开机启动项。
 	 */
 	final void scanApps() {
-		// Passes a null params array; scanPackages ignores its arguments.
-		new PackageScanTask(this).execute(null);
+		// Passes an empty String[]; scanPackages ignores its arguments.
+		new PackageScanTask(this).execute(new String[0]);
 	}
 
 	@Override
@@ -320,15 +320,8 @@ public class BootManagerActivity extends ListActivity implements View.OnClickLis
 	@Override
 	public void run() {
 		ContentResolver attacher = activity.getContentResolver();
-		boolean enabled;
-		try {
-			// A missing setting ends this worker thread with an exception, and no COMMAND_OK is
-			// ever sent.
-			enabled = Settings.Secure.getInt(attacher, "adb_enabled") == 1;
-		} catch (Settings.SettingNotFoundException e) {
-			e.printStackTrace();
-			throw new RuntimeException(e);
-		}
+		// A missing setting reads as off.
+		boolean enabled = Settings.Secure.getInt(attacher, "adb_enabled", 0) == 1;
 		boolean changed = false;
 		if (!enabled) {
 			// ADB is turned on only if it was off. The pauses give the change time to take effect.
@@ -341,7 +334,7 @@ public class BootManagerActivity extends ListActivity implements View.OnClickLis
 		// The scan reads live component state from PackageManager only when this ends up as 1.
 		lastResult = -1;
 		try {
-			lastResult = RootUtil.remountSystemRw(this);
+			lastResult = RootUtil.getFileSystemType(this);
 			LogUtil.log("test", "doMountRw -------> " + lastResult);
 		} finally {
 			if(changed) {

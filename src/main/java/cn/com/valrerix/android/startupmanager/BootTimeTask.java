@@ -75,8 +75,6 @@ class BootTimeTask extends AsyncTask {
 		deviceId = AppHelper.getDeviceId3(activity.activity);
 		info = AppHelper.getDeviceModel();
 		osVersion = SystemUtils.getAndroidVersion();
-		// Only spaces are encoded: "Nexus One" becomes "Nexus%20One".
-		info = info.replaceAll(" ", "%20");
 	}
 
 	protected void handleResult(Integer result) {

@@ -63,7 +63,7 @@ class PackageScanTask extends AsyncTask {
 						continue;
 					}
 					List<ReceiverInfo> receivers = PackageUtil
-							.parseBootReceivers(activity.activity, app.sourceDir);
+							.parseBootReceivers(activity.activity, app.sourceDir, app.packageName);
 					// A null result falls back to every receiver the package declares, with no
 					// boot filtering. An empty list means there is nothing to show.
 					if (receivers == null) {

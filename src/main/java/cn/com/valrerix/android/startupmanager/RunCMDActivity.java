@@ -33,14 +33,17 @@ public class RunCMDActivity extends Activity implements Runnable {
 		Bundle bundle = getIntent().getExtras();
 		if (bundle == null) {
 			finish();
+			return;
 		}
 		packageName = bundle.getString("packageName");
 		if (packageName == null) {
 			finish();
+			return;
 		}
 		componentName = bundle.getString("componentName");
 		if (componentName == null) {
 			finish();
+			return;
 		}
 		position = bundle.getInt("position", -1);
 		state = bundle.getInt("state", -1);
@@ -68,14 +71,8 @@ public class RunCMDActivity extends Activity implements Runnable {
 	@Override
 	public void run() {
 		ContentResolver attacher = activity.getContentResolver();
-		boolean enabled;
+		boolean enabled = Settings.Secure.getInt(attacher, "adb_enabled", 0) == 1;
 		boolean changed = false;
-		try {
-			enabled = Settings.Secure.getInt(attacher, "adb_enabled") == 1;
-		} catch (Settings.SettingNotFoundException e) {
-			e.printStackTrace();
-			throw new RuntimeException(e);
-		}
 		if (!enabled) {
 			if (RootUtil.setAdbEnabled(attacher, true, activity)) {
 				changed = true;

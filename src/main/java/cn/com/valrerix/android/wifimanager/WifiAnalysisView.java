@@ -65,7 +65,7 @@ class WifiAnalysisView {
             ((TextView)activity.findViewById(R.id.network_name)).setText(activity.getString(R.string.hotspot, wifiInfo.getSSID(), wifiInfo.getBSSID()));
             ((TextView)activity.findViewById(R.id.network_ip)).setText(Formatter.formatIpAddress(wifiInfo.getIpAddress()));
 
-            ((TextView)activity.findViewById(R.id.network_status)).setText(R.string.connected);
+            ((TextView)activity.findViewById(R.id.network_status)).setText(activity.getString(R.string.connected, wifiInfo.getSSID()));
             activity.findViewById(R.id.network_name).setVisibility(View.VISIBLE);
             activity.findViewById(R.id.network_ip_layout).setVisibility(View.VISIBLE);
 

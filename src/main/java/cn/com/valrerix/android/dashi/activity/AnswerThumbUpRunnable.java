@@ -18,27 +18,27 @@ class AnswerThumbUpRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		holder.adapter.api = new QuestionApi(holder.adapter.context, AppState.deviceId);
+		holder.adapter.request = new QuestionApi(holder.adapter.context, AppState.deviceId);
 		try {
 			// A JSONException is only logged, and the status checks below still run.
-			holder.adapter.api.voteAnswer(holder.adapter.activity.userInfo.getId(), ((TaskRecord) holder.adapter.items.get(holder.position)).getStartTime(), 0);
+			holder.adapter.request.voteAnswer(holder.adapter.activity.question.getInstallTime(), ((TaskRecord) holder.adapter.items.get(holder.position)).getStartTime(), 0);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// On 200 the duration goes up by one, so 4 becomes 5. If the item was already visible, its
 		// update time also goes down by one. 202 shows an error toast. Any other status changes
 		// nothing.
-		if (holder.adapter.api.getStatusCode() == 200) {
+		if (holder.adapter.request.getStatusCode() == 200) {
 			((TaskRecord) holder.adapter.items.get(holder.position)).setDuration(1L + ((TaskRecord) holder.adapter.items.get(holder.position)).getDuration());
 			if (((TaskRecord) holder.adapter.items.get(holder.position)).getVisible())
 				((TaskRecord) holder.adapter.items.get(holder.position)).setUpdateTime(((TaskRecord) holder.adapter.items.get(holder.position)).getUpdateTime() - 1L);
 			((TaskRecord) holder.adapter.items.get(holder.position)).setVisible(true);
 			holder.adapter.handler.sendEmptyMessage(1);
-		} else if (holder.adapter.api.getStatusCode() == 202) {
-			holder.adapter.activity.errorMessage = holder.adapter.activity.getString(2131362003);
-			holder.adapter.activity.postToast(holder.adapter.activity.errorMessage);
+		} else if (holder.adapter.request.getStatusCode() == 202) {
+			holder.adapter.activity.errorText = holder.adapter.activity.getString(2131362003);
+			holder.adapter.activity.sendToastMessage(holder.adapter.activity.errorText);
 		}
 		// Dismissed whichever status came back.
-		holder.adapter.progressDialog.dismiss();
+		holder.adapter.loadingDialog.dismiss();
 	}
 }

@@ -15,7 +15,7 @@ class AppLabelLoader implements Runnable {
 	@Override
 	public void run() {
 		PackageInfo info = AppManager.getPackageInfo(mContext,
-				mContext.appInfo.getPackageName());
+				mContext.Category.getPackageName());
 		// If there is no package info, tagTitle stays unchanged and no message is posted.
 		if (info != null) {
 			mContext.tagTitle = info.applicationInfo.loadLabel(

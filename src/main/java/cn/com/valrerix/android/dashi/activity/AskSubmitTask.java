@@ -28,10 +28,10 @@ class AskSubmitTask implements Runnable {
         // Message 2 is sent only on success. Message 1 always follows with the server message, so
         // feedback shows in both cases.
         if (localQuestionApi.getStatusCode() == 200) {
-            this.activity.handler.sendEmptyMessage(2);
+            this.activity.messageHandler.sendEmptyMessage(2);
         }
         this.activity.errorMessage = localQuestionApi.getMessage();
-        this.activity.handler.sendEmptyMessage(1);
+        this.activity.messageHandler.sendEmptyMessage(1);
         // The loading dialog is dismissed on every outcome.
         this.activity.loadingDialog.dismiss();
     }

@@ -38,6 +38,9 @@ public abstract class BaseDashiListActivity extends CustomPage {
 	ArrayList dataList;
 	protected long dataId;
 	protected String searchKey;
+	protected long pageTotal;
+	protected int statusCode;
+	protected String message;
 	protected Handler handler = new ListResultHandler(this);
 
 	public void setCanRefresh(boolean paramBoolean) {

@@ -23,7 +23,7 @@ public class CachedListActivity extends BaseDashiListActivity {
 	}
 
 	private void loadData() {
-		SortType localSortType = new SortType(this);
+		ToolDataListener localSortType = new ToolDataListener(this);
 		loadList(localSortType);
 	}
 

@@ -27,7 +27,7 @@ class ContentEditThread extends Thread {
     public void run() {
         super.run();
         AppDetail localAppDetail = new AppDetail();
-        localAppDetail.name = this.owner.input.getText().toString();
+        localAppDetail.name = this.owner.rawText.getText().toString();
         try {
             this.api.updateProfile(localAppDetail);
         } catch (JSONException localJSONException) {
@@ -36,14 +36,14 @@ class ContentEditThread extends Thread {
         // The progress dialog closes before the status is checked, on every outcome.
         this.progressDialog.dismiss();
         if (this.api.getStatusCode() == 200) {
-            this.owner.owner.msgSubmit.sendEmptyMessage(2);
-            // refreshContent is called directly on this worker thread, not through a handler.
-            this.owner.dialog.refreshContent();
+            this.owner.page.handler5.sendEmptyMessage(2);
+            // Dialog.dismiss posts itself to the dialog's own thread when called from a worker.
+            this.owner.dialog.dismiss();
         }
         // Message 1 carrying the server message is sent on every outcome.
         Message localMessage = new Message();
         localMessage.what = 1;
         localMessage.obj = this.api.getMessage();
-        this.owner.owner.msgSubmit.sendMessage(localMessage);
+        this.owner.page.handler5.sendMessage(localMessage);
     }
 }

@@ -69,16 +69,15 @@ public class DaShiActivity1 extends Activity implements OnClickListener, Animati
 		setContentView(R.layout.main);
 		initFlow();
 		// 有待处理的消息时直接打开“我的问题”
-		Map pendingMessages = MainActivity.pendingMessages;
+		Map pendingMessages = MainActivity.answers;
 		// The question screen opens on top, but setup below still runs so this screen is ready
 		// underneath.
 		if(pendingMessages!=null && pendingMessages.size()>0){
 			startActivity(new Intent(this, DashiMyInfoTabMyQuestionActivity.class));
 		}
 		initViews();
-		// Relies on btn0 to btn3 having consecutive resource ids; the loop adds 0 to 3 to btn0.
 		for(int i=0; i<4;i++){
-			findViewById(R.id.btn0+i).setOnClickListener(this);
+			findViewById(new int[]{R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3}[i]).setOnClickListener(this);
 		}
 	}
 
@@ -88,7 +87,7 @@ public class DaShiActivity1 extends Activity implements OnClickListener, Animati
 
 		
 		viewFlow = (ViewFlow) findViewById(R.id.viewflow);
-		viewFlow.setOnViewSwitchListener(new ViewSwitchListener(this, titleBar));
+		viewFlow.setOnViewSwitchListener(new TabSwitchListener(this, titleBar));
 		pages = new ArrayList<CustomPage>();
 		// The order of adds is the tab order: 0 search, 1 cached list, 2 user center, 3 my info.
 		pages.add(new SearchPage(this));
@@ -99,9 +98,9 @@ public class DaShiActivity1 extends Activity implements OnClickListener, Animati
 		List<TabItem> data = new ArrayList<TabItem>();
 		Iterator iterator = pages.iterator();
 		while (iterator.hasNext()) {
-			BasePage page = (CustomPage) iterator.next();
+			CustomPage page = (CustomPage) iterator.next();
 			TabItem item = new TabItem();
-			item.content = page.getContent();
+			item.content = page.getView();
 			data.add(item);
 		}
 

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.adapter.ImageListAdapter;
 import cn.com.valrerix.android.dashi.model.MenuItem;
-import cn.com.valrerix.android.dashi.model.MyQuestionItem;
+import cn.com.valrerix.android.dashi.model.FileItem;
 import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.dashi.util.AppState;
 import cn.com.valrerix.android.dashi.util.HintPopupView;
@@ -127,9 +127,9 @@ public class DaShiMyQuestionActivity extends TabActivity implements OnClickListe
 			ActionPopup popup = new ActionPopup(view);
 			MenuItem item1 = new MenuItem();
 			// Title and subtitle of the tapped question become the two popup entries.
-			item1.setTitle(((MyQuestionItem)myQuestions.get(position)).getTitle());
+			item1.setTitle(((FileItem)myQuestions.get(position)).getName());
 			MenuItem item2 = new MenuItem();
-			item2.setTitle(((MyQuestionItem)myQuestions.get(position)).getSubTitle());
+			item2.setTitle(((FileItem)myQuestions.get(position)).getDescription());
 			item1.setClickListener(new MyQuestionClickListener(this, popup));
 			item2.setClickListener(new MyQuestionRefreshListener(this, popup));
 			popup.addItem(item1);

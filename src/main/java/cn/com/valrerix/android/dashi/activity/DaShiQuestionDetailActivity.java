@@ -68,8 +68,8 @@ public class DaShiQuestionDetailActivity extends DashiBaseActivity implements On
 		answerList = (JunListView)findViewById(R.id.answer_list);
 		// The "questionInfo" extra must be present; the title is set only when it is non-empty.
 		question = (AppItem) getIntent().getSerializableExtra("questionInfo");
-		if(!TextUtils.isEmpty(question.getTitle())){
-			titleView.setText(HtmlUtils.toHtml(question.getTitle()));
+		if(!TextUtils.isEmpty(question.getName())){
+			titleView.setText(HtmlUtils.toHtml(question.getName()));
 		}
 		answers = new ArrayList();
 		View view = getLayoutInflater().inflate(R.layout.dashi_loading, null);

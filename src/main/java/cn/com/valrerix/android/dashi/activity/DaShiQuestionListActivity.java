@@ -102,7 +102,7 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 		findViewById(R.id.ask_button).setOnClickListener(this);
 		loadQuestions();
 		// Refresh is turned off after loading starts.
-		setCanRefresh(false);
+		setAutoRefresh(false);
 	}
 	
 	Handler handler3 = new DashiQuestionListHandler(this);

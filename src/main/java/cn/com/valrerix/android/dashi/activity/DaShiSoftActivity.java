@@ -121,7 +121,7 @@ public class DaShiSoftActivity extends Activity implements OnClickListener,
 			// the window is 3 and 10.
 			lastVisiblePosition = view.getLastVisiblePosition() + 1;
 			loadTask = new LoadAppInfoTask(this);
-			loadTask.execute();
+			loadTask.execute(new Void[0]);
 			break;
 		default:
 			break;

@@ -53,6 +53,10 @@ public abstract class DashiBaseActivity extends Activity {
 
 	protected String resultMessage;
 
+	long currentId;
+
+	String keyword;
+
 	ArrayList dataList;
 
 	protected Handler handler;
@@ -128,7 +132,7 @@ public abstract class DashiBaseActivity extends Activity {
 		setContentLayout();
 		listView = (JunListView) findViewById(R.id.list_view_view);
 		emptyView = findViewById(R.id.EmptyView);
-		View v = getLayoutInflater().inflate(R.layout.header_layout, null);
+		View v = getLayoutInflater().inflate(R.layout.header_layout, listView, false);
 		// Layouts without a list view get no header.
 		if (listView != null) {
 			listView.initHeaderView(v);

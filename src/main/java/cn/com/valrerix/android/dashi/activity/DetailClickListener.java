@@ -15,6 +15,6 @@ class DetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		this.owner.messageActivity.handleTitleClick();
+		this.owner.messageActivity.loadMessages();
 	}
 }

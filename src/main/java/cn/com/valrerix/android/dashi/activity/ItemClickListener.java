@@ -22,8 +22,8 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 	@Override
 	public void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		// Positions past the data list, such as a footer row, are ignored.
-		if (i < owner.messageActivity.dataId.size()) {
-			PageData pagedata = (PageData) owner.messageActivity.dataId.get(i);
+		if (i < owner.messageActivity.itemList.size()) {
+			PageData pagedata = (PageData) owner.messageActivity.itemList.get(i);
 			AlertDialogBuilder dialog = new AlertDialogBuilder(owner.messageActivity);
 			dialog.setMessage(pagedata.content);
 			TextView textview = new TextView(owner.messageActivity);
@@ -34,7 +34,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 			// -16777216 is 0xFF000000, opaque black.
 			textview.setTextColor(-16777216);
 			dialog.setView(textview);
-			dialog.setButton(owner.messageActivity.getString(R.string.done), null);
+			dialog.setButton(R.string.done, null);
 			// An unread item is marked 1 in storage and on the item itself, so later clicks skip
 			// the write.
 			if (pagedata.status == 0) {

@@ -18,14 +18,14 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // Positions at or past the end of resultItems, such as a footer row, are ignored.
-        if (paramInt < this.owner.searchActivity.resultItems.size()) {
+        if (paramInt < this.owner.searchActivity.resultList.size()) {
             // In search mode 3 a tap only makes the header view focusable. It does not open the
             // detail screen.
-            if (this.owner.searchActivity.searchMode == 3) {
+            if (this.owner.searchActivity.searchType == 3) {
                 paramAdapterView.findViewById(R.id.head_answer_once).setFocusable(true);
             }
             else {
-                Navigator.startQuestionDetail(this.owner.searchActivity, (AppItem) this.owner.searchActivity.resultItems.get(paramInt));
+                Navigator.startQuestionDetail(this.owner.searchActivity, (AppItem) this.owner.searchActivity.resultList.get(paramInt));
             }
         }
     }

@@ -35,7 +35,7 @@ class JsonRequestTask implements Runnable {
 		if (questionapi.getStatusCode() == 200) {
 			owner.dialog.dismiss();
 		}
-		owner.centerActivity.postToast(questionapi.getMessage());
+		owner.centerActivity.sendToastMessage(questionapi.getMessage());
 		progressDialog.dismiss();
 	}
 

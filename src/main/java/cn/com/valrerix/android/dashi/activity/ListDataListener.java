@@ -64,7 +64,7 @@ class ListDataListener implements DashiListListener {
 		if (owner.dataMap != null) {
 			list = (List) owner.dataMap.get(Integer.valueOf(0));
 			// The ranking views are built on the handler thread only when a map was fetched.
-			owner.rankingHandler.sendEmptyMessage(1);
+			owner.handler6.sendEmptyMessage(1);
 		}
 		// Returns the key-0 list, or null when nothing was fetched, which the loader treats as no
 		// more data.

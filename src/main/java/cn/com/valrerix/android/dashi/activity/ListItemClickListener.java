@@ -20,9 +20,9 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Positions at or past the end of questions, such as a footer row, are ignored. Any other
 		// tap opens that question's detail screen.
-		if (paramInt < this.owner.activity.questions.size())
+		if (paramInt < this.owner.mContext.questions.size())
 		{
-			Navigator.startQuestionDetail(this.owner.activity, (AppItem)this.owner.activity.questions.get(paramInt));
+			Navigator.startQuestionDetail(this.owner.mContext, (AppItem)this.owner.mContext.questions.get(paramInt));
 		}
 	}
 }

@@ -39,7 +39,6 @@ class ListLoadTask implements Runnable {
 		else{
 				if (owner.statusCode == 200) {
 					if (owner.refreshing) {
-						owner.dataList.clear();
 						if (owner.listView.getCount() == 0) {
 							listener.refresh();
 							return;

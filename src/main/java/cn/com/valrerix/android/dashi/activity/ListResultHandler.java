@@ -38,9 +38,9 @@ class ListResultHandler extends Handler {
 		case 2:
 			List list = (List) message.obj;
 			if (list != null) {
-				// With canRefresh the batch replaces the list; otherwise it is appended to what is
-				// already shown.
-				if (page.canRefresh) {
+				// With canRefresh, or on the refreshing load, the batch replaces the list (cleared here
+				// on the UI thread, where the adapter reads it); otherwise it is appended.
+				if (page.canRefresh || page.refreshing) {
 					page.dataList.clear();
 				}
 				page.dataList.addAll(list);

@@ -19,7 +19,7 @@ class LoadAppsTask implements Runnable {
 			// either way.
 			activity.appList.addAll(AppManager.getInstalledApps(activity));
 			activity.appList = activity.moveCurrentAppToFront(activity.appList);
-		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
+		} catch (RuntimeException namenotfoundexception) {
 			namenotfoundexception.printStackTrace();
 		}
 		activity.handler.sendEmptyMessage(1);

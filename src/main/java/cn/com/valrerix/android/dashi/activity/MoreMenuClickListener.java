@@ -2,8 +2,8 @@ package cn.com.valrerix.android.dashi.activity;
 
 import android.view.View;
 
-import cn.com.valrerix.android.popup.ActionMenu;
-import cn.com.valrerix.android.popup.ActionPopup;
+import cn.com.valrerix.android.dashi.model.MenuItem;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 /**
  * Builds a fresh popup on every click, so no menu or listener state carries over between clicks.
@@ -19,20 +19,20 @@ class MoreMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         ActionPopup localActionPopup = new ActionPopup(paramView);
-        ActionMenu localActionMenu1 = new ActionMenu();
+        MenuItem localActionMenu1 = new MenuItem();
         localActionMenu1.setTitle(this.host.activity.getString(2131362019));
-        localActionMenu1.setListener(new SecondQuestionClickListener(this, localActionPopup));
+        localActionMenu1.setClickListener(new SecondQuestionClickListener(this, localActionPopup));
         localActionPopup.addItem(localActionMenu1);
-        ActionMenu localActionMenu2 = new ActionMenu();
+        MenuItem localActionMenu2 = new MenuItem();
         localActionMenu2.setTitle(this.host.activity.getString(2131362020));
-        localActionMenu2.setListener(new ThirdQuestionClickListener(this, localActionPopup));
+        localActionMenu2.setClickListener(new ThirdQuestionClickListener(this, localActionPopup));
         localActionPopup.addItem(localActionMenu2);
         // The third entry is added only when the launching intent has no true "same" extra. A
         // missing extra counts as false.
         if (!this.host.activity.getIntent().getBooleanExtra("same", false)) {
-            ActionMenu localActionMenu3 = new ActionMenu();
+            MenuItem localActionMenu3 = new MenuItem();
             localActionMenu3.setTitle(this.host.activity.getString(2131362021));
-            localActionMenu3.setListener(new QuestionClickListener(this, localActionPopup));
+            localActionMenu3.setClickListener(new QuestionClickListener(this, localActionPopup));
             localActionPopup.addItem(localActionMenu3);
         }
         localActionPopup.show();

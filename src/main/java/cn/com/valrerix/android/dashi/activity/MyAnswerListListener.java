@@ -39,10 +39,10 @@ class MyAnswerListListener implements DashiListListener {
 			localObject = localQuestionApi.getMyAnswers(
 					DaShiActivity1.initialPage, 0, this.activity.pageSize);
 			// These assignments run only if getMyAnswers returns normally. On JSONException,
-			// total, pageCount and message keep their old values and null is returned.
-			this.activity.total = localQuestionApi.getTotal();
-			this.activity.pageCount = localQuestionApi.getPageCount();
-			this.activity.message = localQuestionApi.getMessage();
+			// currentId, totalCount and keyword keep their old values and null is returned.
+			this.activity.currentId = localQuestionApi.getTotal();
+			this.activity.totalCount = localQuestionApi.getStatusCode();
+			this.activity.keyword = localQuestionApi.getMessage();
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
 		}
@@ -67,6 +67,6 @@ class MyAnswerListListener implements DashiListListener {
 	@Override
 	public void refresh() {
 		this.activity.handler.sendEmptyMessage(3);
-		this.activity.showMessage(this.activity.getString(R.string.loading));
+		this.activity.sendErrorMessage(this.activity.getString(R.string.loading));
 	}
 }

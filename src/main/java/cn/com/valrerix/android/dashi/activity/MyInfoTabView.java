@@ -48,7 +48,7 @@ public class MyInfoTabView extends BaseDashiListActivity
 	}
 
 	@Override
-	public void onRefresh()
+	public void onBind()
 	{
 	}
 
@@ -129,7 +129,7 @@ public class MyInfoTabView extends BaseDashiListActivity
 	}
 
 	@Override
-	public void initData()
+	public void onLoad()
 	{
 		this.dataList = new ArrayList();
 		this.dataMap = new HashMap();

@@ -29,7 +29,7 @@ class MyQuestionHandler extends Handler {
 			Toast.makeText(this.owner, (String) msg.obj, 0).show();
 			break;
 		case 2:
-			((TextView) this.owner.findViewById(R.id.name)).setText(AppState.user.name);
+			((TextView) this.owner.findViewById(R.id.user_name_value)).setText(AppState.user.name);
 			break;
 		default:
 			break;

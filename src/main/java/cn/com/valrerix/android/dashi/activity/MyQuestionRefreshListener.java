@@ -5,7 +5,7 @@ import android.view.View;
 import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 /**
- * Every click is passed to the ActionPopup given at construction.
+ * Every click closes the ActionPopup given at construction.
  */
 class MyQuestionRefreshListener implements View.OnClickListener {
 	final DaShiMyQuestionActivity activity;
@@ -20,6 +20,6 @@ class MyQuestionRefreshListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		this.helper.handleClick();
+		this.helper.dismiss();
 	}
 }

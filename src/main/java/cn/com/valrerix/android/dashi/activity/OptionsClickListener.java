@@ -17,7 +17,7 @@ class OptionsClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Every click reloads the list.
-		titleSetter.activity.loadData();
+		titleSetter.activity.loadQuestions();
 	}
 
 }

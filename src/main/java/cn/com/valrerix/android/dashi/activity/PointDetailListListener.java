@@ -30,8 +30,8 @@ class PointDetailListListener implements DashiListListener {
 		// to 200 directly because no network call is made.
 		PointLogDao dao = new PointLogDao(mContext);
 		List allList = dao.queryList(0, mContext.pageSize);
-		mContext.totalCount = dao.countAll();
-		mContext.statusCode = 200;
+		mContext.currentId = dao.countAll();
+		mContext.totalCount = 200;
 		return allList;
 	}
 

@@ -20,7 +20,7 @@ class PraiseClickListener implements View.OnClickListener {
         // The vote goes ahead when the answer's count is positive or its tag id differs from this
         // device's id. Otherwise only a toast shows. For example, count 0 with this device's id
         // gives just the toast.
-        if ((((TaskRecord) this.adapter.items.get(this.position)).getCount() > 0) || (((TaskRecord) this.adapter.items.get(this.position)).getTag().tagId != AppState.deviceId)) {
+        if ((((TaskRecord) this.adapter.items.get(this.position)).getCount() > 0) || (((TaskRecord) this.adapter.items.get(this.position)).getTag().id != AppState.deviceId)) {
             this.adapter.loadingDialog = new LoadingDialog(this.adapter.activity, 2131361991);
             // The dialog is not cancelable, so it stays until PraiseTask dismisses it.
             this.adapter.loadingDialog.setCancelable(false);

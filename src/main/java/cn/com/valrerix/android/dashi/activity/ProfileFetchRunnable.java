@@ -17,13 +17,13 @@ class ProfileFetchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		DeviceRequest request = new DeviceRequest(this.controller.owner.context, AppState.deviceId);
+		DeviceRequest request = new DeviceRequest(this.controller.page.context, AppState.deviceId);
 		try {
 			request.applyGroup();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// The message is toasted whether or not applyGroup threw.
-		controller.owner.postToast(request.getMessage());
+		controller.page.postToast(request.getMessage());
 	}
 }

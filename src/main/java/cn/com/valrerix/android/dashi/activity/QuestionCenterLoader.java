@@ -45,7 +45,7 @@ class QuestionCenterLoader implements Runnable {
 			activity.context.startActivity(intent);
 		}
 
-		activity.showToast(catalog.getMessage());
+		activity.postToast(catalog.getMessage());
 
 		dialog.dismiss();
 	}

@@ -2,14 +2,14 @@ package cn.com.valrerix.android.dashi.activity;
 
 import android.view.View;
 
-import cn.com.valrerix.android.popup.MenuPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class QuestionClickListener implements android.view.View.OnClickListener {
 
 	final MoreMenuClickListener host;
-	final MenuPopup dialog;
+	final ActionPopup dialog;
 
-	QuestionClickListener(MoreMenuClickListener listener, MenuPopup popupmenu) {
+	QuestionClickListener(MoreMenuClickListener listener, ActionPopup popupmenu) {
 		host = listener;
 		dialog = popupmenu;
 	}
@@ -18,7 +18,7 @@ class QuestionClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Tab index 3 is stored before the reload starts, then the menu closes.
 		DaShiQuestionListActivity.defaultTabIndex = 3;
-		host.binder.activity.loadData();
+		host.host.activity.loadQuestions();
 		dialog.dismiss();
 	}
 

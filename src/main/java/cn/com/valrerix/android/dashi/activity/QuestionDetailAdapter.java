@@ -139,14 +139,14 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 			}
 
 			// config must be non-null whenever a tag is present. Type 2 shows the avatar.
-			if (((TaskRecord) this.items.get(position)).getTag().config.type == 2) {
+			if (((TaskRecord) this.items.get(position)).getTag().config.style == 2) {
 				holder.avatarView.setVisibility(View.VISIBLE);
 			}
 
 			// This check runs after the tag branch, so the question author's rows end up orange.
-			if ((this.activity.question.getAuthor() != null)
+			if ((this.activity.question.getDetail() != null)
 					&& (((TaskRecord) this.items.get(position)).getTag().id == this.activity.question
-							.getAuthor().id)) {
+							.getDetail().id)) {
 				holder.titleView
 						.setText(((TaskRecord) this.items.get(position))
 								.getTag().name);

@@ -44,19 +44,19 @@ class QuestionDetailHandler extends Handler {
 		case 3:
 			// The author prefix and title are set only when content is non-empty. The date is
 			// always set.
-			if (!TextUtils.isEmpty(this.activity.question.getContent())) {
+			if (!TextUtils.isEmpty(this.activity.question.getName())) {
 
-				if (this.activity.question.getAuthor() != null)
+				if (this.activity.question.getDetail() != null)
 					((TextView) this.activity.findViewById(R.id.tag_view))
 							.setText(
-									this.activity.question.getAuthor().name + ":");
+									this.activity.question.getDetail().name + ":");
 				this.activity.titleView.setText(HtmlUtils
-						.toHtml(this.activity.question.getContent()));
+						.toHtml(this.activity.question.getName()));
 
 			}
 
 			this.activity.dateView.setText(TimeUtils.formatRelativeTime(
-					this.activity, this.activity.question.getCreateTime(),
+					this.activity, this.activity.question.getDataSize(),
 					this.activity.timestamp));
 
 			((TextView) this.activity.findViewById(R.id.answer_item_title))
@@ -69,23 +69,23 @@ class QuestionDetailHandler extends Handler {
 			this.activity.handler2.sendEmptyMessage(9);
 
 			this.activity.authorView.setText(this.activity.sortKey);
-			if (this.activity.question.getAuthor() != null) {
+			if (this.activity.question.getDetail() != null) {
 				// Own questions get a different answer-button label. Nothing here resets that
 				// label.
-				if (this.activity.question.getAuthor().id == AppState.deviceId) {
+				if (this.activity.question.getDetail().id == AppState.deviceId) {
 					((Button) this.activity.findViewById(R.id.answer_button))
 							.setText(this.activity
 									.getString(R.string.question_detail_my_question_hint));
 				}
 
-				if (this.activity.question.getAuthor().id == AppState.deviceId)
+				if (this.activity.question.getDetail().id == AppState.deviceId)
 					;
 			}
 
 			break;
 		case 5:
 			this.activity.answerList.getAdapter().notifyDataSetChanged();
-			((EditText) this.activity.findViewById(R.id.input_view))
+			((EditText) this.activity.findViewById(R.id.help_details_edit_txt))
 					.setText("");
 			// 8 is View.GONE.
 			this.activity.findViewById(R.id.load_bottom_layout).setVisibility(8);
@@ -113,7 +113,7 @@ class QuestionDetailHandler extends Handler {
 					.setVisibility(View.VISIBLE);
 
 			// Each message 9 redraws the background from the current collected state.
-			if (this.activity.question.isCollected()) {
+			if (this.activity.question.isHidden()) {
 				this.activity.findViewById(R.id.collect_button)
 						.setBackgroundResource(R.drawable.question_btn_collect);
 			} else {

@@ -48,7 +48,7 @@ class QuestionListListener implements DashiListListener {
 				retList = api
 						.getTagQuestions(
 								mContext.tagType,
-								mContext.appInfo.getPackageName(),
+								mContext.Category.getPackageName(),
 								0,
 								mContext.pageSize,
 								mContext.typeId,
@@ -66,9 +66,9 @@ class QuestionListListener implements DashiListListener {
 				retList = null;
 				break;
 			}
-			mContext.totalCount = api.getTotal();
-			mContext.statusCode = api.getStatusCode();
-			mContext.resultMessage = api.getMessage();
+			mContext.currentId = api.getTotal();
+			mContext.totalCount = api.getStatusCode();
+			mContext.keyword = api.getMessage();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

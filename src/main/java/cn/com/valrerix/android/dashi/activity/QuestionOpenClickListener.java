@@ -18,10 +18,10 @@ class QuestionOpenClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
         // Positions at or past the end of itemList, such as a footer row, are ignored.
         if (paramInt < this.fragment.activity.itemList.size()) {
-            // Only the record's end time is carried over, set as the name of a new AppItem. The
-            // detail screen opens from that value alone.
+            // Only the record's end time (the question id) is carried over, set as the install time
+            // of a new AppItem. The detail screen opens from that value alone.
             AppItem localAppItem = new AppItem();
-            localAppItem.setName(((TaskRecord) this.fragment.activity.itemList.get(paramInt)).getEndTime());
+            localAppItem.setInstallTime(((TaskRecord) this.fragment.activity.itemList.get(paramInt)).getEndTime());
             Navigator.startQuestionDetail(this.fragment.activity, localAppItem);
         }
     }

@@ -12,6 +12,6 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View paramView) {
         // The refresh button simply reloads the answers through the activity.
-        this.host.activity.loadAnswers();
+        this.host.activity.loadQuestions();
     }
 }

@@ -14,6 +14,6 @@ class SoftClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
-		this.owner.activity.handleTitleClick();
+		this.owner.activity.reloadAnswers();
 	}
 }

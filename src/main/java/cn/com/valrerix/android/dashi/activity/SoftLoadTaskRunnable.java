@@ -20,7 +20,7 @@ class SoftLoadTaskRunnable implements Runnable {
 			// out.
 			owner.appList.addAll(AppManager.getInstalledApps(owner));
 			owner.appList = owner.moveCurrentAppToFront(owner.appList);
-		} catch (PackageManager.NameNotFoundException namenotfoundexception) {
+		} catch (RuntimeException namenotfoundexception) {
 			namenotfoundexception.printStackTrace();
 		}
 		owner.loadStartTime = AppState.lastUpdateTime;

@@ -48,6 +48,6 @@ class SortListListener implements DashiListListener {
 	public void refresh() {
 		// Message 3 is sent first, then the loading text is shown.
 		this.activity.handler.sendEmptyMessage(3);
-		this.activity.showMessage(this.activity.getString(R.string.loading));
+		this.activity.sendErrorMessage(this.activity.getString(R.string.loading));
 	}
 }

@@ -11,6 +11,7 @@ import cn.com.valrerix.opdatools.AppHelper;
 
 class TabSwitchListener implements ViewFlow.ViewSwitchListener {
 
+	static final int[] TABS = {R.id.dashi_tab1, R.id.dashi_tab2, R.id.dashi_tab3, R.id.dashi_tab4};
 	final DaShiActivity1 owner;
 	final View view;
 
@@ -20,7 +21,7 @@ class TabSwitchListener implements ViewFlow.ViewSwitchListener {
 	}
 
 	@Override
-	public void a(View switchedView, int position) {
+	public void onSwitched(View switchedView, int position) {
 		Logger.log("dashi", (new StringBuilder("滑屏")).append(position)
 				.toString());
 
@@ -48,10 +49,9 @@ class TabSwitchListener implements ViewFlow.ViewSwitchListener {
 
 		for (int i = 0; i < owner.pages.size(); i++) {
 			if (i == position) {
-				// Tab ids must be consecutive starting at dashi_tab1, one per page.
-				owner.findViewById(R.id.dashi_tab1 + i).setSelected(true);
+				owner.findViewById(TABS[i]).setSelected(true);
 			} else {
-				owner.findViewById(R.id.dashi_tab1 + i).setSelected(false);
+				owner.findViewById(TABS[i]).setSelected(false);
 			}
 		}
 		((BaseDashiListActivity) owner.pages.get(position)).setVisible(false)

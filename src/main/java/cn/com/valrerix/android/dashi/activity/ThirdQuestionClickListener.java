@@ -2,15 +2,15 @@ package cn.com.valrerix.android.dashi.activity;
 
 import android.view.View;
 
-import cn.com.valrerix.android.popup.MenuPopup;
+import cn.com.valrerix.android.dashi.util.ActionPopup;
 
 class ThirdQuestionClickListener implements android.view.View.OnClickListener {
 
 	final MoreMenuClickListener host;
-	final MenuPopup dialog;
+	final ActionPopup dialog;
 
 	ThirdQuestionClickListener(MoreMenuClickListener listener,
-			MenuPopup popupmenu) {
+			ActionPopup popupmenu) {
 		host = listener;
 		dialog = popupmenu;
 	}
@@ -19,7 +19,7 @@ class ThirdQuestionClickListener implements android.view.View.OnClickListener {
 	public void onClick(View v) {
 		// Tab index 2 is stored before the reload starts, then the menu closes.
 		DaShiQuestionListActivity.defaultTabIndex = 2;
-		host.binder.activity.loadData();
+		host.host.activity.loadQuestions();
 		dialog.dismiss();
 	}
 

@@ -13,7 +13,7 @@ class ToolbarClickListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Every click reloads the whole list.
-		binder.activity.loadData();
+		binder.activity.loadAnswers();
 	}
 
 }

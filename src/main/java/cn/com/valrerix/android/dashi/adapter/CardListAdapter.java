@@ -115,14 +115,14 @@ public class CardListAdapter extends DaShiJunAdapter {
                 + currentItem.getUpdateTime()
                 + context.getString(R.string.dashi1_size_unit));
         holder.sizeView.setText(TimeUtils.formatRelativeTime(context,
-                currentItem.getDataSize(), currentItem.currentTime));
+                currentItem.getDataSize(), currentItem.timestamp));
         return convertView;
     }
 
     private AppItem currentItem;
 
     @Override
-    protected void bindView(View view, int sectionIndex, int itemIndex) {
+    public void bindView(View view, int sectionIndex, int itemIndex) {
 
     }
 

@@ -84,6 +84,10 @@ public abstract class DaShiJunAdapter extends BaseAdapter implements AbsListView
 	/**
 	 * These only flip the flag and notify the listener. They do not touch the data.
 	 */
+	public void reset() {
+		page = startPage;
+	}
+
 	public void stopLoading() {
 		loading = false;
 		if (pagingListener != null)

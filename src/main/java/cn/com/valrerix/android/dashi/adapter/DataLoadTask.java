@@ -15,7 +15,7 @@ class DataLoadTask implements Runnable {
      * arguments go to countByType for the total.
      */
     public void run() {
-        adapter.loading9 = true;
+        adapter.loading = true;
         NotificationDao dao = new NotificationDao(adapter.context);
         adapter.pending = dao.queryList(0, adapter.getCount(),
                 adapter.pageSize, -1);
@@ -31,6 +31,6 @@ class DataLoadTask implements Runnable {
                 adapter.handler.sendEmptyMessage(2);
             }
         }
-        adapter.loading9 = false;
+        adapter.loading = false;
     }
 }

@@ -70,7 +70,7 @@ public class DetailListAdapter extends DaShiJunAdapter {
 	}
 
 	@Override
-	protected void bindView(View row, int position, boolean visible) {
+	protected void bindSectionView(View row, int position, boolean visible) {
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class DetailListAdapter extends DaShiJunAdapter {
 	}
 
 	@Override
-	public void bindSectionView(View row, int position, int alpha) {
+	public void bindView(View row, int position, int alpha) {
 	}
 
 	/**

@@ -72,7 +72,7 @@ public class ExpandableAdapter extends DaShiJunAdapter {
 		currentItem = (ItemWrapper) items.get(position);
 		// Both names are rendered from HTML.
 		tvh.titleView.setText(HtmlUtils.toHtml(currentItem.item.getName()));
-		tvh.subtitleView.setText(HtmlUtils.toHtml(currentItem.meta.getName()));
+		tvh.subtitleView.setText(HtmlUtils.toHtml(currentItem.meta.getTitle()));
 		// Expanded rows wrap both texts and the toggle reads "收起". Collapsed rows keep one line
 		// each and it reads "展开".
 		if (currentItem.expanded) {

@@ -12,7 +12,7 @@ class ItemViewHolder2 {
 	ItemViewHolder2(CardListAdapter adapter) {
         this.owner = adapter;
     }
-	TextView titleView;
+	TextView countView;
 	TextView nameView;
 	TextView sizeView;
 	TextView badgeView;

@@ -23,9 +23,8 @@ class ListLoadTask implements Runnable {
         QuestionApi api = new QuestionApi(adapter.context,
                 AppState.deviceId);
         try {
-            // Always requests offset 0 with pageSize, not the current count, so every run fetches
-            // the first page of the search.
-            adapter.pendingItems = api.searchQuestions(adapter.queryKey, 0,
+            // Asks for the page after the rows already shown.
+            adapter.pendingItems = api.searchQuestions(adapter.queryKey, adapter.getCount(),
                     adapter.pageSize, adapter.categoryId, adapter.sortMode);
             adapter.lastItemId = api.getTotal();
         } catch (JSONException e) {

@@ -138,7 +138,7 @@ public class QaListAdapter extends DaShiJunAdapter {
     private UsageRecord currentItem;
 
     @Override
-    protected void bindView(View view, int sectionIndex, int itemIndex) {
+    public void bindView(View view, int sectionIndex, int itemIndex) {
 
     }
 

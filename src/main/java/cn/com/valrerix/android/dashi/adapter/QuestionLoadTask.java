@@ -15,7 +15,7 @@ class QuestionLoadTask implements Runnable {
     }
 
     public void run() {
-        adapter.loading8 = true;
+        adapter.loading = true;
         QuestionApi api = new QuestionApi(adapter.context,
                 AppState.deviceId);
         try {
@@ -54,6 +54,6 @@ class QuestionLoadTask implements Runnable {
             if (adapter.pending.size() < adapter.pageSize)
                 adapter.handler.sendEmptyMessage(2);
         }
-        adapter.loading8 = false;
+        adapter.loading = false;
     }
 }

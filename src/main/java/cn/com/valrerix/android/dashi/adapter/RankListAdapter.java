@@ -91,7 +91,7 @@ public class RankListAdapter extends DaShiJunAdapter {
 		viewHolder.countView.setVisibility(View.GONE);
 		viewHolder.dateView.setVisibility(View.GONE);
 		viewHolder.statusView.setVisibility(View.VISIBLE);
-		viewHolder.statusView.setText(currentItem.rating + "");
+		viewHolder.statusView.setText(currentItem.createdAt + "");
 
 		return convertView;
 	}

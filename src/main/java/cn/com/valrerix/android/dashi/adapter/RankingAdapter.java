@@ -78,7 +78,7 @@ public class RankingAdapter extends DaShiJunAdapter {
     }
     
     @Override
-    protected void bindView(View row, int position, boolean visible) {
+    protected void bindSectionView(View row, int position, boolean visible) {
     }
 
     @Override
@@ -119,7 +119,7 @@ public class RankingAdapter extends DaShiJunAdapter {
     }
 
     @Override
-    public void bindSectionView(View row, int position, int alpha) {
+    public void bindView(View row, int position, int alpha) {
     }
 
     /**

@@ -26,7 +26,7 @@ public class SoftListAdapter extends DaShiJunAdapter {
 
     Context context;
 
-    Handler handler = new ListHandlerSoft(this);
+    Handler handler = new DetailMessageHandler(this);
 
     private LayoutInflater inflater;
 
@@ -85,9 +85,9 @@ public class SoftListAdapter extends DaShiJunAdapter {
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        SoftItemHolder holder;
+        DetailItemHolder holder;
         if (null == convertView) {
-            holder = new SoftItemHolder(this);
+            holder = new DetailItemHolder(this);
             convertView = inflater.inflate(R.layout.dashi_simple_list_item, null);
 
             holder.titleView = (TextView) convertView
@@ -103,7 +103,7 @@ public class SoftListAdapter extends DaShiJunAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (SoftItemHolder) convertView.getTag();
+            holder = (DetailItemHolder) convertView.getTag();
         }
 
         currentItem = (TaskRecord) items.get(position);
@@ -111,9 +111,9 @@ public class SoftListAdapter extends DaShiJunAdapter {
         // Rows are numbered from 1, so position 0 shows "1.".
         holder.titleView.setText(Integer.toString(position+1) + ".");
         holder.subtitleView.setText(currentItem.getTitle());
-        // The create time is shown relative to the item's own currentTime, not the device clock.
+        // The create time is shown relative to the item's own timestamp, not the device clock.
         holder.countView.setText(TimeUtils.formatRelativeTime(context, currentItem.getCreateTime(),
-                currentItem.currentTime));
+                currentItem.timestamp));
 
         // Both visibilities are set on every bind, so a recycled row never keeps the other state.
         holder.dateView.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class SoftListAdapter extends DaShiJunAdapter {
     private TaskRecord currentItem;
 
     @Override
-    protected void bindView(View view, int sectionIndex, int itemIndex) {
+    public void bindView(View view, int sectionIndex, int itemIndex) {
 
     }
 

@@ -96,7 +96,7 @@ public class TagsAdapter extends DaShiJunAdapter {
     private Category currentItem;
 
     @Override
-    protected void bindView(View view, int sectionIndex, int itemIndex) {
+    public void bindView(View view, int sectionIndex, int itemIndex) {
     }
 
     @Override

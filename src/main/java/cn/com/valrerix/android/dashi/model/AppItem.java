@@ -98,4 +98,9 @@ public class AppItem extends TimedModel implements Serializable {
 	public void setPkg(String pkg) {
 		this.pkg = pkg;
 	}
+	public AppDetail getAuthor() { return detail; }
+	public String getContent() { return name; }
+	public String getTitle() { return name; }
+	public long getCreateTime() { return dataSize; }
+	public boolean isCollected() { return hidden; }
 }

@@ -75,7 +75,7 @@ public class JunListView extends ListView implements HasMorePagesListener {
 
 				// header固定在顶部
 			case 1: {
-				dashiAdapter.bindSectionView(headerView, pos, 255);
+				dashiAdapter.bindView(headerView, pos, 255);
 				if (headerView.getTop() != 0) {
 					headerView.layout(0, 0, headerWidth, headerHeight);
 				}
@@ -104,7 +104,7 @@ public class JunListView extends ListView implements HasMorePagesListener {
 						alpha = 255;
 					}
 
-					dashiAdapter.bindSectionView(headerView, pos, alpha);
+					dashiAdapter.bindView(headerView, pos, alpha);
 
 					if (headerView.getTop() != y) {
 						headerView.layout(0, y, headerWidth, y + headerHeight);
@@ -127,6 +127,11 @@ public class JunListView extends ListView implements HasMorePagesListener {
 			// 画组header
 			drawChild(canvas, headerView, getDrawingTime());
 		}
+	}
+
+	public void initHeaderView(View v) {
+		headerView = v;
+		requestLayout();
 	}
 
 	public void setFooterView(View view) {

@@ -16,6 +16,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		super(context, DATABASE_NAME, null, VERSION);
 	}
 
+	/**
+	 * Every DAO has its own helper: opening is serialised so that only the first one to open a new
+	 * file runs onCreate (two at once both saw version 0 and the second failed on "config").
+	 */
+	@Override
+	public SQLiteDatabase getWritableDatabase() {
+		synchronized (DatabaseHelper.class) {
+			return super.getWritableDatabase();
+		}
+	}
+
+	@Override
+	public SQLiteDatabase getReadableDatabase() {
+		synchronized (DatabaseHelper.class) {
+			return super.getReadableDatabase();
+		}
+	}
+
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Only tag and cache use IF NOT EXISTS. The other CREATE statements expect those tables to

@@ -66,8 +66,13 @@ public class DeviceInfo {
 	public static String getImei(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		// May return null, for example on devices without telephony.
-		return tm.getDeviceId();
+		// May return null, for example on devices without telephony; null too where the platform
+		// refuses the IMEI. The server hands out the device id either way.
+		try {
+			return tm.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
 	}
 
 	public static String getWifiMac(Context context) {

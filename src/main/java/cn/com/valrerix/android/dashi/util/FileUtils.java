@@ -149,7 +149,7 @@ public class FileUtils {
         BaseAdapter adapter, int medalKey, int level) {
         Drawable result = null;
 
-        String path = "/data/data/" + context.getPackageName() + "/files/";
+        String path = context.getFilesDir() + "/";
 
         String file = "Medal_" + medalKey + "_" + level + ".png";
 

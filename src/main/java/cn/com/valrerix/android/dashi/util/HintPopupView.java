@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.popup.PopupBase;
+import cn.com.valrerix.android.optimizebox.pad.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class HintPopupView extends PopupBase implements View.OnClickListener {
 
 		arrowRight = (ImageView) contentView.findViewById(2131427590);
 		arrowLeft = (ImageView) contentView.findViewById(2131427589);
+		scrollView = (ScrollView) contentView.findViewById(R.id.dashi_popup_scroll);
 
 		((TextView) contentView.findViewById(2131427510))
 				.setText(2131361798);

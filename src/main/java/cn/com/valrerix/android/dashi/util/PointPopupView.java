@@ -12,6 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.popup.PopupBase;
+import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.activity.DaShiActivity1;
 import cn.com.valrerix.android.dashi.activity.DaShiPointDetailActivity;
 import cn.com.valrerix.android.dashi.adapter.ImageListAdapter;
@@ -49,6 +50,7 @@ public class PointPopupView extends PopupBase implements View.OnClickListener {
 
 		arrowRight = (ImageView) contentView.findViewById(2131427590);
 		arrowLeft = (ImageView) contentView.findViewById(2131427589);
+		scrollView = (ScrollView) contentView.findViewById(R.id.dashi_popup_scroll);
 		grid = (GridView) contentView.findViewById(2131427569);
 
 		((TextView) contentView.findViewById(2131427510)).setText(this.context

@@ -50,7 +50,7 @@ public class InstalledAppAdapter extends BaseAdapter {
 					AppItem item = new AppItem();
 					item.setIcon(info.loadIcon(pm));
 					item.setLabel(info.loadLabel(pm).toString());
-					long bytes = TrashStats.getPackageSize(context, pkg);
+					long bytes = TrashStats.getPackageCacheSize(context, pkg);
 					if (bytes > 0) {
 						item.setSizeText(TrashStats.formatSize(context, bytes));
 						list.add(item);

@@ -8,6 +8,6 @@ import java.util.List;
  */
 public class TagGroup {
 	public String title;
-	public List tags;
+	public List<TagItem> tags;
 	public boolean hasTags;
 }

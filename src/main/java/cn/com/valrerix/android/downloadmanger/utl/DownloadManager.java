@@ -35,7 +35,7 @@ public class DownloadManager {
 	public DownloadManager(Context context, int maxConcurrent, String savePath, String tableName, DownloadProgressListener listener) {
 		this.deviceInfo = new AppJsonParser(context);
 		try {
-			deviceJson = deviceInfo.parseBibeiAppItems(AppState.deviceId).toString();
+			deviceJson = deviceInfo.buildRequest(AppState.deviceId).toString();
 			LogUtil.log("DownloadManager", "did" + deviceJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -55,8 +55,8 @@ public class DownloadManager {
 	}
 
 	public void addDownloads(List downloadList, boolean resume) {
-		boolean contains = false;
 		for (int i = 0; i < downloadList.size(); i++) {
+			boolean contains = false;
 			for (int j = 0; j < activeTasks.size(); j++) {
 				if (((DownloadInfo) downloadList.get(i)).getUrl().equalsIgnoreCase(
 						((DownloadThread) activeTasks.get(j)).info.getUrl())) {
@@ -65,7 +65,7 @@ public class DownloadManager {
 				}
 			}
 			if (contains) {
-				break;
+				continue;
 			}
 			if (runningCount < maxConcurrent) {
 				DownloadThread download = new DownloadThread(context, (DownloadInfo) downloadList.get(i), savePath, tableName,

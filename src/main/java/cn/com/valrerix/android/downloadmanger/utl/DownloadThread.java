@@ -45,7 +45,7 @@ public class DownloadThread extends Thread {
 	public int STATE_PAUSED = 0;
 	public int STATE_RUNNING = 1;
 	public int STATE_CANCELLED = 2;
-	public int state = STATE_RUNNING;
+	public volatile int state = STATE_RUNNING;
 
 	public DownloadThread(Context context, DownloadInfo info, String savePath, String tableName, boolean resumable, String deviceJson) {
 		this.info = info;

@@ -53,8 +53,8 @@ public class AppSelectAdapter extends BaseAdapter {
     }
     
     public void removeItem(int position) {
-        // The package name stays in selectedPackages, so that package cannot be added again later.
-        items.remove(position);
+        // The package name leaves selectedPackages too, so the app can come back to the list later.
+        selectedPackages.remove(((AppEntry) items.remove(position)).getAppInfo().packageName);
         
         notifyDataSetChanged();
     }

@@ -128,7 +128,7 @@ public class AppListAdapter extends BaseAdapter {
             holder.nameView.setText(item.getName());
             // The size is looked up from the item's path on every bind.
             holder.sizeView.setText(Formatter.formatFileSize(context,
-                    TrashStats.getSize(context, item.getPath())));
+                    TrashStats.getPackageDataSize(context, item.getPath())));
         }
         return convertView;
     }

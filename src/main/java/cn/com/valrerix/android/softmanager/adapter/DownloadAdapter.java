@@ -124,9 +124,9 @@ public class DownloadAdapter extends BaseAdapter {
 		if (data != null) {
 			// Max is set before progress, so the new progress is not clamped against an older
 			// maximum.
-			holder.progressBar.setMax(data.getMax());
+			holder.progressBar.setMax(data.getFileSize());
 			// Titles are numbered from 1, e.g. position 0 gives "1.Title".
-			holder.titleView.setText((position + 1) + "." + data.getTitle());
+			holder.titleView.setText((position + 1) + "." + data.getAppName());
 			holder.checkBox.setChecked(data.isPaused());
 			holder.progressBar.setProgress(data.getProgress());
 			holder.sizeView.setText(data.getStatus());
@@ -178,9 +178,9 @@ public class DownloadAdapter extends BaseAdapter {
 					holder.hintView.setVisibility(View.VISIBLE);
 					// Saved progress only ever raises the bar. With progress 30, a saved 45 shows
 					// 45, while a saved 20 leaves 30.
-					if (data.getSavedProgress() > holder.progressBar
+					if (data.getDownloadedSize() > holder.progressBar
 							.getProgress()) {
-						holder.progressBar.setProgress(data.getSavedProgress());
+						holder.progressBar.setProgress(data.getDownloadedSize());
 					}
 				}else if (data.getState() == 6) { // 已安装
 					holder.progressBar.setVisibility(View.GONE);

@@ -154,7 +154,7 @@ public class InstalledAppAdapter extends BaseAdapter {
 							this, detailItem, holder));
 				}
 				// The size is recomputed on every bind and written back into the item.
-				long datasize = TrashStats.getTrashSize(context,
+				long datasize = TrashStats.getPackageDataSize(context,
 						detailItem.getPath());
 				detailItem.setTotalSize(datasize);
 

@@ -2,11 +2,11 @@ package cn.com.valrerix.android.softmanager.appinfo;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
 
-import a.a.a.e;
-import a.a.a.a.b_2;
-import a.a.a.a.c;
-import a.a.a.a.d;
-import a.a.a.a.a.a_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -125,28 +125,28 @@ public class AppInfoLoader
 		return null;
 	}
 	/**
-	 * Each character in U+4E00..U+9FA5 becomes the first string e.a returns for it, and all others
+	 * Each character in U+4E00..U+9FA5 becomes the first string PinyinHelper returns for it, and all others
 	 * are copied. For example, "A" followed by one such character gives "A" plus that string.
-	 * Returns null if a_2 is thrown.
+	 * Returns null if BadHanyuPinyinOutputFormatCombination is thrown.
 	 */
 	public static String toPinyin(String str) {
     	String pinyinName = null;
     	char[] nameChar = null;
-    	b_2 defaultFormat = new b_2();
-    	defaultFormat.a(c.b);
-    	defaultFormat.a(d.b);
+    	HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+    	defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+    	defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
     	try {
 			nameChar = str.toCharArray();
 			pinyinName = "";
 			for(int i = 0; i < nameChar.length; i++) {
 				if(Character.toString(nameChar[i]).matches("[\\u4E00-\\u9FA5]+")) {
-					String[] strs = e.a(nameChar[i], defaultFormat);
+					String[] strs = PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat);
 					pinyinName += strs[0];
 				} else {
 					pinyinName += Character.toString(nameChar[i]);
 				}
 			}
-		} catch (a_2 e) {
+		} catch (BadHanyuPinyinOutputFormatCombination e) {
 			e.printStackTrace();
 			// Null tells the caller to fall back to the plain label.
 			pinyinName = null;

@@ -31,7 +31,7 @@ public class AppInfoItem implements Parcelable {
 	    info=(AppDetailItem) in.readValue(null);
 	}
 
-	public static final Parcelable.Creator CREATOR = new AppInfoItemCreator();
+	public static final Parcelable.Creator<AppInfoItem> CREATOR = new AppInfoItemCreator();
 
 	public void readFromParcel(Parcel in) {
 		info=(AppDetailItem) in.readValue(null);

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Rebuilds items through the Parcel constructor. newArray returns an array of nulls.
  */
-final class AppInfoItemCreator implements Parcelable.Creator {
+final class AppInfoItemCreator implements Parcelable.Creator<AppInfoItem> {
 
 	@Override
 	public AppInfoItem createFromParcel(Parcel parcel) {

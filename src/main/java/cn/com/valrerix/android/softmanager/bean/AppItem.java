@@ -25,6 +25,13 @@ public class AppItem {
 	private String detail="";
 	private boolean finished=false;
 	private boolean selected;
+	private String pinyin = "";
+	public String getPinyin() {
+		return pinyin;
+	}
+	public void setPinyin(String pinyin) {
+		this.pinyin = pinyin;
+	}
 	
 	public String getLabel() {
 		return label;

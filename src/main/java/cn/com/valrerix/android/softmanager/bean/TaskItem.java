@@ -25,6 +25,11 @@ public class TaskItem extends DownloadInfo {
     private int progress=0;
     private boolean failed=false;
     private String status ="finish";
+    private String description = "";
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
     
 
 	public String getStatus() {

@@ -27,7 +27,7 @@ public class AppInstalledDao {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("insert into installed (packageName,appName,appNamePy,versionCode) values(?,?,?,?)",
         		new Object[] {
-    			app.getPath(), app.getName(), app.getNamePinyin(),app.getVersionCode()
+    			app.getPath(), app.getName(), app.getPackageName(),app.getVersionCode()
     	});
 		db.close();
     }
@@ -41,7 +41,7 @@ public class AppInstalledDao {
     public void update(AppDetailItem app) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("update installed set appName=?,appNamePy=?,versionCode=? where packageName=?",
-        		new Object[]{app.getName(),app.getNamePinyin(),app.getVersionCode(),app.getPath()});
+        		new Object[]{app.getName(),app.getPackageName(),app.getVersionCode(),app.getPath()});
         db.close();
     }
 
@@ -52,7 +52,7 @@ public class AppInstalledDao {
     public void replace(AppDetailItem app) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         db.execSQL("replace into installed (packageName,appName,appNamePy,versionCode) values(?,?,?,?)", new Object[]{
-                app.getPath(), app.getName(), app.getNamePinyin(), app.getVersionCode()
+                app.getPath(), app.getName(), app.getPackageName(), app.getVersionCode()
         });
         db.close();
     }
@@ -123,7 +123,7 @@ public class AppInstalledDao {
 					}
                     index=c.getColumnIndex("appNamePy");
 					if (!c.isNull(index)) {
-				        app.setNamePinyin(c.getString(index));
+				        app.setPackageName(c.getString(index));
 				    }
 
 					index = c.getColumnIndex("versionCode");

@@ -136,7 +136,7 @@ public class ApkBackupTask implements Runnable {
 				File src = new File(pn);
 				// Progress is the bytes read divided by one hundredth of the size. For a
 				// 2,000,000-byte file, after 1,000,000 bytes it reports 50.
-				long perLength = src.length() / 100L;
+				long perLength = Math.max(1L, src.length() / 100L);
 				InputStream in = new FileInputStream(src);
 				OutputStream out = new FileOutputStream(fn);
 				byte[] buf = new byte[1024];

@@ -83,10 +83,12 @@ public class AppJsonParser extends BaseRequest {
 				String path = host + download + "/" + pkgname;
 				CloudBackUpItem backupItem = new CloudBackUpItem();
 
-				backupItem.setStatus(0);
+				backupItem.setState(0);
 				backupItem.setPackageName(pkgname);
+				backupItem.setFileName(pkgname);
+				backupItem.setFileSize(size);
 				backupItem.setAppName(appname);
-				backupItem.setDownloadUrl(path);
+				backupItem.setUrl(path);
 				backupItem.setVersionCode(version_code);
 				backupItem.setVersionName(version_name);
 
@@ -99,7 +101,7 @@ public class AppJsonParser extends BaseRequest {
 	}
 	/**
 	 * Follows the same rules as parseRestoreItems but builds TaskItem entries, each with a
-	 * description and type 1.
+	 * description.
 	 */
 	public List parseBibeiAppItems(String json) {
 		LogUtil.log("JsonByUtils", json);
@@ -126,19 +128,18 @@ public class AppJsonParser extends BaseRequest {
 				String path = host + download + "/" + pkgname;
 				TaskItem backupItem = new TaskItem();
 
-				backupItem.setStatus(0);
+				backupItem.setState(0);
 				backupItem.setAppName(appname);
-				// The package name doubles as the task id, so duplicate packages in the response
-				// give duplicate ids.
-				backupItem.setId(pkgname);
+				// The package name doubles as the file name, so duplicate packages in the response
+				// share one download file.
+				backupItem.setFileName(pkgname);
+				backupItem.setFileSize(size);
 				backupItem.setPackageName(pkgname);
-				backupItem.setDownloadUrl(path);
+				backupItem.setUrl(path);
 				backupItem.setDescription(desc);
 				
 				backupItem.setVersionCode(version_code);
 				backupItem.setVersionName(version_name);
-				
-				backupItem.setType(1);
 
 				items.add(backupItem);
 			}

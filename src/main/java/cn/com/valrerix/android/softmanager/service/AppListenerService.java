@@ -61,7 +61,7 @@ public class AppListenerService extends Service {
 			// onServiceConnected posts message 0; a bind failure stops the service.
 			this.getApplicationContext().bindService(
 					new Intent(
-							"cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver"),
+							"cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver").setPackage(getPackageName()),
 					serviceConnection, Context.BIND_AUTO_CREATE);
 		} catch (Exception e) {
 			e.printStackTrace();

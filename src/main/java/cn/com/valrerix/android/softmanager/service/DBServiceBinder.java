@@ -72,7 +72,7 @@ class DBServiceBinder extends SoftManagerObserverStub {
 		// Returns null for a null package name or when the lookup throws.
 		if (packageName != null) {
 			try {
-				item = service.database.findByPackage(packageName);
+				item = service.database.query(packageName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -85,7 +85,7 @@ class DBServiceBinder extends SoftManagerObserverStub {
 		if (packageName != null) {
 			try {
 				// Callbacks receive only the package name, not a full item.
-				service.database.deleteByPackage(packageName);
+				service.database.delete(packageName);
 				service.handler.sendMessage(service.handler.obtainMessage(
 						801, packageName));
 			} catch (Exception e) {
@@ -125,6 +125,6 @@ class DBServiceBinder extends SoftManagerObserverStub {
 	public int getCount() throws RemoteException {
 		// Returns 0 once onDestroy has cleared the database, so AppListenerHandler then forwards
 		// nothing.
-		return service.database != null ? service.database.count() : 0;
+		return service.database != null ? service.database.getCount() : 0;
 	}
 }

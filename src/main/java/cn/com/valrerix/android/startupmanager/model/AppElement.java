@@ -37,7 +37,7 @@ public class AppElement implements ListElement {
 		boolean create = v == null;
 		if (!create) {
 			Object tag = v.getTag();
-			if (tag == null || !(tag instanceof TextView)) {
+			if (tag == null || !(tag instanceof ComponentHolder)) {
 				create = true;
 			}
 		}

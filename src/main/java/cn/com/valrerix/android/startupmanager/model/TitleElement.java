@@ -26,7 +26,7 @@ public class TitleElement implements ListElement {
 		boolean create = v == null;
 		if (!create) {
 			Object tag = v.getTag();
-			if (tag == null || !(tag instanceof TextView)) {
+			if (tag == null || !(tag instanceof TextHolder)) {
 				create = true;
 			}
 		}

@@ -2,16 +2,14 @@ package cn.com.valrerix.android.startupmanager.util;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.content.pm.PackageParser;
-import android.content.res.AssetManager;
-import android.content.res.Resources;
+import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
-import android.util.DisplayMetrics;
 
 import cn.com.valrerix.android.diagnostic.model.ImageItem;
 import cn.com.valrerix.android.scan.KnownComponents;
@@ -75,7 +73,7 @@ public class PackageUtil {
 				// only user-installed apps and updated system apps
 				boolean isCandidate = (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
 						|| (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
-				// sourceDir is required because parseBootReceivers reads the APK file at that
+				// sourceDir is required because parseBootReceivers checks the APK file at that
 				// path.
 				if (isCandidate && info.sourceDir != null && !isProtectedPackage(info.packageName)) {
 					String applicationName = ""
@@ -85,11 +83,11 @@ public class PackageUtil {
 					if(broadcastApplicationName){
 						listener.onNameFound(applicationName);
 					}
-					// A null result means the APK could not be parsed. An empty list means it has
+					// A null result means the APK file is missing. An empty list means it has
 					// no BOOT_COMPLETED receiver and nothing is counted.
-					List<ReceiverInfo> receivers = parseBootReceivers(context, info.sourceDir);
+					List<ReceiverInfo> receivers = parseBootReceivers(context, info.sourceDir, info.packageName);
 					if (receivers == null) {
-						// the package could not be parsed, fall back to the package manager
+						// the APK file is missing, fall back to the package manager
 						try {
 							// This path counts every declared receiver, without checking for the
 							// boot action.
@@ -173,84 +171,48 @@ public class PackageUtil {
 	}
 
 	/**
-	 * Returns null when sourceDir is null, the file is missing, or parsing fails. Otherwise it
-	 * returns one ReceiverInfo per BOOT_COMPLETED action found. A receiver declaring the action in
-	 * two filters therefore appears twice.
+	 * Returns null when sourceDir is null or the file is missing. Otherwise it returns one
+	 * ReceiverInfo per receiver of the package that the package manager resolves for
+	 * BOOT_COMPLETED, disabled ones included.
 	 */
-	public static List<ReceiverInfo> parseBootReceivers(Context context, String sourceDir) {
+	public static List<ReceiverInfo> parseBootReceivers(Context context, String sourceDir, String packageName) {
 		List<ReceiverInfo> listStartupReceiver = null;
 		if (sourceDir != null) {
 			File f = new File(sourceDir);
 			if (f.exists()) {
-				PackageParser pp = new PackageParser(
-						sourceDir);
-				DisplayMetrics mDisplayMetrics = new DisplayMetrics();
-				mDisplayMetrics.setToDefaults();
-				PackageParser.Package pkg = pp.parsePackage(f, sourceDir,
-						mDisplayMetrics, 0);
-				if (pkg != null) {
+				PackageManager pm = context.getPackageManager();
+				List<ResolveInfo> found = pm.queryBroadcastReceivers(new Intent(
+						"android.intent.action.BOOT_COMPLETED").setPackage(packageName),
+						PackageManager.MATCH_DISABLED_COMPONENTS);
+				if (found != null) {
 					listStartupReceiver = new ArrayList<ReceiverInfo>();					
-					for (int j = 0; j < pkg.receivers.size(); j++) {
-						PackageParser.Activity activity = pkg.receivers.get(j);
-						if (activity == null || activity.intents.isEmpty()) {
+					for (int j = 0; j < found.size(); j++) {
+						ActivityInfo activity = found.get(j).activityInfo;
+						if (activity == null) {
 							continue;
 						}
-						for (int i = 0; i < activity.intents.size(); i++) {
-							PackageParser.ActivityIntentInfo intentFilter = activity.intents.get(i);
-							if (intentFilter == null) {
-								continue;
-							}
-							try {
-								for (int n = 0; n < intentFilter.countActions(); n++) {
-									if ("android.intent.action.BOOT_COMPLETED"
-											.equals(intentFilter.getAction(n))) {
-										ReceiverInfo r = new ReceiverInfo();
-										Resources res = context.getResources();
-										// Builds Resources over the APK itself so the label id
-										// resolves against that package rather than this app.
-										AssetManager assetMag = new AssetManager();
-										assetMag.addAssetPath(sourceDir);
-										Resources mResources = new Resources(
-												assetMag,
-												res.getDisplayMetrics(),
-												res.getConfiguration());
-										// A labelRes of 0 means no label, and the suffix stays
-										// empty.
-										if (activity.info.labelRes != 0) {
-											try {
-												String label = mResources
-														.getText(activity.info.labelRes)
-														.toString();
-												r.setLabelSuffix(label);
-											} catch (Resources.NotFoundException ee) {
-												// the label is optional
-											}
-										}
-										r.setClassName(activity.info.name);																		
-										boolean enable;
-										// Any state other than explicitly disabled, including the
-										// default state, is treated as enabled.
-										switch (getComponentState(context,
-												activity.info.packageName,
-												activity.info.name)) {
-										case PackageManager.COMPONENT_ENABLED_STATE_DISABLED:
-											enable = false;
-											break;
-										default:
-											enable = true;
-											break;
-										}
-										r.setEnabled(enable);
-										listStartupReceiver.add(r);
-									}
-								}
-							} catch (Exception ee) {
-								// An exception stops scanning the remaining filters of this
-								// receiver only. Later receivers are still parsed.
-								ee.printStackTrace();
-								break;
-							}
+						ReceiverInfo r = new ReceiverInfo();
+						// A labelRes of 0 means no label, and the suffix stays
+						// empty.
+						if (activity.labelRes != 0) {
+							r.setLabelSuffix(activity.loadLabel(pm).toString());
 						}
+						r.setClassName(activity.name);																		
+						boolean enable;
+						// Any state other than explicitly disabled, including the
+						// default state, is treated as enabled.
+						switch (getComponentState(context,
+								activity.packageName,
+								activity.name)) {
+						case PackageManager.COMPONENT_ENABLED_STATE_DISABLED:
+							enable = false;
+							break;
+						default:
+							enable = true;
+							break;
+						}
+						r.setEnabled(enable);
+						listStartupReceiver.add(r);
 					}
 				}
 
@@ -299,9 +261,9 @@ public class PackageUtil {
 				boolean isCandidate = (info.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0
 						|| (info.flags & ApplicationInfo.FLAG_SYSTEM) == 0;
 				if (isCandidate && info.sourceDir != null && !isProtectedPackage(info.packageName)) {
-						List<ReceiverInfo> receivers = parseBootReceivers(context, info.sourceDir);
+						List<ReceiverInfo> receivers = parseBootReceivers(context, info.sourceDir, info.packageName);
 						if (receivers == null) {
-							// the package could not be parsed, fall back to the package manager
+							// the APK file is missing, fall back to the package manager
 							try {
 								svs = pm.getPackageInfo(info.packageName,
 										PackageManager.GET_RECEIVERS).receivers;

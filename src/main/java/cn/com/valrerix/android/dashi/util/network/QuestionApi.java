@@ -148,7 +148,7 @@ public class QuestionApi extends BaseRequest {
 					  		question.setDetail(detail);
 					  		question.setName(content);
 					  		question.setDataSize(serverTime);
-					  		question.setSortIndex(serverTime);
+					  		question.setTimestamp(serverTime);
 					  		question.setUpdateTime(0);
 
 					  		UsageRecord usage = new UsageRecord();
@@ -169,7 +169,7 @@ public class QuestionApi extends BaseRequest {
 					  		question.setDetail(detail);
 					  		question.setName(content);
 					  		question.setDataSize(serverTime);
-					  		question.setSortIndex(serverTime);
+					  		question.setTimestamp(serverTime);
 					  		
 					  		pointDao.updateContent(id, content);
 					  	}
@@ -343,7 +343,7 @@ public class QuestionApi extends BaseRequest {
 						Logger.logError("dashi", e);
 					}
 
-					question.setSortIndex(serverTime);
+					question.setTimestamp(serverTime);
                     
 					if(!"null".equals(item.getString("answernum"))) {
 					    question.setUpdateTime(item.getLong("answernum"));
@@ -415,8 +415,8 @@ public class QuestionApi extends BaseRequest {
 		                        AppItem item = (AppItem) iterator.next();
 		                        String sort;
 
-		                        if (null != MainActivity.notificationMap) {
-		                            PageData data = (PageData) MainActivity.notificationMap.get(item.getInstallTime());
+		                        if (null != MainActivity.answers) {
+		                            PageData data = (PageData) MainActivity.answers.get(item.getInstallTime());
 
 		                            if (null != data) {
 		                                sort = data.url;
@@ -673,7 +673,7 @@ public class QuestionApi extends BaseRequest {
 						
 						answer = new TaskRecord();
 						answer.setCreateTime(serverTime);
-						answer.setCount(serverTime);
+						answer.setTimestamp(serverTime);
 						answer.setStartTime(answerId);
 				  		
 				  		AppDetail detail = new AppDetail();
@@ -790,7 +790,7 @@ public class QuestionApi extends BaseRequest {
                         e.printStackTrace();
                     }
                     
-                    answer.setCount(serverTime);
+                    answer.setTimestamp(serverTime);
                     answer.setUpdateTime(item.getLong("agree"));
                     answer.setDuration(item.getLong("disagree"));
                     
@@ -845,7 +845,7 @@ public class QuestionApi extends BaseRequest {
                             Logger.logError("dashi", e);
                         }
                         
-                        category.setSortIndex(serverTime);
+                        category.setTimestamp(serverTime);
                         category.setUpdateTime(item.getLong("answernum"));
                         
                         list.add(category);
@@ -1012,7 +1012,7 @@ public class QuestionApi extends BaseRequest {
                             Logger.logError("dashi", e);
                         }
                         
-                        question.setSortIndex(serverTime);
+                        question.setTimestamp(serverTime);
                         
                         if(!"null".equals(item.getString("answernum"))) {
                             question.setUpdateTime(item.getLong("answernum"));
@@ -1028,9 +1028,8 @@ public class QuestionApi extends BaseRequest {
                 total = cheatSummary.getInt("total");
                 
                 if(!cheatSummary.isNull("sid") && !"null".equals(cheatSummary.getString("sid"))) {
-                }
-                
                 cheatSid = cheatSummary.getInt("sid");
+                }
                 
                 // nothing has been returned yet at this point, so this yields null
                 if(0 == total) {
@@ -1075,7 +1074,7 @@ public class QuestionApi extends BaseRequest {
 					AppItem question = new AppItem();
 					question.setInstallTime(item.getLong("qid"));
 					question.setName(item.getString("content"));
-					question.setShowFlag(item.getInt("show_flag"));
+					question.setSortIndex(item.getInt("show_flag"));
 					question.setUpdateTime(item.getLong("answernum"));
 					
 					try {
@@ -1084,7 +1083,7 @@ public class QuestionApi extends BaseRequest {
 					    Logger.logError("dashi", e);
 		            }
 
-					question.setSortIndex(serverTime);
+					question.setTimestamp(serverTime);
 					
 					list.add(question);
 				}
@@ -1123,8 +1122,8 @@ public class QuestionApi extends BaseRequest {
     				}
     			}
     			
-    			if(null != MainActivity.notificationMap) {
-                    MainActivity.notificationMap.remove(question.getInstallTime());
+    			if(null != MainActivity.answers) {
+                    MainActivity.answers.remove(question.getInstallTime());
                 }
     			
         		question.setName(object.getString("content"));
@@ -1149,7 +1148,7 @@ public class QuestionApi extends BaseRequest {
                     Logger.logError("dashi", e);
                 }
 
-        		question.setSortIndex(serverTime);
+        		question.setTimestamp(serverTime);
         		deviceModel = object.getString("device_model");
         		release = object.getString("release");
         		
@@ -1181,7 +1180,7 @@ public class QuestionApi extends BaseRequest {
     					TaskRecord answer = new TaskRecord();
     					
     					if(!item.isNull("mid")) {
-    						answer.setMessageId(item.getInt("mid"));
+    						answer.setCount(item.getInt("mid"));
     					} else {
     						AppDetail detail = new AppDetail();
     						
@@ -1207,7 +1206,7 @@ public class QuestionApi extends BaseRequest {
                             e.printStackTrace();
                         }
 
-    					answer.setCount(serverTime);
+    					answer.setTimestamp(serverTime);
                 		answer.setUpdateTime(item.getLong("agree"));
                 		answer.setDuration(item.getLong("disagree"));
     					
@@ -1289,7 +1288,7 @@ public class QuestionApi extends BaseRequest {
                     Logger.logError("dashi", e);
                 }
 
-				question.setSortIndex(serverTime);
+				question.setTimestamp(serverTime);
 				
 				TaskRecord answer = new TaskRecord();
 				answer.setStartTime(answerObject.getLong("aid"));
@@ -1301,7 +1300,7 @@ public class QuestionApi extends BaseRequest {
                     e.printStackTrace();
                 }
 
-				answer.setCount(serverTime);
+				answer.setTimestamp(serverTime);
 				
 				wrapper.meta = answer;
 				wrapper.item = question;
@@ -1404,6 +1403,10 @@ public class QuestionApi extends BaseRequest {
     }
 
     public int getPageSize() {
+        return pageSize;
+    }
+
+    public int getPageCount() {
         return pageSize;
     }
 
