@@ -246,6 +246,12 @@ public class BootManagerActivityTest {
         HttpURLConnection other = (HttpURLConnection) new URL(
                 "http://ranking.example/boot/bootrank.php?i=other-fast&m=X&c=0&v=4.0&bt=0.2").openConnection();
         assertEquals(200, other.getResponseCode());
+        // Other tests may have reported boot times too: a probe with the same time learns the place.
+        HttpURLConnection probe = (HttpURLConnection) new URL(
+                "http://ranking.example/boot/bootrank.php?i=probe&m=X&c=0&v=4.0&bt=0.3").openConnection();
+        String reply = new String(probe.getInputStream().readAllBytes(), "UTF-8");
+        int place = Integer.parseInt(reply.replaceAll(".*<total_ranking>(\\d+)</total_ranking>.*", "$1"));
+        assertTrue(place >= 2);
         shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("13800000000");
         shadowOf((TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("imei-boot-1");
         ctx.getSharedPreferences("DiagnosticSystem", 0).edit().putBoolean("ranking_notification", true)
@@ -255,7 +261,7 @@ public class BootManagerActivityTest {
         waitUntil(() -> a.usedTimeView.getVisibility() == View.VISIBLE && a.usedTimeView.getText().length() > 0);
 
         assertEquals("Boot time: 0.3 s", a.bootTimeView.getText().toString());
-        assertEquals("Your boot time ranks in the top 2", a.usedTimeView.getText().toString());
+        assertEquals("Your boot time ranks in the top " + place, a.usedTimeView.getText().toString());
     }
 
     @Test
