@@ -37,8 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -205,6 +208,32 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.menu_about);
         assertNotNull(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 activity.getString(R.string.menu_about)));
+    }
+
+    @Test
+    public void loadedRecommendationsAddTheRecommendEntry() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(Locale.CHINA);
+        try {
+            // The daily check reports ad status 1; the exchange has one app to recommend.
+            File xml = new File(StubServer.dataDir("update.example"), "AndroidOptimizer/pad/AndroidOptimizer.xml");
+            xml.getParentFile().mkdirs();
+            Files.write(xml.toPath(), ("<update><versioncode>1</versioncode><packagename>"
+                    + app.getPackageName() + "</packagename><ad>1</ad></update>").getBytes(StandardCharsets.UTF_8));
+            File list = new File(app.getFilesDir(), "exchange.json");
+            Files.write(list.toPath(), ("{\"config\": 7, \"apps\": [{\"id\": 11, \"name\": \"Notes\", "
+                    + "\"package\": \"com.example.notes\", \"url\": \"http://files.example/notes.apk\", "
+                    + "\"landing\": 0}]}").getBytes(StandardCharsets.UTF_8));
+            app.getSharedPreferences("exchange", 0).edit().putString("list_file", list.getPath()).commit();
+            MainActivity activity = start();
+            waitFor(() -> activity.adShown);
+            activity.findViewById(R.id.main_banner_main_bt).performClick();
+            tapPopupItem(activity.getString(R.string.starttop_address));
+            assertEquals("com.solsalio.View.ListCurtainActivity",
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
