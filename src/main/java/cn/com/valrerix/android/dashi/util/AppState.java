@@ -31,7 +31,7 @@ public class AppState {
 	/** The user's record. Several names read the same data, and the save methods write them all. */
 	public static class User extends AppDetail {
 		public String nickname;
-		public long score, points, spreadPoints, invitePoints;
+		public long points, spreadPoints, invitePoints;
 		public long questionCount, answerCount, favoriteCount, messageCount;
 		public Group group = new Group();
 		public Group role = group;
@@ -68,7 +68,7 @@ public class AppState {
 		SharedPreferences sp = prefs(context);
 		deviceId = sp.getLong("did", 0L);
 		long point = sp.getLong("point", 0L);
-		user.createdAt = user.points = user.score = point;
+		user.createdAt = user.points = point;
 		user.sizeBytes = user.questionCount = sp.getLong("questionnum", 0L);
 		user.installs = user.answerCount = sp.getLong("answernum", 0L);
 		user.updatedAt = user.favoriteCount = sp.getLong("collect", 0L);
@@ -99,7 +99,7 @@ public class AppState {
 	}
 
 	public static void savePoint(Context context, long point) {
-		user.createdAt = user.points = user.score = point;
+		user.createdAt = user.points = point;
 		prefs(context).edit().putLong("point", point).commit();
 	}
 

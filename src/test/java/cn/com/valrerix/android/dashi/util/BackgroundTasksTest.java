@@ -133,7 +133,7 @@ public class BackgroundTasksTest {
 		assertEquals(1, AppState.user.questionCount);
 		assertEquals(1, AppState.user.favoriteCount);
 		assertTrue(AppState.cache.get(1).contains(ask.getQuestionId() + ""));
-		assertEquals(5, AppState.user.score);
+		assertEquals(5, AppState.user.points);
 	}
 
 	@Test
