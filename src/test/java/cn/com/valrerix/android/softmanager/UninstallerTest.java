@@ -13,12 +13,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageStats;
+import android.text.format.Formatter;
+import android.widget.FrameLayout;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.dashi.util.AppState;
+import cn.com.valrerix.android.diagnostic.BinderThreadPackageManager;
 import cn.com.valrerix.android.optimizebox.pad.R;
 
 import cn.com.valrerix.android.softmanager.bean.AppDetailItem;
@@ -39,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +85,23 @@ public class UninstallerTest {
 
     static AppDetailItem item(Uninstaller u, String pkg) {
         return ((AppInfoItem) u.adapter.getItems().get(packages(u).indexOf(pkg))).getInfo();
+    }
+
+    @Test
+    @Config(shadows = BinderThreadPackageManager.class)
+    public void rowsShowNameSizeAndDate() throws Exception {
+        android.content.pm.PackageInfo notes = app.getPackageManager().getPackageInfo("com.example.notes", 0);
+        PackageStats stats = new PackageStats("com.example.notes");
+        stats.codeSize = 3 * 1024 * 1024;
+        stats.dataSize = 1024 * 1024;
+        shadowOf(app.getPackageManager()).addPackage(notes, stats);
+        Uninstaller u = openTab();
+        View row = u.adapter.getView(packages(u).indexOf("com.example.notes"), null, new FrameLayout(u));
+        assertEquals("Notes", ((TextView) row.findViewById(2131428078)).getText().toString());
+        assertEquals(Formatter.formatFileSize(u, 4 * 1024 * 1024),
+                ((TextView) row.findViewById(2131428082)).getText().toString());
+        assertEquals(4 * 1024 * 1024, item(u, "com.example.notes").getTotalSize());
+        assertTrue(((TextView) row.findViewById(2131428081)).getText().length() > 0);
     }
 
     @Test
