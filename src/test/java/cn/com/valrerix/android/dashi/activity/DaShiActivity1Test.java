@@ -196,7 +196,8 @@ public class DaShiActivity1Test {
 	public void rankingPageShowsTheServersFourBoards() throws Exception {
 		long star = newUser();
 		post("Device/updateProfile", new JSONObject().put("did", star).put("profile", new JSONObject().put("nickname", "Star" + star)));
-		for (int i = 0; i < 5; i++) {
+		// Enough answers to stay on the top-20 boards whatever other tests left on the server.
+		for (int i = 0; i < 25; i++) {
 			long q = DaShiQuestionListActivityTest.ask(newUser(), 3, "Storage question " + i);
 			post("A/answerQuestion", new JSONObject().put("did", star).put("answer", new JSONObject().put("qid", q).put("content", "Clear the cache")));
 		}
@@ -207,11 +208,11 @@ public class DaShiActivity1Test {
 		View page = ranking.getView();
 		assertEquals("Points", ((TextView) page.findViewById(R.id.ranking_1)).getText().toString());
 		assertEquals("Points this week", ((TextView) page.findViewById(R.id.ranking_4)).getText().toString());
-		assertEquals(35, ((AppDetail) ranking.dataList.get(rowOf(ranking.dataList, star))).createdAt);
+		assertEquals(10 + 25 * 5, ((AppDetail) ranking.dataList.get(rowOf(ranking.dataList, star))).createdAt);
 		JunListView answers = page.findViewById(R.id.ranking_list2);
 		View row = answers.getAdapter().getView(rowOf((List) ranking.dataMap.get(1), star), null, answers);
 		assertEquals("Star" + star, ((TextView) row.findViewById(R.id.text)).getText().toString());
-		assertEquals("5", ((TextView) row.findViewById(R.id.count_view)).getText().toString());
+		assertEquals("25", ((TextView) row.findViewById(R.id.count_view)).getText().toString());
 		assertEquals("回答", ((TextView) page.findViewById(R.id.ranking_label2)).getText().toString());
 	}
 
