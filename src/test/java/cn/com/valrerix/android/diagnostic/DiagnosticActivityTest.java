@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +43,25 @@ public class DiagnosticActivityTest {
         assertEquals(RamDetailInfoActivity.class.getName(),
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void storageDetailsShowTotalFreeAndUsedOfEachStore() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250); // 4 KB blocks
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 2000, 1500, 1500);
+        ActivityController<RomDetailInfoActivity> rom = Robolectric.buildActivity(RomDetailInfoActivity.class).setup();
+        TestDevice.until(() -> text(rom.get(), R.id.tv_diagnostic_storage_total).length() > 0);
+        assertEquals("3.91MB", text(rom.get(), R.id.tv_diagnostic_storage_total));
+        assertEquals("1000.00KB", text(rom.get(), R.id.tv_diagnostic_storage_free));
+        assertEquals("2.93MB", text(rom.get(), R.id.tv_diagnostic_storage_used));
+        rom.pause();
+        ActivityController<SDDetailInfoActivity> sd = Robolectric.buildActivity(SDDetailInfoActivity.class).setup();
+        TestDevice.until(() -> text(sd.get(), R.id.tv_diagnostic_storage_total).length() > 0);
+        assertEquals("7.81MB", text(sd.get(), R.id.tv_diagnostic_storage_total));
+        assertEquals("5.86MB", text(sd.get(), R.id.tv_diagnostic_storage_free));
+        assertEquals("1.95MB", text(sd.get(), R.id.tv_diagnostic_storage_used));
+        sd.pause();
     }
 
     @Test
