@@ -36,7 +36,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.solsalio.View.ExpandablePanel;
+
 import java.io.File;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -211,7 +214,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void loadedRecommendationsAddTheRecommendEntry() throws Exception {
+    public void loadedRecommendationsAddTheRecommendEntryAndBackClosesThePanel() throws Exception {
         Locale saved = Locale.getDefault();
         Locale.setDefault(Locale.CHINA);
         try {
@@ -231,9 +234,32 @@ public class MainActivityTest {
             tapPopupItem(activity.getString(R.string.starttop_address));
             assertEquals("com.solsalio.View.ListCurtainActivity",
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+            // Back closes the open panel first and leaves the home screen running.
+            ExpandablePanel panel = panelIn(activity.findViewById(R.id.main_content));
+            panel.toggleButton.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(activity.exchangeView.a());
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertFalse(activity.exchangeView.a());
+            assertFalse(activity.isFinishing());
         } finally {
             Locale.setDefault(saved);
         }
+    }
+
+    static ExpandablePanel panelIn(View v) {
+        if (v instanceof ExpandablePanel) {
+            return (ExpandablePanel) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ExpandablePanel found = panelIn(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
