@@ -121,25 +121,41 @@ public final class StubServer {
         return dir;
     }
 
-    /** Sends a file, honouring a "Range: bytes=N-" request with 206; 404 when it is missing. */
+    /**
+     * Sends a file, honouring "Range: bytes=a-[b]" with 206 and Content-Range (the end is clamped to
+     * the file's last byte, a range past it answers 416); HEAD sends the headers only. A missing
+     * file answers 404.
+     */
     public static void serveFile(HttpExchange ex, File file) throws IOException {
         if (!file.isFile()) {
-            send(ex, 404, "not found");
+            send(ex, 404, "no such file");
             return;
         }
-        byte[] data = Files.readAllBytes(file.toPath());
+        byte[] all = Files.readAllBytes(file.toPath());
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=") && range.endsWith("-")) {
-            int start = Integer.parseInt(range.substring(6, range.length() - 1));
-            if (start >= data.length) {
-                send(ex, 416, "range not satisfiable");
+        int from = 0, to = all.length - 1, code = 200;
+        if (range != null && range.startsWith("bytes=")) {
+            String[] ab = range.substring(6).split("-", -1);
+            from = Integer.parseInt(ab[0].trim());
+            if (ab.length > 1 && !ab[1].trim().isEmpty()) {
+                to = Math.min(to, Integer.parseInt(ab[1].trim()));
+            }
+            if (from > to) {
+                ex.getResponseHeaders().set("Content-Range", "bytes */" + all.length);
+                send(ex, 416, new byte[0]);
                 return;
             }
-            ex.getResponseHeaders().set("Content-Range", "bytes " + start + "-" + (data.length - 1) + "/" + data.length);
-            send(ex, 206, Arrays.copyOfRange(data, start, data.length));
+            code = 206;
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + all.length);
+        }
+        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if ("HEAD".equals(ex.getRequestMethod())) {
+            ex.getResponseHeaders().set("Connection", "close");
+            ex.sendResponseHeaders(code, -1);
+            ex.close();
             return;
         }
-        send(ex, 200, data);
+        send(ex, code, Arrays.copyOfRange(all, from, to + 1));
     }
 
     public static void send(HttpExchange ex, int code, String text) throws IOException {
