@@ -45,19 +45,15 @@ public class SystemUtils {
         return String.format(Locale.US, "%.2f%s", value, units[unit]);
     }
 
-    private static ActivityManager.MemoryInfo memoryInfo(Context context) {
-        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
-        return mi;
-    }
-
     public static float getAvailableMemory(Context context) {
-        return memoryInfo(context).availMem;
+        return TrashStats.getAvailableMemory(context);
     }
 
     /** Total memory in bytes: the system's figure, else /proc/meminfo's. */
     public static long getTotalMemory(Context context) {
-        long total = memoryInfo(context).totalMem;
+        ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
+        long total = mi.totalMem;
         return total > 0 ? total : TrashStats.getTotalMemory();
     }
 
