@@ -27,7 +27,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+
+import static com.daldato.optimizer.update.UpdateHelperTest.waitFor;
 
 import stubserver.StubServer;
 
@@ -69,13 +70,6 @@ public class DailyUpdateCheckTest {
                 .getBytes(StandardCharsets.UTF_8));
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
-    }
 
     @Test
     public void onceADayStoresAdStatusAndNewerVersionDownloadsToInstall() throws Exception {
