@@ -271,7 +271,7 @@ public class DocumentThumbnail_Activity extends Activity
     MobclickAgent.onResume(this);
   }
 
-  void openFile(File file)
+  private void openFile(File file)
   {
     if (!file.exists()) {
       // A duration of 0 is Toast.LENGTH_SHORT.
@@ -458,7 +458,7 @@ public class DocumentThumbnail_Activity extends Activity
     menuRename.setClickListener(new DocumentThumbnailShowDialog12Listener(this,popup));
     popup.addItem(menuRename);
     cn.com.valrerix.android.dashi.model.MenuItem menuOpen = new cn.com.valrerix.android.dashi.model.MenuItem();
-    menuOpen.setTitle(getString(R.string.main_action_open));
+    menuOpen.setTitle(getString(R.string.share));
     menuOpen.setClickListener(new DocumentThumbnailOpenListener(this,popup));
     popup.addItem(menuOpen);
     popup.show();

@@ -9,7 +9,8 @@ import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils
 import java.io.File;
 
 /**
- * Opens the selected file with a viewer, then dismisses the popup.
+ * Passes the selected file with FileManagerCategoryActivity.videoCategory to FileUtils2.shareFile,
+ * then dismisses the popup once that call returns.
  */
 class VideoThumbnailOpenListener implements View.OnClickListener {
 
@@ -25,7 +26,7 @@ class VideoThumbnailOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-    	activity.openFile(new File(activity.currentItem.getPath()));
+    	FileUtils2.shareFile(new File(activity.currentItem.getPath()), activity, FileManagerCategoryActivity.videoCategory);
         controller.dismiss();
     }
 }

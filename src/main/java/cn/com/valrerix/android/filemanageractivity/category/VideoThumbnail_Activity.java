@@ -368,7 +368,7 @@ public class VideoThumbnail_Activity extends Activity implements
 		}
 	}
 
-	void openFile(File file) {
+	private void openFile(File file) {
 		if (!file.exists()) {
 			Toast.makeText(this, R.string.file_no_longer_exists,
 					Toast.LENGTH_SHORT).show();
@@ -507,7 +507,7 @@ public class VideoThumbnail_Activity extends Activity implements
 			long id) {
 		currentItem = (FileItem) items.get(position);
 
-		// The popup offers properties, delete, rename and open for the long-pressed item.
+		// The popup offers properties, delete, rename and share for the long-pressed item.
 		ActionPopup popup = new ActionPopup(view);
 		cn.com.valrerix.android.dashi.model.MenuItem menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.file_properties));
@@ -522,7 +522,7 @@ public class VideoThumbnail_Activity extends Activity implements
 		menu1.setClickListener(new VideoThumbnailShowDialog12Listener(this, popup));
 		popup.addItem(menu1);
 		menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
-		menu1.setTitle(this.getString(R.string.open));
+		menu1.setTitle(this.getString(R.string.share));
 		menu1.setClickListener(new VideoThumbnailOpenListener(this, popup));
 		popup.addItem(menu1);
 		popup.show();

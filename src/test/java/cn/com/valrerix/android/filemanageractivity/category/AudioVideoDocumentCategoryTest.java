@@ -89,7 +89,7 @@ public class AudioVideoDocumentCategoryTest {
     }
 
     @Test
-    public void videoPopupOpensTheFileAndRenamesIt() {
+    public void videoPopupSharesAndRenamesTheFileAndATapOpensIt() {
         VideoSort_Activity sort = open(R.id.video_category_button, VideoSort_Activity.class);
         assertEquals(List.of("Movies(1)"), names(sort.videos));
         sort.onItemClick(sort.gridView, null, 0, 0);
@@ -97,7 +97,9 @@ public class AudioVideoDocumentCategoryTest {
                 StorageFixture.started(sort, VideoThumbnail_Activity.class)).setup().get();
 
         thumbs.onItemLongClick(thumbs.gridView, thumbs.gridView, 0, 0);
-        StorageFixture.clickPopupItem("Open");
+        StorageFixture.clickPopupItem("Share");
+        assertShared(shadowOf(thumbs).getNextStartedActivity(), "video/mp4", "Movies/m.mp4");
+        thumbs.onItemClick(thumbs.gridView, null, 0, 0);
         Intent view = shadowOf(thumbs).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("video/mp4", view.getType());
@@ -112,7 +114,7 @@ public class AudioVideoDocumentCategoryTest {
     }
 
     @Test
-    public void documentPopupShowsDetailsRenamesAndOpens() {
+    public void documentPopupShowsDetailsRenamesAndSharesAndATapOpens() {
         DocumentSort_Activity sort = open(R.id.document_category_button, DocumentSort_Activity.class);
         assertEquals(List.of("Books(1)", "Music(1)"), names(sort.documents));
         sort.onItemClick(sort.gridView, null, 0, 0);
@@ -132,9 +134,19 @@ public class AudioVideoDocumentCategoryTest {
         assertTrue(new File(StorageFixture.sd, "Books/z.pdf").exists());
 
         thumbs.onItemLongClick(thumbs.gridView, thumbs.gridView, 0, 0);
-        StorageFixture.clickPopupItem("Open");
+        StorageFixture.clickPopupItem("Share");
+        assertShared(shadowOf(thumbs).getNextStartedActivity(), "application/pdf", "Books/z.pdf");
+        thumbs.onItemClick(thumbs.gridView, null, 0, 0);
         Intent view = shadowOf(thumbs).getNextStartedActivity();
         assertEquals("application/pdf", view.getType());
         assertTrue(view.getData().getPath().endsWith("Books/z.pdf"));
+    }
+
+    private static void assertShared(Intent chooser, String type, String path) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(type, send.getType());
+        assertTrue(((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath().endsWith(path));
     }
 }
