@@ -82,7 +82,8 @@ public class DaShiQuestionDetailActivity extends DashiBaseActivity implements On
 		// The close button starts hidden; its listener is set so it works once shown.
 		findViewById(R.id.close_question).setVisibility(View.GONE);
 		findViewById(R.id.close_question).setOnClickListener(this);
-		
+		findViewById(R.id.collect_button).setOnClickListener(this);
+		findViewById(R.id.edit_content).setOnClickListener(this);
 	}
 
 	@Override
@@ -130,6 +131,7 @@ public class DaShiQuestionDetailActivity extends DashiBaseActivity implements On
 			thread.start();
 			break;
 		}
+		case R.id.collect_button:
 		case R.id.close_question:
 			//关闭问题
 			

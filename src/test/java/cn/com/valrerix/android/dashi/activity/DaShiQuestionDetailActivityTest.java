@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -112,17 +116,36 @@ public class DaShiQuestionDetailActivityTest {
 	}
 
 	@Test
-	public void favouriteTogglesOnTheServerAndOnTheScreen() throws Exception {
+	public void theStarFavouritesAndUnfavouritesTheQuestion() throws Exception {
 		DaShiQuestionDetailActivity detail = open();
-		assertFalse(detail.question.isHidden());
-		detail.findViewById(R.id.close_question).performClick();
+		View star = detail.findViewById(R.id.collect_button);
+		assertEquals(View.VISIBLE, star.getVisibility());
+		assertEquals(R.drawable.question_btn_collect_normal, shadowOf(star.getBackground()).getCreatedFromResId());
+		star.performClick();
 		await(() -> detail.question.isHidden());
+		assertEquals(R.drawable.question_btn_collect, shadowOf(star.getBackground()).getCreatedFromResId());
 		JSONObject fav = post("Favorite/getFavorite", new JSONObject().put("did", AppState.deviceId)
 				.put("favorite", new JSONObject().put("type", 1).put("offset", 0).put("pagesize", 10)));
 		assertEquals(qid, fav.getJSONObject("favorite").getJSONObject("question").getJSONArray("items").getJSONObject(0).getLong("qid"));
-		assertEquals(View.VISIBLE, detail.findViewById(R.id.collect_button).getVisibility());
+		DashiMyInfoTabMyFavaryteActivity mine = start(DashiMyInfoTabMyFavaryteActivity.class, new Intent());
+		await(() -> mine.itemList != null && mine.itemList.size() == 1);
+		assertEquals(qid, ((AppItem) mine.itemList.get(0)).getInstallTime());
 
-		detail.findViewById(R.id.close_question).performClick();
+		star.performClick();
 		await(() -> !detail.question.isHidden());
+		assertEquals(R.drawable.question_btn_collect_normal, shadowOf(star.getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void theAskerEditsTheTitle() throws Exception {
+		AppState.saveDeviceId(RuntimeEnvironment.getApplication(), asker);
+		DaShiQuestionDetailActivity detail = open();
+		detail.findViewById(R.id.edit_content).performClick();
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(edit).getView()).setText("Wifi drops after sleep");
+		edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		await(() -> "Wifi drops after sleep".equals(((TextView) detail.findViewById(R.id.reply_count_view)).getText().toString()));
+		assertEquals("Wifi drops after sleep", post("Q/getAnswer", new JSONObject().put("question",
+				new JSONObject().put("qid", qid).put("offset", 0).put("pagesize", 10))).getJSONObject("question").getString("content"));
 	}
 }
