@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.dashi.model.AppItem;
@@ -95,9 +96,22 @@ public class DashiMyInfoTabsTest {
 				new JSONObject().put("type", 1).put("value", theirs).put("status", 1)));
 		DashiMyInfoTabMyFavaryteActivity list = start(DashiMyInfoTabMyFavaryteActivity.class, new Intent());
 		await(() -> list.itemList != null && list.itemList.size() == 1);
-		assertEquals("Charging stops at eighty", ((AppItem) list.itemList.get(0)).getName());
-		((JunListView) list.findViewById(R.id.list_view_view)).performItemClick(null, 0, 0);
+		JunListView rows = list.findViewById(R.id.list_view_view);
+		View row = rows.getAdapter().getView(0, null, rows);
+		assertEquals("1.", shown(row, R.id.text_item_title));
+		assertEquals("Charging stops at eighty", shown(row, R.id.text_item_subtitle));
+		assertEquals("Answers: 0 items", shown(row, R.id.text_item_date));
+		assertFalse(shown(row, R.id.text_item_count).isEmpty());
+		rows.performItemClick(null, 0, 0);
 		assertEquals(theirs, ((AppItem) shadowOf(list).getNextStartedActivity().getSerializableExtra("questionInfo")).getInstallTime());
+	}
+
+	/** The text of a view in the row, which neither it nor a parent within the row hides. */
+	static String shown(View row, int id) {
+		for (View v = row.findViewById(id); v != row.getParent(); v = (View) v.getParent()) {
+			assertEquals(View.VISIBLE, v.getVisibility());
+		}
+		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test
