@@ -114,8 +114,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			}
 
 			// The whole files directory is removed on each version change.
-			String path = "/data/data/" + this.getPackageName() + "/files/";
-			File oldPath = new File(path);
+			File oldPath = getFilesDir();
 			FileUtils.deleteRecursively(oldPath);
 
 			// The version is stored last, so a crash before this line repeats the migration on the
