@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -217,7 +218,7 @@ public class MainActivityTest {
             xml.getParentFile().mkdirs();
             Files.write(xml.toPath(), ("<update><versioncode>1</versioncode><packagename>"
                     + app.getPackageName() + "</packagename><ad>1</ad></update>").getBytes(StandardCharsets.UTF_8));
-            File list = new File(app.getFilesDir(), "exchange.json");
+            File list = new File(app.getCacheDir(), "exchange.json");
             Files.write(list.toPath(), ("{\"config\": 7, \"apps\": [{\"id\": 11, \"name\": \"Notes\", "
                     + "\"package\": \"com.example.notes\", \"url\": \"http://files.example/notes.apk\", "
                     + "\"landing\": 0}]}").getBytes(StandardCharsets.UTF_8));
@@ -257,6 +258,21 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "en-rUS")
+    public void outsideChinaTheBannerLeavesEveryEntryOnScreen() {
+        MainActivity activity = start();
+        View window = activity.getWindow().getDecorView();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.adMobLayout)).getChildCount());
+        int[] at = new int[2];
+        for (int cell : CELLS) {
+            View entry = activity.findViewById(cell);
+            entry.getLocationInWindow(at);
+            assertTrue(entry.getHeight() > 0);
+            assertTrue(at[1] >= 0 && at[1] + entry.getHeight() <= window.getHeight());
+        }
+    }
+
+    @Test
     public void backNeedsTwoPresses() {
         MainActivity activity = start();
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -267,17 +283,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void upgradeRenamesTheOldDatabaseOncePerVersion() throws Exception {
+    public void upgradeRenamesTheOldDatabaseAndClearsTheFilesOncePerVersion() throws Exception {
         File old = app.getDatabasePath("dashi_onlie.db");
         old.getParentFile().mkdirs();
         assertTrue(old.createNewFile());
+        File kept = new File(app.getFilesDir(), "old/cache.dat");
+        kept.getParentFile().mkdirs();
+        assertTrue(kept.createNewFile());
         start();
         assertFalse(old.exists());
+        assertFalse(kept.exists());
         assertTrue(app.getDatabasePath("dashi_online.db").exists());
-        // The same version starts again: nothing moves.
+        // The same version starts again: nothing moves or goes.
         assertTrue(old.createNewFile());
+        kept.getParentFile().mkdirs();
+        assertTrue(kept.createNewFile());
         start();
         assertTrue(old.exists());
+        assertTrue(kept.exists());
     }
 
     @Test
