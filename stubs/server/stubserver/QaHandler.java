@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 
 public final class QaHandler implements HttpHandler {
@@ -58,6 +59,14 @@ public final class QaHandler implements HttpHandler {
     static final class Answer {
         long aid, qid, did, time; String content; int agree, disagree;
         final Map<Long, Integer> votes = new HashMap<>();
+    }
+
+    /** The switches that Set/index answers; a run sets them with setSwitch. */
+    private static final Map<String, Integer> SWITCHES = new ConcurrentHashMap<>(
+            Map.of("un_install_records", 1, "server_upgrade", 0));
+
+    public static void setSwitch(String name, int value) {
+        SWITCHES.put(name, value);
     }
 
     private final Map<Long, Device> devices = new LinkedHashMap<>();
@@ -316,7 +325,8 @@ public final class QaHandler implements HttpHandler {
             JSONArray out = new JSONArray();
             for (int i = 0; pkgs != null && i < pkgs.length(); i++) {
                 String pkg = pkgs.getJSONObject(i).optString("pkgname");
-                Predicate<Question> of = q -> q.type == 2 && pkg.equals(q.value);
+                long version = pkgs.getJSONObject(i).optLong("version_code");
+                Predicate<Question> of = q -> q.type == 2 && pkg.equals(q.value) && (version == 0 || q.versionCode == version);
                 out.put(new JSONObject().put("pkgname", pkg).put("questionnum", filter(of).size())
                         .put("answernum", count(a -> of.test(questions.get(a.qid)))));
             }
@@ -450,7 +460,7 @@ public final class QaHandler implements HttpHandler {
             return 200;
         }
         case "Set/index":
-            res.put("switch", new JSONObject().put("un_install_records", 1).put("server_upgrade", 0));
+            res.put("switch", new JSONObject(SWITCHES));
             return 200;
         case "Message/getItems": {
             JSONArray out = new JSONArray();

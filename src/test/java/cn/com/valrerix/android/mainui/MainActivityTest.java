@@ -50,6 +50,7 @@ import java.util.Map;
 
 import static com.daldato.optimizer.update.UpdateHelperTest.waitFor;
 
+import stubserver.QaHandler;
 import stubserver.StubServer;
 import stubserver.UpdateServerHandler;
 
@@ -269,6 +270,18 @@ public class MainActivityTest {
             entry.getLocationInWindow(at);
             assertTrue(entry.getHeight() > 0);
             assertTrue(at[1] >= 0 && at[1] + entry.getHeight() <= window.getHeight());
+        }
+    }
+
+    @Test
+    public void serverUpgradeSwitchShowsTheNotice() throws Exception {
+        onWifi();
+        QaHandler.setSwitch("server_upgrade", 1);
+        try {
+            MainActivity activity = start();
+            waitFor(() -> activity.getString(R.string.server_upgrade_tip).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            QaHandler.setSwitch("server_upgrade", 0);
         }
     }
 

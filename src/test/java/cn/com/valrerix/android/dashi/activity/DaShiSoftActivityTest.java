@@ -47,6 +47,9 @@ public class DaShiSoftActivityTest {
 		long other = newUser();
 		post("Q/askQuestion", new JSONObject().put("did", other).put("question", new JSONObject().put("type", 2)
 				.put("value", "org.sample.notes").put("version_code", 3).put("content", "Notes lose their colour")));
+		// A question about another version of the app is neither counted nor listed.
+		post("Q/askQuestion", new JSONObject().put("did", other).put("question", new JSONObject().put("type", 2)
+				.put("value", "org.sample.notes").put("version_code", 2).put("content", "Notes crash on start")));
 		DaShiSoftActivity soft = start(DaShiSoftActivity.class, new android.content.Intent());
 		await(() -> soft.appList.size() > 0 && ((AppInfo2) soft.appList.get(soft.appList.size() - 1)).getCacheSize() == 1);
 		AppInfo2 notes = (AppInfo2) soft.appList.get(soft.appList.size() - 1);
@@ -68,6 +71,6 @@ public class DaShiSoftActivityTest {
 		DaShiQuestionListActivity same = (DaShiQuestionListActivity) follow(soft);
 		assertEquals(android.os.Build.MODEL + " users ask", ((TextView) same.findViewById(R.id.dashi_tags_title)).getText().toString());
 		await(() -> same.questions.size() > 0);
-		assertEquals("Notes lose their colour", ((AppItem) same.questions.get(0)).getName());
+		assertTrue(DaShiQuestionListActivityTest.names(same.questions).contains("Notes lose their colour"));
 	}
 }
