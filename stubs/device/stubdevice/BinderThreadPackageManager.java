@@ -1,4 +1,9 @@
-package cn.com.valrerix.android.diagnostic;
+/*
+ * Stand-in for a device's package manager service, as far as package sizes go: a device answers
+ * getPackageSizeInfo on a binder thread, while Robolectric's shadow posts the answer to the main
+ * looper. Named in src/test/resources/robolectric.properties, so every run has it.
+ */
+package stubdevice;
 
 import android.app.ApplicationPackageManager;
 import android.content.pm.IPackageStatsObserver;
@@ -13,9 +18,8 @@ import java.lang.reflect.Field;
 import java.util.Map;
 
 /**
- * Package sizes answered on their own thread, as a device's binder thread answers them. The stock
- * shadow posts the answer to the main looper, which never runs while the main thread waits for
- * the sizes (TrashStats blocks on a latch).
+ * Package sizes answered on their own thread. The stock shadow's answer on the main looper never
+ * runs while the main thread waits for the sizes (TrashStats blocks on a latch).
  */
 @Implements(value = ApplicationPackageManager.class, isInAndroidSdk = false)
 public class BinderThreadPackageManager extends ShadowApplicationPackageManager {

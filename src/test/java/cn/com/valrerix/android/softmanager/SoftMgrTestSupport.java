@@ -39,10 +39,9 @@ public final class SoftMgrTestSupport {
     private SoftMgrTestSupport() {
     }
 
-    /** Mounts the shadow SD card and lets bound services run for real (the manifest resolves them). */
+    /** Mounts the shadow SD card. */
     public static void device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     /**
@@ -71,13 +70,12 @@ public final class SoftMgrTestSupport {
         return c.get();
     }
 
-    /** Destroys the activities a test opened (their download timers stop) and lets services bind normally. */
+    /** Destroys the activities a test opened (their download timers stop). */
     public static void closeAll() {
         for (ActivityController<?> c : OPEN) {
             c.pause().stop().destroy();
         }
         OPEN.clear();
-        System.clearProperty("robolectric.bindRealServices");
     }
 
     /** Taps the item with this title in the popup menu shown last. */

@@ -22,7 +22,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.dashi.util.AppState;
-import cn.com.valrerix.android.diagnostic.BinderThreadPackageManager;
 import cn.com.valrerix.android.optimizebox.pad.R;
 
 import cn.com.valrerix.android.softmanager.bean.AppDetailItem;
@@ -43,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,7 +86,6 @@ public class UninstallerTest {
     }
 
     @Test
-    @Config(shadows = BinderThreadPackageManager.class)
     public void rowsShowNameSizeAndDate() throws Exception {
         android.content.pm.PackageInfo notes = app.getPackageManager().getPackageInfo("com.example.notes", 0);
         PackageStats stats = new PackageStats("com.example.notes");
