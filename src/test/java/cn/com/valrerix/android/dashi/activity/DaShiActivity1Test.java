@@ -204,7 +204,9 @@ public class DaShiActivity1Test {
 		DaShiActivity1 hub = start(DaShiActivity1.class, null);
 		hub.findViewById(R.id.btn3).performClick();
 		MyInfoTabView ranking = (MyInfoTabView) hub.pages.get(3);
-		await(() -> ranking.dataList.size() > 0 && ranking.thirdListView.getAdapter() != null);
+		// The boards cached by an earlier load show first; the server's answer follows.
+		await(() -> ranking.thirdListView.getAdapter() != null
+				&& ((List<?>) ranking.dataList).stream().anyMatch(d -> ((AppDetail) d).id == star));
 		View page = ranking.getView();
 		assertEquals("Points", ((TextView) page.findViewById(R.id.ranking_1)).getText().toString());
 		assertEquals("Points this week", ((TextView) page.findViewById(R.id.ranking_4)).getText().toString());
