@@ -267,7 +267,7 @@ public final class QaHandler implements HttpHandler {
             String value = o.optString("content");
             long version = o.optLong("version_code");
             Predicate<Question> match = type == 0 ? q -> true
-                    : type == 2 ? q -> q.type == 2 && value.equals(q.value) && (version == 0 || q.versionCode == version)
+                    : type == 2 ? ofApp(value, version)
                     : q -> q.type == 1 && value.equals(q.value);
             putQuestions(res, sorted(filter(match), o.optInt("sort")), o);
             return 200;
@@ -325,8 +325,7 @@ public final class QaHandler implements HttpHandler {
             JSONArray out = new JSONArray();
             for (int i = 0; pkgs != null && i < pkgs.length(); i++) {
                 String pkg = pkgs.getJSONObject(i).optString("pkgname");
-                long version = pkgs.getJSONObject(i).optLong("version_code");
-                Predicate<Question> of = q -> q.type == 2 && pkg.equals(q.value) && (version == 0 || q.versionCode == version);
+                Predicate<Question> of = ofApp(pkg, pkgs.getJSONObject(i).optLong("version_code"));
                 out.put(new JSONObject().put("pkgname", pkg).put("questionnum", filter(of).size())
                         .put("answernum", count(a -> of.test(questions.get(a.qid)))));
             }
@@ -540,6 +539,11 @@ public final class QaHandler implements HttpHandler {
     private JSONObject item(Question q) throws JSONException {
         return new JSONObject().put("qid", q.qid).put("content", q.content).put("time", format(q.time))
                 .put("answernum", q.answers.size());
+    }
+
+    /** Questions about an app (tag type 2), for one version of it unless version is 0. */
+    private static Predicate<Question> ofApp(String pkg, long version) {
+        return q -> q.type == 2 && pkg.equals(q.value) && (version == 0 || q.versionCode == version);
     }
 
     private List<Question> filter(Predicate<Question> p) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.softmanager.SoftMgrTestSupport;
 import cn.com.valrerix.android.softmanager.SoftwareEncyTab;
+import cn.com.valrerix.android.taskman.TestDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,7 +96,7 @@ public class HomeScreenStartTest {
     /** Starts, on screen, what the activity started last, or the activity of its tab with this tag. */
     static Activity opened(Activity from, String tab) throws Exception {
         Intent next = tab == null ? shadowOf(from).getNextStartedActivity()
-                : shadowOf(shadowOf(((TabActivity) from).getTabHost()).getSpecByTag(tab)).getContentAsIntent();
+                : TestDevice.tabIntent((TabActivity) from, tab);
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
                 .setup().get();
     }
