@@ -193,24 +193,35 @@ public class ApkInstallerTest {
         SoftCenterHandler.publish("com.example.notes", "Notes", "Notebook", 3, "3.0", Files.readAllBytes(notesApk.toPath()));
         byte[] game = Files.readAllBytes(gameApk.toPath());
         SoftCenterHandler.publish("com.example.newgame", "New Game", "A game", 1, "1.0", game);
-        ApkInstaller a = open();
+        byte[] chess = Files.readAllBytes(apk(sdcard("Download/chess.apk"), "com.example.chess", "Chess", 1).toPath());
+        SoftCenterHandler.publish("com.example.chess", "Chess", "A board game", 1, "1.0", chess);
+        ApkInstaller a = open(); // stays open underneath, its download manager polling
         a.findViewById(R.id.Button_bibei).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         BibeiActivity b = SoftMgrTestSupport.start(BibeiActivity.class, intent);
-        await("must-have list", () -> b.adapter.getCount() >= 2);
-        TaskItem notes = null, newGame = null;
+        await("must-have list", () -> b.adapter.getCount() >= 3);
+        TaskItem notes = null, newGame = null, chessItem = null;
         for (int i = 0; i < b.adapter.getCount(); i++) {
             TaskItem t = (TaskItem) b.adapter.getItem(i);
             if ("com.example.notes".equals(t.getPackageName())) notes = t;
             if ("com.example.newgame".equals(t.getPackageName())) newGame = t;
+            if ("com.example.chess".equals(t.getPackageName())) chessItem = t;
         }
         assertTrue("installed apps are marked", notes.isFailed());
         assertFalse(newGame.isFailed());
         ((android.widget.CheckBox) b.findViewById(R.id.check_all)).setChecked(true);
         b.findViewById(R.id.down_all_btn).performClick();
-        File saved = sdcard("AndroidOptimizer/bibei/com.example.newgame.apk");
-        await("download", () -> saved.length() == game.length);
-        assertArrayEquals(game, Files.readAllBytes(saved.toPath()));
+        TaskItem first = newGame, second = chessItem;
+        await("both downloads finished", () -> first.getState() == 5 && second.getState() == 5);
+        assertArrayEquals(game, Files.readAllBytes(sdcard("AndroidOptimizer/bibei/com.example.newgame.apk").toPath()));
+        assertArrayEquals(chess, Files.readAllBytes(sdcard("AndroidOptimizer/bibei/com.example.chess.apk").toPath()));
         assertFalse(sdcard("AndroidOptimizer/bibei/com.example.notes.apk").exists());
+        for (int i = 0; i < b.adapter.getCount(); i++) {
+            if (b.adapter.getItem(i) != first && b.adapter.getItem(i) != second) continue;
+            View row = b.adapter.getView(i, null, b.getListView());
+            assertEquals(b.getString(R.string.bibei_btn_install),
+                    ((TextView) row.findViewById(2131427429)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(2131427426).getVisibility());
+        }
     }
 }

@@ -70,6 +70,7 @@ public class DownloadManager {
 			if (runningCount < maxConcurrent) {
 				DownloadThread download = new DownloadThread(context, (DownloadInfo) downloadList.get(i), savePath, tableName,
 						resume, deviceJson);
+				download.owner = this;
 				((DownloadInfo) downloadList.get(i)).setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
 				activeTasks.add(download);
 				runningCount++;
@@ -85,6 +86,7 @@ public class DownloadManager {
 		if (waitingTasks.size() > 0 && runningCount < maxConcurrent) {
 			DownloadInfo info = (DownloadInfo) waitingTasks.get(0);
 			DownloadThread download = new DownloadThread(context, info, savePath, tableName, resume, deviceJson);
+			download.owner = this;
 			info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
 			activeTasks.add(download);
 			runningCount++;
@@ -105,6 +107,7 @@ public class DownloadManager {
 				if (waitingTasks.size() > 0) {
 					DownloadInfo waitDownload = (DownloadInfo) waitingTasks.get(0);
 					DownloadThread inserThread = new DownloadThread(context, waitDownload, savePath, tableName, resume, deviceJson);
+					inserThread.owner = this;
 					inserThread.start();
 					waitingTasks.remove(waitDownload);
 					waitDownload.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
@@ -144,6 +147,7 @@ public class DownloadManager {
 		}
 		if (runningCount < maxConcurrent) {
 			DownloadThread download = new DownloadThread(context, info, savePath, tableName, resume, deviceJson);
+			download.owner = this;
 			activeTasks.add(download);
 			runningCount++;
 			info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);

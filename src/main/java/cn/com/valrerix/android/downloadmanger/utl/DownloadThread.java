@@ -22,6 +22,8 @@ import java.util.Map;
 public class DownloadThread extends Thread {
 
 	public DownloadInfo info;
+	/** The manager that started this task; only its poll removes and reports the finish. */
+	DownloadManager owner;
 	private File tempFile;
 	private URL url;
 	private HttpURLConnection connection;

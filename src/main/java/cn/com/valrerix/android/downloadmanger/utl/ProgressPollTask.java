@@ -32,8 +32,8 @@ class ProgressPollTask extends TimerTask {
 			msg.what = DownloadManager.DOWNLOAD_IN_PROGRESS;
 			msg.getData().putInt("size", downloadSize);
 			msg.getData().putString("name", fileName);
-			if (downloadSize == fileSize) {
-				// 完成的任务只上报一次
+			if (downloadSize == fileSize && ((DownloadThread) DownloadManager.activeTasks.get(i)).owner == manager) {
+				// 完成的任务只上报一次，且只报给启动它的管理器
 				DownloadManager.activeTasks.remove(i);
 				i--;
 				DownloadManager.runningCount--;
