@@ -69,6 +69,12 @@ public class CacheListActivityTest {
         assertFalse(activity.clearButton.isEnabled());
         assertEquals("0 apps, " + size(0), activity.summaryText.getText().toString());
         assertEquals("No app cache found", activity.emptyView.getText().toString());
+
+        // The device dropped every app's cache, so a rescan finds none.
+        activity.findViewById(R.id.button_rescan).performClick();
+        waitFor(() -> activity.progressDialog == null);
+        assertNull(activity.adapter);
+        assertEquals("No app cache found", activity.emptyView.getText().toString());
     }
 
     @Test
@@ -79,5 +85,14 @@ public class CacheListActivityTest {
         waitFor(() -> activity.isFinishing());
         assertEquals("Cache cleaned, " + size(2300000) + " freed", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
+
+        TrashTabActivity tabs = Robolectric.buildActivity(TrashTabActivity.class,
+                new Intent().setClassName(app(), "cn.com.valrerix.android.trash.TrashTabActivity")).setup().get();
+        final CacheListActivity list = Robolectric.buildActivity(CacheListActivity.class,
+                TestDevice.tabIntent(tabs, "tab1")).setup().get();
+        waitFor(() -> list.progressDialog == null);
+        assertNull(list.adapter);
+        assertEquals(android.view.View.VISIBLE, list.emptyView.getVisibility());
+        assertEquals("No app cache found", list.emptyView.getText().toString());
     }
 }
