@@ -40,13 +40,19 @@ public class CacheListActivityTest {
         return Formatter.formatFileSize(app(), bytes);
     }
 
-    @Test
-    public void listsAppsWithCacheLargestFirstRescansAndClearsAll() throws Exception {
+    /** Opens the cleaner's cache list as its tab does and waits for the scan. */
+    private static CacheListActivity openList() throws Exception {
         TrashTabActivity tabs = Robolectric.buildActivity(TrashTabActivity.class,
                 new Intent().setClassName(app(), "cn.com.valrerix.android.trash.TrashTabActivity")).setup().get();
         final CacheListActivity activity = Robolectric.buildActivity(CacheListActivity.class,
                 TestDevice.tabIntent(tabs, "tab1")).setup().get();
         waitFor(() -> activity.progressDialog == null);
+        return activity;
+    }
+
+    @Test
+    public void listsAppsWithCacheLargestFirstRescansAndClearsAll() throws Exception {
+        final CacheListActivity activity = openList();
         // Only apps with cache, largest first.
         assertEquals(2, activity.adapter.getCount());
         assertEquals("Maps", ((CacheAppInfo) activity.adapter.getItem(0)).getLabel());
@@ -86,11 +92,7 @@ public class CacheListActivityTest {
         assertEquals("Cache cleaned, " + size(2300000) + " freed", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
 
-        TrashTabActivity tabs = Robolectric.buildActivity(TrashTabActivity.class,
-                new Intent().setClassName(app(), "cn.com.valrerix.android.trash.TrashTabActivity")).setup().get();
-        final CacheListActivity list = Robolectric.buildActivity(CacheListActivity.class,
-                TestDevice.tabIntent(tabs, "tab1")).setup().get();
-        waitFor(() -> list.progressDialog == null);
+        CacheListActivity list = openList();
         assertNull(list.adapter);
         assertEquals(android.view.View.VISIBLE, list.emptyView.getVisibility());
         assertEquals("No app cache found", list.emptyView.getText().toString());
