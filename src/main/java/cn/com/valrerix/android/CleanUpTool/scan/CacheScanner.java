@@ -302,18 +302,22 @@ public class CacheScanner {
 
 	public void copyAsset(File file) throws IOException {
 		InputStream is = context.getAssets().open("filepath.db");
-
-		OutputStream os = new FileOutputStream(file);
-
-		// Copies in 1024-byte chunks until read returns 0 or less.
-		byte[] buf = new byte[1024];
-		int l;
-		while ((l = is.read(buf)) > 0) {
-			os.write(buf, 0, l);
+		try {
+			OutputStream os = new FileOutputStream(file);
+			try {
+				// Copies in 1024-byte chunks until read returns 0 or less.
+				byte[] buf = new byte[1024];
+				int l;
+				while ((l = is.read(buf)) > 0) {
+					os.write(buf, 0, l);
+				}
+				os.flush();
+			} finally {
+				os.close();
+			}
+		} finally {
+			is.close();
 		}
-		os.flush();
-		os.close();
-		is.close();
 	}
 
 	private void saveVersion(int version) {
