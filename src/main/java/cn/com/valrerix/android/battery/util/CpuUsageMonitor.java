@@ -10,8 +10,10 @@ import cn.com.valrerix.android.battery.model.AppProcessInfo;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** 
  * @描述: CPU监听器
@@ -100,7 +102,7 @@ public class CpuUsageMonitor {
 			double scaledUsage = (double) (nowProcessCpuTime * 100 * 100) / (long) totalCpuTime;
 			br.close();
 			fr.close();
-			DecimalFormat df = new DecimalFormat("#0.00");
+			DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 			usage = Float.valueOf(df.format(scaledUsage / 100)); 
 		} catch (Exception e) {
 		}
