@@ -35,15 +35,18 @@ class ListLoadTask implements Runnable {
 		if ( owner.loadMore && DaShiActivity1.initialPage == 0) {
 			owner.postToast(owner.context.getString(R.string.no_net));
 			owner.postSaveResult(owner.context.getString(R.string.no_net));
+			owner.loading = false;
 		}
 		else{
 				if (owner.statusCode == 200) {
 					if (owner.refreshing) {
 						if (owner.listView.getCount() == 0) {
+							owner.loading = false;
 							listener.refresh();
 							return;
 						}
 					} else if (owner.pageTotal == 0) {
+						owner.loading = false;
 						listener.refresh();
 						return;
 					}
