@@ -118,6 +118,8 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 		// Title and avatar visibility are reset on every bind because rows are recycled. Later
 		// branches only ever show views, never hide them.
 		holder.titleView.setVisibility(View.VISIBLE);
+		holder.titleView.setText("");
+		holder.titleView.setTextColor(Color.parseColor("#2B4BA4"));
 		holder.avatarView.setVisibility(View.GONE);
 
 		// For a row without a tag, only the masters lookup below can set the title text.
