@@ -56,7 +56,7 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 		View nicknamePanel = findView(2131427571);
 		((TextView) findView(2131427570)).setText(AppState.user.nickname);
 		// Group 2 gets a non-clickable nickname panel and the 2131427574 button hidden. Otherwise
-		// the panel is made clickable and then hidden. Visibility 8 is View.GONE.
+		// the panel is made clickable. Visibility 8 is View.GONE.
 		if (AppState.user.group.groupId == 2) {
 			nicknamePanel.setBackgroundResource(2130837651);
 			nicknamePanel.setClickable(false);
@@ -64,7 +64,6 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 		} else {
 			nicknamePanel.setBackgroundResource(2130837650);
 			nicknamePanel.setClickable(true);
-			nicknamePanel.setVisibility(8);
 		}
 		((TextView) findView(2131427510)).setText(AppState.user.points + "");
 		// Both arrays follow the panel order 2131427563+i. onClick maps the same four ids to the
