@@ -3,6 +3,7 @@ package cn.com.valrerix.android.dashi.adapter;
 import cn.com.valrerix.android.optimizebox.pad.R;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -30,6 +31,8 @@ public class DashiDetailAdapter extends DaShiJunAdapter {
 	long lastItemId;
 	int pageSize = 10;
 	private LayoutInflater inflater;
+	private ColorStateList titleColors;
+	private ColorStateList subtitleColors;
 	Context context;
 	private final int kindOne = 1;
 	private final int kindTwo = 2;
@@ -91,6 +94,8 @@ public class DashiDetailAdapter extends DaShiJunAdapter {
 			viewHolder.meta = (TextView) convertView.findViewById(R.id.item_update_time);
 			viewHolder.subtitle = (TextView) convertView.findViewById(R.id.buscontent_tv);
 			viewHolder.extra = (TextView) convertView.findViewById(R.id.do_count_tv);
+			titleColors = viewHolder.title.getTextColors();
+			subtitleColors = viewHolder.subtitle.getTextColors();
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ItemViewHolder) convertView.getTag();
@@ -108,6 +113,9 @@ public class DashiDetailAdapter extends DaShiJunAdapter {
 		// An empty or null package value gives a plain numbered row with single-line text.
 		if (TextUtils.isEmpty(currentItem.getPkg())) {
 			viewHolder.title.setText(position + 1 + ".");
+			viewHolder.extra.setVisibility(View.VISIBLE);
+			viewHolder.title.setTextColor(titleColors);
+			viewHolder.subtitle.setTextColor(subtitleColors);
 			viewHolder.subtitle.setSingleLine(true);
 			viewHolder.meta.setSingleLine(true);
 
