@@ -65,6 +65,7 @@ public class DetailListAdapter extends DaShiJunAdapter {
 	@Override
 	protected void loadPage(int startRow) {
 		if (!this.loading) {
+			this.loading = true;
 			new Thread(new DataLoadTask(this)).start();
 		}
 	}
