@@ -29,6 +29,9 @@ class ListLoadTask implements Runnable {
             adapter.lastItemId = api.getTotal();
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.handler.sendEmptyMessage(2);
+            adapter.loading3 = false;
+            return;
         }
 
         size = adapter.getCount();
