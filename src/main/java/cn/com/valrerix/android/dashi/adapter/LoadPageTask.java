@@ -16,6 +16,8 @@ class LoadPageTask implements Runnable {
 
     LoadPageTask(SoftListAdapter adapter2) {
         adapter = adapter2;
+        // loadPage checks this flag and starts no second thread while it is true.
+        adapter.loading5 = true;
     }
 
     /**
@@ -24,8 +26,6 @@ class LoadPageTask implements Runnable {
      */
     public void run() {
         int size;
-        // loadPage checks this flag and starts no second thread while it is true.
-        adapter.loading5 = true;
         QuestionApi api = new QuestionApi(adapter.context, AppState.deviceId);
         try {
             adapter.pageItems = api.getMyAnswers(DaShiActivity1.initialPage,
@@ -47,6 +47,10 @@ class LoadPageTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        adapter.loading5 = false;
+        adapter.handler.post(new Runnable() {
+            public void run() {
+                adapter.loading5 = false;
+            }
+        });
     }
 }
