@@ -26,6 +26,8 @@ class PageLoadRunnable implements Runnable {
 			adapter.lastLoadedCount = api.getTotal();
 		} catch (JSONException e) {
 			e.printStackTrace();
+			adapter.loading6 = false;
+			return;
 		}
 
 		// Once the list holds the total, message 2 stops the footer. Otherwise message 3 appends
