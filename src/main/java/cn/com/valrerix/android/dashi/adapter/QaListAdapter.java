@@ -112,11 +112,12 @@ public class QaListAdapter extends DaShiJunAdapter {
         if(currentItem.getDuration() >= 0){
             holder.questionText.setText("提问了");
             holder.content.setText(currentItem.getPackageName());
-            // getString throws JSONException when the key is missing. The row then keeps whatever
-            // time text the recycled view had.
+            // getString throws JSONException when the key is missing. The row then shows an empty
+            // time text.
             try {
                 holder.time.setText(AppState.pointData.getString("question"));
             } catch (JSONException e) {
+                holder.time.setText("");
                 e.printStackTrace();
             }
         }else{
@@ -125,6 +126,7 @@ public class QaListAdapter extends DaShiJunAdapter {
             try {
                 holder.time.setText(AppState.pointData.getString("answer"));
             } catch (JSONException e) {
+                holder.time.setText("");
                 e.printStackTrace();
             }
         }
