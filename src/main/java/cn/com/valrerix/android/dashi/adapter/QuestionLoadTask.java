@@ -42,10 +42,12 @@ class QuestionLoadTask implements Runnable {
             adapter.lastUpdate = api.getTotal();
         } catch (JSONException e) {
             e.printStackTrace();
+            adapter.loading = false;
+            return;
         }
 
-        // This check runs even after a JSONException, against the earlier lastUpdate and pending
-        // values.
+        // This check is skipped after a JSONException, so the earlier lastUpdate and pending
+        // values are not reused.
         if (adapter.getCount() >= adapter.lastUpdate)
             adapter.handler.sendEmptyMessage(2);
         else {
