@@ -302,7 +302,7 @@ public class TagsViewGroup extends ViewGroup {
         // Relies on the padding fields stored by onMeasure, so measure must run first.
         int childs = getChildCount();
         int left = paddingLeft;
-        int right = r - paddingRight;
+        int right = r - l - paddingRight;
         int rowHeight = 0, nRows = 0;
         for (int i = 0; i < childs; i++) {
             View child = getChildAt(i);
