@@ -209,6 +209,7 @@ public class ActionPopup extends PopupBase {
     }
 
     private void addItemViews() {
+        this.container.removeAllViews();
         for (int i = 0; i < this.items.size(); i++) {
             View itemView = 
                 createItemView(((MenuItem) this.items.get(i)).getTitle(), 
