@@ -55,6 +55,7 @@ public class FileUtils {
 
             InputStream is = new FileInputStream(file);
             bitmap = BitmapFactory.decodeStream(is);
+            is.close();
 
             drawable = new BitmapDrawable(bitmap);
         } catch (FileNotFoundException fe) {
@@ -101,7 +102,7 @@ public class FileUtils {
 
             fos.flush();
 
-            saveFile = new File(dirPath);
+            saveFile = new File(dirPath + fileName);
         } catch (Exception e) {
             e.printStackTrace();
 
@@ -205,7 +206,7 @@ public class FileUtils {
             }
 
             // Runs for files as well as directories, and the result is logged.
-            deleteSuccess = f.delete(); //删除最外层文件夹
+            deleteSuccess = f.delete() || !f.exists(); //删除最外层文件夹
 
             Logger.log("dashi", f.toString() + "所删除的文件" + deleteSuccess);
         } else {
