@@ -124,7 +124,7 @@ public class PointRequest extends BaseRequest {
 						if (i == 0) {
 							item.packageName = packageName;
 						}
-						item.name = e.getString("nickname");
+						item.name = e.isNull("nickname") ? "" : e.getString("nickname");
 						item.id = e.getLong("did");
 						if (TextUtils.isEmpty(item.name)) {
 							item.name = context.getString(R.string.mine_nickname_default)
@@ -185,7 +185,7 @@ public class PointRequest extends BaseRequest {
 		if (object.optJSONObject("profile") != null) {
 			JSONObject profile = null;
 			profile = object.getJSONObject("profile");
-			String nickName = profile.getString("nickname");
+			String nickName = profile.isNull("nickname") ? "" : profile.getString("nickname");
 			AppState.saveNickname(context, TextUtils.isEmpty(nickName) ? (context
 					.getString(R.string.mine_nickname_default) + (AppState.deviceId > 0 ? ("("
 					+ AppState.deviceId + ")") : "")) : nickName);
