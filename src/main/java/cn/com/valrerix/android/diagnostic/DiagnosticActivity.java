@@ -53,6 +53,7 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 	private Timer timer;
 	private Handler updateHandler = new DiagnosticUpdateHandler(this);
+	private SignalStrengthListener signalStrengthListener;
 
 	/**
 	 * 第一次创建时调用
@@ -151,7 +152,7 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 		// 注册电池状态的接收监听者
 		registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
-		SignalStrengthListener signalStrengthListener = new SignalStrengthListener(this);
+		signalStrengthListener = new SignalStrengthListener(this);
 		TelephonyManager phoneMgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
 		// 监听信号强度
 		phoneMgr.listen(signalStrengthListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
@@ -174,6 +175,8 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 		// Unregistering a receiver that is not registered throws IllegalArgumentException.
 		timer.cancel();
 		unregisterReceiver(batteryReceiver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(signalStrengthListener,
+				PhoneStateListener.LISTEN_NONE);
 	}
 
 	/**
