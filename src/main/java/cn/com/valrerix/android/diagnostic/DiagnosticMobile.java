@@ -408,9 +408,9 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		float freeMemory = SystemUtils.getAvailableMemory(this);
 		float totalMemory = (float) SystemUtils.getTotalMemory(this)
 				/ (1024 * 1024);
-		// The byte difference is converted to MB and is never negative because of abs. For
+		// The byte difference is converted to MB and is negative if free memory fell. For
 		// example, 52428800 bytes is 50 MB, and 50 of 2048 MB total gives "2.4%".
-		float saveMemory = (Math.abs(freeMemory - initialFreeMemory))
+		float saveMemory = (freeMemory - initialFreeMemory)
 				/ (1024 * 1024);
 
 		DecimalFormat df = new DecimalFormat("#0.0");
@@ -466,7 +466,8 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 
 		List listMap = new MalwareScanner(this)
 				.getInfos();
-		// A null or empty result leaves virusCount as it was.
+		// A null or empty result leaves virusCount at 0.
+		virusCount = 0;
 		if (listMap != null && listMap.size() > 0) {
 			virusCount = listMap.size();
 		}
@@ -536,8 +537,8 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		LogUtil.log("diagnostic",
 				"获得缓存垃圾文件消耗时间： " + (System.currentTimeMillis() - timeScanJunk));
 		Message msgCache = new Message();
-		// cacheSizeText is set only when cache exists, and scanRunningApps reports cache only when
-		// it is non-empty.
+		// cacheSizeText is set when cache exists and cleared otherwise, and scanRunningApps reports
+		// cache only when it is non-empty.
 		if (cacheBytes > 0) {
 			cacheSizeText = Formatter.formatFileSize(this, cacheBytes);
 			msgCache.obj = cacheSizeText;
@@ -546,6 +547,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 			completedCount++;
 			completedSteps.add(msgCacheSize);
 		} else {
+			cacheSizeText = null;
 			msgCache.what = msgNoBoot;
 			updateHandler.sendMessage(msgCache);
 		}
