@@ -114,7 +114,7 @@ public class PermisstionActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return pi.applicationInfo.loadIcon(pm);
+        return pi != null ? pi.applicationInfo.loadIcon(pm) : pm.getDefaultActivityIcon();
     }
 
     /**
@@ -128,6 +128,6 @@ public class PermisstionActivity extends Activity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        return pi.applicationInfo.loadLabel(pm).toString();
+        return pi != null ? pi.applicationInfo.loadLabel(pm).toString() : packageName;
     }
 }
