@@ -16,7 +16,12 @@ class SignalStrengthListener extends PhoneStateListener {
 
 	public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 		super.onSignalStrengthsChanged(signalStrength);
-		activity.batteryStatus = signalStrength.getGsmSignalStrength();
+		int asu = signalStrength.getGsmSignalStrength();
+		// 99 means the strength is unknown or not reported; keep the last reading
+		if (asu == 99) {
+			return;
+		}
+		activity.batteryStatus = asu;
 		//ASU与dBm之间的关系是 dBm = 2 * ASU - 113
 		activity.batteryPlugged = activity.batteryStatus * 2 - 113;
 		// The ratio is clamped to 0..1 below. For example, ASU 18 gives 18/threshold, and
