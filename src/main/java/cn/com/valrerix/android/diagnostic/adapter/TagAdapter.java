@@ -62,6 +62,8 @@ public class TagAdapter extends BaseAdapter {
 		holder.label.setTextColor(Color.BLACK);
 		if (!TextUtils.isEmpty(current.label)) {
 			holder.label.setText(current.label);
+		} else {
+			holder.label.setText("");
 		}
 		// Rebound on each call because a recycled row now stands for a different position.
 		holder.container.setOnClickListener(new ItemClickListener(this, position));
