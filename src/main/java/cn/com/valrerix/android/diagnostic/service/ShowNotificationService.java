@@ -62,7 +62,7 @@ public class ShowNotificationService extends Service
         i.putExtra("notification", "from_notification");
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        mNotification.contentIntent = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK);
+        mNotification.contentIntent = PendingIntent.getActivity(context, 0, i, 0);
         mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         notificationManager.notify(R.layout.in_app_alert, mNotification);
