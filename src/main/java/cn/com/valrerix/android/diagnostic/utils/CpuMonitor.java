@@ -249,7 +249,7 @@ public class CpuMonitor extends View {
         for(int i = 0; i < points2.size(); ++i) {
             if(i >= 1) {
                 if(points2.size() > visiblePoints2) {
-                    if (((Point) points.get(i)).x > clipX2) {
+                    if (((Point) points2.get(i)).x > clipX2) {
                         canvas.drawLine(((Point) points2.get(i)).x - xStep2 * (pointCount - (visiblePoints2 - 2)), ((Point) points2.get(i)).y,
                                 ((Point) points2.get(i - 1)).x - xStep2 * (pointCount - (visiblePoints2 - 2)), ((Point) points2.get(i - 1)).y, p);
                     }
@@ -295,7 +295,7 @@ public class CpuMonitor extends View {
                 if(line.charAt(3) == '0') {
                     cpuMode = 2;
                     result = 1;
-                    break;
+                    continue;
                 }
                 if(line.charAt(3) == '1') {
                     cpuMode = 2;
@@ -306,8 +306,13 @@ public class CpuMonitor extends View {
                     continue;
                 }
             }
+            input.close();
         } catch (Exception ex) {
 
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         return result;
@@ -337,21 +342,29 @@ public class CpuMonitor extends View {
                     continue;
                 }
             }
+            input.close();
 
         } catch (Exception ex) {
 
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
+        if (Result.equals("")) {
+            return 0;
+        }
         Result = Result.substring(Result.indexOf("cpu"), Result.length());
         String cpuValue =  Result.substring(Result.indexOf(" "), Result.length()).trim();
         String user =  cpuValue.substring(0, cpuValue.indexOf(" "));
-        cpuValue =  Result.substring(Result.indexOf(user), Result.length());
+        cpuValue =  cpuValue.substring(cpuValue.indexOf(user), cpuValue.length());
         String uNice =  cpuValue.substring(cpuValue.indexOf(" "), cpuValue.length()).trim();
         String nice =  uNice.substring(0, uNice.indexOf(" "));
-        cpuValue =  Result.substring(Result.indexOf(nice), Result.length());
+        cpuValue =  uNice.substring(uNice.indexOf(nice), uNice.length());
         String sNice =  cpuValue.substring(cpuValue.indexOf(" "), cpuValue.length()).trim();
         String system =  sNice.substring(0, sNice.indexOf(" "));
-        cpuValue =  Result.substring(Result.indexOf(system), Result.length());
+        cpuValue =  sNice.substring(sNice.indexOf(system), sNice.length());
         String dSys =  cpuValue.substring(cpuValue.indexOf(" "), cpuValue.length()).trim();
         String idle =  dSys.substring(0, dSys.indexOf(" "));
         int _user =  Integer.parseInt(user);
@@ -364,7 +377,9 @@ public class CpuMonitor extends View {
         lastTotal = _user + _nice + _system + _idle;
         int curIdle = previousIdle - lastIdle;
         int curTotal = previousTotal - lastTotal;
-        cpuUsage = (curTotal - curIdle) * 100 / curTotal;
+        if (curTotal != 0) {
+            cpuUsage = (curTotal - curIdle) * 100 / curTotal;
+        }
         return cpuUsage;
     }
 
@@ -390,21 +405,26 @@ public class CpuMonitor extends View {
                     continue;
                 }
             }
+            input.close();
         } catch (Exception ex) {
 
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         if(!Result.equals("")) {
             Result = Result.substring(Result.indexOf("cpu"), Result.length());
             String cpuValue = Result.substring(Result.indexOf(" "), Result.length()).trim();
             String user = cpuValue.substring(0, cpuValue.indexOf(" "));
-            cpuValue = Result.substring(Result.indexOf(user), Result.length());
+            cpuValue = cpuValue.substring(cpuValue.indexOf(user), cpuValue.length());
             String uNice = cpuValue.substring(cpuValue.indexOf(" "), cpuValue.length()).trim();
             String nice = uNice.substring(0, uNice.indexOf(" "));
-            cpuValue = Result.substring(Result.indexOf(nice), Result.length());
+            cpuValue = uNice.substring(uNice.indexOf(nice), uNice.length());
             String sNice = cpuValue.substring(cpuValue.indexOf(" "), cpuValue.length()).trim();
             String system = sNice.substring(0, sNice.indexOf(" "));
-            cpuValue = Result.substring(Result.indexOf(system), Result.length());
+            cpuValue = sNice.substring(sNice.indexOf(system), sNice.length());
             String dSys = cpuValue.substring(cpuValue.indexOf(" "), cpuValue.length()).trim();
             String idle = dSys.substring(0, dSys.indexOf(" "));
             int _user = Integer.parseInt(user);
@@ -417,7 +437,10 @@ public class CpuMonitor extends View {
             lastTotal2 = _user + _nice + _system + _idle;
             int curIdle = previousIdle2 - lastIdle2;
             int curTotal = previousTotal2 - lastTotal2;
-            return cpuUsage2 = (curTotal - curIdle) * 100 / curTotal;
+            if (curTotal != 0) {
+                cpuUsage2 = (curTotal - curIdle) * 100 / curTotal;
+            }
+            return cpuUsage2;
         }
         else
             return 0;
