@@ -2,6 +2,7 @@ package cn.com.valrerix.android.diagnostic.utils;
 
 import android.content.Context;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
@@ -28,7 +29,11 @@ public class RankingFetcher {
 
     public static String fetchRanking(Context context, String imeiStr, String modelStr, float cpuCount, String vcode, float bootTime) {
         HttpURLConnection urlConnection = null;
+        InputStream in = null;
         String xmlUrl = "http://ranking.example/boot/bootrank.php?i=" + encodeParam(imeiStr) + "&m=" + encodeParam(modelStr) + "&c=" + cpuCount + "&v=" + encodeParam(vcode) +"&bt=" + bootTime;
+        totalRankingText = null;
+        userCountText = null;
+        myPosText = null;
 
         try{
             urlConnection = OpdaToolsNetwork.openConnection(xmlUrl, context);
@@ -40,7 +45,7 @@ public class RankingFetcher {
             LogUtil.log("utils", code + "");
             if(code == 200)
             {
-                InputStream in = urlConnection.getInputStream();
+                in = urlConnection.getInputStream();
                 DocumentBuilderFactory factory =  DocumentBuilderFactory.newInstance();
                 factory.setExpandEntityReferences(false);
                 DocumentBuilder builder =  factory.newDocumentBuilder();
@@ -64,6 +69,21 @@ public class RankingFetcher {
         catch (Exception ex)
         {
             ex.printStackTrace();
+            totalRankingText = null;
+            userCountText = null;
+            myPosText = null;
+        }
+        finally
+        {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null)
+                urlConnection.disconnect();
         }
         if(userCountText != null && totalRankingText != null) {
             totalRanking =  Integer.parseInt(totalRankingText);
