@@ -66,6 +66,8 @@ public class DownloadDao {
 			boolean inside = isInside(savePath, file) && isInside(savePath, sdFile);
 
 			if (inside && file.exists()) {
+				if (cursor != null)
+					cursor.close();
 				cursor = db.rawQuery("select count(*) from " + table + " where download_url=? and sava_path=? and filename=? and state=1" +
 					" and version_code=? and version_name=?", new String[] { downloadinfo.getUrl(),
 						savePath, downloadinfo.getFileName(), downloadinfo.getVersionCode() + "", downloadinfo.getVersionName() });
@@ -82,6 +84,8 @@ public class DownloadDao {
 						downloadinfo.getFileName(), downloadinfo.getVersionCode(), downloadinfo.getVersionName() });
 				}
 			} else if (inside && sdFile.exists()) {
+				if (cursor != null)
+					cursor.close();
 				cursor = db.rawQuery("select * from " + table + " where download_url=? and sava_path=? and filename=? and state=0" +
 					" and version_code=? and version_name=?", new String[] { downloadinfo.getUrl(),
 					savePath, downloadinfo.getFileName(), downloadinfo.getVersionCode() + "", downloadinfo.getVersionName() });
