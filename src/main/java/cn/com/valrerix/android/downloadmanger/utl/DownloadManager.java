@@ -139,6 +139,9 @@ public class DownloadManager {
 					runningCount++;
 					thread.resumeTask();
 				} else {
+					DownloadThread paused = (DownloadThread) pausedTasks.get(i);
+					pausedTasks.remove(paused);
+					paused.cancel();
 					waitingTasks.add(info);
 					info.setState(DownloadManager.DOWNLOAD_WAITING);
 				}
