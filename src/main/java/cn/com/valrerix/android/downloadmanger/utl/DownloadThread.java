@@ -4,6 +4,7 @@ import android.content.Context;
 
 import cn.com.valrerix.android.util.LogUtil;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -116,6 +117,8 @@ public class DownloadThread extends Thread {
 		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		super.run();
 		// 记录下载信息，然后开始下载
+		InputStream inputStream = null;
+		RandomAccessFile randomAccessFile = null;
 		try {
 			if (!isInsideSavePath(tempFile) || !isInsideSavePath(new File(savePath + "/" + fileName + ".apk"))) {
 				return;
@@ -136,8 +139,8 @@ public class DownloadThread extends Thread {
 			}
 			// 判断是否重定向到应用市场
 			if (isNotMarketRedirect(connection)) {
-				InputStream inputStream = connection.getInputStream();
-				RandomAccessFile randomAccessFile = new RandomAccessFile(tempFile, "rw");
+				inputStream = connection.getInputStream();
+				randomAccessFile = new RandomAccessFile(tempFile, "rw");
 				// 将文件输出位置移动到当前已下载文件大小的位置
 				randomAccessFile.seek(downloadedSize);
 				byte[] buffer = new byte[1024];
@@ -167,6 +170,23 @@ public class DownloadThread extends Thread {
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(randomAccessFile);
+			closeQuietly(inputStream);
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
