@@ -271,11 +271,13 @@ public class AudioSort_Activity extends Activity implements OnClickListener,
 		if (isGridMode) {
 			toggleButton.setImageDrawable(this.getResources().getDrawable(
 					R.drawable.toggle_list));
-			gridView.setVisibility(View.VISIBLE);
+			gridView.setVisibility(Environment.MEDIA_MOUNTED.equals(Environment
+					.getExternalStorageState()) ? View.VISIBLE : View.GONE);
 			gridView.setAdapter(new FileSortAdapter(this,buckets));
 			listView.setVisibility(View.GONE);
 		} else {
-			listView.setVisibility(View.VISIBLE);
+			listView.setVisibility(Environment.MEDIA_MOUNTED.equals(Environment
+					.getExternalStorageState()) ? View.VISIBLE : View.GONE);
 			listView.setAdapter(new FileSortAdapter(this,buckets));
 			gridView.setVisibility(View.GONE);
 			toggleButton.setImageDrawable(this.getResources().getDrawable(
