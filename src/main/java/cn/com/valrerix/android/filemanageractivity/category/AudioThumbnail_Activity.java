@@ -233,8 +233,8 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 			TextView type = (TextView) dialog
 					.findViewById(R.id.details_info_type_val);
 
-			// The row is matched by absolute path. With no matching row, the metadata fields keep
-			// their current text.
+			// The row is matched by absolute path. With no matching row, the metadata fields are
+			// left empty.
 			Cursor cursor = getContentResolver().query(
 					mediaUri,
 					new String[] { Audio.Media._ID, Audio.Media.ARTIST,
@@ -243,6 +243,12 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 							Audio. Media.YEAR }, Audio.Media.DATA + "=?",
 					new String[] { selectedItem.getPath() },
 					Audio.Media._ID);
+			artist.setText("");
+			composer.setText("");
+			album.setText("");
+			duration.setText("");
+			track.setText("");
+			year.setText("");
 			while (cursor.moveToNext()) {
 				artist.setText(cursor.getString(cursor
 						.getColumnIndex(Audio.Media.ARTIST)));
