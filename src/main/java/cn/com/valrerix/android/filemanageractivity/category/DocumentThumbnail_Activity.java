@@ -439,7 +439,7 @@ public class DocumentThumbnail_Activity extends Activity
 
   /**
    * selectedItem is set before the popup opens so the detail, delete and rename actions act on
-   * this entry. Returning false leaves the long press unconsumed.
+   * this entry. Returning true consumes the long press so no item click follows.
    */
   public boolean onItemLongClick(final AdapterView parent, View view, int position, long id)
   {
@@ -463,7 +463,7 @@ public class DocumentThumbnail_Activity extends Activity
     popup.addItem(menuOpen);
     popup.show();
 
-    return false;
+    return true;
   }
 
   /**
