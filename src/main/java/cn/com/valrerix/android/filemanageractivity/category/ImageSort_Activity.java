@@ -272,14 +272,16 @@ public class ImageSort_Activity extends Activity
   }
 
   /**
-   * Refresh zeroes the counts, asks for a media rescan, then rebuilds the bucket list from
-   * scratch.
+   * When external storage is mounted, Refresh zeroes the counts, asks for a media rescan, then
+   * rebuilds the bucket list from scratch.
    */
   public boolean onOptionsItemSelected(MenuItem item) {
     boolean consumed = false;
     switch (item.getItemId()) {
     case MENU_REFRESH_IMAGE_BUCKETS:
       consumed = true;
+      if (!"mounted".equals(Environment.getExternalStorageState()))
+        break;
       updateCounts(0, 0);
       FileUtils2.notifyMediaMounted(this);
       this.items.clear();
