@@ -266,6 +266,10 @@ public class ImageThumbnail_Activity extends Activity implements
 				icon = ((FileListAdapter) listView.getAdapter()).getProvider()
 					.getDrawable(selectedItem.getPath());
 			}
+			if (icon == null)
+			{
+				icon = this.getResources().getDrawable(R.drawable.filemanager_category_file_icon);
+			}
 			// Select the whole current name so typing replaces it.
 			editText.selectAll();
 			((AlertDialog) dialog).setIcon(new BitmapDrawable(ThumbnailUtil
@@ -536,7 +540,6 @@ static Method formatFileSizeMethod;
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem,
 			int visibleItemCount, int totalItemCount) {
-		isScrolling = false;
 		System.out.println("visibleItemCount" + visibleItemCount
 				+ "   firstVisibleItem" + firstVisibleItem);
 		// canLoad lets only one thumbnail load start from scroll callbacks: the first one reported
