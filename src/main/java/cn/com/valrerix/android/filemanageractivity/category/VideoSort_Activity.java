@@ -196,6 +196,7 @@ public class VideoSort_Activity extends Activity implements View.OnClickListener
 		String action = intent.getAction();
 		// 嵌入SDCARD时
 		if (Intent.ACTION_MEDIA_MOUNTED.equals(action)) {
+			emptyView.setVisibility(View.GONE);
 			if (isGridMode) {
 				gridView.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
