@@ -527,8 +527,8 @@ public class VideoThumbnail_Activity extends Activity implements
 		popup.addItem(menu1);
 		popup.show();
 
-		// Returning false leaves the long click unconsumed.
-		return false;
+		// Returning true consumes the long click.
+		return true;
 	}
 
 }
