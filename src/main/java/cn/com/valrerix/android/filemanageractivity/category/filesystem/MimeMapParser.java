@@ -63,9 +63,11 @@ public class MimeMapParser {
 	public static MimeTypeResolver loadMimeMap(String parseRootElement,
 			Context context) {
 		MimeMapParser parser = new MimeMapParser();
+		XmlResourceParser xml = null;
 		try {
 			// Parse failures are rethrown unchecked, so a malformed resource fails the caller.
-			return parser.parse(context.getResources().getXml(2131034113),
+			xml = context.getResources().getXml(2131034113);
+			return parser.parse(xml,
 					parseRootElement);
 
 		} catch (XmlPullParserException e) {
@@ -74,6 +76,9 @@ public class MimeMapParser {
 		} catch (IOException e) {
 			throw new RuntimeException("PreselectedChannelsActivity: "
 					+ "IOException");
+		} finally {
+			if (xml != null)
+				xml.close();
 		}
 	}
 }
