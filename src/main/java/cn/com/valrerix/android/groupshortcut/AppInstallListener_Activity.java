@@ -152,7 +152,7 @@ public class AppInstallListener_Activity extends Activity implements
 					if (width > height) {
 						scaledHeight = height * size / width;
 					} else {
-						scaledHeight = width * size / height;
+						scaledHeight = height * size / width;
 					}
 				}
 				Bitmap dstBit = BitmapUtils.scaleBitmap(icon, size, scaledHeight);
