@@ -484,7 +484,7 @@ public class GroupShortcut_Activity extends Activity implements
 			if (width > height) {
 				scaledHeight = height * size / width;
 			} else {
-				scaledHeight = width * size / height;
+				scaledHeight = height * size / width;
 			}
 		}
 		Bitmap dstBit = BitmapUtils.scaleBitmap(bitmap, size, scaledHeight);
