@@ -54,7 +54,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, Integer> {
             activity.noGroups = false;
             // Each group goes to the UI thread as message 122 with a GroupInfo whose item list is
             // never null.
-            for (ShortcutEntry group : groups) {
+            for (ShortcutEntry group : groups != null ? groups : new ArrayList<ShortcutEntry>()) {
                 GroupInfo bean = new GroupInfo();
                 // 获取组对象的信息
                 bean.setSelectedEntry(group);
