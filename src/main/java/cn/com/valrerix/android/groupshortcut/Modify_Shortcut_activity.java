@@ -134,12 +134,6 @@ public class Modify_Shortcut_activity extends Activity implements
 		if (data != null) {
 			switch (requestCode) {
 			case 1: {
-				// 回收上次的待处理图标
-				if (pendingBitmap != null) {
-					pendingBitmap.recycle();
-					pendingBitmap = null;
-				}
-
 				Uri uri = data.getData();
 				if (uri != null) {
 					try {
@@ -148,6 +142,7 @@ public class Modify_Shortcut_activity extends Activity implements
 						cursor.moveToFirst();
 						String path = cursor.getString(cursor
 								.getColumnIndex(MediaStore.Images.Media.DATA));
+						cursor.close();
 						// Images larger than app_icon_size on either side shrink to fit it and
 						// keep their aspect ratio. With size 48, a 200x100 image becomes 48x24.
 						// The multiply comes before the divide so integer division keeps the
@@ -155,6 +150,11 @@ public class Modify_Shortcut_activity extends Activity implements
 						int size = (int) getResources().getDimension(
 								android.R.dimen.app_icon_size);
 						Bitmap map = BitmapUtils.loadBitmap(path);
+						// 回收上次的待处理图标
+						if (pendingBitmap != null) {
+							pendingBitmap.recycle();
+							pendingBitmap = null;
+						}
 						if (map.getWidth() > size || map.getHeight() > size) {
 							int w = size, h = size;
 							if (map.getWidth() > map.getHeight()) {
@@ -255,12 +255,6 @@ public class Modify_Shortcut_activity extends Activity implements
 				break;
 			}
 			case 4: {
-				// 回收上次的待处理图标
-				if (pendingBitmap != null) {
-					pendingBitmap.recycle();
-					pendingBitmap = null;
-				}
-
 				ComponentName cm = data.getComponent();
 				ActivityInfo activityInfo = null;
 				try {
@@ -270,6 +264,11 @@ public class Modify_Shortcut_activity extends Activity implements
 
 				}
 				if (activityInfo != null) {
+					// 回收上次的待处理图标
+					if (pendingBitmap != null) {
+						pendingBitmap.recycle();
+						pendingBitmap = null;
+					}
 					String appName = activityInfo.loadLabel(
 							this.getPackageManager()).toString();
 					if (appName == null) {
@@ -308,19 +307,18 @@ public class Modify_Shortcut_activity extends Activity implements
 			}
 				break;
 			case 5: {
-				// 回收上次的待处理图标
-				if (pendingBitmap != null) {
-					pendingBitmap.recycle();
-					pendingBitmap = null;
-				}
-
 				// The crop activity returns the bitmap in the "data" extra because
 				// ImageSourceDialog sets return-data.
 				Bitmap bitMap = (Bitmap) data.getParcelableExtra("data");
 				if (bitMap != null) {
+					// 回收上次的待处理图标
+					if (pendingBitmap != null) {
+						pendingBitmap.recycle();
+						pendingBitmap = null;
+					}
 					int size = (int) getResources().getDimension(
 							android.R.dimen.app_icon_size);
-					if (bitMap.getWidth() > size) {
+					if (bitMap.getWidth() > size || bitMap.getHeight() > size) {
 						int w = size, h = size;
 						if (bitMap.getWidth() > bitMap.getHeight()) {
 							h = h * bitMap.getHeight() / bitMap.getWidth();
