@@ -38,6 +38,10 @@ class RemoveGroupClickListener implements android.view.View.OnClickListener {
 					.setSelectedIndex(-100000);
 			activity.shortcutGrid.setAdapter(activity.shortcutAdapter);
 		} else {
+			if (SelectionIndex.getSelectedIndex() > index) {
+				SelectionIndex
+						.setSelectedIndex(SelectionIndex.getSelectedIndex() - 1);
+			}
 			// A selection past the new end moves to the last group. Removing the last of 3 groups
 			// with selection 2 moves it to 1.
 			if (SelectionIndex.getSelectedIndex() > GroupShortcut_Activity.groupAdapter
