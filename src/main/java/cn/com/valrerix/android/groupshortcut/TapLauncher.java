@@ -46,6 +46,7 @@ public class TapLauncher extends Activity {
 		int conainter=extras.getInt("container", -1);
 		if (conainter == -1) {
 			finish();
+			return;
 		}
 		
 		
