@@ -1,6 +1,7 @@
 package cn.com.valrerix.android.groupshortcut.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -36,8 +37,25 @@ public class LauncherDbHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Runs for any older version and adds only packageName, the last favorites column in
-		// onCreate.
-		db.execSQL("ALTER TABLE favorites ADD packageName TEXT");
+		// onCreate, when the table does not have it yet.
+		if (!hasColumn(db, "favorites", "packageName")) {
+			db.execSQL("ALTER TABLE favorites ADD packageName TEXT");
+		}
+	}
+
+	private static boolean hasColumn(SQLiteDatabase db, String table, String column) {
+		Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null);
+		try {
+			int nameIndex = cursor.getColumnIndex("name");
+			while (cursor.moveToNext()) {
+				if (column.equalsIgnoreCase(cursor.getString(nameIndex))) {
+					return true;
+				}
+			}
+			return false;
+		} finally {
+			cursor.close();
+		}
 	}
 
 }
