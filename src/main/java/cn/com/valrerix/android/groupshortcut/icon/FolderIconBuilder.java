@@ -34,8 +34,7 @@ public class FolderIconBuilder {
 				context.getResources(), drawable);
 		int width = decodeResource.getWidth();
 		int heigth = decodeResource.getHeight();
-		Bitmap bitmap = Bitmap.createScaledBitmap(decodeResource, width, heigth,
-				true);
+		Bitmap bitmap = decodeResource.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(bitmap);
 		decodeResource.recycle();
 		// For a 96 px background: d=12, size=36, cells start at 12 and 48, leaving a 12 px margin
