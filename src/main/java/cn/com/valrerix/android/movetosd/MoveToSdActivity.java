@@ -40,6 +40,7 @@ public class MoveToSdActivity extends Activity
     LoadingDialog progressDialog;
     TextView internalSizeText;
     AppListAdapter internalAppAdapter;
+    AppScanTask scanTask;
 
     public MoveToSdActivity()
     {
@@ -153,7 +154,8 @@ public class MoveToSdActivity extends Activity
         {
             internalAppAdapter.clear();
             sdAppAdapter.clear();
-            (new AppScanTask(this)).execute(new Void[0]);
+            scanTask = new AppScanTask(this);
+            scanTask.execute(new Void[0]);
         } else
         {
             AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(this);
@@ -170,6 +172,9 @@ public class MoveToSdActivity extends Activity
 
     public void onPause()
     {
+        // The scan is cancelled here; onResume starts a fresh one.
+        if (scanTask != null)
+            scanTask.cancel(true);
         MobclickAgent.onPause(this);
         super.onPause();
     }
