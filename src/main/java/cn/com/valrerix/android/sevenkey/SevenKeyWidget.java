@@ -24,9 +24,11 @@ import cn.com.valrerix.android.diagnostic.utils.SystemUtils;
 import cn.com.valrerix.android.sevenkey.db.WidgetIdDao;
 import cn.com.valrerix.android.taskman.StopAllService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
 import java.util.Timer;
+import java.util.TimerTask;
 
 public class SevenKeyWidget extends AppWidgetProvider {
 
@@ -225,8 +227,18 @@ public class SevenKeyWidget extends AppWidgetProvider {
 				
 				GpsHelper.toggleGps(context);
 				final Context tempContext = context;
-				Timer timer = new Timer();
-				timer.schedule(new WidgetUpdateTask(this, tempContext),2000);
+				final Timer timer = new Timer();
+				final WidgetUpdateTask updateTask = new WidgetUpdateTask(this, tempContext);
+				timer.schedule(new TimerTask() {
+					@Override
+					public void run() {
+						try {
+							updateTask.run();
+						} finally {
+							timer.cancel();
+						}
+					}
+				}, 2000);
 
 			} catch (Exception e) {
 				Intent intent1 = new Intent();
@@ -738,8 +750,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
 		int batterySize = battery.getInt("batterySize", 50);
 
 		Bitmap drawable = (Bitmap) loadDrawable(2130837775, context);
-		Bitmap icon = Bitmap.createScaledBitmap(drawable,
-				drawable.getWidth(), drawable.getHeight(), true);
+		Bitmap icon = drawable.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(icon);
 		Paint paint = new Paint();
 
@@ -779,7 +790,16 @@ public class SevenKeyWidget extends AppWidgetProvider {
 
 	public static Bitmap loadDrawable(int resId, Context context) {
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bitmap = (Bitmap) (new BitmapDrawable(is).getBitmap());
+		Bitmap bitmap;
+		try {
+			bitmap = (Bitmap) (new BitmapDrawable(is).getBitmap());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		Bitmap icon = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
 				bitmap.getHeight(), true);
 		return icon;
@@ -808,7 +828,16 @@ public class SevenKeyWidget extends AppWidgetProvider {
 	public static Bitmap loadSkinIcon(Context context,String name) {		
 		int resId = context.getResources().getIdentifier(name,"drawable","cn.com.valrerix.android.smallskin");
 		InputStream is = context.getResources().openRawResource(resId);
-		Bitmap bitmap = (Bitmap) (new BitmapDrawable(is).getBitmap());
+		Bitmap bitmap;
+		try {
+			bitmap = (Bitmap) (new BitmapDrawable(is).getBitmap());
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		Bitmap icon = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(),
 				bitmap.getHeight(), true);
 		return icon;
