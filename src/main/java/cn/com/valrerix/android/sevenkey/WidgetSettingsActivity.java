@@ -318,16 +318,20 @@ public class WidgetSettingsActivity extends Activity implements OnClickListener,
 	{
 		if(OpdaToolsNetwork.getNetworkInfo(this)!=null)
 		{
+			boolean downloaded=false;
+			HttpURLConnection con=null;
+			InputStream input=null;
+			FileOutputStream fileOutputStream=null;
 			try
 			{
 				URL url=new URL("http://downloads.skinhost.example/AndroidOptimizer/Optimizer_QuickSwitches_SmallSkin.apk");
-				HttpURLConnection con=(HttpURLConnection)url.openConnection();
+				con=(HttpURLConnection)url.openConnection();
 				con.setConnectTimeout(5000);
 				con.setRequestMethod("GET");
 				if(con.getResponseCode()==200)
 				{
-					InputStream input=con.getInputStream();
-					FileOutputStream fileOutputStream= new FileOutputStream(apkPath);
+					input=con.getInputStream();
+					fileOutputStream= new FileOutputStream(apkPath);
 					byte[] buffer=new byte[1024];
 					int len=0;
 					while((len=input.read(buffer))!=-1)
@@ -336,12 +340,27 @@ public class WidgetSettingsActivity extends Activity implements OnClickListener,
 					}
 					input.close();
 					fileOutputStream.close();
+					downloaded=true;
 				}
 			}catch(Exception e)
 			{
 				e.printStackTrace();
+			}finally
+			{
+				if(input!=null)
+				{
+					try{input.close();}catch(Exception ignored){}
+				}
+				if(fileOutputStream!=null)
+				{
+					try{fileOutputStream.close();}catch(Exception ignored){}
+				}
+				if(con!=null)
+				{
+					con.disconnect();
+				}
 			}
-			downloadHandler.sendEmptyMessage(0);
+			downloadHandler.sendEmptyMessage(downloaded?0:1);
 		}else
 		{
 			downloadHandler.sendEmptyMessage(1);
