@@ -20,7 +20,7 @@ SaveSmsTask(SmsRecoverActivity activity){
 				activity.smsProvider.saveMessage(((SmsMessage)activity.smsList.get(i)));
 				count++;
 			}
-			publishProgress(new Integer[]{ i });
+			publishProgress(new Integer[]{ count });
 		}
 		activity.smsProvider.clearCache();
 		return count;
