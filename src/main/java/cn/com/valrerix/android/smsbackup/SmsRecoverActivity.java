@@ -67,6 +67,10 @@ public class SmsRecoverActivity extends Activity implements OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (loadingDialog != null)
+			loadingDialog.dismiss();
+		if (progressDialog != null)
+			progressDialog.dismiss();
 		super.onDestroy();
 	}
 
