@@ -42,6 +42,7 @@ public class SmsProvider {
 				list.add(smsMessage);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return list;
 	}
 
