@@ -182,8 +182,8 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 	
 	@Override
 	protected void onDestroy() {
-		// The list is cleared first, and unbinding is only attempted once the observer has
-		// connected.
+		// The list is cleared first, and unbinding is attempted whenever onResume has bound the
+		// service.
 		this.localAdapter.clearItems();
 		this.localAdapter=null;
 		DownloadManager.clearAll();
@@ -192,10 +192,12 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 		try {
 			if (null != softManagerObserver) {
 				softManagerObserver.registerCallback(appListCallback);
-				getApplicationContext().unbindService(serviceConnection);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		}
+		if (serviceStarted) {
+			getApplicationContext().unbindService(serviceConnection);
 		}
 		stopService(new Intent(this,SoftManagerDBService.class));
 		super.onDestroy();
