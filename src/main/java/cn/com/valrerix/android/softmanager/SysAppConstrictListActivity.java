@@ -245,7 +245,7 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 			AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
 			alertDialog.setTitle(R.string.title_information);
 			String warningText = getString(R.string.sysapp_runtask_text, entry.getName());
-			alertDialog.setMessage(String.format(warningText));
+			alertDialog.setMessage(warningText);
 
 			alertDialog.setPositiveButton(R.string.backup, new RunTaskListener(SysAppConstrictListActivity.this, entry,alertDialog));
 			alertDialog.setNegativeButton(R.string.cancle, null);
@@ -323,10 +323,10 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 		try {
 			res = packageParser.getResourcesForApplication(applicationInfo);
 		} catch (PackageManager.NameNotFoundException e) {
-			res = pRes;
+			res = null;
 		}
 		CharSequence label = null;
-		if (applicationInfo.labelRes != 0) {
+		if (applicationInfo.labelRes != 0 && res != null) {
 			try {
 				label = res.getText(applicationInfo.labelRes);
 			} catch (Resources.NotFoundException e) {
@@ -342,7 +342,7 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 		if (py != null)
 			entry.setPackageName(py);
 		// Falls back to the platform default icon when the APK has none or it cannot be found.
-		if (applicationInfo.icon != 0) {
+		if (applicationInfo.icon != 0 && res != null) {
 			try {
 				entry.setIcon(res.getDrawable(applicationInfo.icon));
 			} catch (Resources.NotFoundException e) {
@@ -445,7 +445,9 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 					file = new File(sourceDir);
 					
 					InputStream fis = new FileInputStream(file);
-					OutputStream fos = new FileOutputStream(desPath);
+					OutputStream fos = null;
+					try {
+					fos = new FileOutputStream(desPath);
 					long total=0;
 				        int bytesWritten;
 				        byte[] buf = new byte[1024];
@@ -456,8 +458,15 @@ public class SysAppConstrictListActivity extends Activity implements View.OnClic
 				            
 				        }
 				        fos.flush();
-				        fos.close();
-				        fis.close();
+					} finally {
+						try {
+							if (fos != null) {
+								fos.close();
+							}
+						} finally {
+							fis.close();
+						}
+					}
 					handler.sendEmptyMessage(actionBackup);
 				}
 			} catch (Exception e) {
