@@ -112,6 +112,11 @@ class SysAppHandler extends Handler {
 			// Any code other than 404 is reported as a backup success.
 			if (msg.what == 404) {
 				Toast.makeText(activity, R.string.backup_fail, Toast.LENGTH_SHORT).show();
+				if (activity.progressDialog != null) {
+					activity.progressDialog.dismiss();
+					activity.progressDialog = null;
+				}
+				return;
 			}else {
 				Toast.makeText(activity, R.string.backup_success, Toast.LENGTH_SHORT).show();
 			}
