@@ -152,15 +152,15 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 	@Override
     protected void onDestroy() {
 		try {
-			// observer is null until the connection delivers it, and then there is nothing to
-			// unbind.
+			// observer is null until the connection delivers it, and then there is no callback to
+			// unregister.
 			if(observer!=null){
 				observer.registerCallback(observerCallback);
-				getApplicationContext().unbindService(serviceConnection);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
+		getApplicationContext().unbindService(serviceConnection);
 		
     	stopService(new Intent(this,SoftManagerDBService.class));
 		 adapter.clearItems();
