@@ -18,12 +18,18 @@ import java.util.Map;
 class UninstallerBackupTask extends AsyncTask<Void, Integer, Integer> {
 
 	final Uninstaller uninstaller;
+	private List<?> items;
 	
 	UninstallerBackupTask(Uninstaller u) {
 		super();
 		uninstaller = u;
 	}
 	
+	@Override
+	protected void onPreExecute() {
+		items = new ArrayList<Object>(uninstaller.adapter.getItems());
+	}
+
 	@Override
 	protected Integer doInBackground(Void... params) {
 		return backupPackages(params);
@@ -38,9 +44,9 @@ class UninstallerBackupTask extends AsyncTask<Void, Integer, Integer> {
 		if (LogUtil.isNetworkAvailable(uninstaller)) {
 			// 收集选中的应用
 			List<AppInfoItem> list = new ArrayList<AppInfoItem>();
-			for (int i = 0; i < uninstaller.adapter.getCount(); i++) {
-				AppInfoItem cbi = (AppInfoItem) uninstaller.adapter
-						.getItems().get(i);
+			for (int i = 0; i < items.size(); i++) {
+				AppInfoItem cbi = (AppInfoItem) items
+						.get(i);
 				if (cbi.getInfo().isEnabled())
 					list.add(cbi);
 			}
