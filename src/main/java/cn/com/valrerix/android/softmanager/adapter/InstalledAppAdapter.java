@@ -201,9 +201,11 @@ public class InstalledAppAdapter extends BaseAdapter {
 								.setImageResource(2130837784);
 					}
 				} catch (Exception e) {
-					// A package no longer installed lands here. Its backup and storage marks stay
-					// as the recycled row had them, while size and date are still set below.
+					// A package no longer installed lands here. Its backup and storage marks are
+					// cleared, while size and date are still set below.
 					e.printStackTrace();
+					holder.backupMarkView.setVisibility(View.INVISIBLE);
+					holder.systemMarkView.setImageDrawable(null);
 				}
 
 				holder.sizeView.setText(Formatter.formatFileSize(context,
