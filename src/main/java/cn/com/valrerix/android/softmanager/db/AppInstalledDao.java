@@ -79,6 +79,9 @@ public class AppInstalledDao {
 					app.setName(c.getString(index));
 				}
 				index = c.getColumnIndex("appNamePy");
+				if (!c.isNull(index)) {
+					app.setPackageName(c.getString(index));
+				}
 
 				index = c.getColumnIndex("versionCode");
 				if (!c.isNull(index)) {
