@@ -138,23 +138,29 @@ public class ApkBackupTask implements Runnable {
 				// 2,000,000-byte file, after 1,000,000 bytes it reports 50.
 				long perLength = Math.max(1L, src.length() / 100L);
 				InputStream in = new FileInputStream(src);
-				OutputStream out = new FileOutputStream(fn);
-				byte[] buf = new byte[1024];
-				int len = 0;
-				long readLength = 0L;
-				while ((len = in.read(buf)) > 0) {
-					readLength += len;
-					out.write(buf, 0, len);
-					Bundle bp = new Bundle();
-					bp.putLong("value", readLength / perLength);
-					Message msgp = new Message();
-					msgp.setData(bp);
-					msgp.what = 0;
-					handler.sendMessage(msgp);
+				try {
+					OutputStream out = new FileOutputStream(fn);
+					try {
+						byte[] buf = new byte[1024];
+						int len = 0;
+						long readLength = 0L;
+						while ((len = in.read(buf)) > 0) {
+							readLength += len;
+							out.write(buf, 0, len);
+							Bundle bp = new Bundle();
+							bp.putLong("value", readLength / perLength);
+							Message msgp = new Message();
+							msgp.setData(bp);
+							msgp.what = 0;
+							handler.sendMessage(msgp);
+						}
+						out.flush();
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				out.flush();
-				out.close();
-				in.close();
 
 				Bundle b = new Bundle();
 				b.putString("pn", (String)pp.get("packagename"));
