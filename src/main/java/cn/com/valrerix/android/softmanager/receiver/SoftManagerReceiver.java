@@ -102,7 +102,8 @@ public class SoftManagerReceiver extends BroadcastReceiver
                 String[] split = intent.getDataString().split(":");
                 String packageName = split[1];
 
-                if (!context.getPackageName().equals(packageName))
+                if (!context.getPackageName().equals(packageName)
+                        && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))
                 {
                     Intent serviceIntent = new Intent(context, AppListenerService.class);
                     Bundle bundle = new Bundle();
