@@ -31,23 +31,27 @@ public class DenyStore {
 	 */
 	public static int getStatus(final String compentName, Context context) {
 		int status = -1;
-		SQLiteDatabase db;
+		SQLiteDatabase db = null;
+		Cursor c = null;
 		try {
 			helper = new DatabaseHelper(context);
 			db = helper.getWritableDatabase();
-			Cursor c = db.rawQuery("select * from deny where compentName=?",
+			c = db.rawQuery("select * from deny where compentName=?",
 					new String[] { compentName });
 			if (c != null && c.getCount() > 0) {
 				c.moveToFirst();
 				int col = c.getColumnIndex("status");
 				if (!c.isNull(col))
 					status = c.getInt(col);
-				c.close();
 			}
-			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			status = -1;
+		} finally {
+			if (c != null)
+				c.close();
+			if (db != null)
+				db.close();
 		}
 		return status;
 	}
