@@ -513,7 +513,7 @@ public class RootUtil {
 				}
 				int exitValue = process.exitValue();
 				// This reflects su and the trailing echo, not the command. A failing command is
-				// told apart only by "Permission denied" on stderr.
+				// told apart by "Permission denied" on stderr or by the status echoed last on stdout.
 				if (exitValue == 0) {
 					String errorText = RootUtil.readStream(process
 							.getErrorStream());
@@ -528,6 +528,12 @@ public class RootUtil {
 						if (reVal >= 0) {// 权限被拒绝
 							return 2;
 						}
+					}
+					String trimmedOut = processStdOut.trim();
+					String echoedStatus = trimmedOut.substring(
+							trimmedOut.lastIndexOf('\n') + 1).trim();
+					if (!"0".equals(echoedStatus)) {
+						return 2;
 					}
 					return 1;
 				} else {
