@@ -139,7 +139,7 @@ public class ProcessInfo implements Comparable {
 		try {
 			launchIntent = packageManager.getLaunchIntentForPackage(packageName);
 			if (launchIntent == null) {
-				if (packageInfo != null && packageInfo.activities.length == 1) {
+				if (packageInfo != null && packageInfo.activities != null && packageInfo.activities.length == 1) {
 					launchIntent = new Intent("android.intent.action.MAIN");
 					launchIntent.addFlags(0x400000);
 					launchIntent.setClassName(packageName, packageInfo.activities[0].name);
