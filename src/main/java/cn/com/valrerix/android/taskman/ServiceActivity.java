@@ -17,7 +17,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import cn.com.valrerix.android.util.AlertDialogBuilder;
 import cn.com.valrerix.android.util.LoadingDialog;
@@ -92,6 +94,8 @@ public class ServiceActivity extends Activity implements OnItemClickListener {
 		}
 		loadingDialog.setCancelable(false);
 		loadingDialog.show();
+		serviceList.clear();
+		adapter.notifyDataSetChanged();
 		new Thread(new ServiceRefreshRunnable(this)).start();
 		MobclickAgent.onResume(this);
 		super.onResume();
@@ -121,6 +125,7 @@ public class ServiceActivity extends Activity implements OnItemClickListener {
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> runningServices = activityManager
 				.getRunningServices(100);
+		Set<String> postedProcesses = new HashSet<String>();
 		for (ActivityManager.RunningServiceInfo runningServiceInfo : runningServices) {
 			// Services running in the system process, the phone process or this app are never
 			// listed.
@@ -137,7 +142,7 @@ public class ServiceActivity extends Activity implements OnItemClickListener {
 						break;
 					}
 				}
-				if (!exists) {
+				if (!exists && postedProcesses.add(runningServiceInfo.process)) {
 					RunningServiceItem item = new RunningServiceItem(this,
 							runningServiceInfo);
 					Message msg = handler.obtainMessage(1, item);
