@@ -21,6 +21,7 @@ public class StopAllService extends Service implements Runnable {
 	
 	long freedMemory;
 	String killSummary;
+	private boolean running;
 	
 	Handler handler = new StopAllHandler(this);
 
@@ -31,7 +32,11 @@ public class StopAllService extends Service implements Runnable {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		// Each start runs the work on a new thread, so overlapping starts run at the same time.
+		// Each start runs the work on a new thread; a start while a run is in progress is ignored.
+		if (running) {
+			return;
+		}
+		running = true;
 		new Thread(this).start();
 	}
 
@@ -86,6 +91,11 @@ public class StopAllService extends Service implements Runnable {
 			freedMemory = 0;
 		}
 		handler.sendEmptyMessage(0);
+		handler.post(new Runnable() {
+			public void run() {
+				running = false;
+			}
+		});
 		
 		
 	}
