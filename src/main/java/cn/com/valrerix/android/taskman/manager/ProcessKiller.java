@@ -40,9 +40,9 @@ public class ProcessKiller {
 
 				if (siftStore.isSiftPackage(packageName)) {
 					Toast.makeText(this.context, R.string.toast_sift_process, 0).show();
-					// The first checked package found in the whitelist ends the loop, so checked
-					// entries after it are left running.
-					break;
+					// A checked package found in the whitelist is skipped, and the loop goes on
+					// with the entries after it.
+					continue;
 				}
 				this.activityManager.restartPackage(packageName);
 				android.os.Process.killProcess(pid.intValue());
