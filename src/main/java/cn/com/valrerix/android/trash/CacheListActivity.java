@@ -92,6 +92,13 @@ public class CacheListActivity extends Activity {
 
     @ Override
     protected void onDestroy() {
+        if (scanTask != null) {
+            scanTask.cancel(true);
+            scanTask = null;
+        }
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // Null if no scan found cache or the list was cleared.
         if (adapter != null) {
             adapter.release();
