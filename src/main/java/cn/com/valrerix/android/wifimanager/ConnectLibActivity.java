@@ -97,15 +97,21 @@ public class ConnectLibActivity extends Activity {
     private void copyPluginToSd(String path) throws IOException {
         AssetManager assets = getAssets();
         InputStream in = assets.open("wifi_connecter.so");
-        OutputStream out = new FileOutputStream(path);
-        byte[] buffer = new byte[1024];
-        int read;
-        while ( (read = in.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
+        try {
+            OutputStream out = new FileOutputStream(path);
+            try {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ( (read = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, read);
+                }
+                out.flush();
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
-        out.flush();
-        out.close();
-        in.close();
         new File(path).setReadable(true, false);
     }
 
