@@ -70,7 +70,7 @@ class WifiGraphView2 extends View {
             // Stops once i reaches twice the palette size, so at most 2 × colorsCount networks are
             // drawn and each color serves two networks at most.
             if(i - colorsCount > (colorsCount-1)){
-                return;
+                break;
             }
             int color = WifiGraphActivity.chartColors[i > (colorsCount-1) ? i - colorsCount : i];
             // Each grid row is 10 dBm and -100 dBm sits on the baseline; for example, -60 dBm
@@ -101,7 +101,7 @@ class WifiGraphView2 extends View {
         Path p = new Path();
         p.moveTo(x0, 0);
         // Samples one pixel apart; a sample landing exactly on x1 + 1 is pulled back to x1.
-        for (float i = x0; i <= x1+1; i += 1) {
+        for (float i = x0; i <= x1+1; i = (i == x1) ? x1 + 2 : i + 1) {
           if (i == x1+1)  i = x1;
           p.lineTo(i, (float) -(y0*Math.sin(Math.PI*(i-x0)/(x1-x0))));
         }
