@@ -38,7 +38,7 @@ public class ProgressTextView extends TextView {
         final float padding_bottom = getPaddingBottom();
         final float w = getWidth();
         final float h = getHeight();
-        final RectF prog = new RectF(padding_left, padding_top, w + padding_right, h + padding_bottom);
+        final RectF prog = new RectF(padding_left, padding_top, w - padding_right, h - padding_bottom);
         final RectF rect = new RectF(prog);
 
         // The fill width is progress percent of the bar; for example, 40 on a 200 px bar gives 80
