@@ -1,5 +1,6 @@
 package cn.com.valrerix.opdatools.main;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -15,7 +16,11 @@ class ChoiceListener implements DialogInterface.OnClickListener {
 	    case 0:
 	    	Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pname:" 
 					+ checker.targetPackage));
-			checker.context.startActivity(intent); 
+			try {
+				checker.context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				// no app available to handle market links
+			}
 	        break;	            
 	      
 	    case 1: 
