@@ -179,7 +179,6 @@ public class UpdateChecker implements Runnable {
 		
 		// stop worker thread
 		worker.interrupt();
-		worker.stop();
 		
 		// 删除临时文件
 		File file = new File(updateInfo.getFilePath());
@@ -217,7 +216,7 @@ public class UpdateChecker implements Runnable {
 			} else if (state == UpdateState.EDOWNLOADAPK) {
 				try {
 					HttpURLConnection urlConnection = OpdaToolsNetwork.openConnection(
-							updateInfo.getDownloadUrl(), context);
+							url, context);
 					if(urlConnection != null) {
 						urlConnection.setConnectTimeout(5000);
 						urlConnection.connect();
@@ -228,6 +227,7 @@ public class UpdateChecker implements Runnable {
 							totalBytes = urlConnection.getContentLength();
 							
 							FileOutputStream fos = new FileOutputStream(updateInfo.getFilePath());
+							try {
 							
 							byte buffer[] = new byte[1024];
 							int size = 0;
@@ -245,8 +245,10 @@ public class UpdateChecker implements Runnable {
 							}
 							
 							fos.flush();
-							fos.close();
-							urlConnection.disconnect();
+							} finally {
+								fos.close();
+								urlConnection.disconnect();
+							}
 							
 							// 下载结束
 							handler.sendEmptyMessage(MSG_DOWNLOAD_DONE);
@@ -256,6 +258,9 @@ public class UpdateChecker implements Runnable {
 					}
 				} catch (Exception e) {
 					Logger.logError(e);
+					if (!cancelled) {
+						handler.sendEmptyMessage(MSG_FAILED);
+					}
 				}
 			}
 		}
