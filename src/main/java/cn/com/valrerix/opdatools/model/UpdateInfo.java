@@ -21,7 +21,14 @@ public class UpdateInfo {
 	private String versionInfo = "";
 	
 	public int getVersionCode() {
-		return Integer.valueOf(versionCode);
+		if (versionCode == null) {
+			return 0;
+		}
+		try {
+			return Integer.parseInt(versionCode.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 	
 	public void setVersionCode(String versionCode) {
