@@ -74,6 +74,7 @@ public class UpdateInfoParser {
 			}
 		} catch (Exception e) {
 			Logger.logError(e);
+			info = null;
 		}
 
 		return info;
