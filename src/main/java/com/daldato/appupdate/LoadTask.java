@@ -81,18 +81,24 @@ class LoadTask extends Thread {
                 l.onDownloadStarted(manager.context, target.getName(), start, total);
             }
             InputStream in = c.getInputStream();
-            FileOutputStream out = new FileOutputStream(tmp, start > 0);
-            byte[] buf = new byte[8192];
-            long done = start;
-            for (int n; (n = in.read(buf)) > 0;) {
-                out.write(buf, 0, n);
-                done += n;
-                for (DownloadProgressListener l : manager.listeners) {
-                    l.onProgressUpdated(manager.context, done, total);
+            try {
+                FileOutputStream out = new FileOutputStream(tmp, start > 0);
+                try {
+                    byte[] buf = new byte[8192];
+                    long done = start;
+                    for (int n; (n = in.read(buf)) > 0;) {
+                        out.write(buf, 0, n);
+                        done += n;
+                        for (DownloadProgressListener l : manager.listeners) {
+                            l.onProgressUpdated(manager.context, done, total);
+                        }
+                    }
+                } finally {
+                    out.close();
                 }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             if (manager.md5 != null && manager.md5.length() > 0 && !manager.md5.equalsIgnoreCase(md5(tmp))) {
                 tmp.delete();
                 throw new CodedException(this, 0, "MD5 mismatch for " + url);
