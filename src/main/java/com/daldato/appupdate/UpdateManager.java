@@ -117,20 +117,27 @@ public class UpdateManager {
 
     private static String get(String address) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(address).openConnection();
-        c.setConnectTimeout(5000);
-        c.setReadTimeout(10000);
-        int code = c.getResponseCode();
-        if (ServerErrorCheck.isServerError(code)) {
-            throw new Exception("HTTP " + code);
+        try {
+            c.setConnectTimeout(5000);
+            c.setReadTimeout(10000);
+            int code = c.getResponseCode();
+            if (ServerErrorCheck.isServerError(code)) {
+                throw new Exception("HTTP " + code);
+            }
+            InputStream in = c.getInputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0;) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                in.close();
+            }
+            return out.toString("UTF-8");
+        } finally {
+            c.disconnect();
         }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0;) {
-            out.write(buf, 0, n);
-        }
-        in.close();
-        return out.toString("UTF-8");
     }
 
     int ownVersionCode() {
