@@ -302,16 +302,28 @@ public final class HardwareInfo {
         for (int i = 0; i < MODE_SIZE; i++) {
             String cmd = String.format("/system/bin/cat /sys/block/mmcblk%d/device/cid", i);
             String line;
+            Process process = null;
+            BufferedReader localBufferedReader = null;
             try {
-                Process process = Runtime.getRuntime().exec(cmd);
+                process = Runtime.getRuntime().exec(cmd);
                 InputStream is = process.getInputStream();
                 InputStreamReader ir = new InputStreamReader(is);
-                BufferedReader localBufferedReader = new BufferedReader(ir);
+                localBufferedReader = new BufferedReader(ir);
                 // Reading stops at the first empty line.
                 while (((line = localBufferedReader.readLine()) != null) && (line.length() > 0)) {
                     sb.append(line).append(" ");
                 }
             } catch (Exception e) {
+            } finally {
+                if (localBufferedReader != null) {
+                    try {
+                        localBufferedReader.close();
+                    } catch (Exception e) {
+                    }
+                }
+                if (process != null) {
+                    process.destroy();
+                }
             }
         }
         return sb.toString();
@@ -324,11 +336,13 @@ public final class HardwareInfo {
      */
     public static String getMemFree() {
         String cmd = "/system/bin/cat /proc/meminfo";
+        Process process = null;
+        BufferedReader br = null;
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             InputStream is = process.getInputStream();
             InputStreamReader ir = new InputStreamReader(is);
-            BufferedReader br = new BufferedReader(ir);
+            br = new BufferedReader(ir);
             String line;
             while (((line = br.readLine()) != null) && (line.length() > 0)) {
                 if (line.startsWith("MemFree:")) {
@@ -336,6 +350,16 @@ public final class HardwareInfo {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (Exception e) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
         return "unknown";
     }
