@@ -40,20 +40,27 @@ public class StatsClient {
 
     /** Sends one event; an unreachable server loses the event. */
     static boolean post(String form) {
+        HttpURLConnection c = null;
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(SERVER).openConnection();
+            c = (HttpURLConnection) new URL(SERVER).openConnection();
             c.setConnectTimeout(5000);
             c.setDoOutput(true);
             c.setRequestMethod("POST");
             c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             OutputStream out = c.getOutputStream();
-            out.write(form.getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(form.getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             boolean ok = c.getResponseCode() == 200;
-            c.disconnect();
             return ok;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (c != null) {
+                c.disconnect();
+            }
         }
     }
 
