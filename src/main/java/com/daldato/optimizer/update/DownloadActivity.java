@@ -85,6 +85,12 @@ public class DownloadActivity extends Activity implements DownloadProgressListen
     }
 
     @Override
+    protected void onDestroy() {
+        updateManager.removeProgressListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onDownloadStarted(Context context, String filename, long startPosition,
             long totalBytes) {
         if (DEBUG) {
