@@ -146,7 +146,8 @@ public class QuickActionPopup extends PopupWindow implements KeyEvent.Callback {
 		if (isShowing()) {
 			// The popup is measured before its height is read, because the placement below depends
 			// on that height.
-			getContentView().measure(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+			getContentView().measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 			
 			int y;
 			int animResId;
