@@ -105,11 +105,11 @@ public class AppDetailView implements AppSelectionListener {
         for (int i = posToShow; i <= maxPos; i++) {
             sublist.add((AppItem) controller.items.get(i));
         }
-        for (int i = 0; i <= restCount; i++) {
+        for (int i = 0; i <= restCount && i < position; i++) {
             sublist.add((AppItem) controller.items.get(i));
         }
-        // subList throws unless the controller holds at least visibleCount items.
-        new DataRequestTask(0, appContext, controller.items.subList(0, visibleCount), pageSize, 2, 0, controller.config).start();
+        // The request covers at most visibleCount items from the start of the list.
+        new DataRequestTask(0, appContext, controller.items.subList(0, Math.min(visibleCount, controller.items.size())), pageSize, 2, 0, controller.config).start();
         boolean isVisible = true;
         // If only the placeholder is present, it is removed and the list is created as not
         // visible.
