@@ -55,7 +55,9 @@ class DownloadClickListener2 implements View.OnClickListener {
 							8,1,this.position,adapter.sourceId).start();
 					PackageManager pm = adapter.context.getPackageManager();
 					Intent intent = pm.getLaunchIntentForPackage(this.item.packageName);
-					adapter.context.startActivity(intent);
+					if (intent != null) {
+						adapter.context.startActivity(intent);
+					}
 				} else {					
 					new DataRequestTask(3,adapter.context, this.item,
 							8,1,this.position,adapter.sourceId).start();
