@@ -54,8 +54,8 @@ class ItemClickListener implements View.OnClickListener {
 			break;
 		}
     	
-        // An installed app is reported with request 4 and launched, and execution then continues
-        // into the landing-type switch, so that action also runs.
+        // An installed app is reported with request 4 and launched, and the landing-type switch
+        // is skipped.
         if (CommonUtils.isAppInstalled(app.packageName, adapter.context)) {
         	Log.i(AppConstants.TAG, "already installed:" + app.packageName);
             new DataRequestTask(4, adapter.context, app, 
@@ -63,6 +63,7 @@ class ItemClickListener implements View.OnClickListener {
             PackageManager manager = adapter.context.getPackageManager();
             Intent intent = manager.getLaunchIntentForPackage(app.packageName);
             adapter.context.startActivity(intent);
+            return;
         }
         Log.i(AppConstants.TAG, "landing type:" + app.landingType);
         // Type 3 opens the URL externally, 1 starts a download, 2 and 4 open the in-app web view,
