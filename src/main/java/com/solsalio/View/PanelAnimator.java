@@ -23,6 +23,7 @@ class PanelAnimator implements Runnable {
         // A locked panel only prepares a drag, and nothing below runs.
         if (this.panel.locked) {
             this.panel.prepareDrag();
+            return;
         } else if (this.panel.hasItem) {
             AppItem item = this.panel.selection.getSelectedItem();
             if (item.landingType == 3) {
