@@ -14,6 +14,7 @@ import com.solsalio.View.resources.IdRes;
 import com.solsalio.View.resources.ViewIds;
 import com.solsalio.model.AppItem;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -68,13 +69,15 @@ public class DownloadNotice extends Thread {
     @Override
     public void run() {
         final Handler ui = new Handler(Looper.getMainLooper());
+        InputStream in = null;
+        FileOutputStream out = null;
         try {
             target.getParentFile().mkdirs();
             HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setConnectTimeout(5000);
             long total = c.getContentLength();
-            InputStream in = c.getInputStream();
-            FileOutputStream out = new FileOutputStream(target);
+            in = c.getInputStream();
+            out = new FileOutputStream(target);
             byte[] buf = new byte[8192];
             long done = 0;
             int shown = 0;
@@ -99,8 +102,19 @@ public class DownloadNotice extends Thread {
                 }
             });
         } catch (Exception e) {
+            closeQuietly(out);
+            closeQuietly(in);
             target.delete();
             show(0, "下载失败", PendingIntent.getActivity(context, id, new Intent(), 0));
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
