@@ -65,6 +65,7 @@ public class CardListAdapter extends DaShiJunAdapter {
     @Override
     protected void loadPage(int index) {
         if (!loading6) {
+            loading6 = true;
             // index is not used; the worker takes its offset from the adapter.
             new Thread(new PageLoadRunnable(this)).start();
         }

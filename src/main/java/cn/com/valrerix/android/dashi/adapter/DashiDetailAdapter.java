@@ -74,6 +74,7 @@ public class DashiDetailAdapter extends DaShiJunAdapter {
 	@Override
 	protected void loadPage(int page) {
 		if (!loading3) {
+			loading3 = true;
 			new Thread(new ListLoadTask(this)).start();
 		}
 	}

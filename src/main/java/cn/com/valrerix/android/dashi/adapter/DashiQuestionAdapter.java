@@ -58,6 +58,7 @@ public class DashiQuestionAdapter extends DaShiJunAdapter {
 	protected void loadPage(int page) {
 		// loading2 prevents a second fetch thread. The page argument is not used.
 		if (!loading2) {
+			loading2 = true;
 			new Thread(new QaLoadTask(this)).start();
 		}
 	}

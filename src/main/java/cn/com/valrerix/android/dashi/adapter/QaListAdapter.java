@@ -73,6 +73,7 @@ public class QaListAdapter extends DaShiJunAdapter {
         // index is not used. CachedLoadTask reads the next rows from local storage at the current
         // count.
         if (!loading7) {
+            loading7 = true;
             new Thread(new CachedLoadTask(this)).start();
         }
     }

@@ -73,6 +73,7 @@ public class RankingAdapter extends DaShiJunAdapter {
     @Override
     protected void loadPage(int startRow) {
         if (!this.loading) {
+            this.loading = true;
             new Thread(new QuestionLoadTask(this)).start();
         }
     }
