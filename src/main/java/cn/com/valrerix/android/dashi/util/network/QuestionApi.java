@@ -1131,7 +1131,7 @@ public class QuestionApi extends BaseRequest {
         		AppDetail detail = new AppDetail();
         		
         		detail.id = object.getLong("did");
-        		detail.name = object.getString("nickname");
+        		detail.name = object.isNull("nickname") ? "" : object.getString("nickname");
         		
         		if(TextUtils.isEmpty(detail.name)) {
         			detail.name = context.getString(2131362033) + "(" + detail.id + ")";
@@ -1185,7 +1185,7 @@ public class QuestionApi extends BaseRequest {
     						AppDetail detail = new AppDetail();
     						
     						detail.id = item.getLong("did");
-    						detail.name = item.getString("nickname");
+    						detail.name = item.isNull("nickname") ? "" : item.getString("nickname");
     		        		
     		        		if(TextUtils.isEmpty(detail.name)) {
     		        			detail.name = context.getString(2131362033) + "(" + detail.id + ")";
