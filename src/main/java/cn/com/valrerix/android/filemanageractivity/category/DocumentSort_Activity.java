@@ -264,11 +264,13 @@ public class DocumentSort_Activity extends Activity implements
 		if (gridMode == true) {
 			viewToggleButton.setImageDrawable(getResources().getDrawable(
 					R.drawable.btn_view_list));
-			gridView.setVisibility(View.VISIBLE);
+			gridView.setVisibility(Environment.MEDIA_MOUNTED.equals(Environment
+					.getExternalStorageState()) ? View.VISIBLE : View.GONE);
 			gridView.setAdapter(new DocumentSortAdapter(this, documents));
 			listView.setVisibility(View.GONE);
 		} else {
-			listView.setVisibility(View.VISIBLE);
+			listView.setVisibility(Environment.MEDIA_MOUNTED.equals(Environment
+					.getExternalStorageState()) ? View.VISIBLE : View.GONE);
 			listView.setAdapter(new DocumentSortAdapter(this, documents));
 			gridView.setVisibility(View.GONE);
 

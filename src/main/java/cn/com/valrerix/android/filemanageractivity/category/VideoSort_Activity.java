@@ -270,12 +270,14 @@ public class VideoSort_Activity extends Activity implements View.OnClickListener
 		if (isGridMode) {
 			viewToggleButton.setImageDrawable(getResources().getDrawable(
 					R.drawable.list_view_icon));
-			gridView.setVisibility(View.VISIBLE);
+			gridView.setVisibility(Environment.MEDIA_MOUNTED.equals(Environment
+					.getExternalStorageState()) ? View.VISIBLE : View.GONE);
 			VideoSortAdapter adapter = new VideoSortAdapter(this, videos);
 			gridView.setAdapter(adapter);
 			listView.setVisibility(View.GONE);
 		} else {
-			listView.setVisibility(View.VISIBLE);
+			listView.setVisibility(Environment.MEDIA_MOUNTED.equals(Environment
+					.getExternalStorageState()) ? View.VISIBLE : View.GONE);
 			VideoSortAdapter adapter = new VideoSortAdapter(this, videos);
 			listView.setAdapter(adapter);
 			gridView.setVisibility(View.GONE);
