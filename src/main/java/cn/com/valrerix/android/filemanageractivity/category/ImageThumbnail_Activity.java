@@ -724,7 +724,7 @@ static Method formatFileSizeMethod;
 		mItem.setClickListener(new ImageShareClickListener(this, mActionPopup));
 		mActionPopup.addItem(mItem);
 		mActionPopup.show();
-		return false;
+		return true;
 	}
 
 	final void restartLoading() {
