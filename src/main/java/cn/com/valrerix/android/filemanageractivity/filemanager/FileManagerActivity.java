@@ -3,6 +3,7 @@ package cn.com.valrerix.android.filemanageractivity.filemanager;
 import android.app.ListActivity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.res.XmlResourceParser;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -33,10 +34,13 @@ public class FileManagerActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		XmlResourceParser xml = getResources().getXml(R.xml.mimetypes);
 		try {
-			mimeTypes = new MimeTypeParser().parse(getResources().getXml(R.xml.mimetypes));
+			mimeTypes = new MimeTypeParser().parse(xml);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		} finally {
+			xml.close();
 		}
 		root = Environment.getExternalStorageDirectory();
 		showFolder(root);
