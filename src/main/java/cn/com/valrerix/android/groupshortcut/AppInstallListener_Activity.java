@@ -72,7 +72,7 @@ public class AppInstallListener_Activity extends Activity implements
 			} else {
 				adapter = new ShortcutAdapter(this);
 				List<ShortcutEntry> folders = FavoritesDao.queryFolders(this);
-				if (folders.isEmpty()) {
+				if (folders == null || folders.isEmpty()) {
 					finish();
 				} else {
 					adapter.setItems(folders);
