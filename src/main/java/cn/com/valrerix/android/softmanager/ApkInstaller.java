@@ -346,9 +346,9 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 					try {
 						sRes = pp.getResourcesForApplication(appInfo);
 					} catch (PackageManager.NameNotFoundException e) {
-						sRes = pRes;
+						sRes = null;
 					}
-					if (appInfo.labelRes != 0) {
+					if (appInfo.labelRes != 0 && sRes != null) {
 						try {
 							readName = sRes
 									.getText(appInfo.labelRes);
@@ -403,9 +403,9 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 					try {
 						sRes = pp.getResourcesForApplication(appInfo);
 					} catch (PackageManager.NameNotFoundException e) {
-						sRes = pRes;
+						sRes = null;
 					}
-					if (appInfo.labelRes != 0) {
+					if (appInfo.labelRes != 0 && sRes != null) {
 						try {
 							readName = sRes
 									.getText(appInfo.labelRes);
@@ -427,7 +427,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 					}
 					Drawable icon = null;
 					// Load the icon if necessary.
-					if (appInfo.icon != 0) {
+					if (appInfo.icon != 0 && sRes != null) {
 						try {
 							icon = sRes.getDrawable(appInfo.icon);
 							item.setIcon(icon);
