@@ -38,7 +38,9 @@ class InstallClickListener2 implements View.OnClickListener {
 					adapter.style, this.sourceType, this.index,adapter.sourceId).start();
 			PackageManager pm = adapter.context.getPackageManager();
 			Intent intent = pm.getLaunchIntentForPackage(this.item.packageName);
-			adapter.context.startActivity(intent);
+			if (intent != null) {
+				adapter.context.startActivity(intent);
+			}
 		} else {
 			// A controller takes over entirely, and no DataRequestTask is sent in that case.
 			if (adapter.controller != null) {

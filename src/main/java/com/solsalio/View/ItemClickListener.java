@@ -62,7 +62,9 @@ class ItemClickListener implements View.OnClickListener {
             		adapter.owner.type, requestType ,position, adapter.owner.requestManager.config).start();
             PackageManager manager = adapter.context.getPackageManager();
             Intent intent = manager.getLaunchIntentForPackage(app.packageName);
-            adapter.context.startActivity(intent);
+            if (intent != null) {
+                adapter.context.startActivity(intent);
+            }
             return;
         }
         Log.i(AppConstants.TAG, "landing type:" + app.landingType);
