@@ -228,6 +228,11 @@ public class ExchangeTest {
         assertEquals(4, grid.getAdapter().getCount());
         assertEquals("查看更多", ((TextView) grid.getAdapter().getView(3, null, grid)
                 .findViewById(IdRes.getTextId(home))).getText().toString());
+
+        ShadowAlertDialog.reset();
+        grid.getAdapter().getView(2, null, grid).performClick();
+        assertEquals("com.example.chat", shadowOf(home).getNextStartedActivity().getComponent().getPackageName());
+        assertNull("an installed app only opens", ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -263,7 +268,11 @@ public class ExchangeTest {
     }
 
     PearlCurtainActivity detail(int position) throws Exception {
-        giveList(LIST);
+        return detail(LIST, position);
+    }
+
+    PearlCurtainActivity detail(String list, int position) throws Exception {
+        giveList(list);
         com.solsalio.Controller.AppListController apps = new com.solsalio.Controller.AppListController();
         final boolean[] loaded = {false};
         apps.requestData(app, r -> loaded[0] = true);
@@ -307,6 +316,12 @@ public class ExchangeTest {
         assertEquals(ListCurtainActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
         d.findViewById(IdRes.closeButtonId(d)).performClick();
         assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void detailOfAOneAppListShowsThatApp() throws Exception {
+        PearlCurtainActivity d = detail(LIST.substring(0, LIST.indexOf("},{") + 1) + "]}", 0);
+        assertEquals("Notes", ((TextView) d.findViewById(IdRes.titleId(d))).getText().toString());
     }
 
     @Test

@@ -95,9 +95,16 @@ public class SoftManagerReceiverTest {
     }
 
     @Test
-    public void removedPackageLeavesTheListAndTheDatabase() throws Exception {
+    public void removedPackageLeavesTheListAndTheDatabaseButAnUpdatedOneStays() throws Exception {
         Uninstaller u = UninstallerTest.openTab();
         assertTrue(UninstallerTest.packages(u).contains("com.example.notes"));
+        // An update first sends REMOVED with EXTRA_REPLACING: that is no uninstall.
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("an update starts no listener", shadowOf(app).getNextStartedService());
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes");
         runListenerService();
         await("database row gone", () -> new AppInstalledDao(app).query("com.example.notes") == null);
