@@ -48,7 +48,7 @@ class BatteryInfoAdapter extends BaseAdapter {
 		// reads the holder back from the tag.
 		if(view == null) {
 			obj = new ListItemHolder(this);
-			view = owner.inflater.inflate(0x7f03000a, null);
+			view = owner.inflater.inflate(R.layout.battery_info_item, null);
 			((ListItemHolder) (obj)).iconView = (ImageView)view.findViewById(R.id.info_icon);
 			((ListItemHolder) (obj)).titleText = (TextView)view.findViewById(R.id.info_title);
 			((ListItemHolder) (obj)).detailText = (TextView)view.findViewById(R.id.info_detail);

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.diagnostic;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,8 +18,8 @@ public class CpuDetailInfoActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(2130903130);
-        setTitle(2131362088);
+        setContentView(R.layout.activity_cpu_detail);
+        setTitle(R.string.title_cpu_detail);
     }
 
     /**

@@ -63,7 +63,7 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(2130903133);
+		setContentView(R.layout.activity_diagnostic);
 		setupHeader();
 		
 		
@@ -74,7 +74,7 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 			// 获取NotificationManager对象
 			NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// 取消notification管理
-			notificationManager.cancel(2130903178);
+			notificationManager.cancel(R.layout.in_app_alert);
 		}
 
 		// Only the country code "CN", in any case, selects the first image. Every other locale
@@ -82,9 +82,9 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 		ImageButton imgMobile = (ImageButton)findViewById(R.id.customize_diagnostic_img);
 		String country = Locale.getDefault().getCountry();
 		if ("CN".equalsIgnoreCase(country)) {// 判断是否为国内版
-			imgMobile.setBackgroundResource(2130837657);
+			imgMobile.setBackgroundResource(R.drawable.diagnostic_scan_btn);
 		} else {
-			imgMobile.setBackgroundResource(2130837658);
+			imgMobile.setBackgroundResource(R.drawable.diagnostic_scan_btn_en);
 		}
 		imgMobile.setOnClickListener(this);
 		ratingBar = (RatingBar) findViewById(R.id.diagnostic_rating);
@@ -112,12 +112,12 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 		backBtn.setVisibility(View.GONE);
 		View leftLine = mainLayout.findViewById(R.id.diagnostic_back_line);
 		leftLine.setVisibility(View.GONE);
-		ImageView headertext = (ImageView)mainLayout.findViewById(2131427847);
+		ImageView headertext = (ImageView)mainLayout.findViewById(R.id.diagnostic_header_title);
 		String country = Locale.getDefault().getCountry();
 		if ("CN".equalsIgnoreCase(country)) {// 判断是否为国内版
-			headertext.setImageResource(2130837835);
+			headertext.setImageResource(R.drawable.diagnostic_header_title);
 		} else {
-			headertext.setImageResource(2130837836);
+			headertext.setImageResource(R.drawable.diagnostic_header_title_en);
 		}
 	}
 
@@ -136,10 +136,10 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 		if(rating >0){
 			//已经优化过
 			ratingBar.setRating(rating);
-			statusText.setText(getString(2131362194,TimeUtils.formatRelativeTime(this, startTime, System.currentTimeMillis())));
+			statusText.setText(getString(R.string.diagnostic_optimized_at,TimeUtils.formatRelativeTime(this, startTime, System.currentTimeMillis())));
 		}else{
 			ratingBar.setRating(0);
-			statusText.setText(2131362193);
+			statusText.setText(R.string.diagnostic_not_optimized);
 		}
 	}
 
@@ -254,12 +254,12 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 		String duration;
 		if (speed > 60) {
 			duration = df.format((long) speed / 60);
-			duration += context.getString(2131362085)
+			duration += context.getString(R.string.diagnostic_minute)
 					+ speed % 60
-					+ context.getString(2131362086);
+					+ context.getString(R.string.diagnostic_second);
 
 		} else {
-			duration = speed + context.getString(2131362086);
+			duration = speed + context.getString(R.string.diagnostic_second);
 		}
 
 		return duration;

@@ -147,7 +147,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 
 		// 设置视图
-		setContentView(2130903142);
+		setContentView(R.layout.activity_diagnostic_mobile);
 		setupHeader();
 		// Scan button
 		scanButton = (ImageButton) findViewById(R.id.customize_diagnostic_img);
@@ -200,12 +200,12 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		View leftLine = mainLayout.findViewById(R.id.diagnostic_back_line);
 		leftLine.setVisibility(View.GONE);
 		ImageView headertext = (ImageView) mainLayout
-				.findViewById(2131427847);
+				.findViewById(R.id.diagnostic_header_title);
 		String country = Locale.getDefault().getCountry();
 		if ("CN".equalsIgnoreCase(country)) {// 判断是否为国内版
-			headertext.setImageResource(2130837835);
+			headertext.setImageResource(R.drawable.diagnostic_header_title);
 		} else {
-			headertext.setImageResource(2130837836);
+			headertext.setImageResource(R.drawable.diagnostic_header_title_en);
 		}
 	}
 
@@ -223,9 +223,9 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		Message msg = new Message();
 		String country = Locale.getDefault().getCountry();
 		if ("CN".equalsIgnoreCase(country)) {// 判断是否为国内版
-			msg.obj = 2130837657;
+			msg.obj = R.drawable.diagnostic_scan_btn;
 		} else {
-			msg.obj = 2130837658;
+			msg.obj = R.drawable.diagnostic_scan_btn_en;
 		}
 		msg.what = 13;
 		updateHandler.sendMessage(msg);
@@ -403,7 +403,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 			msgCacheText.what = msgCpuDone;
 			updateHandler.sendMessage(msgCacheText);
 		}
-		sendProgressMessage(2131362197, 5, true);
+		sendProgressMessage(R.string.diagnostic_fix_progress, 5, true);
 		CheckDeviceUtils.clearCache(this);
 		float freeMemory = SystemUtils.getAvailableMemory(this);
 		float totalMemory = (float) SystemUtils.getTotalMemory(this)
@@ -472,7 +472,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 			virusCount = listMap.size();
 		}
 
-		sendStatusMessage(2131362170, 8);
+		sendStatusMessage(R.string.diagnostic_step_virus, 8);
 
 		if (virusCount > 0) {
 			Message mesasge = new Message();
@@ -491,7 +491,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 	final void scanSystemInfo() {
 
 		// 显示正在扫描的图标
-		sendStatusMessage(2131362166, 9);
+		sendStatusMessage(R.string.diagnostic_step_running_apps, 9);
 
 		// /////////////////////////////////////////////
 		// 后台运行程序
@@ -530,7 +530,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		// /////////////////////////////////////////////
 		// 清理缓存
 		// 显示正在扫描的图标
-		sendStatusMessage(2131362167, 10);
+		sendStatusMessage(R.string.diagnostic_step_cache, 10);
 
 		long timeScanJunk = System.currentTimeMillis();
 		cacheBytes = CheckDeviceUtils.getCacheSize(this);
@@ -555,7 +555,7 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 		// /////////////////////////////////////////////
 		// 开机自启动列表
 		// 显示正在扫描的图标
-		sendStatusMessage(2131362168, 10);
+		sendStatusMessage(R.string.diagnostic_step_boot, 10);
 		long timeStartUp = System.currentTimeMillis();
 		PackageUtil packageUtil = new PackageUtil();
 		packageUtil.setOnGetNameListener(this);
@@ -664,13 +664,13 @@ public class DiagnosticMobile extends Activity implements OnClickListener,
 
 	@Override
 	public void onNameFound(String packageName) {
-		sendStatusText(getString(2131362169) + "-"
+		sendStatusText(getString(R.string.diagnostic_step_boot_item) + "-"
 				+ packageName);
 	}
 
 	@Override
 	public void onAppKilled(String packageName) {
-		sendStatusTextWithFlag(getString(2131362198)
+		sendStatusTextWithFlag(getString(R.string.diagnostic_killed_app)
 				+ packageName, true);
 	}
 }

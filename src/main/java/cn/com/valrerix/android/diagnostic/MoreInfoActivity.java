@@ -23,12 +23,12 @@ public class MoreInfoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(2131362098);
-        setContentView(2130903134);
+        setTitle(R.string.title_more_info);
+        setContentView(R.layout.activity_more_info);
 
         versionText = (TextView) findViewById(R.id.version_text);
         // The resource string is a prefix joined directly to the value, with no separator.
-        versionText.setText(getString(2131362099) + SystemUtils.getScreenResolution(this));
+        versionText.setText(getString(R.string.more_info_resolution) + SystemUtils.getScreenResolution(this));
 
         modelText = (TextView) findViewById(R.id.modle_text);
         modelText.setText(SystemUtils.getDeviceId2(this));

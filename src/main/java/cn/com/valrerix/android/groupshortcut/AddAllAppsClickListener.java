@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.groupshortcut;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -39,7 +40,7 @@ class AddAllAppsClickListener implements View.OnClickListener {
 	public void onClick(View arg0) {
 		if (activity.showHint) {
 			Toast.makeText(activity,
-					2131362299, Toast.LENGTH_SHORT).show();
+					R.string.groups_done_toast, Toast.LENGTH_SHORT).show();
 			activity.showHint = false;
 		}
 		// Sampled before any additions, so the group is redrawn only if it had fewer than four

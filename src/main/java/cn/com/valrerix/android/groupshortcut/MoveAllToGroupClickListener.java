@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.groupshortcut;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,7 +38,7 @@ class MoveAllToGroupClickListener implements View.OnClickListener {
 		// The hint toast shows only on the first use, because showHint is cleared afterwards.
 		if (activity.showHint) {
 			Toast.makeText(activity,
-					2131362299, Toast.LENGTH_SHORT).show();
+					R.string.groups_done_toast, Toast.LENGTH_SHORT).show();
 			activity.showHint = false;
 		}
 		// Sampled before anything is added, so the target is redrawn only if it started with fewer

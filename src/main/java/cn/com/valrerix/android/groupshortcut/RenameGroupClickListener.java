@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.groupshortcut;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -28,7 +29,7 @@ class RenameGroupClickListener implements View.OnClickListener {
 		GroupShortcut_Activity.createGroup(activity, name);
 		Toast.makeText(
 				activity,
-				2131362299,
+				R.string.groups_done_toast,
 				Toast.LENGTH_LONG).show();
 		dialog.dismiss();
 	}

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class BatteryMainClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131361836), "cn.com.valrerix.android.battery.BatteryMainActivity", 2130837959);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.battery), "cn.com.valrerix.android.battery.BatteryMainActivity", R.drawable.ic_shortcut_battery);
         menu.dismiss();
     }
 

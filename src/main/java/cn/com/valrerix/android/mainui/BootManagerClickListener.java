@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class BootManagerClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362309), "cn.com.valrerix.android.startupmanager.BootManagerActivity", 2130837954);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.boot_manage), "cn.com.valrerix.android.startupmanager.BootManagerActivity", R.drawable.ic_shortcut_boot_manage);
         menu.dismiss();
     }
 

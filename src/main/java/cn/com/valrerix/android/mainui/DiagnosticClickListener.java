@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class DiagnosticClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362079), "cn.com.valrerix.android.diagnostic.DiagnosticActivity", 2130837950);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.diagnosis), "cn.com.valrerix.android.diagnostic.DiagnosticActivity", R.drawable.ic_shortcut_diagnosis);
         menu.dismiss();
     }
 

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class FileManagerTabClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362306), "cn.com.valrerix.android.filemanageractivity.FileManagerTabActivity", 2130837958);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.file_manage), "cn.com.valrerix.android.filemanageractivity.FileManagerTabActivity", R.drawable.ic_shortcut_file_manage);
         menu.dismiss();
     }
 

@@ -28,12 +28,12 @@ class MainMessageHandler extends Handler
             break;
 
         case 3:
-            Toast.makeText(activity, 2131362076, 1).show();
+            Toast.makeText(activity, R.string.server_upgrade_tip, 1).show();
             break;
 
         // AppState.user must be non-null whenever a 2 is sent, or the refresh throws.
         case 2:
-            ((TextView)activity.findViewById(2131427846)).setText("" + AppState.user.points);
+            ((TextView)activity.findViewById(R.id.score_score)).setText("" + AppState.user.points);
             break;
 
         default:

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class QuicksettingsTabClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362302), "cn.com.valrerix.android.quicksettings.QuicksettingsTabActivity", 2130837960);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.quick_settings), "cn.com.valrerix.android.quicksettings.QuicksettingsTabActivity", R.drawable.ic_shortcut_quick_settings);
         menu.dismiss();
     }
 

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class SoftToolsTabClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362308), "cn.com.valrerix.android.softtools.SoftToolsTabActivity", 2130837953);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.soft_tools), "cn.com.valrerix.android.softtools.SoftToolsTabActivity", R.drawable.ic_shortcut_soft_tools);
         menu.dismiss();
     }
 

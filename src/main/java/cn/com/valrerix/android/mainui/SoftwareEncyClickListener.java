@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class SoftwareEncyClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362303), "cn.com.valrerix.android.softmanager.SoftwareEncyTab", 2130837955);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.soft_install), "cn.com.valrerix.android.softmanager.SoftwareEncyTab", R.drawable.ic_shortcut_soft_install);
         menu.dismiss();
     }
 

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class TapCleanerClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362663), "cn.com.valrerix.android.trash.TapCleanerActivity", 2130837899);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.power_cleaner), "cn.com.valrerix.android.trash.TapCleanerActivity", R.drawable.ic_shortcut_tap_cleaner);
         menu.dismiss();
     }
 

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class TaskManTabClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362616), "cn.com.valrerix.android.taskman.TaskManTabActivity", 2130837956);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.task_manage), "cn.com.valrerix.android.taskman.TaskManTabActivity", R.drawable.ic_shortcut_task_manage);
         menu.dismiss();
     }
 

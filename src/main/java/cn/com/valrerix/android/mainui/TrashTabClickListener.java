@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.mainui;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -17,7 +18,7 @@ class TrashTabClickListener implements View.OnClickListener
 
     public void onClick(View view)
     {
-        ShortcutCreator.createShortcut(activity, activity.getString(2131362662), "cn.com.valrerix.android.trash.TrashTabActivity", 2130837957);
+        ShortcutCreator.createShortcut(activity, activity.getString(R.string.trash), "cn.com.valrerix.android.trash.TrashTabActivity", R.drawable.ic_shortcut_trash);
         menu.dismiss();
     }
 

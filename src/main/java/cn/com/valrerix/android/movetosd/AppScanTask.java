@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.movetosd;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -110,14 +111,14 @@ class AppScanTask extends AsyncTask
     protected void onScanFinished(Integer integer)
     {
         super.onPostExecute(integer);
-        TextView internalEmptyText = (TextView)activity.findViewById(2131427899);
+        TextView internalEmptyText = (TextView)activity.findViewById(R.id.mts_internal_empty);
         // 0 is View.VISIBLE and 8 is View.GONE; the empty text shows only when a list ended with
         // no items.
         if (activity.internalAppAdapter.getCount() == 0)
             internalEmptyText.setVisibility(0);
         else
             internalEmptyText.setVisibility(8);
-        TextView sdEmptyText = (TextView)activity.findViewById(2131427902);
+        TextView sdEmptyText = (TextView)activity.findViewById(R.id.mts_sd_empty);
         if (activity.sdAppAdapter.getCount() == 0)
             sdEmptyText.setVisibility(0);
         else
@@ -136,9 +137,9 @@ class AppScanTask extends AsyncTask
             if (1 > sharedpreferences.getInt("MoveToSd", 0) && LogUtil.getSdkVersion() >= 8)
             {
                 AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(activity);
-                alertdialogbuilder.setTitle(2131362353);
-                alertdialogbuilder.setMessage(2131362336);
-                alertdialogbuilder.setButton(2131362337, new MoveToSdDismissListener(this, alertdialogbuilder));
+                alertdialogbuilder.setTitle(R.string.mts_title);
+                alertdialogbuilder.setMessage(R.string.mts_notice_message);
+                alertdialogbuilder.setButton(R.string.button_confirm, new MoveToSdDismissListener(this, alertdialogbuilder));
                 alertdialogbuilder.show();
                 sharedpreferences.edit().putInt("MoveToSd", 1).commit();
             }
@@ -177,15 +178,15 @@ class AppScanTask extends AsyncTask
             // Both size labels are recomputed after every app. A negative SD size shows a fixed
             // string instead of a formatted size.
             long l = TrashStats.getAvailableSdBytes();
-            activity.internalSizeText.setText(activity.getString(2131362328, new Object[] {
+            activity.internalSizeText.setText(activity.getString(R.string.mts_internal_count, new Object[] {
                 Integer.valueOf(activity.internalAppAdapter.getCount()), SystemUtils.formatSize(TrashStats.getAvailableDataBytes())
             }));
             if (l < 0L)
-                activity.sdSizeText.setText(activity.getString(2131362329, new Object[] {
-                    Integer.valueOf(activity.sdAppAdapter.getCount()), activity.getString(2131361928)
+                activity.sdSizeText.setText(activity.getString(R.string.mts_sd_count, new Object[] {
+                    Integer.valueOf(activity.sdAppAdapter.getCount()), activity.getString(R.string.sd_card_unavailable)
                 }));
             else
-                activity.sdSizeText.setText(activity.getString(2131362329, new Object[] {
+                activity.sdSizeText.setText(activity.getString(R.string.mts_sd_count, new Object[] {
                     Integer.valueOf(activity.sdAppAdapter.getCount()), SystemUtils.formatSize(l)
                 }));
             i++;

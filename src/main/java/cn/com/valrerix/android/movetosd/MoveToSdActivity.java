@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.movetosd;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -49,35 +50,35 @@ public class MoveToSdActivity extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        setContentView(2130903187);
+        setContentView(R.layout.move_to_sd);
         internalAppAdapter = new AppListAdapter(this);
         sdAppAdapter = new AppListAdapter(this);
-        internalSizeText = (TextView)findViewById(2131427898);
-        sdSizeText = (TextView)findViewById(2131427901);
-        ListView listview = (ListView)findViewById(2131427900);
+        internalSizeText = (TextView)findViewById(R.id.mts_internal_count);
+        sdSizeText = (TextView)findViewById(R.id.mts_sd_count);
+        ListView listview = (ListView)findViewById(R.id.mts_internal_list);
         listview.setOnItemClickListener(this);
         listview.setAdapter(internalAppAdapter);
-        listview = (ListView)findViewById(2131427903);
+        listview = (ListView)findViewById(R.id.mts_sd_list);
         listview.setOnItemClickListener(this);
         listview.setAdapter(sdAppAdapter);
-        ((Button)findViewById(2131427905)).setOnClickListener(this);
-        Button button = (Button)findViewById(2131427906);
+        ((Button)findViewById(R.id.mts_move_all)).setOnClickListener(this);
+        Button button = (Button)findViewById(R.id.mts_notify_toggle);
         button.setOnClickListener(this);
         // The pref defaults to true when it was never written; onClick must use the same default,
         // or the label and the toggle disagree.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("MOVETOSD_NOTIFICATION_WHEN_INSTALLED", true))
-            button.setText(getString(2131362324, new Object[] {
-                getString(2131362340)
+            button.setText(getString(R.string.mts_notify_toggle, new Object[] {
+                getString(R.string.mts_on)
             }));
         else
-            button.setText(getString(2131362324, new Object[] {
-                getString(2131362341)
+            button.setText(getString(R.string.mts_notify_toggle, new Object[] {
+                getString(R.string.mts_off)
             }));
     }
 
     public void onClick(View view)
     {
-        if (view.getId() == 2131427905)
+        if (view.getId() == R.id.mts_move_all)
         {
             int i = 0;
             // Open the settings page of every movable app that is still in internal storage
@@ -93,9 +94,9 @@ public class MoveToSdActivity extends Activity
             }
             // Toasts when no app qualified, including when the list is empty.
             if (i == 0)
-                Toast.makeText(this, 2131362330, 0).show();
+                Toast.makeText(this, R.string.mts_nothing_movable, 0).show();
         } else
-        if (view.getId() == 2131427906)
+        if (view.getId() == R.id.mts_notify_toggle)
         {
             SharedPreferences sharedpreferences = PreferenceManager.getDefaultSharedPreferences(this);
             Object obj;
@@ -110,15 +111,15 @@ public class MoveToSdActivity extends Activity
             obj = (Button)view;
             if (flag)
             {
-                ((Button) (obj)).setText(getString(2131362324, new Object[] {
-                    getString(2131362340)
+                ((Button) (obj)).setText(getString(R.string.mts_notify_toggle, new Object[] {
+                    getString(R.string.mts_on)
                 }));
                 // The long toast appears only when the option is switched on.
-                Toast.makeText(this, 2131362325, 1).show();
+                Toast.makeText(this, R.string.mts_notify_on_toast, 1).show();
             } else
             {
-                ((Button) (obj)).setText(getString(2131362324, new Object[] {
-                    getString(2131362341)
+                ((Button) (obj)).setText(getString(R.string.mts_notify_toggle, new Object[] {
+                    getString(R.string.mts_off)
                 }));
             }
         }
@@ -129,10 +130,10 @@ public class MoveToSdActivity extends Activity
         AppInfo appinfo = null;
         // The list is picked by view id; any other id leaves appinfo null and the click does
         // nothing.
-        if (adapterview.getId() == 2131427900)
+        if (adapterview.getId() == R.id.mts_internal_list)
             appinfo = (AppInfo)internalAppAdapter.getItem(i);
         else
-        if (adapterview.getId() == 2131427903)
+        if (adapterview.getId() == R.id.mts_sd_list)
             appinfo = (AppInfo)sdAppAdapter.getItem(i);
         if (appinfo != null)
         {
@@ -141,7 +142,7 @@ public class MoveToSdActivity extends Activity
             if (appinfo.getPath() != null && appinfo.isSelected())
                 AppHelper.openAppSettings(this, appinfo.getPath());
             else
-                Toast.makeText(this, 2131362335, 0).show();
+                Toast.makeText(this, R.string.mts_cannot_move, 0).show();
         }
     }
 
@@ -159,9 +160,9 @@ public class MoveToSdActivity extends Activity
         } else
         {
             AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(this);
-            alertdialogbuilder.setTitle(2131362353);
-            alertdialogbuilder.setMessage(2131362332);
-            alertdialogbuilder.setButton(2131362337, new ExitDialogClickListener(this, alertdialogbuilder));
+            alertdialogbuilder.setTitle(R.string.mts_title);
+            alertdialogbuilder.setMessage(R.string.mts_unsupported);
+            alertdialogbuilder.setButton(R.string.button_confirm, new ExitDialogClickListener(this, alertdialogbuilder));
             alertdialogbuilder.setCancelable(false);
             alertdialogbuilder.show();
         }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.movetosd;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,7 +24,7 @@ public class MoveToSdLauncher extends Activity
         // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or Android
         // throws.
         requestWindowFeature(1);
-        setContentView(2130903233);
+        setContentView(R.layout.move_to_sd_launcher);
         // With no intent or no packageName, the activity finishes without opening anything.
         if (getIntent() == null)
         {

@@ -274,13 +274,13 @@ public class SevenKeyWidget extends AppWidgetProvider {
 		int widgetBack  = context.getSharedPreferences("backSettings", 0).getInt(widgetId+"back" , 0);
 		switch(widgetBack) {
 		case 0:
-			this.views = new RemoteViews(context.getPackageName(),2130903204);
+			this.views = new RemoteViews(context.getPackageName(),R.layout.sevenkey_widget_0);
 			break;
 		case 1:
-			this.views = new RemoteViews(context.getPackageName(),2130903205);
+			this.views = new RemoteViews(context.getPackageName(),R.layout.sevenkey_widget_1);
 			break;
 		case 2:
-			this.views = new RemoteViews(context.getPackageName(),2130903206);
+			this.views = new RemoteViews(context.getPackageName(),R.layout.sevenkey_widget_2);
 			break;
 		}
 		SharedPreferences sharedPreferences = getSpinnerPreferences(context);
@@ -437,96 +437,96 @@ public class SevenKeyWidget extends AppWidgetProvider {
 			if (state == 1) {
 				switch (button) {
 				case 0:
-					bitmap = (Bitmap) loadDrawable(2130837818, context);
+					bitmap = (Bitmap) loadDrawable(R.drawable.switch_wifi_on, context);
 					break;
 				case 1:
-					bitmap = (Bitmap) loadDrawable(2130837777, context);
+					bitmap = (Bitmap) loadDrawable(R.drawable.switch_bluetooth_on, context);
 					break;
 				case 2:						
-					bitmap = (Bitmap) loadDrawable(2130837811, context);
+					bitmap = (Bitmap) loadDrawable(R.drawable.switch_sync_on, context);
 					break;
 				case 3:
 					
-					bitmap = (Bitmap) loadDrawable(2130837767, context);
+					bitmap = (Bitmap) loadDrawable(R.drawable.switch_airplane_on, context);
 					break;
 				case 4:					
-					bitmap = (Bitmap) loadDrawable(2130837803, context);
+					bitmap = (Bitmap) loadDrawable(R.drawable.switch_rotate_on, context);
 					break;
 				case 5:
-		    	   	bitmap = (Bitmap) loadDrawable(2130837800, context);		    	    	
+		    	   	bitmap = (Bitmap) loadDrawable(R.drawable.switch_process_manager, context);		    	    	
 					break;
 				case 6:
-	                bitmap = (Bitmap) loadDrawable(2130837801, context);
+	                bitmap = (Bitmap) loadDrawable(R.drawable.switch_quick_set, context);
 					break;
 				case 7:
-	                bitmap = ((Bitmap) loadDrawable(2130837783, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_ccleaner, context));
 					break;
 				case 8:
-		    		bitmap = ((Bitmap) loadDrawable(2130837785, context));	
+		    		bitmap = ((Bitmap) loadDrawable(R.drawable.switch_file_manager, context));	
 					break;
 				case 9:
-	                bitmap = ((Bitmap) loadDrawable(2130837790, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_install_uninstall, context));
 					break;
 				case 10:
 		    		// 设置电池按钮图标
 					bitmap = getBatteryIcon(context);
 					break;
 				case 11:
-	                bitmap = ((Bitmap) loadDrawable(2130837798, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_onekey_stop, context));
 					break;
 				case 12:
-	                bitmap = ((Bitmap) loadDrawable(2130837781, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_on, context));
 					break;
 				case 13:
-	                bitmap = ((Bitmap) loadDrawable(2130837788, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_gps_on, context));
 					break;
 				}	
 			} else if(state == 2) {
 				switch (button) {
 				case 0:
-	                bitmap = ((Bitmap) loadDrawable(2130837817, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_wifi_off, context));
 					break;
 				case 1:
-	                bitmap = ((Bitmap) loadDrawable(2130837776, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_bluetooth_off, context));
 					break;
 				case 2:
-	                bitmap = ((Bitmap) loadDrawable(2130837810, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_sync_off, context));
 					break;
 				case 3:
-	                bitmap = ((Bitmap) loadDrawable(2130837766, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_airplane_off, context));
 					break;
 				case 4:
-	                bitmap = ((Bitmap) loadDrawable(2130837802, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_rotate_off, context));
 					break;
 				case 12:
-	                bitmap = ((Bitmap) loadDrawable(2130837780, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_off, context));
 					break;
 				case 13:
-	                bitmap = ((Bitmap) loadDrawable(2130837787, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_gps_off, context));
 					break;
 				}	
 		    }  else if(state == 0) {
 				switch (button) {
 				case 12:
-	                bitmap = ((Bitmap) loadDrawable(2130837779, context));
+	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_fairly, context));
 					break;
 				}	
 		    } else if (state == 3) {
-	            bitmap = ((Bitmap) loadDrawable(2130837778, context));
+	            bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_auto, context));
 		    }
 		}
 		return bitmap;
 	}
 
 	public static int getIconResId(int state, int button, int pressedButton) {
-		int imageRes = 2130837520;
+		int imageRes = R.drawable.switch_indicator_off_left;
 		if (state == 1) {
 			if (button == 1) {
-				imageRes = 2130837523;
+				imageRes = R.drawable.switch_indicator_on_left;
 			} else if (button == 7) {
-				imageRes = 2130837524;
+				imageRes = R.drawable.switch_indicator_on_right;
 			} else {
-				imageRes = 2130837522;
+				imageRes = R.drawable.switch_indicator_on;
 			}
 			return imageRes;
 		} else if (state == 2) {
@@ -544,62 +544,62 @@ public class SevenKeyWidget extends AppWidgetProvider {
 			} else if (button == 7) {
 				switch (pressedButton) {
 				case 0:
-					return 2130837521;
+					return R.drawable.switch_indicator_off_right;
 				case 1:
-					return 2130837521;
+					return R.drawable.switch_indicator_off_right;
 				case 2:
-					return 2130837521;
+					return R.drawable.switch_indicator_off_right;
 				case 3:
-					return 2130837521;
+					return R.drawable.switch_indicator_off_right;
 				case 4:
-					return 2130837521;
+					return R.drawable.switch_indicator_off_right;
 				case 12:
-					return 2130837521;
+					return R.drawable.switch_indicator_off_right;
 				case 13:
-					return 2130837521;
+					return R.drawable.switch_indicator_off_right;
 				}
 			} else {
 				switch (pressedButton) {
 				case 0:
-					return 2130837519;
+					return R.drawable.switch_indicator_off;
 				case 1:
-					return 2130837519;
+					return R.drawable.switch_indicator_off;
 				case 2:
-					return 2130837519;
+					return R.drawable.switch_indicator_off;
 				case 3:
-					return 2130837519;
+					return R.drawable.switch_indicator_off;
 				case 4:
-					return 2130837519;
+					return R.drawable.switch_indicator_off;
 				case 12:
-					return 2130837519;
+					return R.drawable.switch_indicator_off;
 				case 13:
-					return 2130837519;
+					return R.drawable.switch_indicator_off;
 				}
 			}
 		} else if (state == 0) {
 			if (button == 1) {
 				switch (pressedButton) {
 				case 12:
-					return 2130837523;
+					return R.drawable.switch_indicator_on_left;
 				}
 			} else if (button == 7) {
 				switch (pressedButton) {
 				case 12:
-					return 2130837524;
+					return R.drawable.switch_indicator_on_right;
 				}
 			} else {
 				switch (pressedButton) {
 				case 12:
-					return 2130837522;
+					return R.drawable.switch_indicator_on;
 				}
 			}
 		} else if (state == 3) {
 			if (button == 1) {
-				return 2130837523;
+				return R.drawable.switch_indicator_on_left;
 			} else if (button == 7) {
-				return 2130837524;
+				return R.drawable.switch_indicator_on_right;
 			} else {
-				return 2130837522;
+				return R.drawable.switch_indicator_on;
 			}
 		}
 		// no mask for any other combination
@@ -749,7 +749,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
 				"battery", Context.MODE_PRIVATE);
 		int batterySize = battery.getInt("batterySize", 50);
 
-		Bitmap drawable = (Bitmap) loadDrawable(2130837775, context);
+		Bitmap drawable = (Bitmap) loadDrawable(R.drawable.switch_battery, context);
 		Bitmap icon = drawable.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(icon);
 		Paint paint = new Paint();
@@ -762,9 +762,9 @@ public class SevenKeyWidget extends AppWidgetProvider {
 		if (batterySize < 100 && batterySize >= 10) {
 			canvas.drawText("" + batterySize, 8, 22, paint);
 		} else if (batterySize >= 100) {
-			icon = (Bitmap) loadDrawable(2130837774, context);
+			icon = (Bitmap) loadDrawable(R.drawable.switch_battery_full, context);
 		} else if (batterySize < 0) {
-			icon = (Bitmap) loadDrawable(2130837773,
+			icon = (Bitmap) loadDrawable(R.drawable.switch_battery_low,
 					context);
 		} else if (batterySize >= 0 && batterySize < 10) {
 			canvas.drawText("" + batterySize, 12, 22, paint);

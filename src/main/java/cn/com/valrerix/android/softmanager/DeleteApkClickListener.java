@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -37,7 +38,7 @@ class DeleteApkClickListener
             }
             // The count always comes from localAdapter after removal.
             int i = installer.localAdapter.getCount();
-            installer.countText.setText(installer.getString(2131362471, new Object[] {
+            installer.countText.setText(installer.getString(R.string.apk_installer_count, new Object[] {
                 Integer.valueOf(i)
             }));
         }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ class SortByTimeClickListener
             uninstaller.scanTask.cancel(true);
         uninstaller.scanTask = new AppIconLoadTask(uninstaller);
         uninstaller.scanTask.execute(new Void[0]);
-        ((TextView)((LinearLayout)uninstaller.findViewById(2131428070)).findViewById(2131427393)).setText(2131362512);
+        ((TextView)((LinearLayout)uninstaller.findViewById(R.id.ll_summary)).findViewById(R.id.textView_all)).setText(R.string.uninstaller_sort_time);
     }
 
     final Uninstaller uninstaller;

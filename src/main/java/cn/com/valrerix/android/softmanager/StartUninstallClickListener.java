@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -26,7 +27,7 @@ class StartUninstallClickListener
                 uninstaller.waitDialog.show();
             } else
             {
-                uninstaller.waitDialog = new LoadingDialog(uninstaller, 2131362515);
+                uninstaller.waitDialog = new LoadingDialog(uninstaller, R.string.uninstaller_string4);
                 uninstaller.waitDialog.setCancelable(false);
                 uninstaller.waitDialog.show();
             }
@@ -34,9 +35,9 @@ class StartUninstallClickListener
         } else
         {
             AlertDialogBuilder alertdialogbuilder = new AlertDialogBuilder(uninstaller);
-            alertdialogbuilder.setTitle(2131362499);
-            alertdialogbuilder.setMessage(2131362500);
-            alertdialogbuilder.setPositiveButton(2131362337, null);
+            alertdialogbuilder.setTitle(R.string.uninstaller_tip);
+            alertdialogbuilder.setMessage(R.string.uninstaller_none_checked);
+            alertdialogbuilder.setPositiveButton(R.string.button_confirm, null);
             alertdialogbuilder.show();
         }
     }

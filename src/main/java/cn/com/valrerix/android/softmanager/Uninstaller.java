@@ -94,8 +94,8 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130903234);
-        this.setTitle(this.getString(2131361793)+" - "+this.getString(2131362460)+"");
+        setContentView(R.layout.uninstaller);
+        this.setTitle(this.getString(R.string.optimizer_title)+" - "+this.getString(R.string.uninstaller_title_suffix)+"");
         helper = new AppJsonParser(this);
 		AppState.init(this);
         
@@ -104,16 +104,16 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
         this.getListView().setOnItemLongClickListener(this);
 		this.getListView().setOnScrollListener(this);
 
-		countText=(TextView)findViewById(2131428069);
-    	LinearLayout layout=(LinearLayout)findViewById(2131428070); 
+		countText=(TextView)findViewById(R.id.uninstaller_count);
+    	LinearLayout layout=(LinearLayout)findViewById(R.id.ll_summary); 
     	layout.setOnClickListener(this);
-    	((TextView)layout.findViewById(2131427393)).setText(2131362497);
-    	Button uninstallBtn=(Button)findViewById(2131428072);
+    	((TextView)layout.findViewById(R.id.textView_all)).setText(R.string.uninstaller_sort);
+    	Button uninstallBtn=(Button)findViewById(R.id.uninstaller_uninstall_btn);
         uninstallBtn.setOnClickListener(this);
-        backupButton=(Button)findViewById(2131428074);
+        backupButton=(Button)findViewById(R.id.uninstaller_backup_btn);
         backupButton.setOnClickListener(this);
-        moreButton=(Button)findViewById(2131428073);
-        moreButton.setText(2131362493);
+        moreButton=(Button)findViewById(R.id.uninstaller_more_btn);
+        moreButton.setText(R.string.uninstaller_more);
         moreButton.setOnClickListener(this);
         
         if(this.getIntent()!=null)
@@ -141,7 +141,7 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 		// Refresh first so the count text matches the rows now shown.
 		adapter.refresh();
 		int count=adapter.getCount();
-    	countText.setText(this.getString(2131362495, count));
+    	countText.setText(this.getString(R.string.uninstaller_string3, count));
 		super.onResume();
 	}
 	@Override
@@ -233,17 +233,17 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
     	MenuItem opdaToolsAdd;
     	MenuItem opdaToolsRemove;
     	
-    	ActionPopup bkPopWindow = new ActionPopup(view.findViewById(2131428078));
+    	ActionPopup bkPopWindow = new ActionPopup(view.findViewById(R.id.uninstaller_item_name));
     	
     	addBackup=new MenuItem();
     	addBackup.setIcon(android.R.drawable.ic_menu_save, this);
-		addBackup.setTitle(this.getString(2131362490));
+		addBackup.setTitle(this.getString(R.string.uninstaller_backup_apk));
 		addBackup.setClickListener(new AddItemListener(this,name,packagename,item,bkPopWindow));
 		bkPopWindow.addItem(addBackup);
 		
 		reLoadApp = new MenuItem();
 		reLoadApp.setIcon(android.R.drawable.ic_menu_save, this);
-		reLoadApp.setTitle(this.getString(2131362491));
+		reLoadApp.setTitle(this.getString(R.string.uninstaller_upload_list));
 		reLoadApp.setClickListener(new ReloadListener(this));
    		bkPopWindow.addItem(reLoadApp);
    		
@@ -252,13 +252,13 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
    		if(!packagename.endsWith(this.getPackageName())){
 	   		opdaToolsAdd = new MenuItem();
 	   		opdaToolsAdd.setIcon(android.R.drawable.ic_menu_view, this);
-	   		opdaToolsAdd.setTitle(this.getString(2131362509));
+	   		opdaToolsAdd.setTitle(this.getString(R.string.uninstaller_launch));
 	   		opdaToolsAdd.setClickListener(new OpdaToolsAddListener(this,packagename,bkPopWindow));
 	   		bkPopWindow.addItem(opdaToolsAdd);
 	   		
 	   		opdaToolsRemove = new MenuItem();
 	   		opdaToolsRemove.setIcon(android.R.drawable.ic_menu_manage, this);
-	   		opdaToolsRemove.setTitle(this.getString(2131362510));
+	   		opdaToolsRemove.setTitle(this.getString(R.string.uninstaller_uninstall));
 	   		opdaToolsRemove.setClickListener(new OpdaToolsRemoveListener(this,packagename,bkPopWindow));
 	   		bkPopWindow.addItem(opdaToolsRemove);
    		}
@@ -295,10 +295,10 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 	public void onClick(View view) {
     switch(view.getId())
     {
-    case 2131428070:
+    case R.id.ll_summary:
     	showSortMenu(view);
     	break;
-    case 2131428074:
+    case R.id.uninstaller_backup_btn:
     	if(countChecked()>0){
  
     		// Each entry maps "name", "packagename" and "versioncode" (as a string).
@@ -324,25 +324,25 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
     	}
     	else{
 			AlertDialogBuilder dialog=new AlertDialogBuilder(this);
-			dialog.setTitle(2131362499);
-			dialog.setMessage(2131362500);
-			dialog.setPositiveButton(2131362337, null);
+			dialog.setTitle(R.string.uninstaller_tip);
+			dialog.setMessage(R.string.uninstaller_none_checked);
+			dialog.setPositiveButton(R.string.button_confirm, null);
 			dialog.show();
     	}
         break;
-    case 2131428072:
+    case R.id.uninstaller_uninstall_btn:
     	if(countChecked()>0){
     		this.uninstallChecked();
     	}
     	else{
 			AlertDialogBuilder dialog=new AlertDialogBuilder(this);
-			dialog.setTitle(2131362499);
-			dialog.setMessage(2131362500);
-			dialog.setPositiveButton(2131362337, null);
+			dialog.setTitle(R.string.uninstaller_tip);
+			dialog.setMessage(R.string.uninstaller_none_checked);
+			dialog.setPositiveButton(R.string.button_confirm, null);
 			dialog.show();
     	}
     	break;
-    case 2131428073:
+    case R.id.uninstaller_more_btn:
     	showOptionsMenu(view);
     	break;
     	default:
@@ -434,17 +434,17 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 		ActionPopup sortMenuPopWindow = new ActionPopup(view);
 		
 		MenuItem sortMenuItem1 = new MenuItem();
-		sortMenuItem1.setTitle(this.getString(2131362514));
+		sortMenuItem1.setTitle(this.getString(R.string.uninstaller_sort_name));
 		sortMenuItem1.setClickListener(new SortByNameListener(this,sortMenuPopWindow));
 		sortMenuPopWindow.addItem(sortMenuItem1);
 		
 		MenuItem sortMenuItem2 = new MenuItem();
-		sortMenuItem2.setTitle(this.getString(2131362513));
+		sortMenuItem2.setTitle(this.getString(R.string.uninstaller_sort_size));
 		sortMenuItem2.setClickListener(new SortBySizeListener(this,sortMenuPopWindow));
 		sortMenuPopWindow.addItem(sortMenuItem2);
 		
 		MenuItem sortMenuItem3 = new MenuItem();
-		sortMenuItem3.setTitle(this.getString(2131362512));
+		sortMenuItem3.setTitle(this.getString(R.string.uninstaller_sort_time));
 		sortMenuItem3.setClickListener(new SortByTimeClickListener(this,sortMenuPopWindow));
 		sortMenuPopWindow.addItem(sortMenuItem3);
 		
@@ -462,15 +462,15 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 		ActionPopup optionsMenuPopWindow = new ActionPopup(view);
 		
     	MenuItem optionsMenuPopWindowItem = new MenuItem();
-    	optionsMenuPopWindowItem.setTitle(this.getString(2131362523));
+    	optionsMenuPopWindowItem.setTitle(this.getString(R.string.uninstaller_restore_cloud));
     	optionsMenuPopWindowItem.setClickListener(new OpenSoftwareEncyClickListener(this,optionsMenuPopWindow));
 		
     	MenuItem addItem = new MenuItem();
     	if(getBackupNum()==0)
     	{
-    		addItem.setTitle(this.getString(2131362491));
+    		addItem.setTitle(this.getString(R.string.uninstaller_upload_list));
     	}else{
-    		addItem.setTitle(this.getString(2131362522));
+    		addItem.setTitle(this.getString(R.string.uninstaller_upload_again));
     	}
     	
    		addItem.setClickListener(new StartUninstallClickListener(this,optionsMenuPopWindow));

@@ -96,7 +96,7 @@ public class BootManagerActivity extends ListActivity implements View.OnClickLis
 			NotificationManager notifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 			// This id has to match the one the notification was posted with, or nothing is
 			// cancelled.
-			notifyManager.cancel(2130903178);
+			notifyManager.cancel(R.layout.in_app_alert);
 		}
 
 		prefs = getSharedPreferences("DiagnosticSystem",

@@ -64,11 +64,11 @@ public class AutoCloseAdapter extends BaseAdapter {
 			// bound last.
 			activity.helper = new AutoCloseViewHolder(activity);
 			activity.helper.icon = (ImageView) convertView
-					.findViewById(2131427356);
+					.findViewById(R.id.autoclose_item_icon);
 			activity.helper.label = (TextView) convertView
-					.findViewById(2131427357);
+					.findViewById(R.id.autoclose_item_label);
 			activity.helper.button = (Button) convertView
-					.findViewById(2131427358);
+					.findViewById(R.id.autoclose_item_remove);
 			convertView.setTag(activity.helper);
 		} else {
 			activity.helper = (AutoCloseViewHolder) convertView.getTag();

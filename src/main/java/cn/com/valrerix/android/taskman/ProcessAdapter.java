@@ -57,7 +57,7 @@ public class ProcessAdapter extends BaseAdapter {
             convertView = inflater.inflate(R.layout.process_list_item, null);
             holder = new ProcessViewHolder(activity);
             holder.icon = (ImageView) convertView
-                    .findViewById(2131427914);
+                    .findViewById(R.id.process_item_icon);
             holder.nameText = (TextView) convertView
                     .findViewById(R.id.main_text);
             holder.memoryText = (TextView) convertView

@@ -58,11 +58,11 @@ public class SiftAdapter extends BaseAdapter {
             // bound last.
             activity.helper = new SiftViewHolder(activity);
             activity.helper.icon = (ImageView) convertView
-                    .findViewById(2131428015);
+                    .findViewById(R.id.sift_item_icon);
             activity.helper.label = (TextView) convertView
-                    .findViewById(2131428016);
+                    .findViewById(R.id.sift_item_label);
             activity.helper.button = (Button) convertView
-                    .findViewById(2131428017);
+                    .findViewById(R.id.sift_item_remove);
             convertView.setTag(activity.helper);
         } else {
             activity.helper = (SiftViewHolder) convertView.getTag();

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.movetosd;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import static cn.com.valrerix.android.softmanager.SoftMgrTestSupport.await;
 import static cn.com.valrerix.android.softmanager.SoftMgrTestSupport.install;
 import static org.junit.Assert.assertEquals;
@@ -73,30 +74,30 @@ public class MoveToSdActivityTest {
         assertTrue(a.internalSizeText.getText().toString().startsWith("Phone: 2 apps"));
         assertTrue(a.sdSizeText.getText().toString().startsWith("SD card: 1 apps"));
 
-        ListView internal = (ListView) a.findViewById(2131427900);
+        ListView internal = (ListView) a.findViewById(R.id.mts_internal_list);
         internal.performItemClick(null, 0, 0);
         Intent settings = shadowOf(app).getNextStartedActivity();
         assertEquals("com.example.movable", settings.getStringExtra("pkg"));
         internal.performItemClick(null, 1, 1);
         assertNull("an app that can not move opens nothing", shadowOf(app).getNextStartedActivity());
-        assertEquals(a.getString(2131362335), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.mts_cannot_move), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void moveAllOpensEachMovableAppAndTheButtonTogglesTheReminder() {
         MoveToSdActivity a = open();
-        a.findViewById(2131427905).performClick();
+        a.findViewById(R.id.mts_move_all).performClick();
         assertEquals("com.example.movable", shadowOf(app).getNextStartedActivity().getStringExtra("pkg"));
         assertNull(shadowOf(app).getNextStartedActivity());
 
-        Button toggle = (Button) a.findViewById(2131427906);
-        assertEquals(a.getString(2131362324, a.getString(2131362340)), toggle.getText().toString());
+        Button toggle = (Button) a.findViewById(R.id.mts_notify_toggle);
+        assertEquals(a.getString(R.string.mts_notify_toggle, a.getString(R.string.mts_on)), toggle.getText().toString());
         toggle.performClick();
         assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("MOVETOSD_NOTIFICATION_WHEN_INSTALLED", true));
-        assertEquals(a.getString(2131362324, a.getString(2131362341)), toggle.getText().toString());
+        assertEquals(a.getString(R.string.mts_notify_toggle, a.getString(R.string.mts_off)), toggle.getText().toString());
         toggle.performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("MOVETOSD_NOTIFICATION_WHEN_INSTALLED", false));
-        assertEquals(a.getString(2131362325), ShadowToast.getTextOfLatestToast());
+        assertEquals(a.getString(R.string.mts_notify_on_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

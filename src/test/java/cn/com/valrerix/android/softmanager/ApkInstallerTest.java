@@ -99,7 +99,7 @@ public class ApkInstallerTest {
         assertEquals(AppItem.STATE_NONE, game.getState());
         assertEquals(a.getString(R.string.ss_message_installer_count, 2), a.countText.getText().toString());
 
-        row(a, gameApk.getPath()).findViewById(0x7f0b0225).performClick();
+        row(a, gameApk.getPath()).findViewById(R.id.backup_item_check).performClick();
         assertTrue(game.isSelected());
         a.findViewById(R.id.Button_install).performClick();
         Intent i = shadowOf(app).getNextStartedActivity();
@@ -144,11 +144,11 @@ public class ApkInstallerTest {
         SoftCenterHandler.publish("com.example.notes", "Notes", "Notebook", 3, "3.0", bytes);
         Uninstaller u = UninstallerTest.openTab();
         UninstallerTest.item(u, "com.example.notes").setEnabled(true);
-        u.findViewById(2131428073).performClick();
-        SoftMgrTestSupport.clickMenu(u.getString(2131362491));
+        u.findViewById(R.id.uninstaller_more_btn).performClick();
+        SoftMgrTestSupport.clickMenu(u.getString(R.string.uninstaller_upload_list));
         await("upload", () -> SoftCenterHandler.backupOf(cn.com.valrerix.android.dashi.util.AppState.deviceId).length() == 1);
-        u.findViewById(2131428073).performClick();
-        SoftMgrTestSupport.clickMenu(u.getString(2131362523)); // restore from cloud: opens tab 2 in restore mode
+        u.findViewById(R.id.uninstaller_more_btn).performClick();
+        SoftMgrTestSupport.clickMenu(u.getString(R.string.uninstaller_restore_cloud)); // restore from cloud: opens tab 2 in restore mode
         assertEquals(2, SoftwareEncyTab.currentTab);
         assertEquals(1, SoftwareEncyTab.tabHost.getCurrentTab());
 
@@ -220,8 +220,8 @@ public class ApkInstallerTest {
             if (b.adapter.getItem(i) != first && b.adapter.getItem(i) != second) continue;
             View row = b.adapter.getView(i, null, b.getListView());
             assertEquals(b.getString(R.string.bibei_btn_install),
-                    ((TextView) row.findViewById(2131427429)).getText().toString());
-            assertEquals(View.GONE, row.findViewById(2131427426).getVisibility());
+                    ((TextView) row.findViewById(R.id.bibei_action)).getText().toString());
+            assertEquals(View.GONE, row.findViewById(R.id.bibei_progress).getVisibility());
         }
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.softmanager;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import static cn.com.valrerix.android.softmanager.SoftMgrTestSupport.await;
 import static cn.com.valrerix.android.softmanager.SoftMgrTestSupport.install;
 import static org.junit.Assert.assertEquals;
@@ -84,7 +85,7 @@ public class SoftManagerReceiverTest {
         assertEquals(AppInstallListener_Activity.class.getName(), prompt.getComponent().getClassName());
         assertEquals("com.example.camera", prompt.getStringExtra("packageName"));
         Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(2130903178);
+                .getNotification(R.layout.in_app_alert);
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MoveToSdLauncher.class.getName(), open.getComponent().getClassName());
         assertEquals("com.example.camera", open.getStringExtra("packageName"));

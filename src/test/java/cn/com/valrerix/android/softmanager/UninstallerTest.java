@@ -94,11 +94,11 @@ public class UninstallerTest {
         shadowOf(app.getPackageManager()).addPackage(notes, stats);
         Uninstaller u = openTab();
         View row = u.adapter.getView(packages(u).indexOf("com.example.notes"), null, new FrameLayout(u));
-        assertEquals("Notes", ((TextView) row.findViewById(2131428078)).getText().toString());
+        assertEquals("Notes", ((TextView) row.findViewById(R.id.uninstaller_item_name)).getText().toString());
         assertEquals(Formatter.formatFileSize(u, 4 * 1024 * 1024),
-                ((TextView) row.findViewById(2131428082)).getText().toString());
+                ((TextView) row.findViewById(R.id.uninstaller_item_size)).getText().toString());
         assertEquals(4 * 1024 * 1024, item(u, "com.example.notes").getTotalSize());
-        assertTrue(((TextView) row.findViewById(2131428081)).getText().length() > 0);
+        assertTrue(((TextView) row.findViewById(R.id.uninstaller_item_date)).getText().length() > 0);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class UninstallerTest {
 
         item(u, "com.example.notes").setEnabled(true);
         item(u, "com.example.game").setEnabled(true);
-        u.findViewById(2131428072).performClick();
+        u.findViewById(R.id.uninstaller_uninstall_btn).performClick();
         List<String> deleted = new ArrayList<String>();
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertEquals(Intent.ACTION_DELETE, i.getAction());
@@ -129,7 +129,7 @@ public class UninstallerTest {
     public void backsUpTheCheckedApks() throws Exception {
         Uninstaller u = openTab();
         item(u, "com.example.notes").setEnabled(true);
-        u.findViewById(2131428074).performClick();
+        u.findViewById(R.id.uninstaller_backup_btn).performClick();
         File backup = SoftMgrTestSupport.sdcard("AndroidOptimizer/backup/3__base.apk");
         await("backup result", () -> ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
         File source = new File(app.getPackageManager().getApplicationInfo("com.example.notes", 0).sourceDir);
@@ -144,14 +144,14 @@ public class UninstallerTest {
             item(u, pkgs[i]).setTotalSize(100 * (i + 1)); // what the rows measure: size, apk time
             item(u, pkgs[i]).setDataSize(1000 - i);
         }
-        u.findViewById(2131428070).performClick();
-        SoftMgrTestSupport.clickMenu(u.getString(2131362513));
+        u.findViewById(R.id.ll_summary).performClick();
+        SoftMgrTestSupport.clickMenu(u.getString(R.string.uninstaller_sort_size));
         assertEquals(List.of("com.example.game", "com.example.maps", "com.example.notes"), packages(u).subList(0, 3));
-        u.findViewById(2131428070).performClick();
-        SoftMgrTestSupport.clickMenu(u.getString(2131362512));
+        u.findViewById(R.id.ll_summary).performClick();
+        SoftMgrTestSupport.clickMenu(u.getString(R.string.uninstaller_sort_time));
         assertEquals(List.of("com.example.notes", "com.example.maps", "com.example.game"), packages(u).subList(0, 3));
-        u.findViewById(2131428070).performClick();
-        SoftMgrTestSupport.clickMenu(u.getString(2131362514));
+        u.findViewById(R.id.ll_summary).performClick();
+        SoftMgrTestSupport.clickMenu(u.getString(R.string.uninstaller_sort_name));
         List<String> names = new ArrayList<String>();
         for (String p : packages(u)) {
             names.add(item(u, p).getPackageName().toLowerCase());
@@ -159,7 +159,7 @@ public class UninstallerTest {
         List<String> sorted = new ArrayList<String>(names);
         java.util.Collections.sort(sorted);
         assertEquals("pinyin order: ditu (地图) before game and notes", sorted, names);
-        assertEquals(u.getString(R.string.sort_by_name), ((TextView) u.findViewById(2131427393)).getText().toString());
+        assertEquals(u.getString(R.string.sort_by_name), ((TextView) u.findViewById(R.id.textView_all)).getText().toString());
     }
 
     @Test
@@ -167,8 +167,8 @@ public class UninstallerTest {
         StubServer.ensureStarted();
         Uninstaller u = openTab();
         item(u, "com.example.notes").setEnabled(true);
-        u.findViewById(2131428073).performClick();
-        SoftMgrTestSupport.clickMenu(u.getString(2131362491));
+        u.findViewById(R.id.uninstaller_more_btn).performClick();
+        SoftMgrTestSupport.clickMenu(u.getString(R.string.uninstaller_upload_list));
         await("upload", () -> ShadowToast.shownToastCount() == 1);
         assertEquals(u.getString(R.string.uninstaller_string5), ShadowToast.getTextOfLatestToast());
         JSONArray stored = SoftCenterHandler.backupOf(AppState.deviceId);
@@ -194,9 +194,9 @@ public class UninstallerTest {
         assertEquals("com.example.notes", shadowOf(app).getNextStartedActivity().getStringExtra("pkg"));
         // A row as the list draws it (binding a real row measures the app's size, which waits on
         // the main thread under Robolectric).
-        View row = LayoutInflater.from(u).inflate(2130903235, null);
+        View row = LayoutInflater.from(u).inflate(R.layout.uninstaller_item, null);
         u.onItemLongClick(u.getListView(), row, pos, pos);
-        SoftMgrTestSupport.clickMenu(u.getString(2131362510));
+        SoftMgrTestSupport.clickMenu(u.getString(R.string.uninstaller_uninstall));
         Intent delete = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, delete.getAction());
         assertEquals("com.example.notes", delete.getData().getSchemeSpecificPart());
@@ -225,7 +225,7 @@ public class UninstallerTest {
     @Test
     public void nothingCheckedShowsATipInsteadOfActing() {
         Uninstaller u = openTab();
-        for (int button : new int[] {2131428072, 2131428074}) {
+        for (int button : new int[] {R.id.uninstaller_uninstall_btn, R.id.uninstaller_backup_btn}) {
             u.findViewById(button).performClick();
             assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialogBuilder);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());

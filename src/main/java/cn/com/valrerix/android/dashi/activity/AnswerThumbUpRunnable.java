@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import org.json.JSONException;
 
 import cn.com.valrerix.android.dashi.model.TaskRecord;
@@ -35,7 +36,7 @@ class AnswerThumbUpRunnable implements Runnable {
 			((TaskRecord) holder.adapter.items.get(holder.position)).setVisible(true);
 			holder.adapter.handler.sendEmptyMessage(1);
 		} else if (holder.adapter.request.getStatusCode() == 202) {
-			holder.adapter.activity.errorText = holder.adapter.activity.getString(2131362003);
+			holder.adapter.activity.errorText = holder.adapter.activity.getString(R.string.dashi_already_voted);
 			holder.adapter.activity.sendToastMessage(holder.adapter.activity.errorText);
 		}
 		// Dismissed whichever status came back.

@@ -60,7 +60,7 @@ public class DaShiSoftActivity extends Activity implements OnClickListener,
 
 		findViewById(R.id.titlebar_left).setVisibility(View.GONE);
 
-		TextView tv = (TextView) findViewById(2131427608);
+		TextView tv = (TextView) findViewById(R.id.soft_title);
 		tv.setText(getString(R.string.i_su_ying_gai_de_rua,
 				AppHelper.getDeviceModel()));
 
@@ -73,7 +73,7 @@ public class DaShiSoftActivity extends Activity implements OnClickListener,
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(this);
-		findViewById(2131427607).setOnClickListener(this);
+		findViewById(R.id.same_model_button).setOnClickListener(this);
 		loadData();
 	}
 
@@ -137,7 +137,7 @@ public class DaShiSoftActivity extends Activity implements OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427607:
+		case R.id.same_model_button:
 			Navigator.startSameTagQuestionList(this, 0, getString(
 					R.string.i_su_ying_gai_de_rua, AppHelper.getDeviceModel()));
 			break;

@@ -167,7 +167,7 @@ public abstract class DashiBaseActivity extends Activity {
 		}
 		((TextView) findViewById(R.id.titlebar_text2)).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.titlebar_text1)).setVisibility(View.GONE);
-		findViewById(2131427550).setVisibility(View.VISIBLE);
+		findViewById(R.id.titlebar_logo).setVisibility(View.VISIBLE);
 	}
 
 	/**

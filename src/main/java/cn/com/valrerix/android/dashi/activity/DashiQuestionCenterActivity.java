@@ -69,7 +69,7 @@ public class DashiQuestionCenterActivity extends DashiBaseActivity implements
 			break;
 		case R.id.question_ing:
 			AlertDialogBuilder adb = new AlertDialogBuilder(this);
-			adb.setMessage(getString(2131361999));
+			adb.setMessage(getString(R.string.dashi_supplement_hint));
 			// The text typed here is given to the submit listener together with the dialog.
 			final EditText et = new EditText(this);
 			et.setHint("问题补充");
@@ -78,9 +78,9 @@ public class DashiQuestionCenterActivity extends DashiBaseActivity implements
 					TableLayout.LayoutParams.FILL_PARENT));
 			adb.setView(et);
 			adb.show();
-			adb.setPositiveButton(getString(2131362337),
+			adb.setPositiveButton(getString(R.string.button_confirm),
 					new QuestionSubmitClickListener(this, et, adb));
-			adb.setNegativeButton(getString(2131362338), null);
+			adb.setNegativeButton(getString(R.string.button_cancel), null);
 			adb.show();
 			break;
 

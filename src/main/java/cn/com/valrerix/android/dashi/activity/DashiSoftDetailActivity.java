@@ -33,7 +33,7 @@ public class DashiSoftDetailActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.soft_detail_view);
 
-		TextView tv = (TextView) findViewById(2131427608);
+		TextView tv = (TextView) findViewById(R.id.soft_title);
 		tv.setText(getString(R.string.i_su_ying_gai_de_rua,
 				AppHelper.getDeviceModel()));
 

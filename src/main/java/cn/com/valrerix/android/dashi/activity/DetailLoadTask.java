@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -42,9 +43,9 @@ class DetailLoadTask implements Runnable {
                 this.activity.timestamp = localQuestionApi.getUserId();
                 if (this.activity.question != null) {
                     this.activity.questionId = this.activity.question.getUpdateTime();
-                    this.activity.sortKey = (this.activity.getString(2131361985) + localQuestionApi.getDeviceModel() + " ");
-                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(2131361986) + localQuestionApi.getRelease() + " ");
-                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(2131361987) + (localQuestionApi.isRooted() ? this.activity.getString(2131362045) : this.activity.getString(2131362046)));
+                    this.activity.sortKey = (this.activity.getString(R.string.dashi_label_model) + localQuestionApi.getDeviceModel() + " ");
+                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(R.string.dashi_label_release) + localQuestionApi.getRelease() + " ");
+                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(R.string.dashi_label_root) + (localQuestionApi.isRooted() ? this.activity.getString(R.string.dashi_yes) : this.activity.getString(R.string.dashi_no)));
                     this.activity.postRefreshMessage();
                     if (this.activity.comments != null) {
                         // pageIndex2 ends as the number of returned comments whose author has a

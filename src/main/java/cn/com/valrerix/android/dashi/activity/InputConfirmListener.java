@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -33,7 +34,7 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
 		DeviceRequest localDeviceRequest = new DeviceRequest(
 				this.activity, AppState.deviceId);
 		LoadingDialog localLoadingDialog = new LoadingDialog(this.activity,
-				2131361829);
+				R.string.loading_wait);
 
 		localLoadingDialog.show();
 		// The edit runs on its own thread, which receives the loading dialog and the input dialog.

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -62,6 +63,6 @@ class MyFavoriteListListener implements DashiListListener {
 	@Override
 	public void refresh() {
 		this.favoriteActivity.handler.sendEmptyMessage(3);
-		this.favoriteActivity.sendErrorMessage(this.favoriteActivity.getString(2131362008));
+		this.favoriteActivity.sendErrorMessage(this.favoriteActivity.getString(R.string.dashi_empty_favorites));
 	}
 }

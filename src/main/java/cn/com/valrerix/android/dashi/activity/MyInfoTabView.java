@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -37,14 +38,14 @@ public class MyInfoTabView extends BaseDashiListActivity
 
 	public MyInfoTabView(Context paramContext)
 	{
-		super(paramContext, 2130903121, null);
-        this.firstListView = (JunListView)findView(2131427617);
-        this.secondListView = (JunListView)findView(2131427622);
-        this.thirdListView = (JunListView)findView(2131427626);
-        this.firstTabView = ((TextView)findView(2131427613));
-        this.secondTabView = ((TextView)findView(2131427616));
-        this.thirdTabView = ((TextView)findView(2131427621));
-        this.fourthTabView = ((TextView)findView(2131427625));
+		super(paramContext, R.layout.dashi_ranking, null);
+        this.firstListView = (JunListView)findView(R.id.ranking_list2);
+        this.secondListView = (JunListView)findView(R.id.ranking_list3);
+        this.thirdListView = (JunListView)findView(R.id.ranking_list4);
+        this.firstTabView = ((TextView)findView(R.id.ranking_label1));
+        this.secondTabView = ((TextView)findView(R.id.ranking_label2));
+        this.thirdTabView = ((TextView)findView(R.id.ranking_label3));
+        this.fourthTabView = ((TextView)findView(R.id.ranking_label4));
 	}
 
 	@Override
@@ -58,16 +59,16 @@ public class MyInfoTabView extends BaseDashiListActivity
 		// All four list ids take the same path. Taps on any other adapter view are ignored.
 		switch (paramAdapterView.getId())
 		{
-		case 2131427528:
+		case R.id.listView:
 			inflate(paramAdapterView.getId());
 			return;
-		case 2131427617:
+		case R.id.ranking_list2:
 			inflate(paramAdapterView.getId());
 			return;
-		case 2131427622:
+		case R.id.ranking_list3:
 			inflate(paramAdapterView.getId());
 			return;
-		case 2131427626:
+		case R.id.ranking_list4:
 			inflate(paramAdapterView.getId());
 			return;
 		}
@@ -81,32 +82,32 @@ public class MyInfoTabView extends BaseDashiListActivity
 		// expanded is true, so every section container is set back to VISIBLE (0).
 		if (this.expanded)
 		{
-			findView(2131427611).setVisibility(0);
-			findView(2131427614).setVisibility(0);
-			findView(2131427619).setVisibility(0);
-			findView(2131427623).setVisibility(0);
-			findView(2131427610).setVisibility(0);
-			findView(2131427618).setVisibility(0);
+			findView(R.id.ranking_section1).setVisibility(0);
+			findView(R.id.ranking_section2).setVisibility(0);
+			findView(R.id.ranking_section3).setVisibility(0);
+			findView(R.id.ranking_section4).setVisibility(0);
+			findView(R.id.ranking_group1).setVisibility(0);
+			findView(R.id.ranking_group2).setVisibility(0);
 
 		}
 		else 
 		{
-			findView(2131427611).setVisibility(8);
-			findView(2131427614).setVisibility(8);
-			findView(2131427619).setVisibility(8);
-			findView(2131427623).setVisibility(8);
+			findView(R.id.ranking_section1).setVisibility(8);
+			findView(R.id.ranking_section2).setVisibility(8);
+			findView(R.id.ranking_section3).setVisibility(8);
+			findView(R.id.ranking_section4).setVisibility(8);
 			// The tapped list stays visible. The group container kept is the one with id
-			// 2131427610 if it holds the tapped list, otherwise the one with id 2131427618.
+			// R.id.ranking_group1 if it holds the tapped list, otherwise the one with R.id.ranking_group2.
 			findView(paramInt).setVisibility(0);
-			if ( this.findView(2131427610).findViewById(paramInt) != null )
+			if ( this.findView(R.id.ranking_group1).findViewById(paramInt) != null )
 			{
-				findView(2131427610).setVisibility(0);
-				findView(2131427618).setVisibility(8);
+				findView(R.id.ranking_group1).setVisibility(0);
+				findView(R.id.ranking_group2).setVisibility(8);
 			}
 			else
 			{
-				findView(2131427610).setVisibility(8);
-				findView(2131427618).setVisibility(0);
+				findView(R.id.ranking_group1).setVisibility(8);
+				findView(R.id.ranking_group2).setVisibility(0);
 			}
 			
 		}

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -53,6 +54,6 @@ class MyMessageListListener implements DashiListListener {
 	@Override
 	public void refresh() {
 		this.messageActivity.handler.sendEmptyMessage(3);
-		this.messageActivity.sendErrorMessage(this.messageActivity.getString(2131362009));
+		this.messageActivity.sendErrorMessage(this.messageActivity.getString(R.string.dashi_empty_messages));
 	}
 }

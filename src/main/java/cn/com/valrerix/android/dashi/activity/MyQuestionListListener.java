@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -65,6 +66,6 @@ class MyQuestionListListener implements DashiListListener {
     public void refresh() {
         // Message 3 is sent before the error text.
         this.activity.handler.sendEmptyMessage(3);
-        this.activity.sendErrorMessage(this.activity.getString(2131362006));
+        this.activity.sendErrorMessage(this.activity.getString(R.string.dashi_empty_my_questions));
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import org.json.JSONException;
 
 import cn.com.valrerix.android.dashi.model.TaskRecord;
@@ -31,7 +32,7 @@ class PraiseTask implements Runnable {
             ((TaskRecord) this.owner.adapter.items.get(this.owner.position)).setVisible(true);
             this.owner.adapter.handler.sendEmptyMessage(1);
         } else if (this.owner.adapter.request.getStatusCode() == 202) {
-            this.owner.adapter.activity.errorText = this.owner.adapter.activity.getString(2131362003);
+            this.owner.adapter.activity.errorText = this.owner.adapter.activity.getString(R.string.dashi_already_voted);
             this.owner.adapter.activity.sendToastMessage(this.owner.adapter.activity.errorText);
         }
         // The dialog created by PraiseClickListener is dismissed on every path.

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -23,7 +24,7 @@ class QuestionSubmitClickListener implements View.OnClickListener {
 		// Empty or whitespace-only input is ignored: no dialog is shown and no request is sent.
 		if (TextUtils.isEmpty(this.inputText.getText().toString().trim()) == true)
 			return;
-		LoadingDialog loadingDialog = new LoadingDialog(this.centerActivity, this.centerActivity.getString(2131361991));
+		LoadingDialog loadingDialog = new LoadingDialog(this.centerActivity, this.centerActivity.getString(R.string.dashi_submitting));
 		loadingDialog.show();
 		// The dialog is handed to the task. After this method returns, only the task holds a
 		// reference to it.

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 import cn.com.valrerix.android.dashi.model.TaskRecord;
@@ -21,7 +22,7 @@ class ReportClickListener implements View.OnClickListener {
         // this device's id. Otherwise only a toast shows. For example, count 0 with this device's
         // id gives just the toast.
         if ((((TaskRecord) this.adapter.items.get(this.position)).getCount() > 0) || (((TaskRecord) this.adapter.items.get(this.position)).getTag().id != AppState.deviceId)) {
-            this.adapter.loadingDialog = new LoadingDialog(this.adapter.activity, 2131361991);
+            this.adapter.loadingDialog = new LoadingDialog(this.adapter.activity, R.string.dashi_submitting);
             // The dialog is not cancelable, so it stays until AnswerThumbUpRunnable finishes with
             // it.
             this.adapter.loadingDialog.setCancelable(false);
@@ -29,7 +30,7 @@ class ReportClickListener implements View.OnClickListener {
             new Thread(new AnswerThumbUpRunnable(this)).start();
             return;
         }
-        this.adapter.activity.errorText = this.adapter.activity.getString(2131361966);
+        this.adapter.activity.errorText = this.adapter.activity.getString(R.string.dashi_cannot_vote_own);
         this.adapter.activity.sendToastMessage(this.adapter.activity.errorText);
     }
 }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 
 class SearchHideLoadingRunnable implements Runnable {
@@ -15,6 +16,6 @@ class SearchHideLoadingRunnable implements Runnable {
 	 */
 	@Override
 	public void run() {
-		(this.searchTask.searchActivity.findViewById(2131427539)).setVisibility(View.GONE);
+		(this.searchTask.searchActivity.findViewById(R.id.questionTitle)).setVisibility(View.GONE);
 	}
 }

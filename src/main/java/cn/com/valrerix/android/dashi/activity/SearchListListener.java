@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -42,7 +43,7 @@ class SearchListListener implements DashiListListener {
 	public void refresh() {
 		this.searchActivity.handler.sendEmptyMessage(3);
 		this.searchActivity.handler.post(new HideViewTask(this));
-		this.searchActivity.sendErrorMessage(this.searchActivity.getString(2131362010, new Object[] { this.searchActivity.keyword2 }));
+		this.searchActivity.sendErrorMessage(this.searchActivity.getString(R.string.dashi_no_search_result, new Object[] { this.searchActivity.keyword2 }));
 	}
 
 	@Override

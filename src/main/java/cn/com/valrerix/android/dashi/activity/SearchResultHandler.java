@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.TextView;
@@ -19,8 +20,8 @@ class SearchResultHandler extends Handler {
 		// Assumes extraList is non-null: its size is read without a check. Visibility 0 is
 		// View.VISIBLE. A new adapter is built every time this message arrives.
 		case 1:
-			searchActivity.findViewById(2131427603).setVisibility(0);
-			((TextView) searchActivity.findViewById(2131427503)).setText(searchActivity.getString(2131362071, new Object[] { Integer.valueOf(searchActivity.extraList.size()) }));
+			searchActivity.findViewById(R.id.tags_container).setVisibility(0);
+			((TextView) searchActivity.findViewById(R.id.tags_count)).setText(searchActivity.getString(R.string.dashi_tags_count, new Object[] { Integer.valueOf(searchActivity.extraList.size()) }));
 			NameCountAdapter adapter = new NameCountAdapter(searchActivity, searchActivity.extraList);
 			searchActivity.tagsView.setAdapter(adapter);
 			break;

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -17,6 +18,6 @@ class SearchTitleSetter implements DashiSetTitle {
 		// Both title buttons and one more view are hidden, so search has no title actions.
 		button0.setVisibility(View.GONE);
 		button1.setVisibility(View.GONE);
-		searchActivity.findViewById(2131427548).setVisibility(View.GONE);
+		searchActivity.findViewById(R.id.titlebar_divider).setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -21,7 +22,7 @@ class TitleEditClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        LoadingDialog localLoadingDialog = new LoadingDialog(this.activity, this.activity.getString(2131361991));
+        LoadingDialog localLoadingDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.dashi_submitting));
         localLoadingDialog.show();
         new Thread(new TitleUpdateTask(this, localLoadingDialog)).start();
     }

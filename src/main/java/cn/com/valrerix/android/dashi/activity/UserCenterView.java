@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -31,14 +32,14 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 	Handler handler5 = new StatusHandler(this);
 
 	public UserCenterView(Context context) {
-		super(context, 2130903100, null);
-		findView(2131427570).setOnClickListener(this);
-		findView(2131427571).setOnClickListener(this);
-		findView(2131427510).setOnClickListener(this);
-		findView(2131427553).setOnClickListener(this);
-		findView(2131427574).setOnClickListener(this);
-		findView(2131427573).setClickable(true);
-		findView(2131427573).setOnClickListener(this);
+		super(context, R.layout.dashi_user_center, null);
+		findView(R.id.dashi_username).setOnClickListener(this);
+		findView(R.id.user_name_edit_icon).setOnClickListener(this);
+		findView(R.id.points_text).setOnClickListener(this);
+		findView(R.id.edit_content).setOnClickListener(this);
+		findView(R.id.apply_master_button).setOnClickListener(this);
+		findView(R.id.points_panel).setClickable(true);
+		findView(R.id.points_panel).setOnClickListener(this);
 	}
 
 	@Override
@@ -47,37 +48,37 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 		setupGrid();
 		// the four record panels have consecutive ids
 		for (int i = 0; i < 4; i++)
-			findView(2131427563 + i).setOnClickListener(this);
+			findView(R.id.record_questions + i).setOnClickListener(this);
 	}
 
 	@Override
 	public void onBind() {
 		int i = 0;
-		View nicknamePanel = findView(2131427571);
-		((TextView) findView(2131427570)).setText(AppState.user.nickname);
-		// Group 2 gets a non-clickable nickname panel and the 2131427574 button hidden. Otherwise
+		View nicknamePanel = findView(R.id.user_name_edit_icon);
+		((TextView) findView(R.id.dashi_username)).setText(AppState.user.nickname);
+		// Group 2 gets a non-clickable nickname panel and the R.id.apply_master_button button hidden. Otherwise
 		// the panel is made clickable. Visibility 8 is View.GONE.
 		if (AppState.user.group.groupId == 2) {
-			nicknamePanel.setBackgroundResource(2130837651);
+			nicknamePanel.setBackgroundResource(R.drawable.dashi_expert_icon);
 			nicknamePanel.setClickable(false);
-			findView(2131427574).setVisibility(8);
+			findView(R.id.apply_master_button).setVisibility(8);
 		} else {
-			nicknamePanel.setBackgroundResource(2130837650);
+			nicknamePanel.setBackgroundResource(R.drawable.user_name_edit_btn);
 			nicknamePanel.setClickable(true);
 		}
-		((TextView) findView(2131427510)).setText(AppState.user.points + "");
-		// Both arrays follow the panel order 2131427563+i. onClick maps the same four ids to the
+		((TextView) findView(R.id.points_text)).setText(AppState.user.points + "");
+		// Both arrays follow the panel order R.id.record_questions+i. onClick maps the same four ids to the
 		// question, answer, favorite and message screens, so a reorder must change all three
 		// together.
 		Long[] recordCounts = new Long[] { AppState.user.questionCount, AppState.user.answerCount, AppState.user.favoriteCount, AppState.user.messageCount };
 
-		Integer[] labelIds = new Integer[] { Integer.valueOf(2131362057), Integer.valueOf(2131362056), Integer.valueOf(2131362058), Integer.valueOf(2131362059) };
+		Integer[] labelIds = new Integer[] { Integer.valueOf(R.string.dashi_label_questions), Integer.valueOf(R.string.dashi_label_answers), Integer.valueOf(R.string.dashi_label_favorites), Integer.valueOf(R.string.dashi_label_messages) };
 
 		// The bound of 4 must match the array lengths and the number of panels.
 		while (i < 4) {
-			View recordView = findView(2131427563 + i);
-			((TextView) recordView.findViewById(2131427567)).setText(recordCounts[i] + "");
-			((TextView) recordView.findViewById(2131427568)).setText(labelIds[i].intValue());
+			View recordView = findView(R.id.record_questions + i);
+			((TextView) recordView.findViewById(R.id.record_count)).setText(recordCounts[i] + "");
+			((TextView) recordView.findViewById(R.id.record_label)).setText(labelIds[i].intValue());
 			i++;
 		}
 	}
@@ -91,15 +92,15 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 		if (AppState.user != null) {
 			this.gridItems.addAll(AppState.user.items);
 			ImageListAdapter adapter = new ImageListAdapter(this.context, this.gridItems, true);
-			((GridView) findView(2131427569)).setAdapter(adapter);
-			((GridView) findView(2131427569)).setOnItemClickListener(this);
+			((GridView) findView(R.id.medal_grid)).setAdapter(adapter);
+			((GridView) findView(R.id.medal_grid)).setOnItemClickListener(this);
 		}
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		switch (adapter.getId()) {
-		case 2131427569:
+		case R.id.medal_grid:
 			// The popup is anchored at the clicked cell. Its two entries are the name and
 			// description of the item at position.
 			ActionPopup dialog = new ActionPopup(view);
@@ -121,40 +122,40 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-		case 2131427570:
+		case R.id.dashi_username:
 			showNicknameDialog();
 			break;
-		// This id opens the same nickname dialog as 2131427570.
-		case 2131427553:
+		// This id opens the same nickname dialog as R.id.dashi_username.
+		case R.id.edit_content:
 			showNicknameDialog();
 			break;
-		case 2131427574:
+		case R.id.apply_master_button:
 			AlertDialogBuilder dialog = new AlertDialogBuilder(this.context);
-			dialog.setTitle(((Button) findView(2131427574)).getText().toString());
+			dialog.setTitle(((Button) findView(R.id.apply_master_button)).getText().toString());
 			TextView tView = new TextView(this.context);
 			tView.setTextColor(-16777216);
-			tView.setText(2131361798);
+			tView.setText(R.string.apply_master_tips);
 			dialog.setView(tView);
-			dialog.setPositiveButton(this.context.getString(2131362025), new StartThreadClickListener(this, dialog));
-			dialog.setNegativeButton(this.context.getString(2131362338), null);
+			dialog.setPositiveButton(this.context.getString(R.string.dashi_apply_master), new StartThreadClickListener(this, dialog));
+			dialog.setNegativeButton(this.context.getString(R.string.button_cancel), null);
 			dialog.show();
 			break;
-		case 2131427563:
+		case R.id.record_questions:
 			this.context.startActivity(new Intent(this.context, DashiMyInfoTabMyQuestionActivity.class));
 			break;
-		case 2131427564:
+		case R.id.record_answers:
 			this.context.startActivity(new Intent(this.context, DashiMyInfoTabMyAnswerActivity.class));
 			break;
-		case 2131427565:
+		case R.id.record_favorites:
 			this.context.startActivity(new Intent(this.context, DashiMyInfoTabMyFavaryteActivity.class));
 			break;
-		case 2131427566:
+		case R.id.record_messages:
 			this.context.startActivity(new Intent(this.context, DashiMyInfoTabMyMessageActivity.class));
 			break;
-		case 2131427573:
+		case R.id.points_panel:
 			Intent intent = new Intent(this.context, DaShiPointDetailActivity.class);
 			// Passes whatever points text onBind last wrote.
-			intent.putExtra("title", ((TextView) findView(2131427510)).getText().toString());
+			intent.putExtra("title", ((TextView) findView(R.id.points_text)).getText().toString());
 			this.context.startActivity(intent);
 			break;
 		default:
@@ -164,19 +165,19 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 
 	private void showNicknameDialog() {
 		AlertDialogBuilder dialog = new AlertDialogBuilder(this.context);
-		dialog.setTitle(this.context.getString(2131362028));
+		dialog.setTitle(this.context.getString(R.string.dashi_nickname_title));
 		EditText edit = new EditText(this.context);
 		edit.setLayoutParams(new TableLayout.LayoutParams(-1, -1));
 		// Typed input is limited to 6 characters. The prefilled name is trimmed, and that trimmed
 		// value is passed to the listener along with the field.
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
-		String nickName = ((TextView) findView(2131427570)).getText().toString().trim();
+		String nickName = ((TextView) findView(R.id.dashi_username)).getText().toString().trim();
 		edit.setText(nickName);
 		edit.selectAll();
 		dialog.setView(edit);
 		dialog.show();
-		dialog.setPositiveButton(2131362337, new TextCheckClickListener(this, edit, nickName, dialog));
-		dialog.setNegativeButton(2131362339, null);
+		dialog.setPositiveButton(R.string.button_confirm, new TextCheckClickListener(this, edit, nickName, dialog));
+		dialog.setNegativeButton(R.string.dialog_cancel, null);
 	}
 
 	@Override

@@ -82,9 +82,9 @@ public class DetailListAdapter extends DaShiJunAdapter {
             view = inflater.inflate(R.layout.app_detail_item, null);
             
 			holder.titleView = (TextView) view.findViewById(R.id.thread_title);
-			holder.subtitleView = (TextView) view.findViewById(2131427530);
-			holder.dateView = (TextView) view.findViewById(2131427531);
-			holder.countView = (TextView) view.findViewById(2131427465);
+			holder.subtitleView = (TextView) view.findViewById(R.id.dashi_row_subtitle);
+			holder.dateView = (TextView) view.findViewById(R.id.dashi_row_date);
+			holder.countView = (TextView) view.findViewById(R.id.dashi_row_count);
 			holder.statusView = (TextView) view.findViewById(R.id.loading_text);
 			view.setTag(holder);
 		} else {

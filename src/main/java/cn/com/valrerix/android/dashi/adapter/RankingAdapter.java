@@ -90,9 +90,9 @@ public class RankingAdapter extends DaShiJunAdapter {
              view = inflater.inflate(R.layout.thread_item_layout, null);
              holder.titleView = (TextView) view.findViewById(R.id.thread_title);
              holder.dividerView = view.findViewById(R.id.thread_divider);
-             holder.actionView = (TextView) view.findViewById(2131427531);
-             holder.contentView = (TextView) view.findViewById(2131427530);
-             holder.summaryView = (TextView) view.findViewById(2131427465);
+             holder.actionView = (TextView) view.findViewById(R.id.dashi_row_date);
+             holder.contentView = (TextView) view.findViewById(R.id.dashi_row_subtitle);
+             holder.summaryView = (TextView) view.findViewById(R.id.dashi_row_count);
              view.setTag(holder);
         } else {
             holder = (ThreadItemHolder) view.getTag();

@@ -51,7 +51,7 @@ public class TagsViewGroup extends ViewGroup {
         super(context, attrs);
         init();
         // 分析属性
-        readAttributes(context, attrs, 2131165186);
+        readAttributes(context, attrs, R.style.dashi_tags_style);
     }
 
     public TagsViewGroup(Context context, AttributeSet attrs, int defStyle) {

@@ -47,16 +47,16 @@ public class HintPopupView extends PopupBase implements View.OnClickListener {
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = (ViewGroup) inflater.inflate(
-				2130903112, null);
+				R.layout.dashi_hint_popup, null);
 
-		arrowRight = (ImageView) contentView.findViewById(2131427590);
-		arrowLeft = (ImageView) contentView.findViewById(2131427589);
+		arrowRight = (ImageView) contentView.findViewById(R.id.dashi_arrow_right);
+		arrowLeft = (ImageView) contentView.findViewById(R.id.dashi_arrow_left);
 		scrollView = (ScrollView) contentView.findViewById(R.id.dashi_popup_scroll);
 
-		((TextView) contentView.findViewById(2131427510))
-				.setText(2131361798);
+		((TextView) contentView.findViewById(R.id.points_text))
+				.setText(R.string.apply_master_tips);
 
-		contentView.findViewById(2131427420).setOnClickListener(this);
+		contentView.findViewById(R.id.dashi_popup_button1).setOnClickListener(this);
 
 		setContentView(contentView);
 
@@ -112,12 +112,12 @@ public class HintPopupView extends PopupBase implements View.OnClickListener {
 			}
 		}
 
-		// 2131427590 is the right arrow, 2131427589 the left one
-		positionArrow(onTop ? 2131427590 : 2131427589,
+		// R.id.dashi_arrow_right is the right arrow, R.id.dashi_arrow_left the left one
+		positionArrow(onTop ? R.id.dashi_arrow_right : R.id.dashi_arrow_left,
 				anchorRect.centerX() - xOff);
 		// Both arrows are hidden and the popup sits at a fixed horizontal offset
-		contentView.findViewById(2131427590).setVisibility(View.GONE);
-		contentView.findViewById(2131427589).setVisibility(View.GONE);
+		contentView.findViewById(R.id.dashi_arrow_right).setVisibility(View.GONE);
+		contentView.findViewById(R.id.dashi_arrow_left).setVisibility(View.GONE);
 		applyAnimation(rootWidth, anchorRect.centerX(), onTop);
 		// x is always an eighth of the screen width, for example 90 on a 720 screen. The computed
 		// xOff only feeds the arrow offset.
@@ -130,39 +130,39 @@ public class HintPopupView extends PopupBase implements View.OnClickListener {
 		switch (this.animMode) {
 		case 1:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165210
-							: 2131165205);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Left
+							: R.style.Animations_PopDownMenu_Left);
 			break;
 		case 3:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165209
-							: 2131165204);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Center
+							: R.style.Animations_PopDownMenu_Center);
 			break;
 		case 4:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165212
-							: 2131165207);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Reflect
+							: R.style.Animations_PopDownMenu_Reflect);
 			break;
 		case 2:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165211
-							: 2131165206);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right
+							: R.style.Animations_PopDownMenu_Right);
 			break;
 		case 5:
 			// On a 720 screen, arrowX up to 180 uses the first style, 181 to 539 the second, and
 			// 540 or more the third.
 			if (arrowX <= screenWidth / 4) {
 				this.popupWindow
-						.setAnimationStyle(onTop ? 2131165210
-								: 2131165205);
+						.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Left
+								: R.style.Animations_PopDownMenu_Left);
 			} else if ((arrowX > screenWidth / 4) && (arrowX < screenWidth / 4 * 3)) {
 				this.popupWindow
-						.setAnimationStyle(onTop ? 2131165209
-								: 2131165204);
+						.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Center
+								: R.style.Animations_PopDownMenu_Center);
 			} else {
 				this.popupWindow
-						.setAnimationStyle(onTop ? 2131165211
-								: 2131165206);
+						.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right
+								: R.style.Animations_PopDownMenu_Right);
 			}
 			break;
 		default:
@@ -175,7 +175,7 @@ public class HintPopupView extends PopupBase implements View.OnClickListener {
 	 * for both arrows.
 	 */
 	private void positionArrow(int arrowId, int offset) {
-		boolean isLeft = arrowId == 2131427589;
+		boolean isLeft = arrowId == R.id.dashi_arrow_left;
 		ImageView activeArrow = isLeft ? this.arrowLeft : this.arrowRight;
 		ImageView hiddenArrow = isLeft ? this.arrowRight : this.arrowLeft;
 		int arrowWidth = this.arrowLeft.getMeasuredWidth();
@@ -186,7 +186,7 @@ public class HintPopupView extends PopupBase implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427420:
+		case R.id.dashi_popup_button1:
 			// The task runs on its own thread so the click does not block the UI thread. The popup
 			// closes without waiting for it.
 			new Thread(new JsonTask(this)).start();

@@ -45,26 +45,26 @@ public class PointPopupView extends PopupBase implements View.OnClickListener {
 
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		contentView = (ViewGroup) inflater.inflate(2130903111,
+		contentView = (ViewGroup) inflater.inflate(R.layout.dashi_point_popup,
 				null);
 
-		arrowRight = (ImageView) contentView.findViewById(2131427590);
-		arrowLeft = (ImageView) contentView.findViewById(2131427589);
+		arrowRight = (ImageView) contentView.findViewById(R.id.dashi_arrow_right);
+		arrowLeft = (ImageView) contentView.findViewById(R.id.dashi_arrow_left);
 		scrollView = (ScrollView) contentView.findViewById(R.id.dashi_popup_scroll);
-		grid = (GridView) contentView.findViewById(2131427569);
+		grid = (GridView) contentView.findViewById(R.id.medal_grid);
 
-		((TextView) contentView.findViewById(2131427510)).setText(this.context
-				.getString(2131362012,
+		((TextView) contentView.findViewById(R.id.points_text)).setText(this.context
+				.getString(R.string.dashi_points_format,
 						new Object[] { Long.valueOf(AppState.user.points) }));
-		((TextView) contentView.findViewById(2131427537)).setText(this.context
-				.getString(2131362022,
+		((TextView) contentView.findViewById(R.id.dashi_spread_points_text)).setText(this.context
+				.getString(R.string.dashi_spread_points_format,
 						new Object[] { Long.valueOf(AppState.user.spreadPoints) }));
-		((TextView) contentView.findViewById(2131427576)).setText(this.context
-				.getString(2131362023,
+		((TextView) contentView.findViewById(R.id.dashi_invite_points_text)).setText(this.context
+				.getString(R.string.dashi_invite_points_format,
 						new Object[] { Long.valueOf(AppState.user.invitePoints) }));
 
-		contentView.findViewById(2131427420).setOnClickListener(this);
-		contentView.findViewById(2131427422).setOnClickListener(this);
+		contentView.findViewById(R.id.dashi_popup_button1).setOnClickListener(this);
+		contentView.findViewById(R.id.dashi_popup_button2).setOnClickListener(this);
 
 		setContentView(contentView);
 
@@ -128,8 +128,8 @@ public class PointPopupView extends PopupBase implements View.OnClickListener {
 			}
 		}
 
-		// 2131427590 is the right arrow, 2131427589 the left one
-		positionArrow(onTop ? 2131427590 : 2131427589,
+		// R.id.dashi_arrow_right is the right arrow, R.id.dashi_arrow_left the left one
+		positionArrow(onTop ? R.id.dashi_arrow_right : R.id.dashi_arrow_left,
 				anchorRect.centerX() - xOff);
 		// PopupWindow applies the animation style when it is shown, so this must come before
 		// showAtLocation.
@@ -146,39 +146,39 @@ public class PointPopupView extends PopupBase implements View.OnClickListener {
 		switch (this.animMode) {
 		case 1:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165210
-							: 2131165205);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Left
+							: R.style.Animations_PopDownMenu_Left);
 			break;
 		case 3:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165209
-							: 2131165204);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Center
+							: R.style.Animations_PopDownMenu_Center);
 			break;
 		case 4:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165212
-							: 2131165207);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Reflect
+							: R.style.Animations_PopDownMenu_Reflect);
 			break;
 		case 2:
 			this.popupWindow
-					.setAnimationStyle(onTop ? 2131165211
-							: 2131165206);
+					.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right
+							: R.style.Animations_PopDownMenu_Right);
 			break;
 		case 5:
 			// On a 720 screen, arrowX up to 180 uses the first style, 181 to 539 the second, and
 			// 540 or more the third.
 			if (arrowX <= screenWidth / 4) {
 				this.popupWindow
-						.setAnimationStyle(onTop ? 2131165210
-								: 2131165205);
+						.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Left
+								: R.style.Animations_PopDownMenu_Left);
 			} else if ((arrowX > screenWidth / 4) && (arrowX < screenWidth / 4 * 3)) {
 				this.popupWindow
-						.setAnimationStyle(onTop ? 2131165209
-								: 2131165204);
+						.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Center
+								: R.style.Animations_PopDownMenu_Center);
 			} else {
 				this.popupWindow
-						.setAnimationStyle(onTop ? 2131165211
-								: 2131165206);
+						.setAnimationStyle(onTop ? R.style.Animations_PopUpMenu_Right
+								: R.style.Animations_PopDownMenu_Right);
 			}
 			break;
 		default:
@@ -203,7 +203,7 @@ public class PointPopupView extends PopupBase implements View.OnClickListener {
 	 * the arrow on it. The left arrow's width is used for both arrows.
 	 */
 	private void positionArrow(int arrowId, int offset) {
-		boolean isLeft = arrowId == 2131427589;
+		boolean isLeft = arrowId == R.id.dashi_arrow_left;
 		ImageView activeArrow = isLeft ? this.arrowLeft : this.arrowRight;
 		ImageView hiddenArrow = isLeft ? this.arrowRight : this.arrowLeft;
 		int arrowWidth = this.arrowLeft.getMeasuredWidth();
@@ -215,7 +215,7 @@ public class PointPopupView extends PopupBase implements View.OnClickListener {
 
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131427420:
+		case R.id.dashi_popup_button1:
 			Intent intent = new Intent();
 			intent.setClass(context,DaShiActivity1.class);
 			// CLEAR_TOP closes any activities above an existing DaShiActivity1 in the task rather
@@ -224,7 +224,7 @@ public class PointPopupView extends PopupBase implements View.OnClickListener {
 			context.startActivity(intent);
 			dismiss();
 			break;
-		case 2131427422:
+		case R.id.dashi_popup_button2:
 			Intent intent1 = new Intent();
 			intent1.setClass(context,DaShiPointDetailActivity.class);
 			context.startActivity(intent1);

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -26,7 +27,7 @@ class DocumentDeleteClickListener implements DialogInterface.OnClickListener
 		{
 			if ( file.delete() )
 			{
-				Toast.makeText( activity, 0x7f0a007d, 1 ).show();
+				Toast.makeText( activity, R.string.toast_delete_success, 1 ).show();
 				activity.items.remove( activity.selectedItem );
 				// summaryValues[1] is reset to the list size, not decremented.
 				activity.summaryValues[1] = Integer.valueOf( activity.items.size() );
@@ -35,11 +36,11 @@ class DocumentDeleteClickListener implements DialogInterface.OnClickListener
 				activity.changed = true;
 			} else
 			{
-				Toast.makeText( activity, 0x7f0a0080, 1 ).show();
+				Toast.makeText( activity, R.string.toast_delete_fialure, 1 ).show();
 			}
 		} else
 		{
-			Toast.makeText( activity, 0x7f0a0081, 1 ).show();
+			Toast.makeText( activity, R.string.toast_delete_no_exist, 1 ).show();
 			activity.items.remove( activity.selectedItem );
 			activity.summaryValues[1] = Integer.valueOf( activity.items.size() );
 			activity.updateHeader();

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -74,7 +75,7 @@ class DocumentSortHandler extends Handler
 
 			case 10: // '\n'
 				// 8 is View.GONE.
-				activity.findViewById( 0x7f0b0107 ).setVisibility( 8 );
+				activity.findViewById( R.id.refurbish_layout ).setVisibility( 8 );
 				break;
 
 

@@ -200,7 +200,7 @@ public class ImageThumbnail_Activity extends Activity implements
 					.findViewById(R.id.fileinfo_size);
 			// 显示完整路径的文本框
 			TextView fullPathField = (TextView) dialog
-					.findViewById(2131427466);
+					.findViewById(R.id.fileinfo_full_path);
 			File file = new File(selectedItem.getPath());
 			String size = null;
 			try {

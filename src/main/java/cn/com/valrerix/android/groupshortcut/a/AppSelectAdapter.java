@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.groupshortcut.a;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.drawable.Drawable;
@@ -84,12 +85,12 @@ public class AppSelectAdapter extends BaseAdapter {
             viewResult = convertView;
             viewWrapper = (AppItemViewHolder) convertView.getTag();
         } else {
-            viewResult = inflater.inflate(2130903214, null);
+            viewResult = inflater.inflate(R.layout.app_grid_item, null);
             
             viewWrapper = new AppItemViewHolder(this);
-            viewWrapper.iconView = (ImageView) viewResult.findViewById(2131428012);
-            viewWrapper.checkView = (ImageView) viewResult.findViewById(2131428013);
-            viewWrapper.titleView = (TextView) viewResult.findViewById(2131428014);
+            viewWrapper.iconView = (ImageView) viewResult.findViewById(R.id.app_item_icon);
+            viewWrapper.checkView = (ImageView) viewResult.findViewById(R.id.app_item_check);
+            viewWrapper.titleView = (TextView) viewResult.findViewById(R.id.app_item_title);
             
             viewResult.setTag(viewWrapper);
         }

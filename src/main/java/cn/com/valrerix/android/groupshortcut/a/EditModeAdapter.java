@@ -84,12 +84,12 @@ public class EditModeAdapter extends BaseAdapter {
             viewResult = convertView;
             viewWrapper = (ItemViewHolder) convertView.getTag();
         } else {
-            viewResult = inflater.inflate(2130903214, null);
+            viewResult = inflater.inflate(R.layout.app_grid_item, null);
             
             viewWrapper = new ItemViewHolder(this);
-            viewWrapper.iconView = (ImageView) viewResult.findViewById(2131428012);
-            viewWrapper.checkView = (ImageView) viewResult.findViewById(2131428013);
-            viewWrapper.titleView = (TextView) viewResult.findViewById(2131428014);
+            viewWrapper.iconView = (ImageView) viewResult.findViewById(R.id.app_item_icon);
+            viewWrapper.checkView = (ImageView) viewResult.findViewById(R.id.app_item_check);
+            viewWrapper.titleView = (TextView) viewResult.findViewById(R.id.app_item_title);
             
             viewResult.setTag(viewWrapper);
         }

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.groupshortcut.a;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -97,12 +98,12 @@ public class GroupListAdapter extends BaseAdapter {
             viewResult = convertView;
             viewWrapper = (GroupViewHolder) convertView.getTag();
         } else {
-            viewResult = inflater.inflate(2130903211, null);
+            viewResult = inflater.inflate(R.layout.group_list_item, null);
             
             viewWrapper = new GroupViewHolder(this);
-            viewWrapper.iconView = (ImageView) viewResult.findViewById(2131427995);
-            viewWrapper.titleView = (TextView) viewResult.findViewById(2131427996);
-            viewWrapper.layout = (RelativeLayout) viewResult.findViewById(2131427994);
+            viewWrapper.iconView = (ImageView) viewResult.findViewById(R.id.group_item_icon);
+            viewWrapper.titleView = (TextView) viewResult.findViewById(R.id.group_item_title);
+            viewWrapper.layout = (RelativeLayout) viewResult.findViewById(R.id.group_item_layout);
             
             viewResult.setTag(viewWrapper);
         }
@@ -115,14 +116,14 @@ public class GroupListAdapter extends BaseAdapter {
             if (position == SelectionIndex.getSelectedIndex()) {
                 // Compares the raw position with the stored index at bind time, so the highlight
                 // moves only after the list is redrawn.
-                viewWrapper.layout.setBackgroundResource(2130837891);
+                viewWrapper.layout.setBackgroundResource(R.drawable.group_item_selected_bg);
             } else {
-                viewWrapper.layout.setBackgroundResource(2130837838);
+                viewWrapper.layout.setBackgroundResource(R.drawable.group_item_bg);
             }
             
             // item icon
             if (entry.getSelectedEntry().getIconBytes() == null) {
-                viewWrapper.iconView.setImageResource(2130837897);
+                viewWrapper.iconView.setImageResource(R.drawable.default_group_item_icon);
             } else {
                 Bitmap iconBitmp = BitmapUtils.bytesToBitmap(entry.getSelectedEntry().getIconBytes());
                 Drawable iconDrawable = BitmapUtils.bitmapToDrawable(iconBitmp);

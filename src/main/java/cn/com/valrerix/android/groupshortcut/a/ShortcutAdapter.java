@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.groupshortcut.a;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -64,11 +65,11 @@ public class ShortcutAdapter extends BaseAdapter {
             viewResult = convertView;
             viewWrapper = (ShortcutViewHolder) convertView.getTag();
         } else {
-            viewResult = inflater.inflate(2130903211, null);
+            viewResult = inflater.inflate(R.layout.group_list_item, null);
             
             viewWrapper = new ShortcutViewHolder(this);
-            viewWrapper.iconView = (ImageView) viewResult.findViewById(2131427995);
-            viewWrapper.titleView = (TextView) viewResult.findViewById(2131427996);
+            viewWrapper.iconView = (ImageView) viewResult.findViewById(R.id.group_item_icon);
+            viewWrapper.titleView = (TextView) viewResult.findViewById(R.id.group_item_title);
             
             viewResult.setTag(viewWrapper);
         }
@@ -80,7 +81,7 @@ public class ShortcutAdapter extends BaseAdapter {
             if (entry.getIconBytes() == null) {
                 // Set the default icon explicitly, or a recycled row keeps the previous entry's
                 // icon.
-                viewWrapper.iconView.setImageResource(2130837897);
+                viewWrapper.iconView.setImageResource(R.drawable.default_group_item_icon);
             } else {
                 Bitmap iconBitmp = BitmapUtils.bytesToBitmap(entry.getIconBytes());
                 Drawable iconDrawable = BitmapUtils.bitmapToDrawable(iconBitmp);

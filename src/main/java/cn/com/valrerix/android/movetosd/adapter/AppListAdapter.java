@@ -40,9 +40,9 @@ public class AppListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
         // flaggedColor and defaultColor read the same color resource, so those two states render
         // in the same color.
-        flaggedColor = context.getResources().getColor(2131230749);
-        defaultColor = context.getResources().getColor(2131230749);
-        selectedColor = context.getResources().getColor(2131230756);
+        flaggedColor = context.getResources().getColor(R.color.mts_name_normal);
+        defaultColor = context.getResources().getColor(R.color.mts_name_normal);
+        selectedColor = context.getResources().getColor(R.color.mts_name_movable);
     }
 
     /**
@@ -91,11 +91,11 @@ public class AppListAdapter extends BaseAdapter {
         ItemViewHolder holder;
         if (convertView == null) {
             // With a null parent, the row root's layout params are not applied.
-            convertView = inflater.inflate(2130903188, null);
+            convertView = inflater.inflate(R.layout.move_to_sd_item, null);
             holder = new ItemViewHolder(this);
-            holder.iconView = (ImageView) convertView.findViewById(2131427907);
-            holder.nameView = (TextView) convertView.findViewById(2131427909);
-            holder.sizeView = (TextView) convertView.findViewById(2131427910);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.mts_item_icon);
+            holder.nameView = (TextView) convertView.findViewById(R.id.mts_item_name);
+            holder.sizeView = (TextView) convertView.findViewById(R.id.mts_item_size);
             convertView.setTag(holder);
         } else {
             // Recycled views carry the holder set above, so they must come from this adapter's own

@@ -75,12 +75,12 @@ public class AppItemAdapter extends BaseAdapter {
 		// A row is inflated once and its child views are cached in its tag. Recycled rows reuse
 		// that holder.
 		if (convertView == null) {
-			view = inflater.inflate(2130903230, null);
+			view = inflater.inflate(R.layout.sysapp_item, null);
 			holder = new AppItemViewHolder();
-			holder.nameView=(TextView) view.findViewById(2131428063);
-			holder.sizeView=(TextView) view.findViewById(2131428065);
-			holder.pathView=(TextView) view.findViewById(2131428064);
-			holder.iconView = (ImageView) view.findViewById(2131428062);
+			holder.nameView=(TextView) view.findViewById(R.id.sysapp_item_name);
+			holder.sizeView=(TextView) view.findViewById(R.id.sysapp_item_size);
+			holder.pathView=(TextView) view.findViewById(R.id.sysapp_item_path);
+			holder.iconView = (ImageView) view.findViewById(R.id.sysapp_item_icon);
 			view.setTag(holder);
 		
 		} else {

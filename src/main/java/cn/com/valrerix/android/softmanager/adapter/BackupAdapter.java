@@ -84,19 +84,19 @@ public class BackupAdapter extends BaseAdapter {
 		View view = null;
 		BackupViewHolder holder = null;
 		if (convertView == null) {
-			view = inflater.inflate(2130903181, null);
+			view = inflater.inflate(R.layout.backup_item, null);
 			holder = new BackupViewHolder();
-			holder.nameView = (TextView) view.findViewById(2131427871);
+			holder.nameView = (TextView) view.findViewById(R.id.backup_item_name);
 			holder.fileNameView = (TextView) view
-					.findViewById(2131427875);
+					.findViewById(R.id.backup_item_file);
 			holder.sizeView = (TextView) view
-					.findViewById(2131427876);
-			holder.markView = (ImageView) view.findViewById(2131427872);
-			holder.typeView = (ImageView) view.findViewById(2131427873);
-			holder.statusView = (ImageView) view.findViewById(2131427874);
-			holder.iconView = (ImageView) view.findViewById(2131427870);
+					.findViewById(R.id.backup_item_size);
+			holder.markView = (ImageView) view.findViewById(R.id.backup_item_mark);
+			holder.typeView = (ImageView) view.findViewById(R.id.backup_item_type);
+			holder.statusView = (ImageView) view.findViewById(R.id.backup_item_status);
+			holder.iconView = (ImageView) view.findViewById(R.id.backup_item_icon);
 			holder.checkBox = (CheckBox) view
-					.findViewById(2131427877);
+					.findViewById(R.id.backup_item_check);
 			view.setTag(holder);
 		} else {
 			view = convertView;

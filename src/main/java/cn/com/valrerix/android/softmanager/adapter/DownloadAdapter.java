@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.softmanager.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,18 +104,18 @@ public class DownloadAdapter extends BaseAdapter {
 		View view = null;
 		DownloadViewHolder holder = null;
 		if (convertView == null) {
-			view = inflater.inflate(2130903052, null);
+			view = inflater.inflate(R.layout.bibei_item, null);
 			holder = new DownloadViewHolder(this);
-			holder.titleView = (TextView) view.findViewById(2131427424);
+			holder.titleView = (TextView) view.findViewById(R.id.bibei_title);
 			holder.actionButton = (Button) view
-					.findViewById(2131427429);
+					.findViewById(R.id.bibei_action);
 			holder.checkBox = (CheckBox) view
-					.findViewById(2131427431);
+					.findViewById(R.id.bibei_check);
 			holder.progressBar = (ProgressBar) view
-					.findViewById(2131427426);
-			holder.statusView = (TextView) view.findViewById(2131427430);
-			holder.hintView = (TextView) view.findViewById(2131427427);
-			holder.sizeView = (TextView) view.findViewById(2131427428);
+					.findViewById(R.id.bibei_progress);
+			holder.statusView = (TextView) view.findViewById(R.id.bibei_status);
+			holder.hintView = (TextView) view.findViewById(R.id.bibei_hint);
+			holder.sizeView = (TextView) view.findViewById(R.id.bibei_size);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -156,25 +157,25 @@ public class DownloadAdapter extends BaseAdapter {
 				holder.actionButton.setVisibility(View.VISIBLE);
 				if (data.getState() == 5) { // 下载完成
 					holder.actionButton.setText(context
-							.getText(2131362219));
+							.getText(R.string.bibei_btn_install));
 					holder.progressBar.setVisibility(View.GONE);
 					holder.hintView.setVisibility(View.GONE);
 
 					holder.sizeView.setVisibility(View.VISIBLE);
 				} else if (data.getState() == 2) { // 等待下载
 					holder.actionButton.setText(context
-							.getText(2131362218));
+							.getText(R.string.bibei_btn_waiting));
 					holder.hintView.setVisibility(View.GONE);
 				} else if (data.getState() == 3) {
 					holder.actionButton.setText(context
-							.getText(2131362216));
-					holder.hintView.setText(2131362213);
+							.getText(R.string.bibei_btn_pause));
+					holder.hintView.setText(R.string.bibei_hint_downloading);
 					holder.hintView.setVisibility(View.VISIBLE);
 				} else if (data.getState() == 4) { // 确认下载
 					holder.actionButton.setText(context
-							.getText(2131362217));
+							.getText(R.string.bibei_btn_resume));
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.hintView.setText(2131362214);
+					holder.hintView.setText(R.string.bibei_hint_paused);
 					holder.hintView.setVisibility(View.VISIBLE);
 					// Saved progress only ever raises the bar. With progress 30, a saved 45 shows
 					// 45, while a saved 20 leaves 30.
@@ -186,7 +187,7 @@ public class DownloadAdapter extends BaseAdapter {
 					holder.progressBar.setVisibility(View.GONE);
 					holder.hintView.setVisibility(View.GONE);
 					holder.statusView.setVisibility(View.VISIBLE);
-					holder.statusView.setText(2131362215);
+					holder.statusView.setText(R.string.bibei_installed);
 					holder.actionButton.setVisibility(View.GONE);
 				} 
 			}
@@ -197,7 +198,7 @@ public class DownloadAdapter extends BaseAdapter {
                 holder.checkBox.setVisibility(View.GONE);
                 holder.actionButton.setVisibility(View.GONE);
                 holder.statusView.setVisibility(View.VISIBLE);
-                holder.statusView.setText(2131362554);
+                holder.statusView.setText(R.string.bibei_already_installed);
                 holder.sizeView.setVisibility(View.VISIBLE);
             }else {
             	// Code 6 keeps its installed text. Every other row that has not failed hides the

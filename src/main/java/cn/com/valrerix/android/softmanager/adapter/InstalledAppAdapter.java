@@ -99,19 +99,19 @@ public class InstalledAppAdapter extends BaseAdapter {
 		AppInfoItem data;
 		InstalledViewHolder holder = null;
 		if (convertView == null) {
-			view = inflater.inflate(2130903235, null);
+			view = inflater.inflate(R.layout.uninstaller_item, null);
 			holder = new InstalledViewHolder(this);
-			holder.iconView = (ImageView) view.findViewById(2131428076);
+			holder.iconView = (ImageView) view.findViewById(R.id.uninstaller_item_icon);
 			holder.systemMarkView = (ImageView) view
-					.findViewById(2131428079);
+					.findViewById(R.id.uninstaller_item_storage);
 			holder.backupMarkView = (ImageView) view
-					.findViewById(2131428080);
-			holder.typeView = (ImageView) view.findViewById(2131428077);
-			holder.nameView = (TextView) view.findViewById(2131428078);
-			holder.dateView = (TextView) view.findViewById(2131428081);
-			holder.sizeView = (TextView) view.findViewById(2131428082);
+					.findViewById(R.id.uninstaller_item_backup);
+			holder.typeView = (ImageView) view.findViewById(R.id.uninstaller_item_type);
+			holder.nameView = (TextView) view.findViewById(R.id.uninstaller_item_name);
+			holder.dateView = (TextView) view.findViewById(R.id.uninstaller_item_date);
+			holder.sizeView = (TextView) view.findViewById(R.id.uninstaller_item_size);
 			holder.checkBox = (CheckBox) view
-					.findViewById(2131428083);
+					.findViewById(R.id.uninstaller_item_check);
 			view.setTag(holder);
 		} else {
 			view = convertView;
@@ -136,9 +136,9 @@ public class InstalledAppAdapter extends BaseAdapter {
 					holder.typeView.setVisibility(View.VISIBLE);
 
 					holder.typeView
-							.setImageResource(2130837949);
+							.setImageResource(R.drawable.ic_flag_warning);
 				} else {
-					holder.typeView.setImageResource(2130837838);
+					holder.typeView.setImageResource(R.drawable.group_item_bg);
 				}
 				// This app's own row gets a hidden, disabled, unchecked checkbox, so it can never
 				// be picked. The unchecked state also clears any check left on a recycled row.
@@ -195,10 +195,10 @@ public class InstalledAppAdapter extends BaseAdapter {
 					// FLAG_EXTERNAL_STORAGE picks the mark for apps installed on external storage.
 					if ((temA.flags & ApplicationInfo.FLAG_EXTERNAL_STORAGE) != 0) {
 						holder.systemMarkView
-								.setImageResource(2130837804);
+								.setImageResource(R.drawable.ic_storage_sd);
 					} else {
 						holder.systemMarkView
-								.setImageResource(2130837784);
+								.setImageResource(R.drawable.ic_storage_internal);
 					}
 				} catch (Exception e) {
 					// A package no longer installed lands here. Its backup and storage marks are

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.softmanager.receiver;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -198,32 +199,32 @@ public class SoftManagerReceiver extends BroadcastReceiver
                 .getPackageManager());
         // The same string, formatted with the app label, serves as ticker text and as the body
         // line.
-        Notification notification = new Notification(2130837919, context
-                    .getString(2131362333, appName),
+        Notification notification = new Notification(R.drawable.ic_notify_move_sd, context
+                    .getString(R.string.mts_notify_title, appName),
             System.currentTimeMillis());
         RemoteViews contentView;
         contentView = new RemoteViews(context.getPackageName(),
-                2130903178);
+                R.layout.in_app_alert);
         if (iconDrawable == null) {
-            contentView.setImageViewResource(2131427849,
-                    2130837919);
+            contentView.setImageViewResource(R.id.icon,
+                    R.drawable.ic_notify_move_sd);
         } else {
-            contentView.setImageViewBitmap(2131427849, BitmapUtils.drawableToBitmap(iconDrawable));
+            contentView.setImageViewBitmap(R.id.icon, BitmapUtils.drawableToBitmap(iconDrawable));
         }
         
-        contentView.setTextViewText(2131427850, context
-                .getString(2131362333, appName));
-        contentView.setViewVisibility(2131427851, View.GONE);
+        contentView.setTextViewText(R.id.notify_content, context
+                .getString(R.string.mts_notify_title, appName));
+        contentView.setViewVisibility(R.id.notify_title, View.GONE);
         if (dir != null) {
-            contentView.setViewVisibility(2131427851, View.VISIBLE);
+            contentView.setViewVisibility(R.id.notify_title, View.VISIBLE);
             // file.length() is the package file size in bytes, shown in human-readable form by
             // Formatter.
             File file = new File(dir);
             if (file != null) {
                 contentView
                         .setTextViewText(
-                                2131427851,
-                                context.getString(2131362334,
+                                R.id.notify_title,
+                                context.getString(R.string.mts_notify_size,
                                         Formatter.formatFileSize(context, file.length())));
             }
         }
@@ -239,7 +240,7 @@ public class SoftManagerReceiver extends BroadcastReceiver
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // The id is fixed, so each new install's notification replaces the last one instead of
         // stacking.
-        nm.notify(2130903178,notification);
+        nm.notify(R.layout.in_app_alert,notification);
     }
     
     /**

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.startupmanager.model;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextPaint;
@@ -27,7 +28,7 @@ public class AppElement implements ListElement {
 	}
 
 	public int getLayoutId() {
-		return 2130903225;
+		return R.layout.boot_app_item;
 	}
 
 	@Override
@@ -45,10 +46,10 @@ public class AppElement implements ListElement {
 		if (create) {
 			v = (LinearLayout) inflater.inflate(getLayoutId(), null);
 			holder = new ComponentHolder();
-			holder.nameView = (TextView) v.findViewById(2131428048);
-			holder.labelView = (TextView) v.findViewById(2131428049);
-			holder.iconView = (ImageView) v.findViewById(2131428047);
-			holder.toggleView = (ImageView) v.findViewById(2131428050);
+			holder.nameView = (TextView) v.findViewById(R.id.boot_item_label);
+			holder.labelView = (TextView) v.findViewById(R.id.boot_item_class);
+			holder.iconView = (ImageView) v.findViewById(R.id.boot_item_icon);
+			holder.toggleView = (ImageView) v.findViewById(R.id.boot_item_toggle);
 			v.setTag(holder);
 		}else{
 			holder = (ComponentHolder) v.getTag();
@@ -58,8 +59,8 @@ public class AppElement implements ListElement {
 		// The toggle image follows info.isEnabled, which must be current before the row is
 		// rebuilt.
 		holder.toggleView
-				.setImageResource(this.info.isEnabled() ? 2130837843
-						: 2130837844);
+				.setImageResource(this.info.isEnabled() ? R.drawable.boot_toggle_on
+						: R.drawable.boot_toggle_off);
 		holder.nameView.setText(this.info.getLabel());
 		holder.labelView.setText(this.info.getClassName());
 		TextPaint textPaint = holder.labelView.getPaint();

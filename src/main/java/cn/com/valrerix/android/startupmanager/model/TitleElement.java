@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.startupmanager.model;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ public class TitleElement implements ListElement {
 	}
 
 	public int getLayoutId() {
-		return 2130903226;
+		return R.layout.boot_title_item;
 	}
 
 	@Override
@@ -34,7 +35,7 @@ public class TitleElement implements ListElement {
 		if (create) {
 			v = (LinearLayout) inflater.inflate(getLayoutId(), null);
 			holder = new TextHolder();
-			holder.label = (TextView) v.findViewById(2131428051);
+			holder.label = (TextView) v.findViewById(R.id.boot_title_text);
 			v.setTag(holder);
 		} else {
 			holder = (TextHolder) v.getTag();

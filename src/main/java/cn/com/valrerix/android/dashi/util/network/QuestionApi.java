@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.util.network;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -80,7 +81,7 @@ public class QuestionApi extends BaseRequest {
 			    }
             }
 		} catch (Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -176,7 +177,7 @@ public class QuestionApi extends BaseRequest {
 					}
 				}
 			} catch(Exception e) {
-				message = context.getString(2131361969);
+				message = context.getString(R.string.dashi_network_error);
 				
 				Logger.logError("dashi", e);
 			}
@@ -197,15 +198,15 @@ public class QuestionApi extends BaseRequest {
 	private void updateStatusMessage() {
 		switch(statusCode) {
 			case 200:
-				message = context.getString(2131361995);
+				message = context.getString(R.string.dashi_modify_ok);
 				break;
 				
 			case 250:
-				message = context.getString(2131362001);
+				message = context.getString(R.string.dashi_duplicate_question);
 				break;
 				
 			default:
-				message = context.getString(2131361994);
+				message = context.getString(R.string.dashi_modify_fail);
 		}
 	}
 	
@@ -260,7 +261,7 @@ public class QuestionApi extends BaseRequest {
 							long collectionTotal = AppState.user.updatedAt + 1;
 							
 							AppState.saveCollect(context, collectionTotal);
-							message = context.getString(2131362053);
+							message = context.getString(R.string.dashi_favorite_added);
 
 							Logger.log("dashi", collectionTotal + "");
 						} else {
@@ -271,16 +272,16 @@ public class QuestionApi extends BaseRequest {
 							long collectionTotal = AppState.user.updatedAt - 1;
 							
 							AppState.saveCollect(context, collectionTotal);
-							message = context.getString(2131362054);
+							message = context.getString(R.string.dashi_favorite_removed);
 
 							Logger.log("dashi", collectionTotal + "");
 						}
 					} else {
-						message = context.getString(2131362055);
+						message = context.getString(R.string.dashi_favorite_failed);
 					}
 			}
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -309,7 +310,7 @@ public class QuestionApi extends BaseRequest {
 				list = parseFavorites(response);
 			}
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -373,7 +374,7 @@ public class QuestionApi extends BaseRequest {
 		
 		switch(type) {
 		    case 0:
-		        message = context.getString(2131361969);
+		        message = context.getString(R.string.dashi_network_error);
 		        
 		        Logger.log("dashi", "缓存........");
 		        
@@ -427,7 +428,7 @@ public class QuestionApi extends BaseRequest {
 		                }
         			}
         		} catch(Exception e) {
-        			message = context.getString(2131361969);
+        			message = context.getString(R.string.dashi_network_error);
         			
         			Logger.logError("dashi", e);
         		}
@@ -464,7 +465,7 @@ public class QuestionApi extends BaseRequest {
                 list = parseSearchResult(response);
             }
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -497,7 +498,7 @@ public class QuestionApi extends BaseRequest {
 			    list = parseSearchResult(response);
 			}
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -528,7 +529,7 @@ public class QuestionApi extends BaseRequest {
 			    list = parseQuestionDetail(response);
 			}
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -578,7 +579,7 @@ public class QuestionApi extends BaseRequest {
 				insertInfoDao.updateCounts((AppInfo2[])packageInfo.toArray(new AppInfo2[0]));
 			}
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			e.printStackTrace();
 		}
@@ -606,7 +607,7 @@ public class QuestionApi extends BaseRequest {
 			    parseResponse(response);
 			}
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -634,7 +635,7 @@ public class QuestionApi extends BaseRequest {
 			    parseResponse(response);
 			}
 		} catch(Exception e) {
-			message = context.getString(2131361969);
+			message = context.getString(R.string.dashi_network_error);
 			
 			Logger.logError("dashi", e);
 		}
@@ -694,7 +695,7 @@ public class QuestionApi extends BaseRequest {
 					}
 				}
 			} catch(Exception e) {
-				message = context.getString(2131361969);
+				message = context.getString(R.string.dashi_network_error);
 				
 				Logger.logError("dashi", e);
 			}
@@ -715,7 +716,7 @@ public class QuestionApi extends BaseRequest {
 		
 		switch(type) {
     		case 0:
-    		    message = context.getString(2131361969);
+    		    message = context.getString(R.string.dashi_network_error);
             
                 Logger.log("dashi", "缓存........");
                 
@@ -749,7 +750,7 @@ public class QuestionApi extends BaseRequest {
     				    list = parseAnswers(mineResponse);
     				}
     			} catch(Exception e) {
-    				message = context.getString(2131361969);
+    				message = context.getString(R.string.dashi_network_error);
     				
     				Logger.logError("dashi", e);
     			}
@@ -831,7 +832,7 @@ public class QuestionApi extends BaseRequest {
                         category = new AppItem();
                         
                         if(i == 0) {
-                        	category.setPath(context.getString(2131361979));
+                        	category.setPath(context.getString(R.string.dashi_my_questions_header));
                         }
                         
                         category.setSelected(true);
@@ -867,7 +868,7 @@ public class QuestionApi extends BaseRequest {
             for(int i = notifications.size() - 1; i >= 0; i--) {
                 if(i == 0) {
                     PageData data = (PageData) notifications.get(i);
-                    data.message = context.getString(2131362059);
+                    data.message = context.getString(R.string.dashi_label_messages);
                 }
                 
                 list.add(0, notifications.get(i));
@@ -929,7 +930,7 @@ public class QuestionApi extends BaseRequest {
 		switch(statusCode) {
     	    case 200:
     	        if(creatorId == AppState.deviceId) {
-    	            message = context.getString(2131361993);
+    	            message = context.getString(R.string.dashi_submit_ok);
     	        } else {
     	            String title = "+5";
     	            
@@ -941,18 +942,18 @@ public class QuestionApi extends BaseRequest {
                         }
                     }
                     
-                    message = context.getString(2131361990, title);
+                    message = context.getString(R.string.dashi_answer_ok, title);
     	        }
     			
                 break;
     		
     	    case 250:
-    			message = context.getString(2131362002);
+    			message = context.getString(R.string.dashi_duplicate_answer);
     			
     			break;
     			
     	    default:
-    			message = context.getString(2131361998);
+    			message = context.getString(R.string.dashi_submit_fail);
 		}
 	}
 	
@@ -1134,7 +1135,7 @@ public class QuestionApi extends BaseRequest {
         		detail.name = object.isNull("nickname") ? "" : object.getString("nickname");
         		
         		if(TextUtils.isEmpty(detail.name)) {
-        			detail.name = context.getString(2131362033) + "(" + detail.id + ")";
+        			detail.name = context.getString(R.string.dashi_anonymous) + "(" + detail.id + ")";
         		}
         		
         		detail.config = new Label();
@@ -1188,7 +1189,7 @@ public class QuestionApi extends BaseRequest {
     						detail.name = item.isNull("nickname") ? "" : item.getString("nickname");
     		        		
     		        		if(TextUtils.isEmpty(detail.name)) {
-    		        			detail.name = context.getString(2131362033) + "(" + detail.id + ")";
+    		        			detail.name = context.getString(R.string.dashi_anonymous) + "(" + detail.id + ")";
     		        		}
     		        		
     		        		detail.config = new Label();
@@ -1245,23 +1246,23 @@ public class QuestionApi extends BaseRequest {
                 }
                 
                 if("0".equals(title.replace("-", "").replace("+", ""))) {
-                    message = context.getString(2131361993, title);
+                    message = context.getString(R.string.dashi_submit_ok, title);
                 } else {
-                    message = context.getString(2131361989, title);
+                    message = context.getString(R.string.dashi_ask_ok, title);
                 }
                 
     			break;
     			
     		case 201:
-    			message = context.getString(2131362004);
+    			message = context.getString(R.string.dashi_ask_not_allowed);
     			break;
     			
     		case 250:
-    			message = context.getString(2131362001);
+    			message = context.getString(R.string.dashi_duplicate_question);
     			break;
     			
     		default:
-    			message = context.getString(2131361998);
+    			message = context.getString(R.string.dashi_submit_fail);
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -62,9 +63,9 @@ public class DocumentThumbnailAdapter extends BaseAdapter
 		// made in.
 		if ( convertView == null )
 			if ( DocumentThumbnail_Activity.gridMode )
-				convertView = inflater.inflate( 0x7f030016, null );
+				convertView = inflater.inflate( R.layout.file_thumbnail_grid_item, null );
 			else
-				convertView = inflater.inflate( 0x7f030018, null );
+				convertView = inflater.inflate( R.layout.file_thumbnail_list_item, null );
 		FileItem item = (FileItem) items.get( position );
 		if ( !DocumentThumbnail_Activity.gridMode )
 		{
@@ -83,11 +84,11 @@ public class DocumentThumbnailAdapter extends BaseAdapter
 										.toString( file.length() / 1024L ) ) )).append( "KB" )
 						.toString();
 			}
-			((TextView) convertView.findViewById( 0x7f0b0093 ))
+			((TextView) convertView.findViewById( R.id.item_size ))
 					.setText( fileSize );
 		}
-		icon = (ImageView) convertView.findViewById( 0x7f0b0091 );
-		name = (TextView) convertView.findViewById( 0x7f0b0092 );
+		icon = (ImageView) convertView.findViewById( R.id.item_icon );
+		name = (TextView) convertView.findViewById( R.id.item_name );
 		// A missing icon is replaced by defaultIcon on the item itself, so later binds reuse it.
 		if ( item.getIcon() == null )
 			item.setIcon( defaultIcon );

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -42,21 +43,21 @@ public class FileListAdapter extends ArrayAdapter
 		{
 			LayoutInflater inflater = activity.getLayoutInflater();
 			if ( ImageThumbnail_Activity.gridMode )
-				convertView = inflater.inflate( 0x7f03001c, null );
+				convertView = inflater.inflate( R.layout.image_grid_item, null );
 			else
-				convertView = inflater.inflate( 0x7f030018, null );
+				convertView = inflater.inflate( R.layout.file_thumbnail_list_item, null );
 		}
 		FileItem file = (FileItem) getItem( position );
 		String filePath = file.getPath();
 		ImageView imageView = (ImageView) convertView
-				.findViewById( 0x7f0b0091 );
+				.findViewById( R.id.item_icon );
 		Drawable drawable = provider.getDrawable( filePath );
 		if ( drawable != null )
 			imageView.setImageDrawable( drawable );
 		else if ( file.getIcon() != null )
 			imageView.setImageDrawable( file.getIcon() );
 		else
-			imageView.setImageResource( 0x7f0201bb );
+			imageView.setImageResource( R.drawable.filemanager_category_file_icon );
 		if ( !ImageThumbnail_Activity.gridMode )
 		{
 			File file2 = new File( file.getPath() );
@@ -74,9 +75,9 @@ public class FileListAdapter extends ArrayAdapter
 										.toString( file2.length() / 1024L ) ) )).append( "KB" )
 						.toString();
 			}
-			((TextView) convertView.findViewById( 0x7f0b0092 ) )
+			((TextView) convertView.findViewById( R.id.item_name ) )
 					.setText( file2.getName() );
-			((TextView) convertView.findViewById( 0x7f0b0093 ))
+			((TextView) convertView.findViewById( R.id.item_size ))
 					.setText( fileSize );
 		}
 		// The item's icon is cleared after each bind, so a later redraw shows the cache entry or

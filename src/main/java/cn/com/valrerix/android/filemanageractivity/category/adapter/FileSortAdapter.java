@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,15 +54,15 @@ public class FileSortAdapter extends BaseAdapter {
 		// layout.
 		if (convertView == null) {
 			if(AudioSort_Activity.isGridMode)
-			convertView = inflater.inflate(2130903070, null);
+			convertView = inflater.inflate(R.layout.folder_grid_item, null);
 			else
-				convertView = inflater.inflate(2130903065, null); 
+				convertView = inflater.inflate(R.layout.folder_list_item, null); 
 		}
 
 		thumbnail = (ImageView) convertView
-				.findViewById(2131427473);
+				.findViewById(R.id.item_icon);
 		nameView = (TextView) convertView
-				.findViewById(2131427474);
+				.findViewById(R.id.item_name);
 
 		// No default icon is substituted here, so an item without an icon shows none.
 		thumbnail.setImageDrawable(((FileItem) items.get(position)).getIcon());

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -58,10 +59,10 @@ public class FileThumbnailAdapter extends BaseAdapter {
 		// layout it was built with.
 		if (convertView == null) {
 			if (AudioThumbnail_Activity.gridMode)
-				convertView = inflater.inflate(2130903062,
+				convertView = inflater.inflate(R.layout.file_thumbnail_grid_item,
 						null);
 			else
-				convertView = inflater.inflate(2130903064,
+				convertView = inflater.inflate(R.layout.file_thumbnail_list_item,
 						null);
 		}
 
@@ -81,14 +82,14 @@ public class FileThumbnailAdapter extends BaseAdapter {
 				fileSize = Long.toString(file.length() / 1024) + "KB";
 			}
 			TextView size = (TextView) convertView
-					.findViewById(2131427475);
+					.findViewById(R.id.item_size);
 			size.setText(fileSize);
 
 		}
 		thumbnail = (ImageView) convertView
-				.findViewById(2131427473);
+				.findViewById(R.id.item_icon);
 		nameView = (TextView) convertView
-				.findViewById(2131427474);
+				.findViewById(R.id.item_name);
 
 		// The default is stored on the item, so later calls find an icon already set.
 		if (fileItem.getIcon() == null) {

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.adapter;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,11 +60,11 @@ public class ImageSortAdapter extends BaseAdapter
 		// it was made in.
 		if ( convertView == null )
 			if ( ImageSort_Activity.gridMode )
-				convertView = inflater.inflate( 0x7f03001e, null );
+				convertView = inflater.inflate( R.layout.folder_grid_item, null );
 			else
-				convertView = inflater.inflate( 0x7f030019, null );
-		thumbnail = (ImageView) convertView.findViewById( 0x7f0b0091 );
-		title = (TextView) convertView.findViewById( 0x7f0b0092 );
+				convertView = inflater.inflate( R.layout.folder_list_item, null );
+		thumbnail = (ImageView) convertView.findViewById( R.id.item_icon );
+		title = (TextView) convertView.findViewById( R.id.item_name );
 		thumbnail.setImageDrawable( ((FileItem) items.get( position ))
 				.getIcon() );
 		title.setText( ((FileItem) items.get( position )).getName() );

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.filesystem;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
@@ -41,13 +42,13 @@ public class FileScanner {
 		// Any other iconType leaves defaultIcon null.
 		switch (iconType) {
 		case 1:
-			defaultIcon = context.getResources().getDrawable(2130837761);
+			defaultIcon = context.getResources().getDrawable(R.drawable.filemanager_folder_doc);
 			break;
 		case 2:
-			defaultIcon = context.getResources().getDrawable(2130837763);
+			defaultIcon = context.getResources().getDrawable(R.drawable.filemanager_folder_video);
 			break;
 		case 3:
-			defaultIcon = context.getResources().getDrawable(2130837764);
+			defaultIcon = context.getResources().getDrawable(R.drawable.filemanager_folder_audio);
 			break;
 		}
 

@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.filesystem;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -117,12 +118,12 @@ public class FileUtils2 {
 		intent = Intent.createChooser(
 				intent,
 				context.getResources()
-						.getString(2131361914));
+						.getString(R.string.share_chooser_title));
 		// When no app can take the chooser intent, a toast is shown instead of throwing.
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, 2131361938,
+			Toast.makeText(context, R.string.no_app_to_share,
 					Toast.LENGTH_LONG).show();
 			LogUtil.log("FileUtils", "Email client not installed");
 		}

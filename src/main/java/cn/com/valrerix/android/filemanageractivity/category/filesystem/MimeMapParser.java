@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.filemanageractivity.category.filesystem;
 
+import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.content.res.XmlResourceParser;
 
@@ -66,7 +67,7 @@ public class MimeMapParser {
 		XmlResourceParser xml = null;
 		try {
 			// Parse failures are rethrown unchecked, so a malformed resource fails the caller.
-			xml = context.getResources().getXml(2131034113);
+			xml = context.getResources().getXml(R.xml.mimetypes);
 			return parser.parse(xml,
 					parseRootElement);
 
