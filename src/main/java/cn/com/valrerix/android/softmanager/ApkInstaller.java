@@ -191,7 +191,7 @@ public class ApkInstaller extends ListActivity implements View.OnClickListener,A
 		downloadManager.stopTimer();
 		try {
 			if (null != softManagerObserver) {
-				softManagerObserver.registerCallback(appListCallback);
+				softManagerObserver.unregisterCallback(appListCallback);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

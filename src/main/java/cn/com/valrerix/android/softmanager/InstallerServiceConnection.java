@@ -21,7 +21,7 @@ class InstallerServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
         installer.softManagerObserver = SoftManagerObserverStub.asInterface(ibinder);
         try {
-            installer.softManagerObserver.unregisterCallback(installer.appListCallback);
+            installer.softManagerObserver.registerCallback(installer.appListCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -155,7 +155,7 @@ public class Uninstaller extends ListActivity implements View.OnClickListener ,A
 			// observer is null until the connection delivers it, and then there is no callback to
 			// unregister.
 			if(observer!=null){
-				observer.registerCallback(observerCallback);
+				observer.unregisterCallback(observerCallback);
 			}
 		} catch (RemoteException e) {
 			e.printStackTrace();

@@ -20,7 +20,7 @@ class UninstallerServiceConnection implements ServiceConnection {
 		uninstaller.observer = SoftManagerObserverStub.asInterface(service);
 
 		try {
-			uninstaller.observer.unregisterCallback(uninstaller.observerCallback);
+			uninstaller.observer.registerCallback(uninstaller.observerCallback);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

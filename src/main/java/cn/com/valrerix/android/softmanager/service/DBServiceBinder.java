@@ -40,7 +40,7 @@ class DBServiceBinder extends SoftManagerObserverStub {
 	public void registerCallback(ISoftManagerObserverCallback callback)
 			throws RemoteException {
 		if (callback != null) {
-			service.callbacks.unregister(callback);
+			service.callbacks.register(callback);
 		}
 	}
 
@@ -62,7 +62,7 @@ class DBServiceBinder extends SoftManagerObserverStub {
 	public void unregisterCallback(ISoftManagerObserverCallback callback)
 			throws RemoteException {
 		if (callback != null) {
-			service.callbacks.register(callback);
+			service.callbacks.unregister(callback);
 		}
 	}
 
