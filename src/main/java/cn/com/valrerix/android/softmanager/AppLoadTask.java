@@ -59,22 +59,22 @@ class AppLoadTask extends AsyncTask<Void, AppDetailItem, Integer> {
 
 				try {
 					// updated system apps and non-system apps can be uninstalled
-					boolean systemApp = (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+					boolean listable = (info.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 
-					// Despite its name, systemApp ends true for packages to list: updated system
+					// listable ends true for packages to list: updated system
 					// apps and apps without FLAG_SYSTEM. It is false only for system apps that
 					// were never updated.
-					if (systemApp) {
-						systemApp = true;
+					if (listable) {
+						listable = true;
 					} else if ((info.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
-						systemApp = false;
+						listable = false;
 					} else {
-						systemApp = true;
+						listable = true;
 					}
 
 					final String sourceDir = info.applicationInfo.sourceDir;
 
-					if (systemApp && sourceDir != null) {
+					if (listable && sourceDir != null) {
 
 						info.applicationInfo.loadIcon(pm);
 						String label = info.applicationInfo.loadLabel(pm)

@@ -47,7 +47,7 @@ public class ProcessActivity extends Activity implements
 	TextView countText;
 	TextView emptyText;
 	long availableMemory;
-	long usedMemory;
+	long availableMemoryMb;
 	CheckBox selectAllBox;
 	ProcessAdapter adapter;
 	Handler handler = new ProcessHandler(this);

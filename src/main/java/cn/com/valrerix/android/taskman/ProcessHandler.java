@@ -60,12 +60,12 @@ class ProcessHandler extends Handler {
                 }
                 ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
                 activity.activityManager.getMemoryInfo(mi);
-                // Despite the name, this holds available memory in whole MB, e.g. 536870912 bytes
+                // Available memory in whole MB, e.g. 536870912 bytes
                 // / 1048576 = 512.
-                activity.usedMemory = mi.availMem / (1024 * 1024);
+                activity.availableMemoryMb = mi.availMem / (1024 * 1024);
                 activity.memoryText.setText(activity
                         .getString(R.string.available)
-                        + activity.usedMemory + " MB ");
+                        + activity.availableMemoryMb + " MB ");
                 activity.countText.setText(activity
                         .getString(R.string.running_process)
                         + activity.processList.size() + " ");

@@ -36,7 +36,7 @@ public class ServiceActivity extends Activity implements OnItemClickListener {
 	TextView memoryText;
 	TextView countText;
 	long availableMemory;
-	long usedMemory;
+	long availableMemoryMb;
 	CheckBox selectAllBox;
 	/**
 	 * Static like ProcessActivity.processList. onCreate clears it before the adapter wraps it, so

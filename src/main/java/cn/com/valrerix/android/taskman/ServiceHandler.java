@@ -43,10 +43,10 @@ class ServiceHandler extends Handler {
 			}
 			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 			activity.activityManager.getMemoryInfo(mi);
-			// Holds available memory in whole MB, despite the name.
-			activity.usedMemory = mi.availMem / (1024 * 1024);
+			// Holds available memory in whole MB.
+			activity.availableMemoryMb = mi.availMem / (1024 * 1024);
 			activity.runningText.setText(activity.getString(R.string.available)
-					+ activity.usedMemory + " MB ");
+					+ activity.availableMemoryMb + " MB ");
 			activity.memoryText.setText(activity.getString(R.string.running_service)
 					+ ServiceActivity.serviceList.size() + "  ");			
 			// The dialog is cleared after dismissing, so a later message does not dismiss it
