@@ -24,7 +24,7 @@ public class ConfirmDialog {
     }
 
     /** The screen's orientation when asked: 1 portrait, 2 landscape (reported with the download). */
-    int getPosition(Context context) {
+    int getOrientation(Context context) {
         return CommonUtils.isLandscape(context) ? 2 : 1;
     }
 

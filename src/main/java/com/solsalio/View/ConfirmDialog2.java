@@ -22,13 +22,13 @@ public class ConfirmDialog2 extends Dialog {
     final Context context;
     final AppItem item;
     /** The caller's list type, reported with the download. */
-    final int visibleCount;
+    final int listType;
 
     public ConfirmDialog2(Context context, AppItem item, int style, int index, int sourceId) {
         super(context);
         this.context = context;
         this.item = item;
-        this.visibleCount = style;
+        this.listType = style;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(CommonUtils.isLandscape(context) ? ViewIds.getDownloadDialogLandscape(context)
                 : ViewIds.getDownloadDialog(context));
@@ -42,7 +42,7 @@ public class ConfirmDialog2 extends Dialog {
     }
 
     /** The screen's orientation when asked: 1 portrait, 2 landscape. */
-    int getState(Context context) {
+    int getOrientation(Context context) {
         return CommonUtils.isLandscape(context) ? 2 : 1;
     }
 }

@@ -24,9 +24,9 @@ class DownloadClickListener3
 
     @Override
     public void onClick(View view) {
-        int i = host.getState(host.context);
+        int i = host.getOrientation(host.context);
         new DataRequestTask(3, host.context, app,
-                host.visibleCount, i, itemIndex, mode).start();
+                host.listType, i, itemIndex, mode).start();
         // The download notice is created for the same app, item index and mode as the request.
         new DownloadNotice(host.context, app.url, "正在下载应用", "正在下载应用" + app.name, "", app, sourceId, itemIndex, mode);
         host.cancel();

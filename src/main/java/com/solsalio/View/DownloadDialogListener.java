@@ -20,8 +20,8 @@ class DownloadDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The source type comes from the dialog's getPosition at click time.
-		int sourceType = this.dialog.getPosition(this.dialog.context);
+		// The source type comes from the dialog's getOrientation at click time.
+		int sourceType = this.dialog.getOrientation(this.dialog.context);
 		new DataRequestTask(3, this.dialog.context,this.dialog.item,this.dialog.style, sourceType, this.dialog.sourceId,this.index).start();
 		new DownloadNotice(this.dialog.context, this.dialog.item.url, "正在下载应用", "正在下载应用"+ this.dialog.item.name, "",								    							
 							this.dialog.item, this.dialog.style, this.dialog.sourceId,
