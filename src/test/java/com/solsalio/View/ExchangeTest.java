@@ -124,13 +124,13 @@ public class ExchangeTest {
     }
 
     /** What the home screen does: ask for the list, and attach the panel when apps came. */
-    com.solsalio.View.a_2 homePanel(Activity home, ViewGroup content, int mode) throws Exception {
-        final com.solsalio.View.a_2 view = new com.solsalio.View.a_2();
+    com.solsalio.View.ExchangePanel homePanel(Activity home, ViewGroup content, int mode) throws Exception {
+        final com.solsalio.View.ExchangePanel view = new com.solsalio.View.ExchangePanel();
         final int[] result = {-1};
-        new com.solsalio.Controller.a_2().a(home, r -> {
+        new com.solsalio.Controller.ExchangeListService().requestList(home, r -> {
             result[0] = r;
             if (r != 0) {
-                view.a(home, content, mode);
+                view.show(home, content, mode);
             }
         });
         waitUntil(() -> result[0] >= 0);
@@ -144,7 +144,7 @@ public class ExchangeTest {
         RelativeLayout content = new RelativeLayout(home);
         home.setContentView(content);
 
-        com.solsalio.View.a_2 view = homePanel(home, content, 4);
+        com.solsalio.View.ExchangePanel view = homePanel(home, content, 4);
         waitUntil(() -> !find(content, ListView.class).isEmpty());
         ListView list = find(content, ListView.class).get(0);
         assertEquals(3, list.getAdapter().getCount());
@@ -152,17 +152,17 @@ public class ExchangeTest {
                 .findViewById(IdRes.getSubtitleId(home))).getText().toString());
         assertEquals("打开", ((TextView) list.getAdapter().getView(2, null, list)
                 .findViewById(IdRes.getTitleId(home))).getText().toString());
-        assertFalse(view.a());
+        assertFalse(view.isExpanded());
 
         CurtainPanel curtain = (CurtainPanel) view.owner;
         curtain.panel.toggleButton.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(view.a());
+        assertTrue(view.isExpanded());
         assertEquals(View.VISIBLE, curtain.panelView.getVisibility());
 
-        view.b();
+        view.collapse();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(view.a());
+        assertFalse(view.isExpanded());
         assertEquals(View.GONE, curtain.panelView.getVisibility());
         waitUntil(() -> reports().contains("action=0 apps=11,12,13"));
     }
@@ -216,10 +216,10 @@ public class ExchangeTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RelativeLayout content = new RelativeLayout(home);
         home.setContentView(content);
-        com.solsalio.View.a_2 none = homePanel(home, content, 0);
+        com.solsalio.View.ExchangePanel none = homePanel(home, content, 0);
         assertNull(none.owner);
         assertEquals(0, content.getChildCount());
-        assertFalse(none.a());
+        assertFalse(none.isExpanded());
 
         giveList(LIST);
         homePanel(home, content, 0);

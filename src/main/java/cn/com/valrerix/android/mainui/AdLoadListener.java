@@ -21,7 +21,7 @@ class AdLoadListener implements ExchangeDataRequestListener {
     public void a(int result) {
         // The view is created even on a zero result, so later checks find it non-null.
         if (activity.exchangeView == null) {
-            activity.exchangeView = new com.solsalio.View.a_2();
+            activity.exchangeView = new com.solsalio.View.ExchangePanel();
         }
         // A nonzero result sets adShown and attaches the view inside main_content.
         if (result != 0) {
@@ -30,7 +30,7 @@ class AdLoadListener implements ExchangeDataRequestListener {
             com.solsalio.a.p.M = false;
             com.mobclick.android.MobclickAgent.c = false;
             RelativeLayout noway = (RelativeLayout) activity.findViewById(R.id.main_content);
-            activity.exchangeView.a(activity, noway, mode);
+            activity.exchangeView.show(activity, noway, mode);
         }
     }
 }

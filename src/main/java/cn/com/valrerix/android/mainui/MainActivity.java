@@ -63,7 +63,7 @@ import java.util.Map;
 public class MainActivity extends Activity implements View.OnClickListener,
 		View.OnLongClickListener, ADNotifier {
 
-	com.solsalio.View.a_2 exchangeView = null;
+	com.solsalio.View.ExchangePanel exchangeView = null;
 
 	int itemCount = 0;
 
@@ -85,7 +85,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 */
 	boolean adShown = false;
 
-	private com.solsalio.Controller.a_2 exchangeController = new com.solsalio.Controller.a_2();
+	private com.solsalio.Controller.ExchangeListService exchangeController = new com.solsalio.Controller.ExchangeListService();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -555,8 +555,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		// Only the initial press counts; auto-repeats from holding the key go to super.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			// Back closes the exchange ad view first; otherwise it must be pressed twice to exit
-			if (adShown && exchangeView != null && exchangeView.a()) {
-				exchangeView.b();
+			if (adShown && exchangeView != null && exchangeView.isExpanded()) {
+				exchangeView.collapse();
 			} else if (this.exitPending) {
 				this.finish();
 			} else {
@@ -654,6 +654,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	 * type is handed to AdLoadListener, which uses it when attaching the exchange view.
 	 */
 	private void loadExchangeAd(int type) {
-		exchangeController.a(this, new AdLoadListener(this, type));
+		exchangeController.requestList(this, new AdLoadListener(this, type));
 	}
 }

@@ -235,10 +235,10 @@ public class MainActivityTest {
             ExpandablePanel panel = panelIn(activity.findViewById(R.id.main_content));
             panel.toggleButton.performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertTrue(activity.exchangeView.a());
+            assertTrue(activity.exchangeView.isExpanded());
             activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            assertFalse(activity.exchangeView.a());
+            assertFalse(activity.exchangeView.isExpanded());
             assertFalse(activity.isFinishing());
         } finally {
             Locale.setDefault(saved);

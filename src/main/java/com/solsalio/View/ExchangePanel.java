@@ -6,14 +6,14 @@ import android.view.ViewGroup;
 import com.solsalio.Controller.AppListController;
 
 /**
- * The home screen's recommended-apps panel: a(activity, container, mode) builds it in container
+ * The home screen's recommended-apps panel: show(activity, container, mode) builds it in container
  * (mode 4 or 5 a list curtain at the bottom or the top, 10 a strip of icons, any other a grid);
- * a() says whether it is open and b() closes it.
+ * isExpanded() says whether it is open and collapse() closes it.
  */
-public class a_2 {
+public class ExchangePanel {
     Object owner;
 
-    public void a(Activity activity, ViewGroup container, int mode) {
+    public void show(Activity activity, ViewGroup container, int mode) {
         AppListController apps = new AppListController();
         if (mode == 4 || mode == 5) {
             owner = new CurtainPanel(activity, container, mode, apps);
@@ -34,11 +34,11 @@ public class a_2 {
         return owner == null ? null : ((ExchangeGridPanel) owner).panel;
     }
 
-    public boolean a() {
+    public boolean isExpanded() {
         return panel() != null && panel().isExpanded();
     }
 
-    public void b() {
+    public void collapse() {
         if (panel() != null) {
             panel().setExpanded(false, true);
         }
