@@ -29,8 +29,8 @@ class AdLoadListener implements ExchangeDataRequestListener {
             com.solsalio.a.p.o = true;
             com.solsalio.a.p.M = false;
             com.mobclick.android.MobclickAgent.c = false;
-            RelativeLayout noway = (RelativeLayout) activity.findViewById(R.id.main_content);
-            activity.exchangeView.show(activity, noway, mode);
+            RelativeLayout container = (RelativeLayout) activity.findViewById(R.id.main_content);
+            activity.exchangeView.show(activity, container, mode);
         }
     }
 }
