@@ -1,5 +1,7 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import android.view.View;
+
 import cn.com.valrerix.android.optimizebox.pad.R;
 
 class HideViewTask implements Runnable {
@@ -11,8 +13,8 @@ class HideViewTask implements Runnable {
 
     @Override
     public void run() {
-        // Sets find_container to GONE (8). Because it changes a view, this must run on the UI
+        // Sets find_container to GONE. Because it changes a view, this must run on the UI
         // thread.
-        this.owner.searchActivity.findViewById(R.id.find_container).setVisibility(8);
+        this.owner.searchActivity.findViewById(R.id.find_container).setVisibility(View.GONE);
     }
 }

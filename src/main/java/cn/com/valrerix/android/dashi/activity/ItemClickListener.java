@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.AdapterView;
@@ -31,8 +32,7 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
 			textview.setClickable(true);
 			textview.setMovementMethod(LinkMovementMethod.getInstance());
 			textview.setText(HtmlUtils.toHtml(pagedata.url));
-			// -16777216 is 0xFF000000, opaque black.
-			textview.setTextColor(-16777216);
+			textview.setTextColor(Color.BLACK);
 			dialog.setView(textview);
 			dialog.setButton(R.string.done, null);
 			// An unread item is marked 1 in storage and on the item itself, so later clicks skip

@@ -26,8 +26,8 @@ class ListLoadTask implements Runnable {
 	@Override
 	public void run() {
 		owner.loading = true;
-		// 10 is Process.THREAD_PRIORITY_BACKGROUND, because this runs on a worker thread.
-		Process.setThreadPriority(10);
+		// Background priority, because this runs on a worker thread.
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		List list = (ArrayList) listener.getData();
 
 		// When loading more while initialPage is 0, the fetched list is dropped and only a

@@ -3,6 +3,7 @@ package cn.com.valrerix.android.dashi.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,11 +29,9 @@ class ListResultHandler extends Handler {
 		int i;
 		super.handleMessage(message);
 		i = message.what;
-		// In these cases 8 is View.GONE and 0 is View.VISIBLE, and toast duration 0 is
-		// LENGTH_SHORT.
 		switch (i) {
 		case 1:
-			Toast.makeText(page.context, message.obj.toString(), 0).show();
+			Toast.makeText(page.context, message.obj.toString(), Toast.LENGTH_SHORT).show();
 			return;
 
 		case 2:
@@ -55,37 +54,37 @@ class ListResultHandler extends Handler {
 			// This runs even for a null list, so the empty view is hidden and the list is shown
 			// either way.
 			page.listView.getAdapter().notifyDataSetChanged();
-			page.emptyView.setVisibility(8);
-			page.listView.setVisibility(0);
+			page.emptyView.setVisibility(View.GONE);
+			page.listView.setVisibility(View.VISIBLE);
 			page.refresh();
 			return;
 
 		case 3:
 			//no more data!!
-			page.emptyView.setVisibility(8);
-			page.listView.setVisibility(0);
+			page.emptyView.setVisibility(View.GONE);
+			page.listView.setVisibility(View.VISIBLE);
 			page.listView.getAdapter().stopLoading();
 			page.refresh();
 			return;
 
 		case 4:
 			//loading more data.
-			page.emptyView.setVisibility(8);
-			page.listView.setVisibility(0);
+			page.emptyView.setVisibility(View.GONE);
+			page.listView.setVisibility(View.VISIBLE);
 			page.listView.getAdapter()
 					.startLoading();
 			page.refresh();
 			return;
 
 		case 5:
-			page.listView.setVisibility(8);
+			page.listView.setVisibility(View.GONE);
 			String s = (String) message.obj;
 			// A null or empty message falls back to the no-network text.
 			if (TextUtils.isEmpty(s)) {
 				s = page.context.getString(R.string.no_net);
 			}
 			((TextView) page.findView(R.id.no_data_info_text)).setText(s);
-			page.emptyView.setVisibility(0);
+			page.emptyView.setVisibility(View.VISIBLE);
 			page.refresh();
 			return;
 

@@ -79,35 +79,35 @@ public class MyInfoTabView extends BaseDashiListActivity
 	private void inflate(int paramInt)
 	{
 		boolean bool = false;
-		// expanded is true, so every section container is set back to VISIBLE (0).
+		// expanded is true, so every section container is set back to VISIBLE.
 		if (this.expanded)
 		{
-			findView(R.id.ranking_section1).setVisibility(0);
-			findView(R.id.ranking_section2).setVisibility(0);
-			findView(R.id.ranking_section3).setVisibility(0);
-			findView(R.id.ranking_section4).setVisibility(0);
-			findView(R.id.ranking_group1).setVisibility(0);
-			findView(R.id.ranking_group2).setVisibility(0);
+			findView(R.id.ranking_section1).setVisibility(View.VISIBLE);
+			findView(R.id.ranking_section2).setVisibility(View.VISIBLE);
+			findView(R.id.ranking_section3).setVisibility(View.VISIBLE);
+			findView(R.id.ranking_section4).setVisibility(View.VISIBLE);
+			findView(R.id.ranking_group1).setVisibility(View.VISIBLE);
+			findView(R.id.ranking_group2).setVisibility(View.VISIBLE);
 
 		}
 		else 
 		{
-			findView(R.id.ranking_section1).setVisibility(8);
-			findView(R.id.ranking_section2).setVisibility(8);
-			findView(R.id.ranking_section3).setVisibility(8);
-			findView(R.id.ranking_section4).setVisibility(8);
+			findView(R.id.ranking_section1).setVisibility(View.GONE);
+			findView(R.id.ranking_section2).setVisibility(View.GONE);
+			findView(R.id.ranking_section3).setVisibility(View.GONE);
+			findView(R.id.ranking_section4).setVisibility(View.GONE);
 			// The tapped list stays visible. The group container kept is the one with id
 			// R.id.ranking_group1 if it holds the tapped list, otherwise the one with R.id.ranking_group2.
-			findView(paramInt).setVisibility(0);
+			findView(paramInt).setVisibility(View.VISIBLE);
 			if ( this.findView(R.id.ranking_group1).findViewById(paramInt) != null )
 			{
-				findView(R.id.ranking_group1).setVisibility(0);
-				findView(R.id.ranking_group2).setVisibility(8);
+				findView(R.id.ranking_group1).setVisibility(View.VISIBLE);
+				findView(R.id.ranking_group2).setVisibility(View.GONE);
 			}
 			else
 			{
-				findView(R.id.ranking_group1).setVisibility(8);
-				findView(R.id.ranking_group2).setVisibility(0);
+				findView(R.id.ranking_group1).setVisibility(View.GONE);
+				findView(R.id.ranking_group2).setVisibility(View.VISIBLE);
 			}
 			
 		}

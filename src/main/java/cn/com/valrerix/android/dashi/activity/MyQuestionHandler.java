@@ -25,8 +25,8 @@ class MyQuestionHandler extends Handler {
 		switch (msg.what) {
 
 		case 1:
-			// Message 1 needs msg.obj to be a String. Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.owner, (String) msg.obj, 0).show();
+			// Message 1 needs msg.obj to be a String.
+			Toast.makeText(this.owner, (String) msg.obj, Toast.LENGTH_SHORT).show();
 			break;
 		case 2:
 			((TextView) this.owner.findViewById(R.id.user_name_value)).setText(AppState.user.name);

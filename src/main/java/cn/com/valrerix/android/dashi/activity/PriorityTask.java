@@ -16,7 +16,7 @@ class PriorityTask implements Runnable {
 	@Override
 	public void run() {
 		// Background priority, since this only reads the phone number.
-		Process.setThreadPriority(10);
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		String phoneNum = AppHelper.getPhoneNumber(owner);
 
 		// 1 when a value is available, 0 otherwise.

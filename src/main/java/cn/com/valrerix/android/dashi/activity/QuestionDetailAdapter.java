@@ -152,7 +152,7 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 				holder.titleView
 						.setText(((TaskRecord) this.items.get(position))
 								.getTag().name);
-				holder.titleView.setTextColor(-65536);
+				holder.titleView.setTextColor(Color.RED);
 
 				holder.titleView
 						.setTextColor(Color.parseColor("#fe9802"));

@@ -64,7 +64,7 @@ class QuestionDetailHandler extends Handler {
 							R.string.question_detail_id,
 							new Object[] { Long.valueOf(this.activity.questionId) }));
 			((TextView) this.activity.findViewById(R.id.answer_item_title))
-					.setVisibility(0);
+					.setVisibility(View.VISIBLE);
 			// This message goes through handler2, not through this handler.
 			this.activity.handler2.sendEmptyMessage(9);
 
@@ -87,10 +87,9 @@ class QuestionDetailHandler extends Handler {
 			this.activity.answerList.getAdapter().notifyDataSetChanged();
 			((EditText) this.activity.findViewById(R.id.help_details_edit_txt))
 					.setText("");
-			// 8 is View.GONE.
-			this.activity.findViewById(R.id.load_bottom_layout).setVisibility(8);
+			this.activity.findViewById(R.id.load_bottom_layout).setVisibility(View.GONE);
 			this.activity.findViewById(R.id.question_answer_loading)
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 			break;
 		case 6:
 			((TextView) this.activity.findViewById(R.id.load_msg))

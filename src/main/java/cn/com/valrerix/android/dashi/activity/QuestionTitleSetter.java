@@ -1,5 +1,6 @@
 package cn.com.valrerix.android.dashi.activity;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
@@ -13,10 +14,10 @@ class QuestionTitleSetter implements DashiSetTitle {
 
     @Override
     public void setButtons(ImageButton paramImageButton1, ImageButton paramImageButton2) {
-        // The first title button is set to GONE (8) and the second to VISIBLE (0), with
+        // The first title button is set to GONE and the second to VISIBLE, with
         // SoftClickListener handling its clicks.
-        paramImageButton1.setVisibility(8);
-        paramImageButton2.setVisibility(0);
+        paramImageButton1.setVisibility(View.GONE);
+        paramImageButton2.setVisibility(View.VISIBLE);
         paramImageButton2.setOnClickListener(new SoftClickListener(this));
     }
 }

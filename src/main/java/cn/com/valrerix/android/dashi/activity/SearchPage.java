@@ -2,6 +2,7 @@ package cn.com.valrerix.android.dashi.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -111,8 +112,7 @@ public class SearchPage extends BaseDashiListActivity implements android.view.Vi
 				 AppState.totalPoints+
 				context.getString(R.string.user_nick_score_title_foot)+
 				AppState.totalCredits);
-		// Opaque black, 0xFF000000.
-		textView.setTextColor(-16777216);
+		textView.setTextColor(Color.BLACK);
 	}
 
 }

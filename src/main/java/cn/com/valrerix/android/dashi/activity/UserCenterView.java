@@ -3,6 +3,7 @@ package cn.com.valrerix.android.dashi.activity;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.InputFilter;
 import android.view.View;
@@ -57,11 +58,11 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 		View nicknamePanel = findView(R.id.user_name_edit_icon);
 		((TextView) findView(R.id.dashi_username)).setText(AppState.user.nickname);
 		// Group 2 gets a non-clickable nickname panel and the R.id.apply_master_button button hidden. Otherwise
-		// the panel is made clickable. Visibility 8 is View.GONE.
+		// the panel is made clickable.
 		if (AppState.user.group.groupId == 2) {
 			nicknamePanel.setBackgroundResource(R.drawable.dashi_expert_icon);
 			nicknamePanel.setClickable(false);
-			findView(R.id.apply_master_button).setVisibility(8);
+			findView(R.id.apply_master_button).setVisibility(View.GONE);
 		} else {
 			nicknamePanel.setBackgroundResource(R.drawable.user_name_edit_btn);
 			nicknamePanel.setClickable(true);
@@ -133,7 +134,7 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 			AlertDialogBuilder dialog = new AlertDialogBuilder(this.context);
 			dialog.setTitle(((Button) findView(R.id.apply_master_button)).getText().toString());
 			TextView tView = new TextView(this.context);
-			tView.setTextColor(-16777216);
+			tView.setTextColor(Color.BLACK);
 			tView.setText(R.string.apply_master_tips);
 			dialog.setView(tView);
 			dialog.setPositiveButton(this.context.getString(R.string.dashi_apply_master), new StartThreadClickListener(this, dialog));
@@ -167,7 +168,7 @@ public class UserCenterView extends BaseDashiListActivity implements View.OnClic
 		AlertDialogBuilder dialog = new AlertDialogBuilder(this.context);
 		dialog.setTitle(this.context.getString(R.string.dashi_nickname_title));
 		EditText edit = new EditText(this.context);
-		edit.setLayoutParams(new TableLayout.LayoutParams(-1, -1));
+		edit.setLayoutParams(new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.MATCH_PARENT));
 		// Typed input is limited to 6 characters. The prefilled name is trimmed, and that trimmed
 		// value is passed to the listener along with the field.
 		edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(6) });
