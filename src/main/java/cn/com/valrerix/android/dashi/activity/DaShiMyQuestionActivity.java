@@ -77,7 +77,7 @@ public class DaShiMyQuestionActivity extends TabActivity implements OnClickListe
 		super.onResume();
 		MobclickAgent.onResume(this);
 		TextView txtUserName = (TextView)findViewById(R.id.user_name_value);
-		View userEditBtn = (View)findViewById(R.id.user_name_edit_btn);
+		View userEditBtn = findViewById(R.id.user_name_edit_btn);
 		TextView pointsText = (TextView)findViewById(R.id.top_text);
 		// Name and points are rewritten on every resume, so changes show when the user comes back
 		// to this screen.

@@ -4,7 +4,6 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import cn.com.valrerix.android.dashi.model.TagItem;
 import cn.com.valrerix.android.dashi.model.TaskRecord;
 import cn.com.valrerix.android.dashi.util.AppState;
 import cn.com.valrerix.android.dashi.util.network.QuestionApi;
@@ -52,7 +51,7 @@ class DetailLoadTask implements Runnable {
                         // master entry with a non-empty tag name. For example, 5 comments with 2
                         // such authors give pageIndex2 = 2.
                         for (int i = 0; i < this.activity.comments.size(); i++) {
-                            if ((AppState.masters.get(((TaskRecord) this.activity.comments.get(i)).getCount()) == null) || (TextUtils.isEmpty(((TagItem) AppState.masters.get(((TaskRecord) this.activity.comments.get(i)).getCount())).getTagName()))) {
+                            if ((AppState.masters.get(((TaskRecord) this.activity.comments.get(i)).getCount()) == null) || (TextUtils.isEmpty((AppState.masters.get(((TaskRecord) this.activity.comments.get(i)).getCount())).getTagName()))) {
                                 continue;
                             }
                             this.activity.pageIndex2++;

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.dashi.adapter.DaShiJunAdapter;
-import cn.com.valrerix.android.dashi.model.TagItem;
 import cn.com.valrerix.android.dashi.model.TaskRecord;
 import cn.com.valrerix.android.dashi.util.AppState;
 import cn.com.valrerix.android.dashi.util.HtmlUtils;
@@ -163,7 +162,7 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 		// This runs last. A non-empty master tag name overrides the title text and color set
 		// above, and also shows the avatar.
 		if (AppState.masters.get(this.currentItem.getCount()) != null) {
-			String tagName = ((TagItem) AppState.masters
+			String tagName = (AppState.masters
 					.get(this.currentItem.getCount()))
 					.getTagName();
 			if (!TextUtils.isEmpty(tagName)) {
