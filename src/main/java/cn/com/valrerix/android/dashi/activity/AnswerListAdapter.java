@@ -24,13 +24,13 @@ class AnswerListAdapter extends DaShiJunAdapter {
 	private int mode;
 	final MyInfoTabView owner;
 
-	public AnswerListAdapter(MyInfoTabView paramMyInfoTabView, Context context,
-			List paramList, int paramInt) {
+	public AnswerListAdapter(MyInfoTabView tabView, Context context,
+			List items, int mode) {
 		super();
-		this.owner = paramMyInfoTabView;
+		this.owner = tabView;
 		this.inflater = LayoutInflater.from(context);
-		this.items = paramList;
-		this.mode = paramInt;
+		this.items = items;
+		this.mode = mode;
 	}
 
 	@Override
@@ -39,27 +39,27 @@ class AnswerListAdapter extends DaShiJunAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// The id is the position, so an item's id changes whenever the list changes.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	protected void loadPage(int paramInt) {
+	protected void loadPage(int page) {
 	}
 
 	@Override
-	protected void bindSectionView(View paramView, int paramInt,
-			boolean paramBoolean) {
+	protected void bindSectionView(View view, int position,
+			boolean visible) {
 	}
 
 	@Override
-	public void bindView(View paramView, int paramInt1, int paramInt2) {
+	public void bindView(View view, int position, int type) {
 	}
 
 	@Override
@@ -78,33 +78,33 @@ class AnswerListAdapter extends DaShiJunAdapter {
 	}
 
 	@Override
-	public View getItemView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 
 		ListItemViewHolder holder;
 
 		// Only rows inflated here carry a ListItemViewHolder tag, so recycled views must come from
 		// this adapter.
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ListItemViewHolder(this);
 
-			paramView = this.inflater.inflate(R.layout.row_question, null);
+			convertView = this.inflater.inflate(R.layout.row_question, null);
 
-			holder.titleView = ((TextView) paramView
+			holder.titleView = ((TextView) convertView
 					.findViewById(R.id.question_title));
-			holder.contentView = ((TextView) paramView.findViewById(R.id.text));
-			holder.dateView = ((TextView) paramView.findViewById(R.id.date));
-			holder.countView = ((TextView) paramView
+			holder.contentView = ((TextView) convertView.findViewById(R.id.text));
+			holder.dateView = ((TextView) convertView.findViewById(R.id.date));
+			holder.countView = ((TextView) convertView
 					.findViewById(R.id.count_view));
-			holder.authorView = ((TextView) paramView
+			holder.authorView = ((TextView) convertView
 					.findViewById(R.id.created_at));
-			holder.statusView = ((TextView) paramView
+			holder.statusView = ((TextView) convertView
 					.findViewById(R.id.update_at));
-			holder.rowView = paramView.findViewById(R.id.row_layout);
+			holder.rowView = convertView.findViewById(R.id.row_layout);
 
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 
 		} else {
-			holder = (ListItemViewHolder) paramView
+			holder = (ListItemViewHolder) convertView
 					.getTag();
 		}
 
@@ -161,7 +161,7 @@ class AnswerListAdapter extends DaShiJunAdapter {
 			setStatusText("\u95ee\u9898");
 		}
 
-		return paramView;
+		return convertView;
 	}
 
 	private void setStatusText(String str_status) {

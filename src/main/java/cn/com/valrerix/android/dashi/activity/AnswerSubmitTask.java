@@ -16,24 +16,24 @@ class AnswerSubmitTask implements Runnable {
     final DaShiQuestionDetailActivity activity;
     final String answer;
 
-    AnswerSubmitTask(DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity, String paramString) {
-        this.activity = paramDaShiQuestionDetailActivity;
-        this.answer = paramString;
+    AnswerSubmitTask(DaShiQuestionDetailActivity activity, String answer) {
+        this.activity = activity;
+        this.answer = answer;
     }
 
     @Override
     public void run() {
-        QuestionApi localQuestionApi = new QuestionApi(this.activity, AppState.deviceId);
+        QuestionApi api = new QuestionApi(this.activity, AppState.deviceId);
         try {
-            localQuestionApi.answerQuestion(this.activity.question.getDetail().id, this.activity.question.getInstallTime(), this.answer);
-            this.activity.errorText = localQuestionApi.getMessage();
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            api.answerQuestion(this.activity.question.getDetail().id, this.activity.question.getInstallTime(), this.answer);
+            this.activity.errorText = api.getMessage();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        if (localQuestionApi.getStatusCode() == 200) {
+        if (api.getStatusCode() == 200) {
             // The answer is inserted at pageIndex2, and questionId grows by one, so the
             // end-of-list check in DetailLoadTask compares against the new total.
-            this.activity.answers.add(this.activity.pageIndex2, localQuestionApi.getAnswer());
+            this.activity.answers.add(this.activity.pageIndex2, api.getAnswer());
             this.activity.questionId = (1 + this.activity.questionId);
             this.activity.handler2.sendEmptyMessage(5);
             this.activity.postRefreshMessage();

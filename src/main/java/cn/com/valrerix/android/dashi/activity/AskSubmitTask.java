@@ -12,25 +12,25 @@ class AskSubmitTask implements Runnable {
     final String content;
     final DaShiAskActivity activity;
 
-    AskSubmitTask(DaShiAskActivity paramDaShiAskActivity, String paramString) {
-        this.activity = paramDaShiAskActivity;
-        this.content = paramString;
+    AskSubmitTask(DaShiAskActivity activity, String content) {
+        this.activity = activity;
+        this.content = content;
     }
 
     @Override
     public void run() {
-        QuestionApi localQuestionApi = new QuestionApi(this.activity, AppState.deviceId);
+        QuestionApi api = new QuestionApi(this.activity, AppState.deviceId);
         try {
-            localQuestionApi.askQuestion(this.activity.askType, this.activity.flag, this.content, this.activity.versionCode);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            api.askQuestion(this.activity.askType, this.activity.flag, this.content, this.activity.versionCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Message 2 is sent only on success. Message 1 always follows with the server message, so
         // feedback shows in both cases.
-        if (localQuestionApi.getStatusCode() == 200) {
+        if (api.getStatusCode() == 200) {
             this.activity.messageHandler.sendEmptyMessage(2);
         }
-        this.activity.errorMessage = localQuestionApi.getMessage();
+        this.activity.errorMessage = api.getMessage();
         this.activity.messageHandler.sendEmptyMessage(1);
         // The loading dialog is dismissed on every outcome.
         this.activity.loadingDialog.dismiss();

@@ -43,23 +43,23 @@ public abstract class BaseDashiListActivity extends CustomPage {
 	protected String message;
 	protected Handler handler = new ListResultHandler(this);
 
-	public void setCanRefresh(boolean paramBoolean) {
-		this.canRefresh = paramBoolean;
+	public void setCanRefresh(boolean canRefresh) {
+		this.canRefresh = canRefresh;
 	}
 
-	protected void setLoadMore(boolean paramBoolean) {
-		this.loadMore = paramBoolean;
+	protected void setLoadMore(boolean loadMore) {
+		this.loadMore = loadMore;
 	}
 
-	protected void setRefreshing(boolean paramBoolean) {
-		this.refreshing = paramBoolean;
+	protected void setRefreshing(boolean refreshing) {
+		this.refreshing = refreshing;
 	}
 
-	protected void postSaveResult(String paramString) {
-		Message localMessage = new Message();
-		localMessage.obj = paramString;
-		localMessage.what = 5;
-		this.handler.sendMessage(localMessage);
+	protected void postSaveResult(String result) {
+		Message msg = new Message();
+		msg.obj = result;
+		msg.what = 5;
+		this.handler.sendMessage(msg);
 	}
 
 	protected void clearDivider() {
@@ -70,9 +70,9 @@ public abstract class BaseDashiListActivity extends CustomPage {
 	 * initViews, and createTitleSetter through it, run inside this constructor. Subclass field
 	 * initializers and constructor bodies have not run yet, so overrides must not depend on them.
 	 */
-	public BaseDashiListActivity(Context paramContext, int paramInt,
-			String paramString) {
-		super(paramContext, paramInt, paramString);
+	public BaseDashiListActivity(Context context, int layoutId,
+			String name) {
+		super(context, layoutId, name);
 		initViews();
 	}
 
@@ -105,29 +105,29 @@ public abstract class BaseDashiListActivity extends CustomPage {
 	protected void postToast(String msg) {
 		// Null or empty text posts nothing.
 		if (!TextUtils.isEmpty(msg)) {
-			Message localMessage = new Message();
-			localMessage.obj = msg;
-			localMessage.what = 1;
-			this.handler.sendMessage(localMessage);
+			Message toastMsg = new Message();
+			toastMsg.obj = msg;
+			toastMsg.what = 1;
+			this.handler.sendMessage(toastMsg);
 		}
 	}
 
-	protected void loadList(DashiListListener paramDashiListListener) {
+	protected void loadList(DashiListListener listener) {
 		// The call is ignored while loading is true. This method never sets that flag.
 		if (this.loading)
 			return;
 		// This clears the previous list, which the previous adapter may still hold.
 		if (this.dataList != null)
 			this.dataList.clear();
-		this.listView.setAdapter(paramDashiListListener.getListAdapter());
+		this.listView.setAdapter(listener.getListAdapter());
 
 		this.listView.getAdapter().startLoading();
-		paramDashiListListener.bindListView(this.listView);
+		listener.bindListView(this.listView);
 		// dataList is read after getListAdapter because listeners create their item list there.
 		// The adapter and dataList must share that same list.
-		this.dataList = ((ArrayList) paramDashiListListener.getItems());
+		this.dataList = ((ArrayList) listener.getItems());
 		// The fetch itself runs on a new thread.
-		new Thread(new ListLoadTask(this, paramDashiListListener)).start();
+		new Thread(new ListLoadTask(this, listener)).start();
 	}
 
 	protected abstract DashiSetTitle createTitleSetter();

@@ -16,15 +16,15 @@ public class CachedListActivity extends BaseDashiListActivity {
 	private void loadSharedItems() {
 		// A null or empty shared list copies nothing and sends no message 2.
 		if ((AppState.appList != null) && (AppState.appList.size() > 0)) {
-			List localList = AppState.appList;
-			this.cachedItems.addAll(localList);
+			List apps = AppState.appList;
+			this.cachedItems.addAll(apps);
 			this.handler.sendEmptyMessage(2);
 		}
 	}
 
 	private void loadData() {
-		ToolDataListener localSortType = new ToolDataListener(this);
-		loadList(localSortType);
+		ToolDataListener dataListener = new ToolDataListener(this);
+		loadList(dataListener);
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class CachedListActivity extends BaseDashiListActivity {
 	public void onBind() {
 	}
 
-	public CachedListActivity(Context paramContext) {
-		super(paramContext, R.layout.cached_list, null);
+	public CachedListActivity(Context context) {
+		super(context, R.layout.cached_list, null);
 	}
 }

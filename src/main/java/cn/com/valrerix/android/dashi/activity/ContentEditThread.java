@@ -17,21 +17,21 @@ class ContentEditThread extends Thread {
     final DeviceRequest api;
     final LoadingDialog progressDialog;
 
-    ContentEditThread(TextCheckClickListener paramTextCheckClickListener, DeviceRequest paramDeviceRequest, LoadingDialog paramLoadingDialog) {
-        this.owner = paramTextCheckClickListener;
-        this.api = paramDeviceRequest;
-        this.progressDialog = paramLoadingDialog;
+    ContentEditThread(TextCheckClickListener listener, DeviceRequest api, LoadingDialog progressDialog) {
+        this.owner = listener;
+        this.api = api;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void run() {
         super.run();
-        AppDetail localAppDetail = new AppDetail();
-        localAppDetail.name = this.owner.rawText.getText().toString();
+        AppDetail profile = new AppDetail();
+        profile.name = this.owner.rawText.getText().toString();
         try {
-            this.api.updateProfile(localAppDetail);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            this.api.updateProfile(profile);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // The progress dialog closes before the status is checked, on every outcome.
         this.progressDialog.dismiss();
@@ -41,9 +41,9 @@ class ContentEditThread extends Thread {
             this.owner.dialog.dismiss();
         }
         // Message 1 carrying the server message is sent on every outcome.
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        localMessage.obj = this.api.getMessage();
-        this.owner.page.handler5.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = this.api.getMessage();
+        this.owner.page.handler5.sendMessage(msg);
     }
 }

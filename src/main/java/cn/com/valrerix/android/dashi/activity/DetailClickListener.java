@@ -9,12 +9,12 @@ class DetailClickListener implements View.OnClickListener {
 	final MyMessageTitleSetter owner;
 
 	DetailClickListener(
-			MyMessageTitleSetter paramMyMessageTitleSetter) {
-		this.owner = paramMyMessageTitleSetter;
+			MyMessageTitleSetter setter) {
+		this.owner = setter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.owner.messageActivity.loadMessages();
 	}
 }

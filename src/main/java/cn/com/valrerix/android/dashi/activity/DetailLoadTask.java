@@ -17,34 +17,34 @@ import org.json.JSONException;
 class DetailLoadTask implements Runnable {
     final DaShiQuestionDetailActivity activity;
 
-    DetailLoadTask(DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity) {
-        this.activity = paramDaShiQuestionDetailActivity;
+    DetailLoadTask(DaShiQuestionDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void run() {
-        QuestionApi localQuestionApi;
+        QuestionApi api;
         // Marks a load as in progress before any network work. The flag is cleared only when run
         // reaches its last lines.
         this.activity.loaded = true;
-        localQuestionApi = new QuestionApi(this.activity, AppState.deviceId);
+        api = new QuestionApi(this.activity, AppState.deviceId);
         try {
             if (this.activity.question == null) {
                 return;
             }
             // The offset is the number of answers already held, so each call fetches the next page
             // of at most pageSize2 entries.
-            this.activity.comments = localQuestionApi.getAnswers(this.activity.question.getInstallTime(), this.activity.answers.size(), this.activity.pageSize2);
+            this.activity.comments = api.getAnswers(this.activity.question.getInstallTime(), this.activity.answers.size(), this.activity.pageSize2);
             // Only an auto-load also reloads the question header and resets pageIndex2.
             if (this.activity.autoLoad) {
                 this.activity.pageIndex2 = 0;
-                this.activity.question = localQuestionApi.getQuestion();
-                this.activity.timestamp = localQuestionApi.getUserId();
+                this.activity.question = api.getQuestion();
+                this.activity.timestamp = api.getUserId();
                 if (this.activity.question != null) {
                     this.activity.questionId = this.activity.question.getUpdateTime();
-                    this.activity.sortKey = (this.activity.getString(R.string.dashi_label_model) + localQuestionApi.getDeviceModel() + " ");
-                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(R.string.dashi_label_release) + localQuestionApi.getRelease() + " ");
-                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(R.string.dashi_label_root) + (localQuestionApi.isRooted() ? this.activity.getString(R.string.dashi_yes) : this.activity.getString(R.string.dashi_no)));
+                    this.activity.sortKey = (this.activity.getString(R.string.dashi_label_model) + api.getDeviceModel() + " ");
+                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(R.string.dashi_label_release) + api.getRelease() + " ");
+                    this.activity.sortKey = (this.activity.sortKey + this.activity.getString(R.string.dashi_label_root) + (api.isRooted() ? this.activity.getString(R.string.dashi_yes) : this.activity.getString(R.string.dashi_no)));
                     this.activity.postRefreshMessage();
                     if (this.activity.comments != null) {
                         // pageIndex2 ends as the number of returned comments whose author has a
@@ -59,20 +59,20 @@ class DetailLoadTask implements Runnable {
                     } else {
                         this.activity.handler2.sendEmptyMessage(6);
                     }
-                    Intent localIntent = new Intent();
+                    Intent intent = new Intent();
                     // Result 200 returns the question's install time to the caller under "qid".
-                    this.activity.setResult(200, localIntent.putExtra("qid", this.activity.question.getInstallTime()));
+                    this.activity.setResult(200, intent.putExtra("qid", this.activity.question.getInstallTime()));
                 }
                 // The status is checked even when question came back null, so a failed request
                 // still shows the server message.
-                if (localQuestionApi.getStatusCode() != 200) {
-                    this.activity.errorText = localQuestionApi.getMessage();
+                if (api.getStatusCode() != 200) {
+                    this.activity.errorText = api.getMessage();
                     this.activity.sendToastMessage(this.activity.errorText);
                     this.activity.handler2.sendEmptyMessage(7);
                 }
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // questionId holds the expected answer total here. When answers reach it, refreshing ends
         // with message 2. Otherwise message 1 is sent, and a short page also ends refreshing. For

@@ -10,9 +10,9 @@ class DialogDismissTask implements Runnable
 {
 	final QuestionEditThread owner;
 	
-	DialogDismissTask(QuestionEditThread paramQuestionEditThread)
+	DialogDismissTask(QuestionEditThread thread)
 	{
-		this.owner = paramQuestionEditThread;
+		this.owner = thread;
 	}
 	
 	@Override
@@ -23,12 +23,12 @@ class DialogDismissTask implements Runnable
 		try
 		{
 			// Mark the dialog as showing again so that dismiss() really closes it
-			Field localField = this.owner.dialog.getClass().getSuperclass().getDeclaredField("mShowing");
-			localField.setAccessible(true);
-			localField.set(this.owner.dialog, Boolean.valueOf(true));
+			Field showingField = this.owner.dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+			showingField.setAccessible(true);
+			showingField.set(this.owner.dialog, Boolean.valueOf(true));
 			this.owner.dialog.dismiss();
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 		}
 	}

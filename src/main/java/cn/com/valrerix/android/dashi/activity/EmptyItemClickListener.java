@@ -9,13 +9,13 @@ import android.widget.AdapterView;
 class EmptyItemClickListener implements AdapterView.OnItemClickListener {
     final SortListListener owner;
 
-    EmptyItemClickListener(SortListListener paramSortListListener) {
-        this.owner = paramSortListListener;
+    EmptyItemClickListener(SortListListener listener) {
+        this.owner = listener;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (paramInt < this.owner.activity.itemList.size()) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < this.owner.activity.itemList.size()) {
         }
     }
 }

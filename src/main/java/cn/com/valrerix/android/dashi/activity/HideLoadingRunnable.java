@@ -11,8 +11,8 @@ class HideLoadingRunnable implements Runnable {
 	final QuestionCenterLoadRunnable owner;
 
 	HideLoadingRunnable(
-			QuestionCenterLoadRunnable paramQuestionCenterLoadRunnable) {
-		this.owner = paramQuestionCenterLoadRunnable;
+			QuestionCenterLoadRunnable task) {
+		this.owner = task;
 	}
 
 	@Override

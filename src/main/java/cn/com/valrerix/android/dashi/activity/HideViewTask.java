@@ -7,8 +7,8 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 class HideViewTask implements Runnable {
     final SearchListListener owner;
 
-    HideViewTask(SearchListListener paramSearchListListener) {
-        this.owner = paramSearchListListener;
+    HideViewTask(SearchListListener listener) {
+        this.owner = listener;
     }
 
     @Override

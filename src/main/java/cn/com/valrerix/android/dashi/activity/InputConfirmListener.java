@@ -15,41 +15,41 @@ class InputConfirmListener implements DialogInterface.OnClickListener {
 	final EditText input;
 	final String expected;
 
-	InputConfirmListener(DaShiMyQuestionActivity paramDaShiMyQuestionActivity,
-			EditText paramEditText, String paramString) {
-		this.activity = paramDaShiMyQuestionActivity;
-		this.input = paramEditText;
-		this.expected = paramString;
+	InputConfirmListener(DaShiMyQuestionActivity activity,
+			EditText input, String expected) {
+		this.activity = activity;
+		this.input = input;
+		this.expected = expected;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		String str = this.input.getText().toString();
 		// If the text equals expected, the method returns before any request is made or a loading
 		// dialog is shown.
 		if (str.equals(this.expected)) {
 			return;
 		}
-		DeviceRequest localDeviceRequest = new DeviceRequest(
+		DeviceRequest request = new DeviceRequest(
 				this.activity, AppState.deviceId);
-		LoadingDialog localLoadingDialog = new LoadingDialog(this.activity,
+		LoadingDialog loadingDialog = new LoadingDialog(this.activity,
 				R.string.loading_wait);
 
-		localLoadingDialog.show();
+		loadingDialog.show();
 		// The edit runs on its own thread, which receives the loading dialog and the input dialog.
-		new QuestionEditThread(this, localDeviceRequest,
-				localLoadingDialog, paramDialogInterface).start();
+		new QuestionEditThread(this, request,
+				loadingDialog, dialog).start();
 		try {
 			// Marks the dialog as not showing, so dismiss() leaves it open
-			Field localField = paramDialogInterface.getClass().getSuperclass()
+			Field showingField = dialog.getClass().getSuperclass()
 					.getDeclaredField("mShowing");
-			localField.setAccessible(true);
-			localField.set(paramDialogInterface, false);
+			showingField.setAccessible(true);
+			showingField.set(dialog, false);
 			// An exception from the field lookup or write is swallowed, and dismiss() is then
 			// never reached.
-			paramDialogInterface.dismiss();
-		} catch (Exception localException) {
+			dialog.dismiss();
+		} catch (Exception e) {
 		}
 
 	}

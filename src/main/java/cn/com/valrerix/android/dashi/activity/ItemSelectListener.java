@@ -11,21 +11,21 @@ import cn.com.valrerix.android.dashi.util.Navigator;
 class ItemSelectListener implements AdapterView.OnItemClickListener {
     final SearchListListener owner;
 
-    ItemSelectListener(SearchListListener paramSearchListListener) {
-        this.owner = paramSearchListListener;
+    ItemSelectListener(SearchListListener listener) {
+        this.owner = listener;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions at or past the end of resultItems, such as a footer row, are ignored.
-        if (paramInt < this.owner.searchActivity.resultList.size()) {
+        if (position < this.owner.searchActivity.resultList.size()) {
             // In search mode 3 a tap only makes the header view focusable. It does not open the
             // detail screen.
             if (this.owner.searchActivity.searchType == 3) {
-                paramAdapterView.findViewById(R.id.head_answer_once).setFocusable(true);
+                parent.findViewById(R.id.head_answer_once).setFocusable(true);
             }
             else {
-                Navigator.startQuestionDetail(this.owner.searchActivity, (AppItem) this.owner.searchActivity.resultList.get(paramInt));
+                Navigator.startQuestionDetail(this.owner.searchActivity, (AppItem) this.owner.searchActivity.resultList.get(position));
             }
         }
     }

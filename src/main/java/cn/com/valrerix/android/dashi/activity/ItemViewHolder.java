@@ -18,7 +18,7 @@ class ItemViewHolder {
     TextView timeView;
     TextView statusView;
 
-    ItemViewHolder(QuestionDetailAdapter paramQuestionDetailAdapter) {
-        this.adapter = paramQuestionDetailAdapter;
+    ItemViewHolder(QuestionDetailAdapter adapter) {
+        this.adapter = adapter;
     }
 }

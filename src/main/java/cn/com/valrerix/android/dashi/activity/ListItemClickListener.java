@@ -10,19 +10,19 @@ class ListItemClickListener implements AdapterView.OnItemClickListener
 {
 	final QuestionListListener owner;
 	
-	ListItemClickListener(QuestionListListener paramQuestionListListener)
+	ListItemClickListener(QuestionListListener listener)
 	{
-		this.owner = paramQuestionListListener;
+		this.owner = listener;
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Positions at or past the end of questions, such as a footer row, are ignored. Any other
 		// tap opens that question's detail screen.
-		if (paramInt < this.owner.mContext.questions.size())
+		if (position < this.owner.mContext.questions.size())
 		{
-			Navigator.startQuestionDetail(this.owner.mContext, (AppItem)this.owner.mContext.questions.get(paramInt));
+			Navigator.startQuestionDetail(this.owner.mContext, (AppItem)this.owner.mContext.questions.get(position));
 		}
 	}
 }

@@ -9,15 +9,15 @@ import cn.com.valrerix.android.dashi.util.Navigator;
 class ListItemOpenListener implements AdapterView.OnItemClickListener {
     final MyFavoriteListListener owner;
 
-    ListItemOpenListener(MyFavoriteListListener paramMyFavoriteListListener) {
-        this.owner = paramMyFavoriteListListener;
+    ListItemOpenListener(MyFavoriteListListener listener) {
+        this.owner = listener;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Taps past the end of itemList, such as a footer row, do nothing. Any other tap opens the
         // detail screen for that favorite.
-        if (paramInt < this.owner.favoriteActivity.itemList.size())
-            Navigator.startQuestionDetail(this.owner.favoriteActivity, (AppItem) this.owner.favoriteActivity.itemList.get(paramInt));
+        if (position < this.owner.favoriteActivity.itemList.size())
+            Navigator.startQuestionDetail(this.owner.favoriteActivity, (AppItem) this.owner.favoriteActivity.itemList.get(position));
     }
 }

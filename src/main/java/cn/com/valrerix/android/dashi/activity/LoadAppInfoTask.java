@@ -14,8 +14,8 @@ class LoadAppInfoTask extends AsyncTask {
 	private boolean cancelled = false;
 	private ArrayList installedPackages;
 
-	LoadAppInfoTask(DaShiSoftActivity paramDaShiSoftActivity) {
-		this.activity = paramDaShiSoftActivity;
+	LoadAppInfoTask(DaShiSoftActivity activity) {
+		this.activity = activity;
 	}
 
 	/**
@@ -36,8 +36,8 @@ class LoadAppInfoTask extends AsyncTask {
 		super.onPreExecute();
 	}
 
-	protected Void loadAppInfo(Void... paramVarArgs) {
-		PackageInfo localPackageInfo;
+	protected Void loadAppInfo(Void... params) {
+		PackageInfo packageInfo;
 		// Clamping keeps get(i) in range: with 8 apps and lastVisiblePosition 12, the end becomes
 		// 8. firstVisiblePosition is not clamped and must already be in range.
 		if (this.activity.appList.size() < this.activity.lastVisiblePosition)
@@ -50,15 +50,15 @@ class LoadAppInfoTask extends AsyncTask {
 			// up only once.
 			if (!((AppInfo2) this.activity.appList.get(i)).getSelected())
 				try {
-					localPackageInfo = this.packageManager.getPackageInfo(
+					packageInfo = this.packageManager.getPackageInfo(
 							((AppInfo2) this.activity.appList.get(i))
 									.getPackageName(), 0);
 
 					((AppInfo2) this.activity.appList.get(i)).setIcon(
-							localPackageInfo.applicationInfo
+							packageInfo.applicationInfo
 									.loadIcon(this.packageManager));
 					((AppInfo2) this.activity.appList.get(i)).setLabel(
-							localPackageInfo.applicationInfo
+							packageInfo.applicationInfo
 									.loadLabel(this.packageManager).toString());
 					((AppInfo2) this.activity.appList.get(i))
 							.setSelected(true);
@@ -72,8 +72,8 @@ class LoadAppInfoTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(Object[] paramArrayOfObject) {
+	protected Object doInBackground(Object[] params) {
 		// The cast requires the task to be started with a Void[] argument array.
-		return loadAppInfo((Void[]) paramArrayOfObject);
+		return loadAppInfo((Void[]) params);
 	}
 }

@@ -13,29 +13,29 @@ class MoreMenuClickListener implements View.OnClickListener {
 
     final TitleButtonsSetter host;
 
-    MoreMenuClickListener(TitleButtonsSetter paramTitleButtonsSetter) {
-        this.host = paramTitleButtonsSetter;
+    MoreMenuClickListener(TitleButtonsSetter setter) {
+        this.host = setter;
     }
 
     @Override
-    public void onClick(View paramView) {
-        ActionPopup localActionPopup = new ActionPopup(paramView);
-        MenuItem localActionMenu1 = new MenuItem();
-        localActionMenu1.setTitle(this.host.activity.getString(R.string.dashi_sort_1));
-        localActionMenu1.setClickListener(new SecondQuestionClickListener(this, localActionPopup));
-        localActionPopup.addItem(localActionMenu1);
-        MenuItem localActionMenu2 = new MenuItem();
-        localActionMenu2.setTitle(this.host.activity.getString(R.string.dashi_sort_2));
-        localActionMenu2.setClickListener(new ThirdQuestionClickListener(this, localActionPopup));
-        localActionPopup.addItem(localActionMenu2);
+    public void onClick(View view) {
+        ActionPopup popup = new ActionPopup(view);
+        MenuItem newestItem = new MenuItem();
+        newestItem.setTitle(this.host.activity.getString(R.string.dashi_sort_1));
+        newestItem.setClickListener(new SecondQuestionClickListener(this, popup));
+        popup.addItem(newestItem);
+        MenuItem mostAnsweredItem = new MenuItem();
+        mostAnsweredItem.setTitle(this.host.activity.getString(R.string.dashi_sort_2));
+        mostAnsweredItem.setClickListener(new ThirdQuestionClickListener(this, popup));
+        popup.addItem(mostAnsweredItem);
         // The third entry is added only when the launching intent has no true "same" extra. A
         // missing extra counts as false.
         if (!this.host.activity.getIntent().getBooleanExtra("same", false)) {
-            MenuItem localActionMenu3 = new MenuItem();
-            localActionMenu3.setTitle(this.host.activity.getString(R.string.dashi_sort_3));
-            localActionMenu3.setClickListener(new QuestionClickListener(this, localActionPopup));
-            localActionPopup.addItem(localActionMenu3);
+            MenuItem unansweredItem = new MenuItem();
+            unansweredItem.setTitle(this.host.activity.getString(R.string.dashi_sort_3));
+            unansweredItem.setClickListener(new QuestionClickListener(this, popup));
+            popup.addItem(unansweredItem);
         }
-        localActionPopup.show();
+        popup.show();
     }
 }

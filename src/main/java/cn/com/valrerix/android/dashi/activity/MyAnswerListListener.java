@@ -18,13 +18,13 @@ import org.json.JSONException;
 class MyAnswerListListener implements DashiListListener {
 	final DashiMyInfoTabMyAnswerActivity activity;
 
-	MyAnswerListListener(DashiMyInfoTabMyAnswerActivity paramDashiMyInfoTabMyAnswerActivity) {
-		this.activity = paramDashiMyInfoTabMyAnswerActivity;
+	MyAnswerListListener(DashiMyInfoTabMyAnswerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void bindListView(ListView paramListView) {
-		paramListView.setOnItemClickListener(new QuestionOpenClickListener(this));
+	public void bindListView(ListView listView) {
+		listView.setOnItemClickListener(new QuestionOpenClickListener(this));
 	}
 
 	/**
@@ -32,22 +32,22 @@ class MyAnswerListListener implements DashiListListener {
 	 */
 	@Override
 	public Object getData() {
-		List localObject = null;
-		QuestionApi localQuestionApi = new QuestionApi(this.activity,
+		List answers = null;
+		QuestionApi api = new QuestionApi(this.activity,
 				AppState.deviceId);
 		try {
-			localObject = localQuestionApi.getMyAnswers(
+			answers = api.getMyAnswers(
 					DaShiActivity1.initialPage, 0, this.activity.pageSize);
 			// These assignments run only if getMyAnswers returns normally. On JSONException,
 			// currentId, totalCount and keyword keep their old values and null is returned.
-			this.activity.currentId = localQuestionApi.getTotal();
-			this.activity.totalCount = localQuestionApi.getStatusCode();
-			this.activity.keyword = localQuestionApi.getMessage();
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+			this.activity.currentId = api.getTotal();
+			this.activity.totalCount = api.getStatusCode();
+			this.activity.keyword = api.getMessage();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
-		return localObject;
+		return answers;
 	}
 
 	@Override
@@ -59,9 +59,9 @@ class MyAnswerListListener implements DashiListListener {
 	public ListAdapter getListAdapter() {
 		// A new list is created before the adapter, so getItems must be read after this call.
 		this.activity.itemList = new ArrayList();
-		SoftListAdapter localSoftListAdapter = new SoftListAdapter(
+		SoftListAdapter adapter = new SoftListAdapter(
 				this.activity, this.activity.itemList);
-		return localSoftListAdapter;
+		return adapter;
 	}
 
 	@Override

@@ -8,15 +8,15 @@ class MyAnswerTitleBinder implements DashiSetTitle {
 	final DashiMyInfoTabMyAnswerActivity activity;
 
 	MyAnswerTitleBinder(
-			DashiMyInfoTabMyAnswerActivity paramDashiMyInfoTabMyAnswerActivity) {
-		this.activity = paramDashiMyInfoTabMyAnswerActivity;
+			DashiMyInfoTabMyAnswerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void setButtons(ImageButton paramImageButton1,
-			ImageButton paramImageButton2) {
+	public void setButtons(ImageButton left,
+			ImageButton right) {
 		// Only the second button gets a listener. The base activity has already hidden the first
 		// one.
-		paramImageButton2.setOnClickListener(new ToolbarClickListener(this));
+		right.setOnClickListener(new ToolbarClickListener(this));
 	}
 }

@@ -36,9 +36,9 @@ public class MyInfoTabView extends BaseDashiListActivity
 	TextView thirdTabView;
 	TextView fourthTabView;
 
-	public MyInfoTabView(Context paramContext)
+	public MyInfoTabView(Context context)
 	{
-		super(paramContext, R.layout.dashi_ranking, null);
+		super(context, R.layout.dashi_ranking, null);
         this.firstListView = (JunListView)findView(R.id.ranking_list2);
         this.secondListView = (JunListView)findView(R.id.ranking_list3);
         this.thirdListView = (JunListView)findView(R.id.ranking_list4);
@@ -54,29 +54,29 @@ public class MyInfoTabView extends BaseDashiListActivity
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// All four list ids take the same path. Taps on any other adapter view are ignored.
-		switch (paramAdapterView.getId())
+		switch (parent.getId())
 		{
 		case R.id.listView:
-			inflate(paramAdapterView.getId());
+			inflate(parent.getId());
 			return;
 		case R.id.ranking_list2:
-			inflate(paramAdapterView.getId());
+			inflate(parent.getId());
 			return;
 		case R.id.ranking_list3:
-			inflate(paramAdapterView.getId());
+			inflate(parent.getId());
 			return;
 		case R.id.ranking_list4:
-			inflate(paramAdapterView.getId());
+			inflate(parent.getId());
 			return;
 		}
 
 	}
 
 	// Toggles between showing all sections and showing only the clicked one
-	private void inflate(int paramInt)
+	private void inflate(int listId)
 	{
 		boolean bool = false;
 		// expanded is true, so every section container is set back to VISIBLE.
@@ -98,8 +98,8 @@ public class MyInfoTabView extends BaseDashiListActivity
 			findView(R.id.ranking_section4).setVisibility(View.GONE);
 			// The tapped list stays visible. The group container kept is the one with id
 			// R.id.ranking_group1 if it holds the tapped list, otherwise the one with R.id.ranking_group2.
-			findView(paramInt).setVisibility(View.VISIBLE);
-			if ( this.findView(R.id.ranking_group1).findViewById(paramInt) != null )
+			findView(listId).setVisibility(View.VISIBLE);
+			if ( this.findView(R.id.ranking_group1).findViewById(listId) != null )
 			{
 				findView(R.id.ranking_group1).setVisibility(View.VISIBLE);
 				findView(R.id.ranking_group2).setVisibility(View.GONE);

@@ -12,14 +12,14 @@ class MyQuestionClickListener implements View.OnClickListener {
 	final ActionPopup helper;
 
 	MyQuestionClickListener(
-			DaShiMyQuestionActivity paramDaShiMyQuestionActivity,
-			ActionPopup paramActionPopup) {
-		this.activity = paramDaShiMyQuestionActivity;
-		this.helper = paramActionPopup;
+			DaShiMyQuestionActivity activity,
+			ActionPopup popup) {
+		this.activity = activity;
+		this.helper = popup;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.helper.dismiss();
 	}
 }

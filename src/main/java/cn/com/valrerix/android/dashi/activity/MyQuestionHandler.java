@@ -16,8 +16,8 @@ import cn.com.valrerix.android.dashi.util.AppState;
 class MyQuestionHandler extends Handler {
 	final DaShiMyQuestionActivity owner;
 
-	MyQuestionHandler(DaShiMyQuestionActivity paramDaShiMyQuestionActivity) {
-		this.owner = paramDaShiMyQuestionActivity;
+	MyQuestionHandler(DaShiMyQuestionActivity activity) {
+		this.owner = activity;
 	}
 
 	@Override

@@ -20,8 +20,8 @@ import org.json.JSONException;
 class MyQuestionListListener implements DashiListListener {
     final DashiMyInfoTabMyQuestionActivity activity;
 
-    MyQuestionListListener(DashiMyInfoTabMyQuestionActivity paramDashiMyInfoTabMyQuestionActivity) {
-        this.activity = paramDashiMyInfoTabMyQuestionActivity;
+    MyQuestionListListener(DashiMyInfoTabMyQuestionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -33,8 +33,8 @@ class MyQuestionListListener implements DashiListListener {
     }
 
     @Override
-    public void bindListView(ListView paramListView) {
-        paramListView.setOnItemClickListener(new QuestionItemClickListener(this));
+    public void bindListView(ListView listView) {
+        listView.setOnItemClickListener(new QuestionItemClickListener(this));
     }
 
     @Override
@@ -44,22 +44,22 @@ class MyQuestionListListener implements DashiListListener {
 
     @Override
     public Object getData() {
-        QuestionApi localQuestionApi = new QuestionApi(this.activity, AppState.deviceId);
-        List localObject = null;
+        QuestionApi api = new QuestionApi(this.activity, AppState.deviceId);
+        List questions = null;
         try {
             // Requests the first page: offset 0, at most pageSize items, starting from
             // DaShiActivity1.initialPage.
-            localObject = localQuestionApi.getQuestionList(DaShiActivity1.initialPage, 0, this.activity.pageSize);
+            questions = api.getQuestionList(DaShiActivity1.initialPage, 0, this.activity.pageSize);
             // The total is stored in currentId, the status code in totalCount and the server
             // message in keyword.
-            this.activity.currentId = localQuestionApi.getTotal();
-            this.activity.totalCount = localQuestionApi.getStatusCode();
-            this.activity.keyword = localQuestionApi.getMessage();
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            this.activity.currentId = api.getTotal();
+            this.activity.totalCount = api.getStatusCode();
+            this.activity.keyword = api.getMessage();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // Returns null when a JSONException occurs. The fields above may already be set by then.
-        return localObject;
+        return questions;
     }
 
     @Override

@@ -7,14 +7,14 @@ import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
 class MyQuestionTitleSetter implements DashiSetTitle {
     final DashiMyInfoTabMyQuestionActivity activity;
 
-    MyQuestionTitleSetter(DashiMyInfoTabMyQuestionActivity paramDashiMyInfoTabMyQuestionActivity) {
-        this.activity = paramDashiMyInfoTabMyQuestionActivity;
+    MyQuestionTitleSetter(DashiMyInfoTabMyQuestionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void setButtons(ImageButton paramImageButton1, ImageButton paramImageButton2) {
+    public void setButtons(ImageButton left, ImageButton right) {
         // Only the second button gets a listener. The first keeps whatever visibility and
         // behaviour the layout gives it.
-        paramImageButton2.setOnClickListener(new OptionsClickListener(this));
+        right.setOnClickListener(new OptionsClickListener(this));
     }
 }

@@ -10,8 +10,8 @@ import cn.com.valrerix.android.dashi.util.network.QuestionApi;
 class PraiseTask implements Runnable {
     final PraiseClickListener owner;
 
-    PraiseTask(PraiseClickListener paramPraiseClickListener) {
-        this.owner = paramPraiseClickListener;
+    PraiseTask(PraiseClickListener listener) {
+        this.owner = listener;
     }
 
     @Override
@@ -21,8 +21,8 @@ class PraiseTask implements Runnable {
         try {
             // Sends a vote of 1 for the answer's start time under the question's install time.
             this.owner.adapter.request.voteAnswer(this.owner.adapter.activity.question.getInstallTime(), ((TaskRecord) this.owner.adapter.items.get(this.owner.position)).getStartTime(), 1);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (this.owner.adapter.request.getStatusCode() == 200) {
             ((TaskRecord) this.owner.adapter.items.get(this.owner.position)).setUpdateTime(1L + ((TaskRecord) this.owner.adapter.items.get(this.owner.position)).getUpdateTime());

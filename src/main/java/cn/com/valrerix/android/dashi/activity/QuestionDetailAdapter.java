@@ -42,18 +42,18 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 	final DaShiQuestionDetailActivity activity;
 
 	public QuestionDetailAdapter(
-			DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity,
-			Context paramContext, List paramList) {
+			DaShiQuestionDetailActivity activity,
+			Context context, List items) {
 		super();
 
-		this.activity = paramDaShiQuestionDetailActivity;
+		this.activity = activity;
 		this.typeHeader = 1;
 		this.typeItem = 2;
 		this.handler = new DetailAdapterHandler(this);
-		this.items = paramList;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.loadingDialog = new LoadingDialog(paramContext);
-		this.context = paramContext;
+		this.items = items;
+		this.inflater = LayoutInflater.from(context);
+		this.loadingDialog = new LoadingDialog(context);
+		this.context = context;
 	}
 
 	@Override
@@ -62,55 +62,55 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public Object getItem(int position) {
+		return this.items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	protected void loadPage(int paramInt) {
+	protected void loadPage(int page) {
 		// The next page is loaded only while the activity's refreshing flag is set.
 		if (activity.refreshing)
 			activity.loadAnswers();
 	}
 
 	@Override
-	protected void bindSectionView(View paramView, int paramInt,
-			boolean paramBoolean) {
+	protected void bindSectionView(View view, int position,
+			boolean visible) {
 	}
 
 	@Override
-	public void bindView(View paramView, int paramInt1, int paramInt2) {
+	public void bindView(View view, int position, int type) {
 
 	}
 
 	@Override
-	public View getItemView(int position, View paramView, ViewGroup paramViewGroup) {
+	public View getItemView(int position, View convertView, ViewGroup parent) {
 		ItemViewHolder holder;
-		if (paramView == null) {
+		if (convertView == null) {
 			holder = new ItemViewHolder(this);
-			paramView = this.inflater.inflate(R.layout.row_answer, null);
+			convertView = this.inflater.inflate(R.layout.row_answer, null);
 
-			holder.titleView = (TextView) paramView
+			holder.titleView = (TextView) convertView
 					.findViewById(R.id.answer_item_title);
-			holder.avatarView = ((ImageView) paramView
+			holder.avatarView = ((ImageView) convertView
 					.findViewById(R.id.avatar));
-			holder.countView = ((TextView) paramView
+			holder.countView = ((TextView) convertView
 					.findViewById(R.id.reply_count_view));
-			holder.praiseView = ((TextView) paramView
+			holder.praiseView = ((TextView) convertView
 					.findViewById(R.id.praise_text));
-			holder.timeView = ((TextView) paramView.findViewById(R.id.time));
-			holder.contentView = ((TextView) paramView.findViewById(R.id.content));
-			holder.replyView = ((TextView) paramView.findViewById(R.id.reply_button));
-			holder.statusView = ((TextView) paramView.findViewById(R.id.report_button));
+			holder.timeView = ((TextView) convertView.findViewById(R.id.time));
+			holder.contentView = ((TextView) convertView.findViewById(R.id.content));
+			holder.replyView = ((TextView) convertView.findViewById(R.id.reply_button));
+			holder.statusView = ((TextView) convertView.findViewById(R.id.report_button));
 
-			paramView.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ItemViewHolder) paramView.getTag();
+			holder = (ItemViewHolder) convertView.getTag();
 		}
 
 		this.currentItem = ((TaskRecord) this.items.get(position));
@@ -195,34 +195,34 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 		holder.statusView.setText(underlineText(holder.statusView
 				.getText().toString()));
 
-		View praiseBtn = paramView.findViewById(R.id.praise_btn);
+		View praiseBtn = convertView.findViewById(R.id.praise_btn);
 
 		// New listeners are created on each bind, so a recycled row reports its current position.
 		praiseBtn.setOnClickListener(new PraiseClickListener(this,
 				position));
-		View reportBtn = paramView.findViewById(R.id.report_btn);
+		View reportBtn = convertView.findViewById(R.id.report_btn);
 		reportBtn.setOnClickListener(new ReportClickListener(this,
 				position));
 
-		return paramView;
+		return convertView;
 	}
 
 	private SpannableStringBuilder underlineText(String text) {
-		SpannableStringBuilder localSpannableStringBuilder = new SpannableStringBuilder(
+		SpannableStringBuilder underlined = new SpannableStringBuilder(
 				text);
 		// 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Empty text gives a zero-length span.
-		localSpannableStringBuilder.setSpan(new UnderlineSpan(), 0,
+		underlined.setSpan(new UnderlineSpan(), 0,
 				text.length(), 33);
-		return localSpannableStringBuilder;
+		return underlined;
 	}
 
 	@Override
-	public int getPositionForSection(int paramInt) {
+	public int getPositionForSection(int section) {
 		return 0;
 	}
 
 	@Override
-	public int getSectionForPosition(int paramInt) {
+	public int getSectionForPosition(int position) {
 		return 0;
 	}
 

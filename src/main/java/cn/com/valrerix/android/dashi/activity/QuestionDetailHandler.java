@@ -17,8 +17,8 @@ import cn.com.valrerix.android.dashi.util.TimeUtils;
 class QuestionDetailHandler extends Handler {
 	final DaShiQuestionDetailActivity activity;
 
-	QuestionDetailHandler(DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity) {
-		this.activity = paramDaShiQuestionDetailActivity;
+	QuestionDetailHandler(DaShiQuestionDetailActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -19,22 +19,22 @@ class QuestionEditThread extends Thread {
     final LoadingDialog progressDialog;
     final DialogInterface dialog;
 
-    QuestionEditThread(InputConfirmListener paramInputConfirmListener, DeviceRequest paramDeviceRequest, LoadingDialog paramLoadingDialog, DialogInterface paramDialogInterface) {
-        this.owner = paramInputConfirmListener;
-        this.api = paramDeviceRequest;
-        this.progressDialog = paramLoadingDialog;
-        this.dialog = paramDialogInterface;
+    QuestionEditThread(InputConfirmListener listener, DeviceRequest api, LoadingDialog progressDialog, DialogInterface dialog) {
+        this.owner = listener;
+        this.api = api;
+        this.progressDialog = progressDialog;
+        this.dialog = dialog;
     }
 
     @Override
     public void run() {
         super.run();
-        AppDetail localAppDetail = new AppDetail();
-        localAppDetail.name = this.owner.input.getText().toString();
+        AppDetail profile = new AppDetail();
+        profile.name = this.owner.input.getText().toString();
         try {
-            this.api.updateProfile(localAppDetail);
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            this.api.updateProfile(profile);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         // The progress dialog closes before the status is checked, on every outcome.
         this.progressDialog.dismiss();
@@ -45,9 +45,9 @@ class QuestionEditThread extends Thread {
             this.owner.activity.handler.post(new DialogDismissTask(this));
         }
         // Message 1 carrying the server message is sent on every outcome, success included.
-        Message localMessage = new Message();
-        localMessage.what = 1;
-        localMessage.obj = this.api.getMessage();
-        this.owner.activity.handler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 1;
+        msg.obj = this.api.getMessage();
+        this.owner.activity.handler.sendMessage(msg);
     }
 }

@@ -12,24 +12,24 @@ class QuestionItemClickListener implements AdapterView.OnItemClickListener {
 
     final MyQuestionListListener owner;
 
-    QuestionItemClickListener(MyQuestionListListener paramMyQuestionListListener) {
-        this.owner = paramMyQuestionListListener;
+    QuestionItemClickListener(MyQuestionListListener listener) {
+        this.owner = listener;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-        if (paramInt < this.owner.activity.itemList.size()) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position < this.owner.activity.itemList.size()) {
             // Only items whose sort index is 1 open the detail screen. Taps on other items do
             // nothing.
-            if (((AppItem) this.owner.activity.itemList.get(paramInt)).getSortIndex() != 1) {
+            if (((AppItem) this.owner.activity.itemList.get(position)).getSortIndex() != 1) {
                 return;
             }
-            Intent localIntent = new Intent();
+            Intent intent = new Intent();
             // The whole item is passed as Serializable under "questionInfo", and the screen is
             // started with request code 200.
-            localIntent.putExtra("questionInfo", (Serializable) this.owner.activity.itemList.get(paramInt));
-            localIntent.setClass(this.owner.activity, DaShiQuestionDetailActivity.class);
-            this.owner.activity.startActivityForResult(localIntent, 200);
+            intent.putExtra("questionInfo", (Serializable) this.owner.activity.itemList.get(position));
+            intent.setClass(this.owner.activity, DaShiQuestionDetailActivity.class);
+            this.owner.activity.startActivityForResult(intent, 200);
         }
     }
 }

@@ -8,16 +8,16 @@ import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
 class QuestionTitleSetter implements DashiSetTitle {
     final DaShiQuestionDetailActivity activity;
 
-    QuestionTitleSetter(DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity) {
-        this.activity = paramDaShiQuestionDetailActivity;
+    QuestionTitleSetter(DaShiQuestionDetailActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void setButtons(ImageButton paramImageButton1, ImageButton paramImageButton2) {
+    public void setButtons(ImageButton left, ImageButton right) {
         // The first title button is set to GONE and the second to VISIBLE, with
         // SoftClickListener handling its clicks.
-        paramImageButton1.setVisibility(View.GONE);
-        paramImageButton2.setVisibility(View.VISIBLE);
-        paramImageButton2.setOnClickListener(new SoftClickListener(this));
+        left.setVisibility(View.GONE);
+        right.setVisibility(View.VISIBLE);
+        right.setOnClickListener(new SoftClickListener(this));
     }
 }

@@ -11,13 +11,13 @@ class ReportClickListener implements View.OnClickListener {
     final QuestionDetailAdapter adapter;
     final int position;
 
-    ReportClickListener(QuestionDetailAdapter paramQuestionDetailAdapter, int paramInt) {
-        this.adapter = paramQuestionDetailAdapter;
-        this.position = paramInt;
+    ReportClickListener(QuestionDetailAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The action goes ahead when the answer's count is positive or its tag id differs from
         // this device's id. Otherwise only a toast shows. For example, count 0 with this device's
         // id gives just the toast.

@@ -8,12 +8,12 @@ import android.view.View;
 class SoftClickListener implements View.OnClickListener {
 	final QuestionTitleSetter owner;
 
-	SoftClickListener(QuestionTitleSetter paramQuestionTitleSetter) {
-		this.owner = paramQuestionTitleSetter;
+	SoftClickListener(QuestionTitleSetter setter) {
+		this.owner = setter;
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		this.owner.activity.reloadAnswers();
 	}
 }

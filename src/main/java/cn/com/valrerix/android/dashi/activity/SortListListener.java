@@ -14,13 +14,13 @@ import java.util.List;
 class SortListListener implements DashiListListener {
 	final DashiMyInfoTabSortListActivity activity;
 
-	SortListListener(DashiMyInfoTabSortListActivity paramDashiMyInfoTabSortListActivity) {
-		this.activity = paramDashiMyInfoTabSortListActivity;
+	SortListListener(DashiMyInfoTabSortListActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
-	public void bindListView(ListView paramListView) {
-		paramListView.setOnItemClickListener(new EmptyItemClickListener(this));
+	public void bindListView(ListView listView) {
+		listView.setOnItemClickListener(new EmptyItemClickListener(this));
 	}
 
 	@Override
@@ -39,9 +39,9 @@ class SortListListener implements DashiListListener {
 		// list only when it is called after this method.
 		this.activity.itemList = new ArrayList();
 
-		RankListAdapter localRankListAdapter = new RankListAdapter(
+		RankListAdapter adapter = new RankListAdapter(
 				this.activity, this.activity.itemList);
-		return localRankListAdapter;
+		return adapter;
 	}
 
 	@Override

@@ -15,15 +15,15 @@ class TitleEditClickListener implements DialogInterface.OnClickListener {
 
     final EditText editText;
 
-    TitleEditClickListener(DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity, EditText paramEditText) {
-        this.activity = paramDaShiQuestionDetailActivity;
-        this.editText = paramEditText;
+    TitleEditClickListener(DaShiQuestionDetailActivity activity, EditText editText) {
+        this.activity = activity;
+        this.editText = editText;
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        LoadingDialog localLoadingDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.dashi_submitting));
-        localLoadingDialog.show();
-        new Thread(new TitleUpdateTask(this, localLoadingDialog)).start();
+    public void onClick(DialogInterface dialog, int which) {
+        LoadingDialog loadingDialog = new LoadingDialog(this.activity, this.activity.getString(R.string.dashi_submitting));
+        loadingDialog.show();
+        new Thread(new TitleUpdateTask(this, loadingDialog)).start();
     }
 }

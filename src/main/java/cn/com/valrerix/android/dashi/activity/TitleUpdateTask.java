@@ -10,28 +10,28 @@ class TitleUpdateTask implements Runnable {
     final TitleEditClickListener owner;
     final LoadingDialog progressDialog;
 
-    TitleUpdateTask(TitleEditClickListener paramTitleEditClickListener, LoadingDialog paramLoadingDialog) {
-        this.owner = paramTitleEditClickListener;
-        this.progressDialog = paramLoadingDialog;
+    TitleUpdateTask(TitleEditClickListener listener, LoadingDialog progressDialog) {
+        this.owner = listener;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void run() {
         // Sends the edited text as the question's new title.
-        QuestionApi localQuestionApi = new QuestionApi(this.owner.activity, AppState.deviceId);
+        QuestionApi api = new QuestionApi(this.owner.activity, AppState.deviceId);
         try {
-            localQuestionApi.modifyQuestion(this.owner.activity.question.getInstallTime(), this.owner.editText.getText().toString());
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+            api.modifyQuestion(this.owner.activity.question.getInstallTime(), this.owner.editText.getText().toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        if (localQuestionApi.getStatusCode() == 200) {
+        if (api.getStatusCode() == 200) {
             // sortOrder is updated and message 8 sent only on a 200. The text is read from the
             // EditText again at this point.
             this.owner.activity.sortOrder = this.owner.editText.getText().toString();
             this.owner.activity.handler2.sendEmptyMessage(8);
         }
         // The toast and dismissal happen whatever the status.
-        this.owner.activity.sendToastMessage(localQuestionApi.getMessage());
+        this.owner.activity.sendToastMessage(api.getMessage());
         this.progressDialog.dismiss();
     }
 }

@@ -13,26 +13,26 @@ class ToggleStatusTask implements Runnable {
     final DaShiQuestionDetailActivity activity;
     final LoadingDialog progressDialog;
 
-    ToggleStatusTask(DaShiQuestionDetailActivity paramDaShiQuestionDetailActivity, LoadingDialog paramLoadingDialog) {
-        this.activity = paramDaShiQuestionDetailActivity;
-        this.progressDialog = paramLoadingDialog;
+    ToggleStatusTask(DaShiQuestionDetailActivity activity, LoadingDialog progressDialog) {
+        this.activity = activity;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public void run() {
-        QuestionApi localQuestionApi = new QuestionApi(this.activity, AppState.deviceId);
+        QuestionApi api = new QuestionApi(this.activity, AppState.deviceId);
         try {
             // The value sent is the opposite of the current state: 0 when hidden, 1 otherwise.
             if (this.activity.question.isHidden()) {
-                localQuestionApi.setFavorite(1, "" + this.activity.question.getInstallTime(), 0);
+                api.setFavorite(1, "" + this.activity.question.getInstallTime(), 0);
             } else {
-                localQuestionApi.setFavorite(1, "" + this.activity.question.getInstallTime(), 1);
+                api.setFavorite(1, "" + this.activity.question.getInstallTime(), 1);
             }
-        } catch (JSONException localJSONException) {
-            localJSONException.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        this.activity.sendToastMessage(localQuestionApi.getMessage());
-        if (localQuestionApi.getStatusCode() == 200) {
+        this.activity.sendToastMessage(api.getMessage());
+        if (api.getStatusCode() == 200) {
             // The local flag changes only after a 200; any other outcome leaves it as it was.
             this.activity.question.setHidden(!this.activity.question.isHidden());
         }
