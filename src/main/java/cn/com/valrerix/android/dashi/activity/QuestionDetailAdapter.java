@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
@@ -210,9 +211,9 @@ class QuestionDetailAdapter extends DaShiJunAdapter {
 	private SpannableStringBuilder underlineText(String text) {
 		SpannableStringBuilder underlined = new SpannableStringBuilder(
 				text);
-		// 33 is Spanned.SPAN_EXCLUSIVE_INCLUSIVE. Empty text gives a zero-length span.
+		// Empty text gives a zero-length span.
 		underlined.setSpan(new UnderlineSpan(), 0,
-				text.length(), 33);
+				text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		return underlined;
 	}
 
