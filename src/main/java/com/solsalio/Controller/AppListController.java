@@ -61,7 +61,7 @@ public class AppListController {
     }
 
     List load(Context context) {
-        String path = context.getSharedPreferences("exchange", 0).getString("list_file", null);
+        String path = context.getSharedPreferences("exchange", Context.MODE_PRIVATE).getString("list_file", null);
         if (path == null || !new File(path).isFile()) {
             return null;
         }

@@ -2,6 +2,7 @@ package cn.com.valrerix.android.diagnostic;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 /**
@@ -11,7 +12,7 @@ import android.view.View;
 public class ScreenColorView extends View implements View.OnClickListener {
     final ScreenDetectActivity activity;
     private int colorIndex = 0;
-    private int[] colors = new int[] { -1, -65536, -16711936, -16776961, -16777216 };
+    private int[] colors = new int[] { Color.WHITE, Color.RED, Color.GREEN, Color.BLUE, Color.BLACK };
 
     public ScreenColorView(ScreenDetectActivity activity, Context context) {
         super(context);

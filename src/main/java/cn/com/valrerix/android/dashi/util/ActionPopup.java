@@ -81,8 +81,8 @@ public class ActionPopup extends PopupBase {
 
         addItemViews();
 
-        // -2 is WRAP_CONTENT, so the measured size is the popup's natural size.
-        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        // The measured size is then the popup's natural size.
+        this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         this.contentView.measure(-2, -2);
 
@@ -232,8 +232,8 @@ public class ActionPopup extends PopupBase {
         if (icon != null) {
             iconImage.setImageDrawable(icon);
         } else {
-            // 8 is View.GONE, so the title takes up the icon's space.
-            iconImage.setVisibility(8);
+            // The title then takes up the icon's space.
+            iconImage.setVisibility(View.GONE);
         }
 
         if (title != null) {
@@ -259,7 +259,7 @@ public class ActionPopup extends PopupBase {
         // Only arrowBottom is measured, so both arrows are taken to have the same width.
         int arrowWidth = this.arrowBottom.getMeasuredWidth();
 
-        showArrow.setVisibility(0);
+        showArrow.setVisibility(View.VISIBLE);
 
         ViewGroup.MarginLayoutParams param = 
             (ViewGroup.MarginLayoutParams) showArrow.getLayoutParams();
@@ -268,7 +268,7 @@ public class ActionPopup extends PopupBase {
         // the margin is 140.
         param.leftMargin = (requestedX - arrowWidth / 2);
 
-        // 4 is View.INVISIBLE, so the hidden arrow still keeps its space in the layout.
-        hideArrow.setVisibility(4);
+        // The hidden arrow still keeps its space in the layout.
+        hideArrow.setVisibility(View.INVISIBLE);
     }
 }

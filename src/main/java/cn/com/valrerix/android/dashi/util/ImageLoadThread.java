@@ -16,8 +16,8 @@ class ImageLoadThread extends Thread {
 	}
 
 	public void run() {
-		// 10 is the background priority, which keeps downloads below the UI thread.
-		android.os.Process.setThreadPriority(10);
+		// The background priority keeps downloads below the UI thread.
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		Drawable drawable = ImageLoader.downloadImage(cacheKey, filePath, fileName, 1);
 		// Only successful downloads are cached, as soft references the collector may clear. The
 		// handler is still notified with null so callers learn of failures.

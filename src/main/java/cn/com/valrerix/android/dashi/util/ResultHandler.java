@@ -15,8 +15,8 @@ class ResultHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            // 0 is Toast.LENGTH_SHORT. Message codes other than 1 are ignored.
-            Toast.makeText(this.task.context, this.task.text, 0).show();
+            // Message codes other than 1 are ignored.
+            Toast.makeText(this.task.context, this.task.text, Toast.LENGTH_SHORT).show();
             break;
         }
     }
