@@ -58,8 +58,8 @@ public class QuickActionPopup extends PopupWindow implements KeyEvent.Callback {
 		windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 
 		// inflate layout
-		inflater = (LayoutInflater) ((Activity) context).getLayoutInflater();
-		contentView = (View) inflater.inflate(R.layout.quick_action, null);
+		inflater = ((Activity) context).getLayoutInflater();
+		contentView = inflater.inflate(R.layout.quick_action, null);
 
 		super.setContentView(contentView);
 		

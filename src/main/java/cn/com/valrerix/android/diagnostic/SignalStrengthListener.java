@@ -26,7 +26,7 @@ class SignalStrengthListener extends PhoneStateListener {
 		activity.batteryPlugged = activity.batteryStatus * 2 - 113;
 		// The ratio is clamped to 0..1 below. For example, ASU 18 gives 18/threshold, and
 		// anything above the threshold shows as full.
-		activity.ratio = activity.batteryStatus / (float) (activity.threshold);
+		activity.ratio = activity.batteryStatus / activity.threshold;
 		if (activity.ratio > 1.0F){
 			activity.ratio = 1.0F;
 		}

@@ -34,7 +34,7 @@ public class AppManager {
         for (int i = 0; i < packgeInfos.size(); i++) {
             AppInfo2 packageItem = new AppInfo2();
 
-            PackageInfo packgeInfo = (PackageInfo) packgeInfos.get(i);
+            PackageInfo packgeInfo = packgeInfos.get(i);
         
             // Updated system apps still carry FLAG_SYSTEM, so they are left out too.
             if ((packgeInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
@@ -81,9 +81,9 @@ public class AppManager {
         List<AppInfo2> packageItems = new ArrayList();
         List<PackageInfo> packgeInfos = (ArrayList<PackageInfo>) pm.getInstalledPackages(0);
         for (int i = 0; i < packgeInfos.size(); i++) {
-            PackageInfo packgeInfo = (PackageInfo) packgeInfos.get(i);
+            PackageInfo packgeInfo = packgeInfos.get(i);
 
-            if ((((PackageInfo) packgeInfos.get(i)).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+            if ((packgeInfos.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                 AppInfo2 packageItem = new AppInfo2();
 
                 packageItem.setPackageName(packgeInfo.packageName);

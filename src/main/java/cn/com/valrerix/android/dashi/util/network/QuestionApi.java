@@ -417,7 +417,7 @@ public class QuestionApi extends BaseRequest {
 		                        String sort;
 
 		                        if (null != MainActivity.answers) {
-		                            PageData data = (PageData) MainActivity.answers.get(item.getInstallTime());
+		                            PageData data = MainActivity.answers.get(item.getInstallTime());
 
 		                            if (null != data) {
 		                                sort = data.url;
