@@ -303,21 +303,21 @@ public final class HardwareInfo {
             String cmd = String.format("/system/bin/cat /sys/block/mmcblk%d/device/cid", i);
             String line;
             Process process = null;
-            BufferedReader localBufferedReader = null;
+            BufferedReader reader = null;
             try {
                 process = Runtime.getRuntime().exec(cmd);
                 InputStream is = process.getInputStream();
                 InputStreamReader ir = new InputStreamReader(is);
-                localBufferedReader = new BufferedReader(ir);
+                reader = new BufferedReader(ir);
                 // Reading stops at the first empty line.
-                while (((line = localBufferedReader.readLine()) != null) && (line.length() > 0)) {
+                while (((line = reader.readLine()) != null) && (line.length() > 0)) {
                     sb.append(line).append(" ");
                 }
             } catch (Exception e) {
             } finally {
-                if (localBufferedReader != null) {
+                if (reader != null) {
                     try {
-                        localBufferedReader.close();
+                        reader.close();
                     } catch (Exception e) {
                     }
                 }

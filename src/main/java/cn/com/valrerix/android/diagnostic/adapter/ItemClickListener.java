@@ -11,9 +11,9 @@ class ItemClickListener
   final TagAdapter data;
   final int position;
 
-  ItemClickListener(TagAdapter paramTagAdapter, int positon)
+  ItemClickListener(TagAdapter adapter, int positon)
   {
-    this.data = paramTagAdapter;
+    this.data = adapter;
     this.position = positon;
   }
 

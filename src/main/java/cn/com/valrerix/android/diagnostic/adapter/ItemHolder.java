@@ -9,8 +9,8 @@ class ItemHolder
   TextView titleView;
   Button actionButton;
 
-  ItemHolder(UninstallAdapter paramUninstallAdapter)
+  ItemHolder(UninstallAdapter adapter)
   {
-    this.adapter = paramUninstallAdapter;
+    this.adapter = adapter;
   }
 }
