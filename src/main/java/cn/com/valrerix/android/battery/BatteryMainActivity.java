@@ -272,7 +272,7 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 				runMemorySize = 2;
 			}
 			Toast.makeText(activity,
-					getString(R.string.batter_finish, runMemorySize + "%"), 0)
+					getString(R.string.batter_finish, runMemorySize + "%"), Toast.LENGTH_SHORT)
 					.show();
 
 			// Reselects the current mode so the active panel redraws. Message 0 then goes to the

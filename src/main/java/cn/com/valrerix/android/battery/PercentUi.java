@@ -3,6 +3,7 @@ package cn.com.valrerix.android.battery;
 import cn.com.valrerix.android.optimizebox.pad.R;
 
 import android.util.TypedValue;
+import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.valrerix.android.util.LogUtil;
@@ -16,8 +17,7 @@ class PercentUi implements BatteryMainActivity$Ui {
 
 	@Override
 	public void hide() {
-		// 8 is View.GONE and 0, in show, is View.VISIBLE.
-		activity.powerManagerBtn.setVisibility(8);
+		activity.powerManagerBtn.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -53,6 +53,6 @@ class PercentUi implements BatteryMainActivity$Ui {
 
 	@Override
 	public void show() {
-		activity.powerManagerBtn.setVisibility(0);
+		activity.powerManagerBtn.setVisibility(View.VISIBLE);
 	}
 }

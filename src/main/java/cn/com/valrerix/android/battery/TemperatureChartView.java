@@ -62,7 +62,7 @@ class TemperatureChartView extends View
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
         float f1 = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
         float f2 = ui.paint.measureText(s);
-        ui.paint.setColor(-16777216);
+        ui.paint.setColor(Color.BLACK);
         canvas.drawText(s, (float)paddingLeft + ((float)(viewWidth - paddingLeft - paddingTop) - f2) / 2.0F, (float)(viewHeight - paddingBottom) + f1, ui.paint);
         drawVerticalText(canvas, ui.activity.getString(R.string.battery_temperature_axis));
         ui.paint.setColor(Color.GRAY);
@@ -226,7 +226,7 @@ class TemperatureChartView extends View
         canvas.save();
         android.graphics.Paint.Align align = ui.paint.getTextAlign();
         int i = ui.paint.getColor();
-        ui.paint.setColor(-16777216);
+        ui.paint.setColor(Color.BLACK);
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
         float f = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
         float f1 = ui.paint.measureText(String.valueOf(s.charAt(0)));

@@ -3,6 +3,7 @@ package cn.com.valrerix.android.battery;
 import cn.com.valrerix.android.optimizebox.pad.R;
 
 import android.graphics.Paint;
+import android.view.View;
 
 import java.util.Comparator;
 
@@ -45,15 +46,14 @@ class VoltageChartController
             activity.chartLayout1.removeAllViews();
             activity.chartLayout1.addView(graphView);
         }
-        // 0 is View.VISIBLE.
-        activity.chartLayout1.setVisibility(0);
+        activity.chartLayout1.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hide()
     {
-        // 8 is View.GONE, so the container takes no space while hidden.
-        activity.chartLayout1.setVisibility(8);
+        // The container takes no space while hidden.
+        activity.chartLayout1.setVisibility(View.GONE);
     }
 
     final BatteryMainActivity activity;

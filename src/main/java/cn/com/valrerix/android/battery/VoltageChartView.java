@@ -62,7 +62,7 @@ class VoltageChartView extends View
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
         float f = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
         float f1 = ui.paint.measureText(s);
-        ui.paint.setColor(-16777216);
+        ui.paint.setColor(Color.BLACK);
         // Centres the x-axis title under the plot, with its baseline one text height below the
         // plot's bottom edge.
         canvas.drawText(s, (float)paddingLeft + ((float)(viewWidth - paddingLeft - paddingTop) - f1) / 2.0F, (float)(viewHeight - paddingBottom) + f, ui.paint);
@@ -248,7 +248,7 @@ class VoltageChartView extends View
         canvas.save();
         android.graphics.Paint.Align align = ui.paint.getTextAlign();
         int i = ui.paint.getColor();
-        ui.paint.setColor(-16777216);
+        ui.paint.setColor(Color.BLACK);
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
         float f = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
         float f1 = ui.paint.measureText(String.valueOf(s.charAt(0)));

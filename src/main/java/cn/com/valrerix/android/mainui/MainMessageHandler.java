@@ -28,7 +28,7 @@ class MainMessageHandler extends Handler
             break;
 
         case 3:
-            Toast.makeText(activity, R.string.server_upgrade_tip, 1).show();
+            Toast.makeText(activity, R.string.server_upgrade_tip, Toast.LENGTH_LONG).show();
             break;
 
         // AppState.user must be non-null whenever a 2 is sent, or the refresh throws.

@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.diagnostic.utils.SystemUtils;
@@ -112,17 +113,16 @@ class AppScanTask extends AsyncTask
     {
         super.onPostExecute(integer);
         TextView internalEmptyText = (TextView)activity.findViewById(R.id.mts_internal_empty);
-        // 0 is View.VISIBLE and 8 is View.GONE; the empty text shows only when a list ended with
-        // no items.
+        // The empty text shows only when a list ended with no items.
         if (activity.internalAppAdapter.getCount() == 0)
-            internalEmptyText.setVisibility(0);
+            internalEmptyText.setVisibility(View.VISIBLE);
         else
-            internalEmptyText.setVisibility(8);
+            internalEmptyText.setVisibility(View.GONE);
         TextView sdEmptyText = (TextView)activity.findViewById(R.id.mts_sd_empty);
         if (activity.sdAppAdapter.getCount() == 0)
-            sdEmptyText.setVisibility(0);
+            sdEmptyText.setVisibility(View.VISIBLE);
         else
-            sdEmptyText.setVisibility(8);
+            sdEmptyText.setVisibility(View.GONE);
         // Nulling the dialog makes the next onPreExecute build a fresh one.
         if (activity.progressDialog != null)
         {

@@ -94,7 +94,7 @@ public class MoveToSdActivity extends Activity
             }
             // Toasts when no app qualified, including when the list is empty.
             if (i == 0)
-                Toast.makeText(this, R.string.mts_nothing_movable, 0).show();
+                Toast.makeText(this, R.string.mts_nothing_movable, Toast.LENGTH_SHORT).show();
         } else
         if (view.getId() == R.id.mts_notify_toggle)
         {
@@ -115,7 +115,7 @@ public class MoveToSdActivity extends Activity
                     getString(R.string.mts_on)
                 }));
                 // The long toast appears only when the option is switched on.
-                Toast.makeText(this, R.string.mts_notify_on_toast, 1).show();
+                Toast.makeText(this, R.string.mts_notify_on_toast, Toast.LENGTH_LONG).show();
             } else
             {
                 ((Button) (obj)).setText(getString(R.string.mts_notify_toggle, new Object[] {
@@ -142,7 +142,7 @@ public class MoveToSdActivity extends Activity
             if (appinfo.getPath() != null && appinfo.isSelected())
                 AppHelper.openAppSettings(this, appinfo.getPath());
             else
-                Toast.makeText(this, R.string.mts_cannot_move, 0).show();
+                Toast.makeText(this, R.string.mts_cannot_move, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -21,9 +22,8 @@ public class MoveToSdLauncher extends Activity
     protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView, or Android
-        // throws.
-        requestWindowFeature(1);
+        // The feature must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.move_to_sd_launcher);
         // With no intent or no packageName, the activity finishes without opening anything.
         if (getIntent() == null)

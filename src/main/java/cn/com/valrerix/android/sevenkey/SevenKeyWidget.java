@@ -271,7 +271,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
 	public RemoteViews buildViews(Context context,AppWidgetManager appWidgetManager,int widgetId) {
 		
 		// background style selects one of three layouts
-		int widgetBack  = context.getSharedPreferences("backSettings", 0).getInt(widgetId+"back" , 0);
+		int widgetBack  = context.getSharedPreferences("backSettings", Context.MODE_PRIVATE).getInt(widgetId+"back" , 0);
 		switch(widgetBack) {
 		case 0:
 			this.views = new RemoteViews(context.getPackageName(),R.layout.sevenkey_widget_0);

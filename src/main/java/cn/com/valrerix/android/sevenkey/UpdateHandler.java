@@ -33,8 +33,7 @@ class UpdateHandler extends Handler {
                 }
                 File apkFile = new File(activity.apkPath);
                 Intent i = new Intent();
-                // 268435456 is 0x10000000, FLAG_ACTIVITY_NEW_TASK.
-                i.addFlags(268435456);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.setAction("android.intent.action.VIEW");
                 // The installer starts only for an existing absolute path. Otherwise the message
                 // does nothing more.

@@ -80,7 +80,7 @@ public class WidgetListAdapter extends BaseAdapter
 		// items must hold Integer values, or this cast throws.
 		int n = ((Integer) items.get(position)).intValue();
 
-		SharedPreferences sp = context.getSharedPreferences("backSettings", 0);
+		SharedPreferences sp = context.getSharedPreferences("backSettings", Context.MODE_PRIVATE);
 		// The key is the id followed by "back", e.g. id 12 gives "12back". A missing key reads 0.
 		int prefValue = sp.getInt(n + "back", 0);
 
@@ -100,7 +100,7 @@ public class WidgetListAdapter extends BaseAdapter
 
 		// Button keys are the id followed by "widget_buttonK", e.g. "12widget_button3". Defaults
 		// 0..6 give slot K the choice K-1 when nothing is stored.
-		SharedPreferences spinnerPrefs = context.getSharedPreferences("spinner", 0);
+		SharedPreferences spinnerPrefs = context.getSharedPreferences("spinner", Context.MODE_PRIVATE);
 
 
 		// Each slot reads its key twice, for the bitmap and for the indicator. Key and default

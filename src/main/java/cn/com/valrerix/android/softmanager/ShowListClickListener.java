@@ -56,11 +56,10 @@ class ShowListClickListener implements android.view.View.OnClickListener {
         dialog.dismiss();
         ((TextView) ((LinearLayout) installer.findViewById(R.id.downloadState_pop_menu)).findViewById(R.id.downloadInfo)).setText(R.string.ss_message_status_local);
         if (installer.localAdapter.getCount() > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            statusView.setVisibility(8);
+            statusView.setVisibility(View.GONE);
         } else {
             statusView.setText(R.string.ss_message_status_nodata);
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -25,7 +25,7 @@ class AutoCloseClickListener implements Preference.OnPreferenceClickListener {
 			Intent intent = new Intent(activity, AotoCloseActivity.class);
 			activity.startActivity(intent);
 		} else {
-			Toast.makeText(activity, R.string.toast_none_autoclose, 1 /* Toast.LENGTH_LONG */).show();
+			Toast.makeText(activity, R.string.toast_none_autoclose, Toast.LENGTH_LONG).show();
 		}
 		// Returning false lets the preference go on with its default click handling.
 		return false;

@@ -27,7 +27,7 @@ class SiftClickListener implements Preference.OnPreferenceClickListener {
 			Intent intent = new Intent(activity, SiftActivity.class);
 			activity.startActivity(intent);
 		} else {
-			Toast.makeText(activity, R.string.toast_none_sift, 1).show();
+			Toast.makeText(activity, R.string.toast_none_sift, Toast.LENGTH_LONG).show();
 		}
 		// Returning false lets the preference go on with its default click handling.
 		return false;

@@ -228,7 +228,7 @@ class WifiGraphView2 extends View {
         // paint dash effect
         canvas.save();
         canvas.translate(paddingLeft, paddingTop);
-        holder.paint.setColor(-1);
+        holder.paint.setColor(Color.WHITE);
         // Dotted lines; the effect is cleared afterwards so later drawing on the shared paint is
         // solid.
         holder.paint.setPathEffect(new DashPathEffect(new float[]{1, 1, 1, 1}, 0)); 

@@ -39,7 +39,7 @@ public class ProcessKiller {
 				Integer pid = ((ProcessInfo) runProcesses.get(i)).getPid();
 
 				if (siftStore.isSiftPackage(packageName)) {
-					Toast.makeText(this.context, R.string.toast_sift_process, 0).show();
+					Toast.makeText(this.context, R.string.toast_sift_process, Toast.LENGTH_SHORT).show();
 					// A checked package found in the whitelist is skipped, and the loop goes on
 					// with the entries after it.
 					continue;
