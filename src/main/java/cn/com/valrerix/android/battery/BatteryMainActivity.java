@@ -224,7 +224,7 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 
 		ModeListButtonA = (Button) findViewById(R.id.ModeListButtonA);
 
-		powerManagerBtn = (View) findViewById(R.id.power_manager);
+		powerManagerBtn = findViewById(R.id.power_manager);
 
 		tvBatteryLevel = (TextView) findViewById(R.id.tvBatteryLevel);
 		batteryLevelProgress = (ImageView) findViewById(R.id.cal_progress);

@@ -154,9 +154,9 @@ class TemperatureChartView extends View
             float f6;
             // Uses the same unit as the axis. Example: 35 with k 25, f 40, l 5 gives -80.
             if(fahrenheit)
-                f6 = (float)(0 - ((batteryrecord.fahrenheit - k) * f));
+                f6 = 0 - ((batteryrecord.fahrenheit - k) * f);
             else
-                f6 = (float)(0 - ((batteryrecord.celsius - k) * f));
+                f6 = 0 - ((batteryrecord.celsius - k) * f);
             float f5;
             f5 = f6 / (float)l;
             LogUtil.log(ui.activity.tag, (new StringBuilder("\u5F53\u524D\u6E29\u5EA6\u662F   ")).append(batteryrecord.celsius).toString());

@@ -166,7 +166,7 @@ class VoltageChartView extends View
         {
             BatteryRecord batteryrecord = (BatteryRecord)ui.activity.records.get(k3);
         	// Example: voltage 4000, k 3700, f 50, l 100 gives -150, i.e. 150 px above the bottom.
-        	float f3 = (float)(0 - ((batteryrecord.voltage - k) * f));
+        	float f3 = 0 - ((batteryrecord.voltage - k) * f);
             f3 /= l;
             LogUtil.log(ui.activity.tag, (new StringBuilder("\u5F53\u524D\u7535\u538B\u662F   ")).append(batteryrecord.voltage).toString());
             // One sample has no time span to scale against, so it becomes a flat line across the

@@ -355,164 +355,164 @@ public class SevenKeyWidget extends AppWidgetProvider {
 			if (state == 1) {
 				switch (button) {
 				case 0:
-					bitmap = (Bitmap) loadSkinIcon(skinContext,"ic_wifi_on");
+					bitmap = loadSkinIcon(skinContext,"ic_wifi_on");
 					break;
 				case 1:
-					bitmap = (Bitmap) loadSkinIcon(skinContext,"ic_bluetooth_on");
+					bitmap = loadSkinIcon(skinContext,"ic_bluetooth_on");
 					break;
 				case 2:						
-					bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_sync_on");
+					bitmap = loadSkinIcon(skinContext, "ic_sync_on");
 					break;
 				case 3:
 					
-					bitmap = (Bitmap) loadSkinIcon(skinContext,"ic_airplane_on");
+					bitmap = loadSkinIcon(skinContext,"ic_airplane_on");
 					break;
 				case 4:					
-					bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_rotate_on");
+					bitmap = loadSkinIcon(skinContext, "ic_rotate_on");
 					break;
 				case 5:
-		    	   	bitmap = (Bitmap) loadSkinIcon(skinContext,"ic_process_manager");		    	    	
+		    	   	bitmap = loadSkinIcon(skinContext,"ic_process_manager");		    	    	
 					break;
 				case 6:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_quick_set");
+	                bitmap = loadSkinIcon(skinContext, "ic_quick_set");
 					break;
 				case 7:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_ccleaner");
+	                bitmap = loadSkinIcon(skinContext, "ic_ccleaner");
 					break;
 				case 8:
-		    		bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_file_manager");	
+		    		bitmap = loadSkinIcon(skinContext, "ic_file_manager");	
 					break;
 				case 9:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_install_uninstall");
+	                bitmap = loadSkinIcon(skinContext, "ic_install_uninstall");
 					break;
 				case 10:
 		    		// 设置电池按钮图标
 					bitmap = getBatteryIcon(context);
 					break;
 				case 11:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_onekey_stop");
+	                bitmap = loadSkinIcon(skinContext, "ic_onekey_stop");
 					break;
 				case 12:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_brightness_on");
+	                bitmap = loadSkinIcon(skinContext, "ic_brightness_on");
 					break;
 				case 13:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_gps_on");
+	                bitmap = loadSkinIcon(skinContext, "ic_gps_on");
 					break;
 				}	
 			} else if(state == 2) {
 				switch (button) {
 				case 0:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_wifi_off");
+	                bitmap = loadSkinIcon(skinContext, "ic_wifi_off");
 					break;
 				case 1:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_bluetooth_off");
+	                bitmap = loadSkinIcon(skinContext, "ic_bluetooth_off");
 					break;
 				case 2:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_sync_off");
+	                bitmap = loadSkinIcon(skinContext, "ic_sync_off");
 					break;
 				case 3:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_airplane_off");
+	                bitmap = loadSkinIcon(skinContext, "ic_airplane_off");
 					break;
 				case 4:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_rotate_off");
+	                bitmap = loadSkinIcon(skinContext, "ic_rotate_off");
 					break;
 				case 12:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_brightness_off");
+	                bitmap = loadSkinIcon(skinContext, "ic_brightness_off");
 					break;
 				case 13:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_gps_off");
+	                bitmap = loadSkinIcon(skinContext, "ic_gps_off");
 					break;
 				}	
 		    }  else if(state == 0) {
 				switch (button) {
 				case 12:
-	                bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_brightness_fairly");
+	                bitmap = loadSkinIcon(skinContext, "ic_brightness_fairly");
 					break;
 				}	
 		    } else if (state == 3) {
-	            bitmap = (Bitmap) loadSkinIcon(skinContext, "ic_brightness_auto");
+	            bitmap = loadSkinIcon(skinContext, "ic_brightness_auto");
 		    }
 	} else {
 			// no skin package or unsupported screen: built-in drawables
 			if (state == 1) {
 				switch (button) {
 				case 0:
-					bitmap = (Bitmap) loadDrawable(R.drawable.switch_wifi_on, context);
+					bitmap = loadDrawable(R.drawable.switch_wifi_on, context);
 					break;
 				case 1:
-					bitmap = (Bitmap) loadDrawable(R.drawable.switch_bluetooth_on, context);
+					bitmap = loadDrawable(R.drawable.switch_bluetooth_on, context);
 					break;
 				case 2:						
-					bitmap = (Bitmap) loadDrawable(R.drawable.switch_sync_on, context);
+					bitmap = loadDrawable(R.drawable.switch_sync_on, context);
 					break;
 				case 3:
 					
-					bitmap = (Bitmap) loadDrawable(R.drawable.switch_airplane_on, context);
+					bitmap = loadDrawable(R.drawable.switch_airplane_on, context);
 					break;
 				case 4:					
-					bitmap = (Bitmap) loadDrawable(R.drawable.switch_rotate_on, context);
+					bitmap = loadDrawable(R.drawable.switch_rotate_on, context);
 					break;
 				case 5:
-		    	   	bitmap = (Bitmap) loadDrawable(R.drawable.switch_process_manager, context);		    	    	
+		    	   	bitmap = loadDrawable(R.drawable.switch_process_manager, context);		    	    	
 					break;
 				case 6:
-	                bitmap = (Bitmap) loadDrawable(R.drawable.switch_quick_set, context);
+	                bitmap = loadDrawable(R.drawable.switch_quick_set, context);
 					break;
 				case 7:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_ccleaner, context));
+	                bitmap = loadDrawable(R.drawable.switch_ccleaner, context);
 					break;
 				case 8:
-		    		bitmap = ((Bitmap) loadDrawable(R.drawable.switch_file_manager, context));	
+		    		bitmap = loadDrawable(R.drawable.switch_file_manager, context);	
 					break;
 				case 9:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_install_uninstall, context));
+	                bitmap = loadDrawable(R.drawable.switch_install_uninstall, context);
 					break;
 				case 10:
 		    		// 设置电池按钮图标
 					bitmap = getBatteryIcon(context);
 					break;
 				case 11:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_onekey_stop, context));
+	                bitmap = loadDrawable(R.drawable.switch_onekey_stop, context);
 					break;
 				case 12:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_on, context));
+	                bitmap = loadDrawable(R.drawable.switch_brightness_on, context);
 					break;
 				case 13:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_gps_on, context));
+	                bitmap = loadDrawable(R.drawable.switch_gps_on, context);
 					break;
 				}	
 			} else if(state == 2) {
 				switch (button) {
 				case 0:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_wifi_off, context));
+	                bitmap = loadDrawable(R.drawable.switch_wifi_off, context);
 					break;
 				case 1:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_bluetooth_off, context));
+	                bitmap = loadDrawable(R.drawable.switch_bluetooth_off, context);
 					break;
 				case 2:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_sync_off, context));
+	                bitmap = loadDrawable(R.drawable.switch_sync_off, context);
 					break;
 				case 3:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_airplane_off, context));
+	                bitmap = loadDrawable(R.drawable.switch_airplane_off, context);
 					break;
 				case 4:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_rotate_off, context));
+	                bitmap = loadDrawable(R.drawable.switch_rotate_off, context);
 					break;
 				case 12:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_off, context));
+	                bitmap = loadDrawable(R.drawable.switch_brightness_off, context);
 					break;
 				case 13:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_gps_off, context));
+	                bitmap = loadDrawable(R.drawable.switch_gps_off, context);
 					break;
 				}	
 		    }  else if(state == 0) {
 				switch (button) {
 				case 12:
-	                bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_fairly, context));
+	                bitmap = loadDrawable(R.drawable.switch_brightness_fairly, context);
 					break;
 				}	
 		    } else if (state == 3) {
-	            bitmap = ((Bitmap) loadDrawable(R.drawable.switch_brightness_auto, context));
+	            bitmap = loadDrawable(R.drawable.switch_brightness_auto, context);
 		    }
 		}
 		return bitmap;
@@ -749,7 +749,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
 				"battery", Context.MODE_PRIVATE);
 		int batterySize = battery.getInt("batterySize", 50);
 
-		Bitmap drawable = (Bitmap) loadDrawable(R.drawable.switch_battery, context);
+		Bitmap drawable = loadDrawable(R.drawable.switch_battery, context);
 		Bitmap icon = drawable.copy(Bitmap.Config.ARGB_8888, true);
 		Canvas canvas = new Canvas(icon);
 		Paint paint = new Paint();
@@ -762,9 +762,9 @@ public class SevenKeyWidget extends AppWidgetProvider {
 		if (batterySize < 100 && batterySize >= 10) {
 			canvas.drawText("" + batterySize, 8, 22, paint);
 		} else if (batterySize >= 100) {
-			icon = (Bitmap) loadDrawable(R.drawable.switch_battery_full, context);
+			icon = loadDrawable(R.drawable.switch_battery_full, context);
 		} else if (batterySize < 0) {
-			icon = (Bitmap) loadDrawable(R.drawable.switch_battery_low,
+			icon = loadDrawable(R.drawable.switch_battery_low,
 					context);
 		} else if (batterySize >= 0 && batterySize < 10) {
 			canvas.drawText("" + batterySize, 12, 22, paint);
@@ -792,7 +792,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
 		InputStream is = context.getResources().openRawResource(resId);
 		Bitmap bitmap;
 		try {
-			bitmap = (Bitmap) (new BitmapDrawable(is).getBitmap());
+			bitmap = new BitmapDrawable(is).getBitmap();
 		} finally {
 			try {
 				is.close();
@@ -830,7 +830,7 @@ public class SevenKeyWidget extends AppWidgetProvider {
 		InputStream is = context.getResources().openRawResource(resId);
 		Bitmap bitmap;
 		try {
-			bitmap = (Bitmap) (new BitmapDrawable(is).getBitmap());
+			bitmap = new BitmapDrawable(is).getBitmap();
 		} finally {
 			try {
 				is.close();

@@ -190,7 +190,7 @@ class SoftManagerObserverProxy
             remote.transact(7, parcel, parcel1, 0);
             parcel1.readException();
             // A zero marker in the reply means no item was found, and null is returned.
-            return parcel1.readInt() != 0 ? (AppInfoItem)AppInfoItem.CREATOR.createFromParcel(parcel1) : null;
+            return parcel1.readInt() != 0 ? AppInfoItem.CREATOR.createFromParcel(parcel1) : null;
         }
         finally
         {

@@ -84,7 +84,7 @@ public class StopAllServiceForScreen extends Service {
 					// killed here.
 					List<PackageInfo> pi = packageManager.getInstalledPackages(0);
 					for (int j = 0; j < pi.size(); j++) {
-						packageInfo = (PackageInfo) pi.get(j);
+						packageInfo = pi.get(j);
 						if (packageInfo.packageName.equals(runningAppInfo.processName)) {
 							appLabel = packageInfo.applicationInfo.loadLabel(packageManager).toString();
 							appIcon = packageInfo.applicationInfo.loadIcon(packageManager);
@@ -117,7 +117,7 @@ public class StopAllServiceForScreen extends Service {
 					List<PackageInfo> pi = packageManager
 							.getInstalledPackages(0);
 					for (int j = 0; j < pi.size(); j++) {
-						packageInfo = (PackageInfo) pi.get(j);
+						packageInfo = pi.get(j);
 						String dir = packageInfo.applicationInfo.sourceDir;
 						if (packageInfo.packageName
 								.equals(runningAppInfo.processName)) {

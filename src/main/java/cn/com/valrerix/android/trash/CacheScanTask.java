@@ -103,7 +103,7 @@ class CacheScanTask extends AsyncTask {
         // observer counts down the latch.
         int numOfApps = apps.size();
         for (int i = 0; i < numOfApps; i++) {
-            ApplicationInfo tmpApp = (ApplicationInfo) apps.get(i);
+            ApplicationInfo tmpApp = apps.get(i);
             
             LogUtil.log(activity.TAG, " 包名>>>"+tmpApp.packageName);
             if (tmpApp == null) {

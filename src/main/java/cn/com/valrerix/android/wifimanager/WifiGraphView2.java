@@ -167,8 +167,8 @@ class WifiGraphView2 extends View {
 
         // The size is read on every draw and stored for drawNetworks and drawVerticalText, which
         // run from here.
-        width = (int)getWidth();
-        height = (int)getHeight();
+        width = getWidth();
+        height = getHeight();
 
         Rect inner = new Rect(paddingLeft, paddingTop, width - paddingTop,
                 height - paddingLeft);
