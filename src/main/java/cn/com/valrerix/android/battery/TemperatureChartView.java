@@ -58,33 +58,33 @@ class TemperatureChartView extends View
         canvas.drawRect(rect, ui.paint);
         ui.paint.setStyle(Style.FILL);
         canvas.drawRect(rect, ui.paint);
-        String s = ui.activity.getString(R.string.battery_time_axis);
+        String timeAxisTitle = ui.activity.getString(R.string.battery_time_axis);
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
-        float f1 = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
-        float f2 = ui.paint.measureText(s);
+        float textHeight = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
+        float labelWidth = ui.paint.measureText(timeAxisTitle);
         ui.paint.setColor(Color.BLACK);
-        canvas.drawText(s, (float)paddingLeft + ((float)(viewWidth - paddingLeft - paddingTop) - f2) / 2.0F, (float)(viewHeight - paddingBottom) + f1, ui.paint);
+        canvas.drawText(timeAxisTitle, (float)paddingLeft + ((float)(viewWidth - paddingLeft - paddingTop) - labelWidth) / 2.0F, (float)(viewHeight - paddingBottom) + textHeight, ui.paint);
         drawVerticalText(canvas, ui.activity.getString(R.string.battery_temperature_axis));
         ui.paint.setColor(Color.GRAY);
-        int k2 = viewWidth - paddingTop - paddingLeft;
-        int i3 = viewHeight - paddingTop - paddingBottom;
+        int plotWidth = viewWidth - paddingTop - paddingLeft;
+        int plotHeight = viewHeight - paddingTop - paddingBottom;
         // Max and min are taken in the unit currently shown, so the axis, labels and curve all
         // follow the fahrenheit flag.
-        int i = ui.activity.roundedMaxScale(ui.activity.records, fahrenheit);
-        int l = ui.activity.roundedMinScale(ui.activity.records, fahrenheit);
-        int j3 = ui.activity.roundUnit(i - l);
+        int axisMax = ui.activity.roundedMaxScale(ui.activity.records, fahrenheit);
+        int axisMin = ui.activity.roundedMinScale(ui.activity.records, fahrenheit);
+        int step = ui.activity.roundUnit(axisMax - axisMin);
         // Rows = span / step + 1. Example: 45 to 25 with a step of 5 gives 5 rows.
-        int l3 = (i - l) / j3 + 1;
-        float f3 = (float)i3 / (float)l3;
+        int rows = (axisMax - axisMin) / step + 1;
+        float rowHeight = (float)plotHeight / (float)rows;
         canvas.save();
         android.graphics.Paint.Align align = ui.paint.getTextAlign();
         ui.paint.setTextAlign(Align.RIGHT);
         canvas.translate(paddingLeft, paddingTop);
         // The unit symbol sits at the plot's top-left corner, above the first label.
         canvas.drawText(fahrenheit ? "\260F" : "\260C", 0.0F, 0.0F, ui.paint);
-        for(int l4 = 1; l4 < l3 + 1; l4++)
+        for(int row = 1; row < rows + 1; row++)
         {
-            canvas.drawText(String.valueOf(i - ((l4 - 1) * j3)), 0.0F, f3 * l4 + f1 / 4F, ui.paint);
+            canvas.drawText(String.valueOf(axisMax - ((row - 1) * step)), 0.0F, rowHeight * row + textHeight / 4F, ui.paint);
         }
         canvas.restore();
         ui.paint.setTextAlign(align);
@@ -93,13 +93,13 @@ class TemperatureChartView extends View
         ui.paint.setColor(0xffffffff);
         ui.paint.setPathEffect(dashEffect);
         // Inner row lines only. The frame forms the bottom edge.
-        for(int k4 = 1; k4 < l3; k4++)
+        for(int line = 1; line < rows; line++)
         {
             Path path = new Path();
-            float f4 = k4 * f3;
-            path.moveTo(0.0F, f4);
-            path.lineTo(k2, f4);
-            canvas.drawLine(0.0F, f4, k2, f4, ui.paint);
+            float lineY = line * rowHeight;
+            path.moveTo(0.0F, lineY);
+            path.lineTo(plotWidth, lineY);
+            canvas.drawLine(0.0F, lineY, plotWidth, lineY, ui.paint);
         }
 
         ui.paint.setPathEffect(null);
@@ -108,8 +108,8 @@ class TemperatureChartView extends View
         if(ui.activity.records != null && ui.activity.records.size() > 0)
         {
             LogUtil.log(ui.activity.tag, (new StringBuilder("drawTemperatures-----------------------------------------------")).toString());
-            LogUtil.log(ui.activity.tag, (new StringBuilder("\u6700\u5927\u6E29\u5EA6\u662F   ")).append(i).append("  \u6700\u4F4E\u6E29\u5EA6\u662F    ").append(l).append("  \u6570\u76EE\u662F  ").append(l3).toString());
-            drawTemperatureCurve(canvas, k2, i3, f3, f1, l, j3);
+            LogUtil.log(ui.activity.tag, (new StringBuilder("\u6700\u5927\u6E29\u5EA6\u662F   ")).append(axisMax).append("  \u6700\u4F4E\u6E29\u5EA6\u662F    ").append(axisMin).append("  \u6570\u76EE\u662F  ").append(rows).toString());
+            drawTemperatureCurve(canvas, plotWidth, plotHeight, rowHeight, textHeight, axisMin, step);
         }
     }
 
@@ -117,127 +117,128 @@ class TemperatureChartView extends View
      * Same arguments as the voltage curve: width, height, row height, text height, axis minimum
      * and value per row.
      */
-    void drawTemperatureCurve(Canvas canvas, int i, int j, float f, float f1, int k, int l)
+    void drawTemperatureCurve(Canvas canvas, int plotWidth, int plotHeight, float rowHeight, float textHeight, int axisMin, int step)
     {
         canvas.save();
         Rect rect = new Rect(0, paddingTop, viewWidth, viewHeight - paddingBottom);
         canvas.clipRect(rect);
         // Origin at the plot's bottom-left corner, so y grows upward as negative values.
         canvas.translate(paddingLeft, viewHeight - paddingBottom);
-        long l1 = ui.activity.maxTime(ui.activity.records);
-        long l2 = ui.activity.minTime(ui.activity.records);
-        int i2;
-        int k2 = 0;
-        i2 = ui.activity.records.size();
-        LogUtil.log(ui.activity.tag, (new StringBuilder("\u6700\u5927\u65F6\u95F4\u662F   ")).append(l1).append("  \u6700\u65E9\u65F6\u95F4\u662F    ").append(l2).append("  \u6570\u76EE\u662F  ").append(i2).toString());
-        float f2 = ui.paint.getStrokeWidth();
-        int j2 = ui.paint.getAlpha();
-        int i3 = ui.paint.getColor();
+        long maxTime = ui.activity.maxTime(ui.activity.records);
+        long minTime = ui.activity.minTime(ui.activity.records);
+        int count;
+        int first = 0;
+        count = ui.activity.records.size();
+        LogUtil.log(ui.activity.tag, (new StringBuilder("\u6700\u5927\u65F6\u95F4\u662F   ")).append(maxTime).append("  \u6700\u65E9\u65F6\u95F4\u662F    ").append(minTime).append("  \u6570\u76EE\u662F  ").append(count).toString());
+        float savedStrokeWidth = ui.paint.getStrokeWidth();
+        int savedAlpha = ui.paint.getAlpha();
+        int savedColor = ui.paint.getColor();
         android.graphics.Paint.Style style = ui.paint.getStyle();
         ui.paint.setColor(lineColor);
         ui.paint.setStyle(Style.STROKE);
         ui.paint.setStrokeWidth(strokeWidth);
-        Path path = new Path();
-        Path path1 = new Path();
-        path1.moveTo(0.0F, 0.0F);
-        float f3 = ui.paint.getTextSize();
+        Path curve = new Path();
+        Path area = new Path();
+        area.moveTo(0.0F, 0.0F);
+        float savedTextSize = ui.paint.getTextSize();
         // Two thirds of a sample time label's width, passed to filterPoints along with the time
         // span and plot width.
-        float f4 = (ui.paint.measureText("11:50") * 2.0F) / 3F;
-        ArrayList arraylist = ui.activity.filterPoints(ui.activity.records, l1 - l2, i, f4);
+        float minDistance = (ui.paint.measureText("11:50") * 2.0F) / 3F;
+        ArrayList filtered = ui.activity.filterPoints(ui.activity.records, maxTime - minTime, plotWidth, minDistance);
         // Puts back the text size read before filterPoints.
-        ui.paint.setTextSize(f3);
-        int l4 = k2;
-        while(l4 < i2)
+        ui.paint.setTextSize(savedTextSize);
+        int index = first;
+        while(index < count)
         {
-            BatteryRecord batteryrecord = (BatteryRecord)ui.activity.records.get(l4);
-            float f6;
-            // Uses the same unit as the axis. Example: 35 with k 25, f 40, l 5 gives -80.
+            BatteryRecord batteryrecord = (BatteryRecord)ui.activity.records.get(index);
+            float rawY;
+            // Uses the same unit as the axis. Example: 35 with axisMin 25, rowHeight 40, step 5
+            // gives -80.
             if(fahrenheit)
-                f6 = 0 - ((batteryrecord.fahrenheit - k) * f);
+                rawY = 0 - ((batteryrecord.fahrenheit - axisMin) * rowHeight);
             else
-                f6 = 0 - ((batteryrecord.celsius - k) * f);
-            float f5;
-            f5 = f6 / (float)l;
+                rawY = 0 - ((batteryrecord.celsius - axisMin) * rowHeight);
+            float y;
+            y = rawY / (float)step;
             LogUtil.log(ui.activity.tag, (new StringBuilder("\u5F53\u524D\u6E29\u5EA6\u662F   ")).append(batteryrecord.celsius).toString());
             // A single sample becomes a flat line across the full width, since there is no time
             // span to divide by.
-            if(i2 == 1)
+            if(count == 1)
             {
-                path.moveTo(0.0F, f5);
-                path.lineTo(i, f5);
-                path1.lineTo(0.0F, f5);
-                path1.lineTo(i, f5);
+                curve.moveTo(0.0F, y);
+                curve.lineTo(plotWidth, y);
+                area.lineTo(0.0F, y);
+                area.lineTo(plotWidth, y);
             } else
             {
-                float f7 = i * (float)((double)((float)(batteryrecord.time - l2) / (float)(l1 - l2)));
-                if(l4 == 0)
+                float x = plotWidth * (float)((double)((float)(batteryrecord.time - minTime) / (float)(maxTime - minTime)));
+                if(index == 0)
                 {
-                    path.moveTo(0.0F, f5);
-                    path1.lineTo(0.0F, f5);
+                    curve.moveTo(0.0F, y);
+                    area.lineTo(0.0F, y);
                 } else
                 {
-                    path.lineTo(f7, f5);
-                    path1.lineTo(f7, f5);
+                    curve.lineTo(x, y);
+                    area.lineTo(x, y);
                     // Only inner points not returned by filterPoints get a time label.
-                    if(l4 != i2 - 1 && !arraylist.contains(batteryrecord))
-                        drawLabel(canvas, timeFormat.format(new Date(batteryrecord.time)), f7, f5 - f1 / 4F, lineColor);
+                    if(index != count - 1 && !filtered.contains(batteryrecord))
+                        drawLabel(canvas, timeFormat.format(new Date(batteryrecord.time)), x, y - textHeight / 4F, lineColor);
                 }
             }
-            l4++;
+            index++;
         }
-        path1.lineTo(i, 0.0F);
-        canvas.drawPath(path, ui.paint);
-        ui.paint.setStrokeWidth(f2);
+        area.lineTo(plotWidth, 0.0F);
+        canvas.drawPath(curve, ui.paint);
+        ui.paint.setStrokeWidth(savedStrokeWidth);
         ui.paint.setStyle(Style.FILL);
         // The area under the curve is filled at alpha 65 of 255.
         ui.paint.setAlpha(65);
-        canvas.drawPath(path1, ui.paint);
-        ui.paint.setAlpha(j2);
+        canvas.drawPath(area, ui.paint);
+        ui.paint.setAlpha(savedAlpha);
         ui.paint.setStyle(style);
-        ui.paint.setStrokeWidth(f2);
-        ui.paint.setColor(i3);
+        ui.paint.setStrokeWidth(savedStrokeWidth);
+        ui.paint.setColor(savedColor);
         canvas.restore();
     }
 
-    private void drawLabel(Canvas canvas, String s, float f, float f1, int i)
+    private void drawLabel(Canvas canvas, String text, float x, float y, int color)
     {
         canvas.save();
-        int j = ui.paint.getColor();
+        int savedColor = ui.paint.getColor();
         android.graphics.Paint.Align align = ui.paint.getTextAlign();
         android.graphics.Paint.Style style = ui.paint.getStyle();
-        float f2 = ui.paint.getTextSize();
+        float savedTextSize = ui.paint.getTextSize();
         ui.paint.setStyle(Style.FILL);
-        ui.paint.setColor(i);
+        ui.paint.setColor(color);
         ui.paint.setTextAlign(Align.CENTER);
         ui.paint.setTextSize(textSize);
-        canvas.drawText(s, f, f1, ui.paint);
-        ui.paint.setColor(j);
+        canvas.drawText(text, x, y, ui.paint);
+        ui.paint.setColor(savedColor);
         ui.paint.setTextAlign(align);
         ui.paint.setStyle(style);
-        ui.paint.setTextSize(f2);
+        ui.paint.setTextSize(savedTextSize);
         canvas.restore();
     }
 
-    void drawVerticalText(Canvas canvas, String s)
+    void drawVerticalText(Canvas canvas, String text)
     {
-        if(s == null || "".equals(s))
+        if(text == null || "".equals(text))
             return;
         canvas.save();
         android.graphics.Paint.Align align = ui.paint.getTextAlign();
-        int i = ui.paint.getColor();
+        int savedColor = ui.paint.getColor();
         ui.paint.setColor(Color.BLACK);
         android.graphics.Paint.FontMetrics fontmetrics = ui.paint.getFontMetrics();
-        float f = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
-        float f1 = ui.paint.measureText(String.valueOf(s.charAt(0)));
-        float f2 = ui.paint.getTextScaleX();
-        int j = s.length();
-        canvas.translate(f1, ((float)viewHeight - (f + f2) * (float)j) / 2.0F);
+        float textHeight = (float)Math.ceil(fontmetrics.descent - fontmetrics.ascent);
+        float charWidth = ui.paint.measureText(String.valueOf(text.charAt(0)));
+        float textScaleX = ui.paint.getTextScaleX();
+        int length = text.length();
+        canvas.translate(charWidth, ((float)viewHeight - (textHeight + textScaleX) * (float)length) / 2.0F);
         ui.paint.setTextAlign(Align.CENTER);
-        for(int k = 0; k < j; k++)
-            canvas.drawText(String.valueOf(s.charAt(k)), 0.0F, (float)k * (f + f2), ui.paint);
+        for(int index = 0; index < length; index++)
+            canvas.drawText(String.valueOf(text.charAt(index)), 0.0F, (float)index * (textHeight + textScaleX), ui.paint);
 
-        ui.paint.setColor(i);
+        ui.paint.setColor(savedColor);
         ui.paint.setTextAlign(align);
         canvas.restore();
     }
