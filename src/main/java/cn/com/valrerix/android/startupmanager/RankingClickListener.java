@@ -29,8 +29,7 @@ class RankingClickListener implements View.OnClickListener {
 		if (checkBox.isChecked()) {
 			new BootTimeTask(activity).execute(new Void[] {});
 		} else {
-			// 8 is View.GONE.
-			activity.usedTimeView.setVisibility(8);
+			activity.usedTimeView.setVisibility(View.GONE);
 		}
 
 		// Closes the dialog only after the choice is saved and acted on.

@@ -21,7 +21,7 @@ class AudioDialogClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View view )
 	{
-		activity.showDialog( 12 );
+		activity.showDialog( AudioThumbnail_Activity.DIALOG_FILE_RENAME );
 		dialog.dismiss();
 	}
 

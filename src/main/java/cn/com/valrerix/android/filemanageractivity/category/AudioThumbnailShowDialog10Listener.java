@@ -22,7 +22,7 @@ class AudioThumbnailShowDialog10Listener implements
     @Override
     public void onClick(View view)
     {
-        activity.showDialog(10);
+        activity.showDialog(AudioThumbnail_Activity.DIALOG_FILE_SHOW_DETAIL);
         controller.dismiss();
     }
 }

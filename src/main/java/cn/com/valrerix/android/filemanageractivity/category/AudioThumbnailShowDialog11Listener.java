@@ -21,7 +21,7 @@ class AudioThumbnailShowDialog11Listener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-    	activity.showDialog(11);
+    	activity.showDialog(AudioThumbnail_Activity.DIALOG_FILE_DELETE);
         controller.dismiss();
     }
 }

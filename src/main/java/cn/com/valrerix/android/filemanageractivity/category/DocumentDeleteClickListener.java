@@ -27,7 +27,7 @@ class DocumentDeleteClickListener implements DialogInterface.OnClickListener
 		{
 			if ( file.delete() )
 			{
-				Toast.makeText( activity, R.string.toast_delete_success, 1 ).show();
+				Toast.makeText( activity, R.string.toast_delete_success, Toast.LENGTH_LONG ).show();
 				activity.items.remove( activity.selectedItem );
 				// summaryValues[1] is reset to the list size, not decremented.
 				activity.summaryValues[1] = Integer.valueOf( activity.items.size() );
@@ -36,11 +36,11 @@ class DocumentDeleteClickListener implements DialogInterface.OnClickListener
 				activity.changed = true;
 			} else
 			{
-				Toast.makeText( activity, R.string.toast_delete_fialure, 1 ).show();
+				Toast.makeText( activity, R.string.toast_delete_fialure, Toast.LENGTH_LONG ).show();
 			}
 		} else
 		{
-			Toast.makeText( activity, R.string.toast_delete_no_exist, 1 ).show();
+			Toast.makeText( activity, R.string.toast_delete_no_exist, Toast.LENGTH_LONG ).show();
 			activity.items.remove( activity.selectedItem );
 			activity.summaryValues[1] = Integer.valueOf( activity.items.size() );
 			activity.updateHeader();

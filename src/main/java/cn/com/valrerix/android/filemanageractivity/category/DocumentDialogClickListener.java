@@ -21,7 +21,7 @@ class DocumentDialogClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View view )
 	{
-		activity.showDialog( 11 );
+		activity.showDialog( DocumentThumbnail_Activity.DIALOG_DELETE_CONFIRM );
 		dialog.dismiss();
 	}
 

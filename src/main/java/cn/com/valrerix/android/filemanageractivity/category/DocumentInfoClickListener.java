@@ -21,7 +21,7 @@ class DocumentInfoClickListener implements View.OnClickListener
 	@Override
 	public void onClick( View view )
 	{
-		activity.showDialog( 10 );
+		activity.showDialog( DocumentThumbnail_Activity.DIALOG_DETAIL );
 		dialog.dismiss();
 	}
 

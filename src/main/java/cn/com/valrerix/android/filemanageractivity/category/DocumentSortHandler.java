@@ -4,6 +4,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import cn.com.valrerix.android.filemanageractivity.category.adapter.DocumentSortAdapter;
 
@@ -74,8 +75,7 @@ class DocumentSortHandler extends Handler
 				break;
 
 			case 10: // '\n'
-				// 8 is View.GONE.
-				activity.findViewById( R.id.refurbish_layout ).setVisibility( 8 );
+				activity.findViewById( R.id.refurbish_layout ).setVisibility( View.GONE );
 				break;
 
 

@@ -21,7 +21,7 @@ class DocumentThumbnailShowDialog12Listener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-    	activity.showDialog(12);
+    	activity.showDialog(DocumentThumbnail_Activity.DIALOG_RENAME);
         controller.dismiss();
     }
 }

@@ -74,9 +74,9 @@ public class DocumentThumbnail_Activity extends Activity
   List items;
   private Intent intent;
   private Set bucketNames;
-  private static final int DIALOG_DETAIL = 10;
-  private static final int DIALOG_DELETE_CONFIRM = 11;
-  private static final int DIALOG_RENAME = 12;
+  static final int DIALOG_DETAIL = 10;
+  static final int DIALOG_DELETE_CONFIRM = 11;
+  static final int DIALOG_RENAME = 12;
   private static final int DIALOG_SORT = 13;
   /**
    * Stays null if the lookup fails. invoke() on null then throws NullPointerException, which the
@@ -274,8 +274,7 @@ public class DocumentThumbnail_Activity extends Activity
   private void openFile(File file)
   {
     if (!file.exists()) {
-      // A duration of 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(this, R.string.file_not_exits, 0).show();
+      Toast.makeText(this, R.string.file_not_exits, Toast.LENGTH_SHORT).show();
     } else {
       Intent intent = new Intent("android.intent.action.VIEW");
 
@@ -287,7 +286,7 @@ public class DocumentThumbnail_Activity extends Activity
         try {
           startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          Toast.makeText(this, R.string.no_activity_found, 0).show();
+          Toast.makeText(this, R.string.no_activity_found, Toast.LENGTH_SHORT).show();
         }
       } else {
         setResult(-1, intent);
@@ -320,7 +319,7 @@ public class DocumentThumbnail_Activity extends Activity
     } else {
       msg = R.string.rename_fail;
     }
-    Toast.makeText(this, msg, 0).show();
+    Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
   }
 
   // Formatter.formatFileSize is looked up reflectively; callers fall back to plain KB when it is missing.

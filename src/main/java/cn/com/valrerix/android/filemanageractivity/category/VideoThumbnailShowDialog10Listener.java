@@ -21,7 +21,7 @@ class VideoThumbnailShowDialog10Listener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-        activity.showDialog(10);
+        activity.showDialog(VideoThumbnail_Activity.DIALOG_FILE_PROPERTIES);
         controller.dismiss();
     }
 }

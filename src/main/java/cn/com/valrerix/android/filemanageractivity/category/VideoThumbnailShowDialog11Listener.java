@@ -21,7 +21,7 @@ class VideoThumbnailShowDialog11Listener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-    	activity.showDialog(11);
+    	activity.showDialog(VideoThumbnail_Activity.DIALOG_DELETE_FILE);
         controller.dismiss();
     }
 }

@@ -21,7 +21,7 @@ class VideoThumbnailShowDialog12Listener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-    	activity.showDialog(12);
+    	activity.showDialog(VideoThumbnail_Activity.DIALOG_RENAME_FILE);
         controller.dismiss();
     }
 }

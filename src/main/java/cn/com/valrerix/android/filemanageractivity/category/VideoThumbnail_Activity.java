@@ -179,15 +179,15 @@ public class VideoThumbnail_Activity extends Activity implements
 		// file.
 		switch (item.getItemId()) {
 		case 0:
-			showDialog(10);
+			showDialog(DIALOG_FILE_PROPERTIES);
 			break;
 
 		case 1:
-			showDialog(11);
+			showDialog(DIALOG_DELETE_FILE);
 			break;
 
 		case 2:
-			showDialog(12);
+			showDialog(DIALOG_RENAME_FILE);
 			break;
 
 		case 3:

@@ -25,7 +25,7 @@ final class FolderScanTask implements Runnable {
 	}
 
 	public void run() {
-		android.os.Process.setThreadPriority(10);
+		android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 		File[] files = folder.listFiles();
 		String fullPath = folder.getAbsolutePath();
 		List subFolders = new ArrayList();
