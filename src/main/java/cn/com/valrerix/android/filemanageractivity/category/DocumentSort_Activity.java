@@ -154,7 +154,7 @@ public class DocumentSort_Activity extends Activity implements
 		// folder is rescanned.
 		boolean modified = data.getExtras().getBoolean("result");
 		if (modified) {
-			counters[1] = (int) (counters[1] - selectedGroup.size());
+			counters[1] = counters[1] - selectedGroup.size();
 
 			new FileScanner(this, handler, new File(selectedItem.getFolderPath()), documents,
 					bucketKeys, 6, 1, executor);

@@ -26,7 +26,7 @@ class ImageThumbnailDeleteConfirmListener implements
 	public void onClick(DialogInterface dialog, int which) {
 		// Both removal paths send message 2, which redraws without reloading thumbnails.
 		File file = new File(
-				((ImageThumbnail_Activity) activity).selectedItem
+				activity.selectedItem
 						.getPath());
 		// A failed delete changes nothing but shows a toast. Only a successful delete touches the
 		// media store, which matches the row by the entry's _id.
@@ -34,21 +34,21 @@ class ImageThumbnailDeleteConfirmListener implements
 			if (file.delete()) {
 				// remove the media store row and log how many rows went
 				LogUtil.log("ImageThumbnail_Activity", ""
-						+ ((ImageThumbnail_Activity) activity)
+						+ activity
 								.getContentResolver().delete(
-										((ImageThumbnail_Activity) activity).mediaUri,
+										activity.mediaUri,
 										"_id=?",
-										new String[] { ((ImageThumbnail_Activity) activity).selectedItem
+										new String[] { activity.selectedItem
 												.getId() }));
 				Toast.makeText(
 						activity, R.string.toast_delete_success, Toast.LENGTH_LONG)
 						.show();
-				((ImageThumbnail_Activity) activity).items
-						.remove(((ImageThumbnail_Activity) activity).selectedItem);
-				((ImageThumbnail_Activity) activity).bucketInfo[1] = ((ImageThumbnail_Activity) activity).items
+				activity.items
+						.remove(activity.selectedItem);
+				activity.bucketInfo[1] = activity.items
 						.size();
-				((ImageThumbnail_Activity) activity).updateHeader();
-				((ImageThumbnail_Activity) activity).handler
+				activity.updateHeader();
+				activity.handler
 						.sendEmptyMessage(2);
 			} else {
 				Toast.makeText(
@@ -59,12 +59,12 @@ class ImageThumbnailDeleteConfirmListener implements
 			Toast.makeText(
 					activity, R.string.toast_delete_no_exist, Toast.LENGTH_LONG)
 					.show();
-			((ImageThumbnail_Activity) activity).items
-					.remove(((ImageThumbnail_Activity) activity).selectedItem);
-			((ImageThumbnail_Activity) activity).bucketInfo[1] = ((ImageThumbnail_Activity) activity).items
+			activity.items
+					.remove(activity.selectedItem);
+			activity.bucketInfo[1] = activity.items
 					.size();
-			((ImageThumbnail_Activity) activity).updateHeader();
-			((ImageThumbnail_Activity) activity).handler.sendEmptyMessage(2);
+			activity.updateHeader();
+			activity.handler.sendEmptyMessage(2);
 		}
 	}
 }

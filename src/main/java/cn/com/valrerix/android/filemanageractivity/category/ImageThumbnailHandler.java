@@ -23,20 +23,20 @@ class ImageThumbnailHandler extends Handler {
 		// Both views must hold a FileListAdapter, or the cast throws.
 		case 1:
 			if (!ImageThumbnail_Activity.gridMode) {
-				((FileListAdapter) ((ImageThumbnail_Activity) activity).listView
+				((FileListAdapter) activity.listView
 						.getAdapter()).notifyDataSetChanged();
 			} else {
-				((FileListAdapter) ((ImageThumbnail_Activity) activity).gridView
+				((FileListAdapter) activity.gridView
 						.getAdapter()).notifyDataSetChanged();
 			}
-			((ImageThumbnail_Activity) activity).restartLoading();
+			activity.restartLoading();
 			break;
 		case 2:
 			if (!ImageThumbnail_Activity.gridMode) {
-				((FileListAdapter) ((ImageThumbnail_Activity) activity).listView
+				((FileListAdapter) activity.listView
 						.getAdapter()).notifyDataSetChanged();
 			} else {
-				((FileListAdapter) ((ImageThumbnail_Activity) activity).gridView
+				((FileListAdapter) activity.gridView
 						.getAdapter()).notifyDataSetChanged();
 			}
 			break;

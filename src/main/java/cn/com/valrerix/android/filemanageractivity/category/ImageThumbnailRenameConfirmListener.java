@@ -22,7 +22,7 @@ class ImageThumbnailRenameConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		activity.renameFile(new File(
-				((ImageThumbnail_Activity) activity).selectedItem
+				activity.selectedItem
 						.getPath()), input.getText().toString());
 	}
 }

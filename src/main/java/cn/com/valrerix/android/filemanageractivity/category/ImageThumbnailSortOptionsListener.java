@@ -26,20 +26,20 @@ class ImageThumbnailSortOptionsListener implements
 		// which is the picked item: 0 is the elements' natural order, 1 is ModifiedTimeComparator
 		// and 2 is FileSizeComparator. Other values do nothing.
 		case 0:
-			Collections.sort(((ImageThumbnail_Activity) activity).items);
-			((ImageThumbnail_Activity) activity).handler
+			Collections.sort(activity.items);
+			activity.handler
 					.sendEmptyMessage(1);
 			break;
 		case 1:
-			Collections.sort(((ImageThumbnail_Activity) activity).items,
+			Collections.sort(activity.items,
 					new ModifiedTimeComparator());
-			((ImageThumbnail_Activity) activity).handler
+			activity.handler
 					.sendEmptyMessage(1);
 			break;
 		case 2:
-			Collections.sort(((ImageThumbnail_Activity) activity).items,
+			Collections.sort(activity.items,
 					new FileSizeComparator());
-			((ImageThumbnail_Activity) activity).handler
+			activity.handler
 					.sendEmptyMessage(1);
 			break;
 		}

@@ -28,11 +28,11 @@ class VideoSortHandler extends Handler {
 		// isGridMode is static, and only the adapter of the view in use is redrawn.
 		case 1:
 			if (!VideoSort_Activity.isGridMode) {
-				VideoSortAdapter adapter = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
+				VideoSortAdapter adapter = (VideoSortAdapter) activity.listView
 						.getAdapter();
 				adapter.notifyDataSetChanged();
 			} else {
-				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).gridView
+				VideoSortAdapter adapter1 = (VideoSortAdapter) activity.gridView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
 			}
@@ -43,20 +43,20 @@ class VideoSortHandler extends Handler {
 		case 2:
 			List list = (List) bundle
 					.getSerializable("list");
-			((VideoSort_Activity) activity).counts[0] += 1;
-			((VideoSort_Activity) activity).counts[1] += list.size();
+			activity.counts[0] += 1;
+			activity.counts[1] += list.size();
 
-			((VideoSort_Activity) activity).bucketMap.put(
+			activity.bucketMap.put(
 					bundle.getString("currentFolder"),
 					(List) bundle
 							.getSerializable("list"));
-			((VideoSort_Activity) activity).updateLabels();
+			activity.updateLabels();
 			if (!VideoSort_Activity.isGridMode) {
-				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
+				VideoSortAdapter adapter1 = (VideoSortAdapter) activity.listView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
 			} else {
-				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).gridView
+				VideoSortAdapter adapter1 = (VideoSortAdapter) activity.gridView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
 			}
@@ -67,39 +67,39 @@ class VideoSortHandler extends Handler {
 			// A path "/sdcard/Movies" with 3 videos shows as "Movies(3)", and a path without "/"
 			// keeps its full text. On an empty result counts[1] stays as it was.
 			if (videos.size() > 0) {
-				((VideoSort_Activity) activity).counts[1] += videos
+				activity.counts[1] += videos
 						.size();
-				((VideoSort_Activity) activity).bucketMap
-						.put(((VideoSort_Activity) activity).currentItem
+				activity.bucketMap
+						.put(activity.currentItem
 								.getFolderPath(), videos);
 				// label the folder with its name and file count
-				((VideoSort_Activity) activity).currentItem
-						.setName(((VideoSort_Activity) activity).currentItem
+				activity.currentItem
+						.setName(activity.currentItem
 								.getFolderPath().substring(
-										((VideoSort_Activity) activity).currentItem
+										activity.currentItem
 												.getFolderPath()
 												.lastIndexOf("/") + 1)
 								+ "(" + videos.size() + ")");
 			} else {
 				// a folder without videos is dropped from the list
-				((VideoSort_Activity) activity).videos
-						.remove(((VideoSort_Activity) activity).currentItem);
-				((VideoSort_Activity) activity).counts[0] = ((VideoSort_Activity) activity).videos
+				activity.videos
+						.remove(activity.currentItem);
+				activity.counts[0] = activity.videos
 						.size();
 			}
-			((VideoSort_Activity) activity).updateLabels();
+			activity.updateLabels();
 			if (!VideoSort_Activity.isGridMode) {
-				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).listView
+				VideoSortAdapter adapter1 = (VideoSortAdapter) activity.listView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
 			} else {
-				VideoSortAdapter adapter1 = (VideoSortAdapter) ((VideoSort_Activity) activity).gridView
+				VideoSortAdapter adapter1 = (VideoSortAdapter) activity.gridView
 						.getAdapter();
 				adapter1.notifyDataSetChanged();
 			}
 			break;
 		case 10:
-			((VideoSort_Activity) activity).findViewById(R.id.refurbish_layout)
+			activity.findViewById(R.id.refurbish_layout)
 					.setVisibility(View.GONE);
 			break;
 		}

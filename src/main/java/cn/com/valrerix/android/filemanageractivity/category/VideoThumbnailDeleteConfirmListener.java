@@ -23,7 +23,7 @@ class VideoThumbnailDeleteConfirmListener implements
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		File file = new File(
-				((VideoThumbnail_Activity) activity).currentItem
+				activity.currentItem
 						.getPath());
 		if (file.exists()) {
 			// If delete() returns false, items, stats and changed stay as they were and only the
@@ -32,12 +32,12 @@ class VideoThumbnailDeleteConfirmListener implements
 				Toast.makeText(
 						activity, R.string.toast_delete_success, Toast.LENGTH_LONG)
 						.show();
-				((VideoThumbnail_Activity) activity).items
-						.remove(((VideoThumbnail_Activity) activity).currentItem);
-				((VideoThumbnail_Activity) activity).stats[1] = ((VideoThumbnail_Activity) activity).items
+				activity.items
+						.remove(activity.currentItem);
+				activity.stats[1] = activity.items
 						.size();
-				((VideoThumbnail_Activity) activity).updateLabels();
-				((VideoThumbnail_Activity) activity).handler
+				activity.updateLabels();
+				activity.handler
 						.sendEmptyMessage(1);
 				// changed is set on both paths that remove the entry.
 				activity.changed = true;
@@ -51,12 +51,12 @@ class VideoThumbnailDeleteConfirmListener implements
 			Toast.makeText(
 					activity, R.string.toast_delete_no_exist, Toast.LENGTH_LONG)
 					.show();
-			((VideoThumbnail_Activity) activity).items
-					.remove(((VideoThumbnail_Activity) activity).currentItem);
-			((VideoThumbnail_Activity) activity).stats[1] = ((VideoThumbnail_Activity) activity).items
+			activity.items
+					.remove(activity.currentItem);
+			activity.stats[1] = activity.items
 					.size();
-			((VideoThumbnail_Activity) activity).updateLabels();
-			((VideoThumbnail_Activity) activity).handler.sendEmptyMessage(1);
+			activity.updateLabels();
+			activity.handler.sendEmptyMessage(1);
 			activity.changed = true;
 		}
 	}
