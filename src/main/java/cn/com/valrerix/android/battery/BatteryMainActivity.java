@@ -45,7 +45,7 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 	LayoutInflater inflater;
 	DisplayMetrics metrics;
 
-	private BatteryMainActivity$Ui activeUi;
+	private BatteryMainUi activeUi;
 
 	private ChartUi temperatureUi;
 

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.Comparator;
 
-class ChartUi implements BatteryMainActivity$Ui {
+class ChartUi implements BatteryMainUi {
     final BatteryMainActivity activity;
     Comparator comparator;
     private TemperatureChartView view;

@@ -6,7 +6,7 @@ import android.view.View;
  * The panel shown first by restoreInstance. It only toggles loadingLayout and has nothing to
  * redraw on reset.
  */
-class LoadingUi implements BatteryMainActivity$Ui {
+class LoadingUi implements BatteryMainUi {
     final BatteryMainActivity activity;
 
     LoadingUi(BatteryMainActivity owner) {

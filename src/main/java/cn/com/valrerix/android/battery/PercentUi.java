@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import cn.com.valrerix.android.util.LogUtil;
 
-class PercentUi implements BatteryMainActivity$Ui {
+class PercentUi implements BatteryMainUi {
 	final BatteryMainActivity activity;
 
 	PercentUi(BatteryMainActivity owner) {

@@ -12,7 +12,7 @@ import java.util.Comparator;
  * that VoltageChartView draws and sorts with.
  */
 class VoltageChartController
-    implements BatteryMainActivity$Ui
+    implements BatteryMainUi
 {
 
     public VoltageChartController(BatteryMainActivity batterymainactivity)

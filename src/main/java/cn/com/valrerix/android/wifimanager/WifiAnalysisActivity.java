@@ -43,14 +43,14 @@ public class WifiAnalysisActivity extends Activity {
     
     WifiAnalysisView wifiView;
     
-    private WifiAnalysisActivity$WifiReceiver wifiReceiver;
+    private WifiAnalysisScanReceiver wifiReceiver;
     private IntentFilter receiverFilter;
     
     private Timer scanTimer;
     private Handler handler = new Handler();
     
     /**
-     * Written by WifiAnalysisActivity$WifiReceiver and read by WifiAnalysisView.refresh().
+     * Written by WifiAnalysisScanReceiver and read by WifiAnalysisView.refresh().
      */
     volatile boolean isConnected;    
     volatile boolean isConnecting = false;
@@ -65,7 +65,7 @@ public class WifiAnalysisActivity extends Activity {
         
         wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
         
-        wifiReceiver = new WifiAnalysisActivity$WifiReceiver(this);
+        wifiReceiver = new WifiAnalysisScanReceiver(this);
         // The receiver is only registered between onResume and onPause.
         receiverFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         receiverFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);

@@ -9,9 +9,9 @@ import android.net.wifi.WifiManager;
  */
 class WifiEventTask implements Runnable {
     final Intent intent;
-    final WifiGraphActivity$WifiReceiver receiver;
+    final WifiGraphScanReceiver receiver;
     
-    WifiEventTask(WifiGraphActivity$WifiReceiver receiver, Intent intent) {
+    WifiEventTask(WifiGraphScanReceiver receiver, Intent intent) {
         this.receiver = receiver;
         this.intent = intent;
     }

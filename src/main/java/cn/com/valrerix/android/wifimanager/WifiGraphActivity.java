@@ -18,7 +18,7 @@ import java.util.Timer;
 import cn.com.valrerix.android.util.DisplayUtils;
 
 /**
- * Graph tab. Draws scan results through a WifiGraphActivity$Ui, and a new scan is started every 3
+ * Graph tab. Draws scan results through a WifiGraphUi, and a new scan is started every 3
  * seconds while the tab is resumed.
  */
 public class WifiGraphActivity extends Activity {
@@ -38,7 +38,7 @@ public class WifiGraphActivity extends Activity {
         Color.WHITE,
     };
     
-    WifiGraphActivity$Ui ui;
+    WifiGraphUi ui;
     
     WifiManager wifiManager;
     
@@ -47,7 +47,7 @@ public class WifiGraphActivity extends Activity {
     Handler handler = new Handler();
     
     private WifiGraphView graphUi;
-    private WifiGraphActivity$WifiReceiver wifiReceiver;
+    private WifiGraphScanReceiver wifiReceiver;
     private IntentFilter receiverFilter;
     
     Activity activity;
@@ -70,7 +70,7 @@ public class WifiGraphActivity extends Activity {
         
         wifiManager = (WifiManager)getSystemService(Context.WIFI_SERVICE);
         
-        wifiReceiver = new WifiGraphActivity$WifiReceiver(this);
+        wifiReceiver = new WifiGraphScanReceiver(this);
         receiverFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
         receiverFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         receiverFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);

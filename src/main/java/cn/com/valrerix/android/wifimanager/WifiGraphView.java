@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 /**
  * Graph Ui. Creates a WifiGraphView2 on attach and adds it over the existing layout.
  */
-class WifiGraphView implements WifiGraphActivity$Ui {
+class WifiGraphView implements WifiGraphUi {
     
     final WifiGraphActivity activity;
     

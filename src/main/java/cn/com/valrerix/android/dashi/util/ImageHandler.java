@@ -9,7 +9,7 @@ import android.os.Message;
  * drawable is null when the download failed.
  */
 class ImageHandler extends Handler {
-	ImageHandler(ImageLoader loader, FileUtils$ImageCallback callback, String key) {
+	ImageHandler(ImageLoader loader, ImageCallback callback, String key) {
 		this.loader = loader;
 		this.callback = callback;
 		this.key = key;
@@ -20,6 +20,6 @@ class ImageHandler extends Handler {
 	}
 
 	final ImageLoader loader;
-	final FileUtils$ImageCallback callback;
+	final ImageCallback callback;
 	final String key;
 }

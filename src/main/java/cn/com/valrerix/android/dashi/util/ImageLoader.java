@@ -16,7 +16,7 @@ import java.util.Map;
 public class ImageLoader {
 	final Map<String, SoftReference<Drawable>> imageCache = new HashMap<String, SoftReference<Drawable>>();
 
-	public Drawable loadImage(String url, String dir, String file, FileUtils$ImageCallback callback) {
+	public Drawable loadImage(String url, String dir, String file, ImageCallback callback) {
 		SoftReference<Drawable> ref = imageCache.get(url);
 		if (ref != null && ref.get() != null) {
 			return ref.get();

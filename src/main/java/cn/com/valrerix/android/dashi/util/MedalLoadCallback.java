@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.util;
 import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 
-final class MedalLoadCallback implements FileUtils$ImageCallback {
+final class MedalLoadCallback implements ImageCallback {
     final int medalId;
     final BaseAdapter adapter;
 

@@ -4,11 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-public class WifiGraphActivity$WifiReceiver extends BroadcastReceiver {
+public class WifiGraphScanReceiver extends BroadcastReceiver {
     
     final WifiGraphActivity activity;
     
-    public WifiGraphActivity$WifiReceiver(WifiGraphActivity activity) {
+    public WifiGraphScanReceiver(WifiGraphActivity activity) {
         this.activity = activity;
     }
     

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 /**
  * Receives a loaded drawable with its url. MedalLoadCallback implements it.
  */
-public interface FileUtils$ImageCallback {
+public interface ImageCallback {
 	public abstract void onImageLoaded(Drawable drawable,
 			String url);
 }

@@ -14,11 +14,11 @@ import cn.com.valrerix.android.wifimanager.util.DebugLog;
  * Updates the analysis tab's connection state from wifi broadcasts and redraws it. Runs for every
  * action in the filter, scan results included.
  */
-public class WifiAnalysisActivity$WifiReceiver extends BroadcastReceiver {
+public class WifiAnalysisScanReceiver extends BroadcastReceiver {
     
     final WifiAnalysisActivity activity;
     
-    public WifiAnalysisActivity$WifiReceiver(WifiAnalysisActivity activity) {
+    public WifiAnalysisScanReceiver(WifiAnalysisActivity activity) {
         this.activity = activity;
     }
     
