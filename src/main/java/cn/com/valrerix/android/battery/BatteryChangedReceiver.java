@@ -30,24 +30,22 @@ class BatteryChangedReceiver extends BroadcastReceiver {
 
 		if ("android.intent.action.BATTERY_CHANGED".equals(intent.getAction())) {
 			Date date = new Date();
-			// Each field takes the extra named in getIntExtra, not the one its name suggests.
-			// modeBatteryLevel gets "status", modeBatteryScale "health", scaleFactorVoltage "plugged".
-			owner.modeBatteryCurrent = intent.getIntExtra("level", 0);
-			owner.modeBatteryTotal = intent.getIntExtra("scale", 100);
-			owner.modeBatteryLevel = intent.getIntExtra("status", 0);
-			owner.modeBatteryScale = intent.getIntExtra("health", 0);
-			owner.scaleFactorVoltage = intent.getIntExtra("plugged", 0);
+			owner.batteryLevel = intent.getIntExtra("level", 0);
+			owner.batteryScale = intent.getIntExtra("scale", 100);
+			owner.batteryStatus = intent.getIntExtra("status", 0);
+			owner.batteryHealth = intent.getIntExtra("health", 0);
+			owner.batteryPlugged = intent.getIntExtra("plugged", 0);
 			// A missing temperature defaults to 30. A reported 0 is replaced with 300 before
 			// conversion.
-			owner.modeBatteryTemperature = intent.getIntExtra("temperature", 30);
-			if (owner.modeBatteryTemperature == 0) owner.modeBatteryTemperature = 300;
-			owner.modeBatteryVoltage = intent.getIntExtra("voltage", 0);
+			owner.batteryTemperature = intent.getIntExtra("temperature", 30);
+			if (owner.batteryTemperature == 0) owner.batteryTemperature = 300;
+			owner.batteryVoltage = intent.getIntExtra("voltage", 0);
 			// When "plugged" is 0 the stored status is forced to 0.
-			if (owner.scaleFactorVoltage == 0) owner.modeBatteryLevel = 0;
-			LogUtil.log("debug", (new StringBuilder("level = ")).append(owner.modeBatteryCurrent).append("\nscale= ").append(owner.modeBatteryTotal).append("\nstatus= ").append(owner.modeBatteryLevel).append("\nhealth= ").append(owner.modeBatteryScale).append("\nplugged= ").append(owner.scaleFactorVoltage).append("\ntemperature= ").append(owner.modeBatteryTemperature).append("\nvoltage = ").append(owner.modeBatteryVoltage).toString());
+			if (owner.batteryPlugged == 0) owner.batteryStatus = 0;
+			LogUtil.log("debug", (new StringBuilder("level = ")).append(owner.batteryLevel).append("\nscale= ").append(owner.batteryScale).append("\nstatus= ").append(owner.batteryStatus).append("\nhealth= ").append(owner.batteryHealth).append("\nplugged= ").append(owner.batteryPlugged).append("\ntemperature= ").append(owner.batteryTemperature).append("\nvoltage = ").append(owner.batteryVoltage).toString());
 			// The record holds the temperature converted twice, once with false and once with
 			// true, plus the time the broadcast arrived.
-			BatteryRecord batteryrecord = new BatteryRecord(owner, owner.modeBatteryCurrent, owner.modeBatteryTotal, owner.modeBatteryLevel, owner.modeBatteryScale, owner.scaleFactorVoltage, owner.convertTemperature(owner.modeBatteryTemperature, false), owner.convertTemperature(owner.modeBatteryTemperature, true), owner.modeBatteryVoltage, date.getTime());
+			BatteryRecord batteryrecord = new BatteryRecord(owner, owner.batteryLevel, owner.batteryScale, owner.batteryStatus, owner.batteryHealth, owner.batteryPlugged, owner.convertTemperature(owner.batteryTemperature, false), owner.convertTemperature(owner.batteryTemperature, true), owner.batteryVoltage, date.getTime());
 			// When the list is null, the sample is dropped but refreshes still run.
 			if (owner.records != null) owner.records.add(batteryrecord);
 			// refreshTab runs three times per broadcast: now, after 1 s and after 4 s.

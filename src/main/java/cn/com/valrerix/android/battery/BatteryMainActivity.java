@@ -83,19 +83,19 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 
 	private TextView tvlabel;
 
-	int modeBatteryCurrent;
+	int batteryLevel;
 
-	int modeBatteryTotal;
+	int batteryScale;
 
-	int modeBatteryLevel;
+	int batteryStatus;
 
-	int modeBatteryScale;
+	int batteryHealth;
 
-	int modeBatteryVoltage;
+	int batteryVoltage;
 
-	int modeBatteryTemperature;
+	int batteryTemperature;
 
-	int scaleFactorVoltage;
+	int batteryPlugged;
 	String tag = "BatteryMainActivity";
 
 	private PairAdapter chartAdapter;
@@ -693,8 +693,8 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 				item.iconRes = iconResIds[i];
 				item.title = infoNames[i];
 				item.summary = formatDuration(scaleValue(
-						mListValues[i], scaleFactorVoltage, modeBatteryCurrent,
-						modeBatteryTemperature, modeBatteryTotal));
+						mListValues[i], batteryPlugged, batteryLevel,
+						batteryTemperature, batteryScale));
 
 				dataSet.add(item);
 			}
@@ -708,8 +708,8 @@ public class BatteryMainActivity extends Activity implements View.OnClickListene
 			for (int i = 0; i < listSize; i++) {
 				BatteryInfoItem item = listAdapter.getItem(i);
 				item.summary = formatDuration(scaleValue(
-						mListValues[i], scaleFactorVoltage, modeBatteryCurrent,
-						modeBatteryTemperature, modeBatteryTotal));
+						mListValues[i], batteryPlugged, batteryLevel,
+						batteryTemperature, batteryScale));
 			}
 
 		}

@@ -23,11 +23,11 @@ class PercentUi implements BatteryMainUi {
 	@Override
 	public void onReset() {
 		int i;
-		if (activity.modeBatteryTotal == 0) {
+		if (activity.batteryScale == 0) {
 			i = 0;
 		} else {
 			// Percent of total, or 0 when total is 0. E.g. 45 of 100 gives 45.
-			i = activity.modeBatteryCurrent * 100 / activity.modeBatteryTotal;
+			i = activity.batteryLevel * 100 / activity.batteryScale;
 		}
 		activity.tvBatteryLevel.setText(String.format("%s%%",
 				new Object[] { String.valueOf(i) }));
