@@ -46,8 +46,8 @@ public class DiagnosticActivity extends Activity implements OnClickListener {
 	float ratio = 0.8f;
 	float batteryLevel;
 	float batteryTemperature;
-	int batteryStatus;
-	int batteryPlugged;
+	int signalAsu;
+	int signalDbm;
 	private RatingBar ratingBar;
 	private TextView statusText;
 	private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);

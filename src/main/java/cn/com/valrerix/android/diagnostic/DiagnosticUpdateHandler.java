@@ -78,12 +78,12 @@ class DiagnosticUpdateHandler extends Handler {
                 // All three bars use llNet's width, which stays 0 until llNet has been laid out.
                 int progressWidth = llNet.getWidth();
                 llSignal.addView(new ProgressBarView(activity,progressWidth, activity.ratio, 0));
-                tvSignaldBm.setText("asu : "+activity.batteryStatus+" dbm : "+activity.batteryPlugged);
+                tvSignaldBm.setText("asu : "+activity.signalAsu+" dbm : "+activity.signalDbm);
                 // The bands are in dBm: -77 and above is good, below -90 is bad, and the rest is
                 // normal. For example, ASU 18 gives -77 (good) and ASU 11 gives -91 (bad).
-                if(activity.batteryPlugged >= -77){
+                if(activity.signalDbm >= -77){
                     tvSignalname.setText(activity.getString(R.string.diagnostic_signal_name, activity.getString(R.string.diagnostic_signal_good)));
-                }else if(activity.batteryPlugged < -90){
+                }else if(activity.signalDbm < -90){
                     tvSignalname.setText(activity.getString(R.string.diagnostic_signal_name, activity.getString(R.string.diagnostic_signal_bad)));
                 }else{
                     tvSignalname.setText(activity.getString(R.string.diagnostic_signal_name, activity.getString(R.string.diagnostic_signal_normal)));

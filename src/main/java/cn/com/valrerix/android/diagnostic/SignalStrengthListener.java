@@ -21,12 +21,12 @@ class SignalStrengthListener extends PhoneStateListener {
 		if (asu == 99) {
 			return;
 		}
-		activity.batteryStatus = asu;
+		activity.signalAsu = asu;
 		//ASU与dBm之间的关系是 dBm = 2 * ASU - 113
-		activity.batteryPlugged = activity.batteryStatus * 2 - 113;
+		activity.signalDbm = activity.signalAsu * 2 - 113;
 		// The ratio is clamped to 0..1 below. For example, ASU 18 gives 18/threshold, and
 		// anything above the threshold shows as full.
-		activity.ratio = activity.batteryStatus / activity.threshold;
+		activity.ratio = activity.signalAsu / activity.threshold;
 		if (activity.ratio > 1.0F){
 			activity.ratio = 1.0F;
 		}
