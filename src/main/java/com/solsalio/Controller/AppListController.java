@@ -53,7 +53,7 @@ public class AppListController {
                         if (loaded != null) {
                             items = loaded;
                         }
-                        listener.a(loaded == null || loaded.isEmpty() ? 0 : 1);
+                        listener.onDataLoaded(loaded == null || loaded.isEmpty() ? 0 : 1);
                     }
                 });
             }

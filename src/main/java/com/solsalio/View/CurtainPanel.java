@@ -101,7 +101,7 @@ public class CurtainPanel implements ExchangeDataRequestListener,PanelListener{
 	 * returnCode 0 means the request failed and no panel is built.
 	 */
 	@Override
-	public void a(int returnCode) {
+	public void onDataLoaded(int returnCode) {
 		if (returnCode == 0) {
 			Log.i(AppConstants.TAG, "failed to get request data");
 		} else {

@@ -86,7 +86,7 @@ public class ExchangeGridPanel implements ExchangeDataRequestListener, PanelList
 	}
 
 	@Override
-	public void a(int mResult) {
+	public void onDataLoaded(int mResult) {
 		switch (mResult) {
             // A result of 0 means failure, so the panel is never built.
             case 0:

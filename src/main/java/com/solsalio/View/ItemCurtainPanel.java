@@ -86,7 +86,7 @@ public class ItemCurtainPanel implements ExchangeDataRequestListener,PanelListen
 	}
 
 	@Override
-	public void a(int returnCode) {
+	public void onDataLoaded(int returnCode) {
 		if (returnCode == 0) {
 			Log.i(AppConstants.TAG, "failed to get request data");
 		} else {

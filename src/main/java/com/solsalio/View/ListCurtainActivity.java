@@ -29,7 +29,7 @@ public class ListCurtainActivity extends Activity implements ExchangeDataRequest
         findViewById(IdRes.getToggleButton(this)).setOnClickListener(new CurtainCloseListener(this));
         apps = selection;
         if (apps != null && apps.isValid()) {
-            a(1);
+            onDataLoaded(1);
         } else {
             apps = new AppListController();
             apps.requestData(this, this);
@@ -37,7 +37,7 @@ public class ListCurtainActivity extends Activity implements ExchangeDataRequest
     }
 
     @Override
-    public void a(int result) {
+    public void onDataLoaded(int result) {
         if (result == 0) {
             finish();
             return;

@@ -18,7 +18,7 @@ class AdLoadListener implements ExchangeDataRequestListener {
     }
 
     @Override
-    public void a(int result) {
+    public void onDataLoaded(int result) {
         // The view is created even on a zero result, so later checks find it non-null.
         if (activity.exchangeView == null) {
             activity.exchangeView = new com.solsalio.View.ExchangePanel();
