@@ -123,7 +123,7 @@ public class AppDetailView implements AppSelectionListener {
         ((AppListAdapter) listView.getAdapter()).controller = this;
 
         Button moreButton = (Button) parent.findViewById(IdRes.moreButtonId(appContext));
-        moreButton.setOnClickListener(new MoreClickListener2(this));
+        moreButton.setOnClickListener(new DetailMoreClickListener(this));
         Button closeButton = (Button) parent.findViewById(IdRes.closeButtonId(appContext));
         // The close button is hidden only when a valid controller holds exactly one item.
         if (!controller.isValid() || controller.getCount() != 1)

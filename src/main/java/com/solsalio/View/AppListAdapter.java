@@ -160,7 +160,7 @@ public class AppListAdapter extends ArrayAdapter {
             final AppItem capturedItem = item;
             // The listener is built with this call's item and position, so a recycled row points
             // at its current item.
-            holder.actionButton.setOnClickListener(new DownloadClickListener2(this, capturedItem, position));
+            holder.actionButton.setOnClickListener(new RowActionClickListener(this, capturedItem, position));
         }
 
         // This local shadows the field and holds the mapped landing type; for example, request
@@ -168,7 +168,7 @@ public class AppListAdapter extends ArrayAdapter {
         final int style = mapStyle(this.style);
         
         final AppItem capturedItem3 = item;
-        row.setOnClickListener(new InstallClickListener2(this, capturedItem3, style, position));
+        row.setOnClickListener(new RowClickListener(this, capturedItem3, style, position));
         
         return row;
     }

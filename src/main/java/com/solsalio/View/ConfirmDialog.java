@@ -33,7 +33,7 @@ public class ConfirmDialog {
                 .setTitle(item.name)
                 .setMessage("下载 " + item.name + " (" + AppConstants.formatSize(item.size) + ")?")
                 .setPositiveButton("下载", new DownloadDialogListener(this, index))
-                .setNegativeButton("取消", new CancelClickListener2(this))
+                .setNegativeButton("取消", new ConfirmCancelListener(this))
                 .show();
     }
 }

@@ -185,7 +185,7 @@ public class CurtainPanel implements ExchangeDataRequestListener,PanelListener{
         // Both buttons must exist in the inflated layout, or the null result throws on
         // setOnClickListener.
         Button tbutton = (Button)panelView.findViewById(IdRes.getToggleButton(context));
-        tbutton.setOnClickListener(new ToggleClickListener2(this));
+        tbutton.setOnClickListener(new CurtainToggleClickListener(this));
         Button moreButton =(Button)panelView.findViewById(IdRes.getMoreButton(context));
         moreButton.setOnClickListener(new MoreButtonListener(this));
 	}

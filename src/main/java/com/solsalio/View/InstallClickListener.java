@@ -28,7 +28,7 @@ class InstallClickListener implements View.OnClickListener {
         } else if (AppConstants.showDialogOnClick) {
             new ConfirmDialog(view.context, item, view.pageSize, view.position, view.controller.config).show();
         } else {
-            new ConfirmDialog2(view.context, item, view.pageSize, view.position, view.controller.config).show();
+            new ExchangeDownloadDialog(view.context, item, view.pageSize, view.position, view.controller.config).show();
         }
     }
 }

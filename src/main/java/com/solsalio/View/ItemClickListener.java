@@ -104,7 +104,7 @@ class ItemClickListener implements View.OnClickListener {
 				if( AppConstants.useConfirmDialog){
                 	new ConfirmDialog(adapter.context, app, adapter.owner.type, position, adapter.owner.requestManager.config).show();
                 } else {
-                	new ConfirmDialog2(adapter.context, app, adapter.owner.type, position, adapter.owner.requestManager.config).show();
+                	new ExchangeDownloadDialog(adapter.context, app, adapter.owner.type, position, adapter.owner.requestManager.config).show();
                 }
         }
 	}

@@ -37,7 +37,7 @@ class ItemTouchListener implements View.OnTouchListener{
         	if (AppConstants.showDialogOnClick) {
 				new ConfirmDialog(panel.context, item, panel.layoutType, 0,panel.dataSource.config).show();
 			} else {
-				new ConfirmDialog2(panel.context, item, panel.layoutType, 0,panel.dataSource.config).show();
+				new ExchangeDownloadDialog(panel.context, item, panel.layoutType, 0,panel.dataSource.config).show();
 			}
             break;  
         // Cancel and outside fall through to restore the normal background.

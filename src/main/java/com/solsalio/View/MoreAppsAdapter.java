@@ -61,7 +61,7 @@ public class MoreAppsAdapter extends BaseAdapter {
         if (position == getCount() - 1) {
             iconView.setImageResource(DrawableIds.getMoreIcon(context));
             titleView.setText("查看更多");
-            final MoreClickListener3 moreListener = new MoreClickListener3(this);
+            final MoreAppsClickListener moreListener = new MoreAppsClickListener(this);
             layout.setOnClickListener(moreListener);
 
         } else {

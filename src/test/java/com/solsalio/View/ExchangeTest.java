@@ -195,7 +195,7 @@ public class ExchangeTest {
         notes.packageName = "com.example.notes2";
         notes.size = 2048;
         notes.url = "http://files.example/missing2.apk";
-        ConfirmDialog2 d = new ConfirmDialog2(host, notes, 8, 1, 7);
+        ExchangeDownloadDialog d = new ExchangeDownloadDialog(host, notes, 8, 1, 7);
         d.show();
         assertEquals("Notes", ((TextView) d.findViewById(IdRes.getSubtitleId(host))).getText().toString());
         assertEquals("2.0K", ((TextView) d.findViewById(IdRes.getDetailTextId(host))).getText().toString());
@@ -205,7 +205,7 @@ public class ExchangeTest {
         assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
         waitUntil(() -> reports().contains("action=3 apps=21 args=8,1,1,7"));
 
-        ConfirmDialog2 again = new ConfirmDialog2(host, notes, 8, 1, 7);
+        ExchangeDownloadDialog again = new ExchangeDownloadDialog(host, notes, 8, 1, 7);
         again.show();
         again.findViewById(IdRes.getDialogCancelId(host)).performClick();
         assertFalse(again.isShowing());

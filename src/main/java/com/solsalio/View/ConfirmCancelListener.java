@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /*
  * cancels the dialog when clicked
  */
-class CancelClickListener2 implements DialogInterface.OnClickListener {
+class ConfirmCancelListener implements DialogInterface.OnClickListener {
 	final ConfirmDialog dialog;
 	
-	CancelClickListener2(ConfirmDialog dialog) {
+	ConfirmCancelListener(ConfirmDialog dialog) {
 		this.dialog = dialog;
 	}
 	

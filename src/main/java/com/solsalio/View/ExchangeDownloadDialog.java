@@ -16,15 +16,15 @@ import com.solsalio.util.ImageLoadTask;
 /**
  * The exchange's own download dialog (layout exchange_download_dialog, or its landscape form):
  * the app's icon, name and size; its download button starts the download
- * (DownloadClickListener3), its cancel button closes it.
+ * (DownloadDialogOkListener), its cancel button closes it.
  */
-public class ConfirmDialog2 extends Dialog {
+public class ExchangeDownloadDialog extends Dialog {
     final Context context;
     final AppItem item;
     /** The caller's list type, reported with the download. */
     final int listType;
 
-    public ConfirmDialog2(Context context, AppItem item, int style, int index, int sourceId) {
+    public ExchangeDownloadDialog(Context context, AppItem item, int style, int index, int sourceId) {
         super(context);
         this.context = context;
         this.item = item;
@@ -37,8 +37,8 @@ public class ConfirmDialog2 extends Dialog {
         ((TextView) findViewById(IdRes.getDetailTextId(context))).setText(AppConstants.formatSize(item.size));
         ((TextView) findViewById(IdRes.getDialogMessageId(context))).setText(item.summary);
         findViewById(IdRes.getDialogOkId(context)).setOnClickListener(
-                new DownloadClickListener3(this, item, index, sourceId, style));
-        findViewById(IdRes.getDialogCancelId(context)).setOnClickListener(new CancelClickListener(this));
+                new DownloadDialogOkListener(this, item, index, sourceId, style));
+        findViewById(IdRes.getDialogCancelId(context)).setOnClickListener(new DownloadDialogCancelListener(this));
     }
 
     /** The screen's orientation when asked: 1 portrait, 2 landscape. */

@@ -2,10 +2,10 @@ package com.solsalio.View;
 
 import android.view.View;
 
-class CancelClickListener implements View.OnClickListener {
-	final ConfirmDialog2 dialog;
+class DownloadDialogCancelListener implements View.OnClickListener {
+	final ExchangeDownloadDialog dialog;
 	
-	CancelClickListener(ConfirmDialog2 dialog) {
+	DownloadDialogCancelListener(ExchangeDownloadDialog dialog) {
 		this.dialog = dialog;
 	}
 	/**

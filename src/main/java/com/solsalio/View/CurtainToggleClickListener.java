@@ -2,9 +2,9 @@ package com.solsalio.View;
 
 import android.view.View;
 
-class ToggleClickListener2 implements View.OnClickListener {
+class CurtainToggleClickListener implements View.OnClickListener {
     final CurtainPanel panelHost;
-	ToggleClickListener2(CurtainPanel panel){
+	CurtainToggleClickListener(CurtainPanel panel){
 		panelHost=panel;
 	}
 

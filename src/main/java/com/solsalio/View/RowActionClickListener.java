@@ -13,12 +13,12 @@ import com.solsalio.model.AppItem;
  * Uses style 8 and source type 1. Type 3 opens the URL in an external viewer; types 2 and 4 open
  * LandingWebViewActivity. Any other type launches the app if installed, else starts a download.
  */
-class DownloadClickListener2 implements View.OnClickListener {
+class RowActionClickListener implements View.OnClickListener {
     final AppListAdapter adapter;
 	private final AppItem item;
 	private final int position;
 	
-	DownloadClickListener2(AppListAdapter adapter,AppItem item,int position){
+	RowActionClickListener(AppListAdapter adapter,AppItem item,int position){
 		this.adapter = adapter;
 		this.item=item;
 		this.position=position;

@@ -3,10 +3,10 @@ package com.solsalio.View;
 import android.content.Intent;
 import android.view.View;
 
-class MoreClickListener3 implements View.OnClickListener {
+class MoreAppsClickListener implements View.OnClickListener {
 	final MoreAppsAdapter adapter;
 	
-	MoreClickListener3(MoreAppsAdapter moreAppsAdapter) {
+	MoreAppsClickListener(MoreAppsAdapter moreAppsAdapter) {
 		this.adapter = moreAppsAdapter;
 	}
 	

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.view.View;
 
 /** The detail's "more" button: the full list of the same apps. */
-class MoreClickListener2 implements View.OnClickListener {
+class DetailMoreClickListener implements View.OnClickListener {
     final AppDetailView view;
 
-    MoreClickListener2(AppDetailView view) {
+    DetailMoreClickListener(AppDetailView view) {
         this.view = view;
     }
 

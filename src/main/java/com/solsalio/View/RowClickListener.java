@@ -16,13 +16,13 @@ import com.solsalio.model.AppItem;
  * Launches the app if it is installed. Otherwise hands the item to adapter.controller when one is
  * set, else acts by item.type.
  */
-class InstallClickListener2 implements View.OnClickListener {
+class RowClickListener implements View.OnClickListener {
 	private final AppItem item;
 	private final int index;
 	private final int sourceType;
 	final AppListAdapter adapter;
 
-	InstallClickListener2(AppListAdapter a, AppItem item, int sourceType, int index) {
+	RowClickListener(AppListAdapter a, AppItem item, int sourceType, int index) {
 		adapter = a;
 		this.item = item;
 		this.sourceType = sourceType;
@@ -58,7 +58,7 @@ class InstallClickListener2 implements View.OnClickListener {
 						new ConfirmDialog(adapter.context, this.item,
 								adapter.style, this.index,adapter.sourceId).show();
 					} else {
-						new ConfirmDialog2(adapter.context, this.item,
+						new ExchangeDownloadDialog(adapter.context, this.item,
 								adapter.style, this.index,adapter.sourceId).show();
 					}
 					break;

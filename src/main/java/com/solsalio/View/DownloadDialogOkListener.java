@@ -6,15 +6,15 @@ import com.solsalio.Controller.DataRequestTask;
 import com.solsalio.model.AppItem;
 import com.solsalio.util.DownloadNotice;
 
-class DownloadClickListener3
+class DownloadDialogOkListener
         implements View.OnClickListener {
     private final AppItem app;
-    final ConfirmDialog2 host;
+    final ExchangeDownloadDialog host;
     private final int itemIndex;
     private final int mode;
     private final int sourceId;
 
-    DownloadClickListener3(ConfirmDialog2 owner, AppItem appInfo, int itemIndex, int mode, int sourceId) {
+    DownloadDialogOkListener(ExchangeDownloadDialog owner, AppItem appInfo, int itemIndex, int mode, int sourceId) {
         host = owner;
         app = appInfo;
         this.mode = mode;
