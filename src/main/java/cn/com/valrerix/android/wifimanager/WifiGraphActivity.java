@@ -46,7 +46,7 @@ public class WifiGraphActivity extends Activity {
     
     Handler handler = new Handler();
     
-    private WifiGraphView graphUi;
+    private WifiChartUi graphUi;
     private WifiGraphScanReceiver wifiReceiver;
     private IntentFilter receiverFilter;
     
@@ -76,7 +76,7 @@ public class WifiGraphActivity extends Activity {
         receiverFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         
         
-        graphUi = new WifiGraphView(this);
+        graphUi = new WifiChartUi(this);
         
         // The layout exists by this point, and attaching the graph adds its view on top through
         // addContentView.
@@ -90,7 +90,7 @@ public class WifiGraphActivity extends Activity {
         
         scanTimer = new Timer();
         // The first run is immediate, then one every 3000 ms until onPause cancels the timer.
-        scanTimer.scheduleAtFixedRate(new ScanTask2(this), 0, 3 * 1000);
+        scanTimer.scheduleAtFixedRate(new GraphScanTask(this), 0, 3 * 1000);
     }
     @Override
     public void onPause() {

@@ -203,6 +203,6 @@ public abstract class DashiBaseActivity extends Activity {
 		// getItems must return an ArrayList or this cast fails. dataList then shares that list, so
 		// the next call's clear() empties it.
 		dataList = (ArrayList) list;
-		new Thread(new ListLoadTask2(this, dashiListListener)).start();
+		new Thread(new BaseActivityLoadTask(this, dashiListListener)).start();
 	}
 }

@@ -79,9 +79,9 @@ public class CardListAdapter extends DaShiJunAdapter {
 
     @Override
     public View getItemView(int position, View convertView, ViewGroup parent) {
-        ItemViewHolder2 holder;
+        CardViewHolder holder;
         if (null == convertView) {
-            holder = new ItemViewHolder2(this);
+            holder = new CardViewHolder(this);
             convertView = inflater.inflate(R.layout.dashi_card_item, null);
 
             holder.nameView = (TextView) convertView
@@ -96,7 +96,7 @@ public class CardListAdapter extends DaShiJunAdapter {
 
             convertView.setTag(holder);
         } else {
-            holder = (ItemViewHolder2) convertView.getTag();
+            holder = (CardViewHolder) convertView.getTag();
         }
 
         currentItem = (AppItem) items.get(position);

@@ -36,7 +36,7 @@ public class DetailListAdapter extends DaShiJunAdapter {
 	
 	private PageData current;
 
-	Handler handler = new ListMessageHandlerB(this);
+	Handler handler = new DetailListMessageHandler(this);
 
 	public DetailListAdapter(Context act, List list) {
 		inflater = LayoutInflater.from(act);

@@ -57,16 +57,16 @@ public class ExpandableAdapter extends DaShiJunAdapter {
 
 	@Override
 	public View getItemView(int position, View convertView, ViewGroup parent) {
-		TextViewHolder2 tvh = null;
+		ExpandableViewHolder tvh = null;
 		if (convertView == null) {
-			tvh = new TextViewHolder2(this);
+			tvh = new ExpandableViewHolder(this);
 			convertView = inflater.inflate(R.layout.first_floor_item_1, null);
 			tvh.titleView = (TextView) convertView.findViewById(R.id.buscontent_tv);
 			tvh.subtitleView = (TextView) convertView.findViewById(R.id.item_update_time);
 			tvh.timeView = (TextView) convertView.findViewById(R.id.user_name);
 			convertView.setTag(tvh);
 		} else {
-			tvh = (TextViewHolder2) convertView.getTag();
+			tvh = (ExpandableViewHolder) convertView.getTag();
 		}
 
 		currentItem = (ItemWrapper) items.get(position);

@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Caches one row's views for CardListAdapter; kept as the row's view tag.
  */
-class ItemViewHolder2 {
+class CardViewHolder {
     final CardListAdapter owner;
 	
-	ItemViewHolder2(CardListAdapter adapter) {
+	CardViewHolder(CardListAdapter adapter) {
         this.owner = adapter;
     }
 	TextView countView;

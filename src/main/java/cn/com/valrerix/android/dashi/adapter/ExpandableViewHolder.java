@@ -5,10 +5,10 @@ import android.widget.TextView;
 /**
  * Caches one row's text views for ExpandableAdapter as a view tag.
  */
-class TextViewHolder2 {
+class ExpandableViewHolder {
     final ExpandableAdapter owner;
 	
-	TextViewHolder2(ExpandableAdapter adapter) {
+	ExpandableViewHolder(ExpandableAdapter adapter) {
         this.owner = adapter;
     }
 

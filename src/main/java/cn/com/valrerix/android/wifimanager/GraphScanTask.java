@@ -2,10 +2,10 @@ package cn.com.valrerix.android.wifimanager;
 
 import java.util.TimerTask;
 
-class ScanTask2 extends TimerTask {
+class GraphScanTask extends TimerTask {
     final WifiGraphActivity activity;
 
-    ScanTask2(WifiGraphActivity activity) {
+    GraphScanTask(WifiGraphActivity activity) {
         super();
         this.activity = activity;
     }

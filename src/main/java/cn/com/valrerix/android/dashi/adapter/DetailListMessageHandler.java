@@ -3,11 +3,11 @@ package cn.com.valrerix.android.dashi.adapter;
 import android.os.Handler;
 import android.os.Message;
 
-class ListMessageHandlerB extends Handler {
+class DetailListMessageHandler extends Handler {
 
     final DetailListAdapter adapter;
 
-    ListMessageHandlerB(DetailListAdapter detailListAdapter) {
+    DetailListMessageHandler(DetailListAdapter detailListAdapter) {
         adapter = detailListAdapter;
     }
 

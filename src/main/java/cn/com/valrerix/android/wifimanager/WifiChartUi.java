@@ -6,16 +6,16 @@ import android.graphics.Paint;
 import android.view.ViewGroup;
 
 /**
- * Graph Ui. Creates a WifiGraphView2 on attach and adds it over the existing layout.
+ * Graph Ui. Creates a WifiChartView on attach and adds it over the existing layout.
  */
-class WifiGraphView implements WifiGraphUi {
+class WifiChartUi implements WifiGraphUi {
     
     final WifiGraphActivity activity;
     
     Paint paint;
-    private WifiGraphView2 graphView;
+    private WifiChartView graphView;
     
-    public WifiGraphView(WifiGraphActivity activity) {
+    public WifiChartUi(WifiGraphActivity activity) {
         this.activity = activity;
         paint = new Paint();
         paint.setAntiAlias(true);
@@ -38,7 +38,7 @@ class WifiGraphView implements WifiGraphUi {
     
     @Override
     public void attach() {
-        graphView = new WifiGraphView2 (this, activity.activity);
+        graphView = new WifiChartView (this, activity.activity);
         
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         activity.addContentView(graphView, params);

@@ -9,12 +9,12 @@ import cn.com.valrerix.android.dashi.interfacer.DashiListListener;
 
 import java.util.ArrayList;
 
-class ListLoadTask2 implements Runnable {
+class BaseActivityLoadTask implements Runnable {
 
 	final DashiListListener listener;
 	final DashiBaseActivity activity;
 
-	ListLoadTask2(DashiBaseActivity activity, DashiListListener listener) {
+	BaseActivityLoadTask(DashiBaseActivity activity, DashiListListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 	}

@@ -20,7 +20,7 @@ import cn.com.valrerix.android.util.DisplayUtils;
  * Channel/signal chart. The 40dp paddingLeft is also the bottom margin and the 10dp paddingTop is
  * also the right margin, so both chart sizes subtract the same two values.
  */
-class WifiGraphView2 extends View {
+class WifiChartView extends View {
     private int paddingLeft;
     private int paddingTop;
     private int width;
@@ -30,9 +30,9 @@ class WifiGraphView2 extends View {
      * either side.
      */
     private int channelCount = 17;
-    final WifiGraphView holder;
+    final WifiChartUi holder;
 
-    public WifiGraphView2(WifiGraphView holder, Context context) {
+    public WifiChartView(WifiChartUi holder, Context context) {
         super(context);
         this.holder = holder;
         paddingLeft = DisplayUtils.dpToPx(holder.activity.activity, 40);
@@ -91,7 +91,7 @@ class WifiGraphView2 extends View {
      */
     void drawSignalCurve(Canvas canvas, float x0, float y0, float x1, float y1, int color) {
         canvas.save();
-        float fontSize = holder.paint.getStrokeWidth();
+        float oldStrokeWidth = holder.paint.getStrokeWidth();
         int alpha = holder.paint.getAlpha();
         int oldColor = holder.paint.getColor();
         Paint.Style oldStyle = holder.paint.getStyle();
@@ -108,13 +108,13 @@ class WifiGraphView2 extends View {
         // The same path is stroked first, then filled at alpha 65 to give a translucent area under
         // the outline.
         canvas.drawPath(p, holder.paint);
-        holder.paint.setStrokeWidth(fontSize);
+        holder.paint.setStrokeWidth(oldStrokeWidth);
         holder.paint.setStyle(Paint.Style.FILL);
         holder.paint.setAlpha(65);
         canvas.drawPath(p, holder.paint);
         holder.paint.setAlpha(alpha);
         holder.paint.setStyle(oldStyle);
-        holder.paint.setStrokeWidth(fontSize);
+        holder.paint.setStrokeWidth(oldStrokeWidth);
         holder.paint.setColor(oldColor);
         canvas.restore();
     }
