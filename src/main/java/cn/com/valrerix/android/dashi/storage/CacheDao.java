@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.com.valrerix.android.dashi.model.AppInfo;
+import cn.com.valrerix.android.dashi.model.CacheRecord;
 
 public class CacheDao {
 	private DatabaseHelper dbHelper;
@@ -20,14 +20,14 @@ public class CacheDao {
 	 * pagetype, rank to total, score to offset and level to pagesize. The queries below depend on
 	 * this mapping.
 	 */
-	public ContentValues toContentValues(AppInfo question) {
+	public ContentValues toContentValues(CacheRecord record) {
 		ContentValues cv = new ContentValues();
-		cv.put("type", question.getTotal());
-		cv.put("response", question.getName());
-		cv.put("pagetype", question.getCount());
-		cv.put("total", question.getRank());
-		cv.put("offset", question.getScore());
-		cv.put("pagesize", question.getLevel());
+		cv.put("type", record.getTotal());
+		cv.put("response", record.getName());
+		cv.put("pagetype", record.getCount());
+		cv.put("total", record.getRank());
+		cv.put("offset", record.getScore());
+		cv.put("pagesize", record.getLevel());
 		return cv;
 	}
 
@@ -35,12 +35,12 @@ public class CacheDao {
 		return "cache";
 	}
 
-	public void insertRecord(AppInfo question) {
+	public void insertRecord(CacheRecord record) {
 		// The lock is static, so writes are serialized across all CacheDao instances; reads do not
 		// take it.
 		synchronized (lock) {
 			SQLiteDatabase db = dbHelper.getWritableDatabase();
-			db.insert(getTableName(), null, toContentValues(question));
+			db.insert(getTableName(), null, toContentValues(record));
 			db.close();
 		}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
-import cn.com.valrerix.android.dashi.model.AppInfo;
+import cn.com.valrerix.android.dashi.model.CacheRecord;
 import cn.com.valrerix.android.dashi.storage.CacheDao;
 import cn.com.valrerix.android.dashi.storage.ConfigDao;
 import cn.com.valrerix.android.dashi.util.AppState;
@@ -131,7 +131,7 @@ public class BaseRequest {
 
 	public void saveRecord(int flag, int len, int type, String json) {
 		CacheDao dao = new CacheDao(context);
-		AppInfo info = new AppInfo();
+		CacheRecord info = new CacheRecord();
 		info.setCount(flag);
 		info.setScore(len);
 		info.setLevel(type);
@@ -141,7 +141,7 @@ public class BaseRequest {
 
 	public void saveSimpleRecord(int flag, String json) {
 		CacheDao dao = new CacheDao(context);
-		AppInfo info = new AppInfo();
+		CacheRecord info = new CacheRecord();
 		info.setCount(flag);
 		info.setName(json);
 		dao.insertRecord(info);
@@ -157,8 +157,8 @@ public class BaseRequest {
 		dao.updateResponseByType(flag, json);
 	}
 
-	public JSONObject parseResponse(String String) throws JSONException {
-		JSONObject json = new JSONObject(String);
+	public JSONObject parseResponse(String response) throws JSONException {
+		JSONObject json = new JSONObject(response);
 
 		if (!json.isNull("did") && json.getLong("did") > 0) {
 			AppState.saveDeviceId(context, json.getLong("did"));

@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.model;
 /**
  * Plain holder. total and rank have getters but no setters in this class.
  */
-public class AppInfo {
+public class CacheRecord {
 	private String name;
 	private int count;
 	private int total;
