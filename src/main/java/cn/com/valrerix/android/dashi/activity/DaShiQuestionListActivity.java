@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.dashi.adapter.RankingAdapter;
 import cn.com.valrerix.android.dashi.interfacer.DashiSetTitle;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.AppItem;
 import cn.com.valrerix.android.dashi.model.Category;
 import cn.com.valrerix.android.dashi.util.Navigator;
@@ -39,7 +39,7 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 	long answerCount;
 	long questionCount;
 	private Category tagInfo2;
-	AppInfo2 Category;
+	InstalledAppInfo Category;
 	List questions;
 	private final int msgLoadStart = 1;
 	private final int msgLoadDone = 2;
@@ -61,7 +61,7 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 		questions = new ArrayList();
 		tagType = getIntent().getIntExtra("tag", 0);
 		tagInfo2 = (Category) getIntent().getSerializableExtra("taginfo");
-		Category = (AppInfo2) getIntent().getSerializableExtra("appInfo");
+		Category = (InstalledAppInfo) getIntent().getSerializableExtra("appInfo");
 		// Questions load 20 per page.
 		setPageSize(20);
 		// 类型0、1、4按标签加载，类型2按应用加载

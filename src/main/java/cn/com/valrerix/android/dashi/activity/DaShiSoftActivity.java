@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.dashi.adapter.SimpleItemAdapter;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.util.Navigator;
 import cn.com.valrerix.android.util.LoadingDialog;
 import cn.com.valrerix.opdatools.AppHelper;
@@ -89,9 +89,9 @@ public class DaShiSoftActivity extends Activity implements OnClickListener,
 	 */
 	final List moveCurrentAppToFront(List appList2) {
 		for (int i = 0; i < appList2.size(); i++) {
-			if (((AppInfo2) appList2.get(i)).getPackageName().equals(
+			if (((InstalledAppInfo) appList2.get(i)).getPackageName().equals(
 					getPackageName())) {
-				AppInfo2 appInfo = ((AppInfo2) appList2.get(i));
+				InstalledAppInfo appInfo = ((InstalledAppInfo) appList2.get(i));
 				appList2.remove(i);
 				appList2.add(0, appInfo);
 				break;
@@ -105,7 +105,7 @@ public class DaShiSoftActivity extends Activity implements OnClickListener,
 			long arg3) {
 		// Positions at or past the list size are ignored.
 		if (position < appList.size())
-			Navigator.startAppQuestionList(this, (AppInfo2) appList
+			Navigator.startAppQuestionList(this, (InstalledAppInfo) appList
 					.get(position), 2);
 	}
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.dashi.adapter.SimpleItemAdapter;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.opdatools.AppHelper;
 
 import java.util.ArrayList;
@@ -55,9 +55,9 @@ public class DashiSoftDetailActivity extends Activity {
 	 */
 	final List moveCurrentAppToFront(List appList2) {
 		for (int i = 0; i < appList2.size(); i++) {
-			if (((AppInfo2) appList2.get(i)).getPackageName().equals(
+			if (((InstalledAppInfo) appList2.get(i)).getPackageName().equals(
 					getPackageName())) {
-				AppInfo2 appInfo = ((AppInfo2) appList2.get(i));
+				InstalledAppInfo appInfo = ((InstalledAppInfo) appList2.get(i));
 				appList2.remove(i);
 				appList2.add(0, appInfo);
 				break;

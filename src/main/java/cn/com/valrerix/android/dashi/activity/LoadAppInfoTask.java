@@ -4,7 +4,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 
 import java.util.ArrayList;
 
@@ -48,19 +48,19 @@ class LoadAppInfoTask extends AsyncTask {
 				break;
 			// selected marks an app whose icon and label are already loaded, so each app is looked
 			// up only once.
-			if (!((AppInfo2) this.activity.appList.get(i)).getSelected())
+			if (!((InstalledAppInfo) this.activity.appList.get(i)).getSelected())
 				try {
 					packageInfo = this.packageManager.getPackageInfo(
-							((AppInfo2) this.activity.appList.get(i))
+							((InstalledAppInfo) this.activity.appList.get(i))
 									.getPackageName(), 0);
 
-					((AppInfo2) this.activity.appList.get(i)).setIcon(
+					((InstalledAppInfo) this.activity.appList.get(i)).setIcon(
 							packageInfo.applicationInfo
 									.loadIcon(this.packageManager));
-					((AppInfo2) this.activity.appList.get(i)).setLabel(
+					((InstalledAppInfo) this.activity.appList.get(i)).setLabel(
 							packageInfo.applicationInfo
 									.loadLabel(this.packageManager).toString());
-					((AppInfo2) this.activity.appList.get(i))
+					((InstalledAppInfo) this.activity.appList.get(i))
 							.setSelected(true);
 					// One message 5 is sent per loaded app.
 					this.activity.handler.sendEmptyMessage(5);

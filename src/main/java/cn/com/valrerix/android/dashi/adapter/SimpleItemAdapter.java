@@ -9,12 +9,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 
 import java.util.List;
 
 /**
- * Plain list adapter for AppInfo2 rows. Every element of items must be an AppInfo2, or getView
+ * Plain list adapter for InstalledAppInfo rows. Every element of items must be an InstalledAppInfo, or getView
  * throws ClassCastException. Item ids are list positions, so they shift when the list changes.
  */
 public class SimpleItemAdapter extends BaseAdapter {
@@ -67,7 +67,7 @@ public class SimpleItemAdapter extends BaseAdapter {
         } else {
             holder = (ImageItemHolder) convertView.getTag();
         }
-        currentItem = (AppInfo2) items.get(position);
+        currentItem = (InstalledAppInfo) items.get(position);
 
         holder.iconView.setImageDrawable(currentItem.getIcon());
         holder.titleView.setText(currentItem.getLabel());
@@ -84,5 +84,5 @@ public class SimpleItemAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private AppInfo2 currentItem;
+    private InstalledAppInfo currentItem;
 }

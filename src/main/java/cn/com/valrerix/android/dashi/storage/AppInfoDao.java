@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 
 import java.util.HashMap;
 import java.util.List;
@@ -27,11 +27,11 @@ public class AppInfoDao {
 		return "appinfo";
 	}
 
-	protected AppInfo2 toAppInfo(Cursor cursor) {
+	protected InstalledAppInfo toAppInfo(Cursor cursor) {
 		if (cursor == null) {
 			return null;
 		}
-		AppInfo2 appInfo = new AppInfo2();
+		InstalledAppInfo appInfo = new InstalledAppInfo();
 		appInfo.setFlags(cursor.getInt(cursor.getColumnIndex("id")));
 		appInfo.setPackageName(cursor.getString(cursor.getColumnIndex("pkgname")));
 		appInfo.setCacheSize(cursor.getLong(cursor.getColumnIndex("question_num")));
@@ -47,7 +47,7 @@ public class AppInfoDao {
 	
 	/**
 	 * Delete and reinsert share one transaction, so a failure part way keeps the old rows. Every
-	 * element must be an AppInfo2, or the cast throws and the transaction is rolled back.
+	 * element must be an InstalledAppInfo, or the cast throws and the transaction is rolled back.
 	 */
 	public void replaceAll(Context context, List list) {
 		synchronized (lock) {
@@ -56,7 +56,7 @@ public class AppInfoDao {
 			try {
 				db.execSQL("delete from appinfo");
 				for (Object obj : list) {
-					AppInfo2 askInfo = (AppInfo2) obj;
+					InstalledAppInfo askInfo = (InstalledAppInfo) obj;
 					db.insert(getTableName(), null, toContentValues(askInfo));
 				}
 				db.setTransactionSuccessful();
@@ -70,11 +70,11 @@ public class AppInfoDao {
 	/**
 	 * Does nothing for null or empty input. Every row with a given package name is changed.
 	 */
-	public void updateCounts(AppInfo2... appInfos) {
+	public void updateCounts(InstalledAppInfo... appInfos) {
 		synchronized (lock) {
 			SQLiteDatabase db = this.dbHelper.getReadableDatabase();
 			if (appInfos != null && appInfos.length > 0) {
-				for (AppInfo2  appInfo : appInfos) {
+				for (InstalledAppInfo  appInfo : appInfos) {
 					db.execSQL(" update " + getTableName()
 							+ " set question_num="+appInfo.getCacheSize()+" , answer_num="+appInfo.getDataSize()+
 							" where pkgname=?",
@@ -85,11 +85,11 @@ public class AppInfoDao {
 		}
 	}
 	
-	public void updateStatus(int status, AppInfo2... appInfos) {
+	public void updateStatus(int status, InstalledAppInfo... appInfos) {
 		synchronized (lock) {
 			if (appInfos != null && appInfos.length > 0) {
 				SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-				for (AppInfo2  appInfo : appInfos) {
+				for (InstalledAppInfo  appInfo : appInfos) {
 					// Relies on the passed object's category being current; an entry that already
 					// shows this status is skipped.
 					if(appInfo.getCategory()!=status){
@@ -104,11 +104,11 @@ public class AppInfoDao {
 		}
 	}
 	
-	public void updateType(AppInfo2... appInfos) {
+	public void updateType(InstalledAppInfo... appInfos) {
 		synchronized (lock) {
 			if (appInfos != null && appInfos.length > 0) {
 				SQLiteDatabase db = this.dbHelper.getReadableDatabase();
-				for (AppInfo2  appInfo : appInfos) {
+				for (InstalledAppInfo  appInfo : appInfos) {
 					// Also resets status to 0 and stamps time with the current time.
 					db.execSQL(" update " + getTableName()
 							+ " set type="+appInfo.getSortOrder()+",status=0" 
@@ -133,11 +133,11 @@ public class AppInfoDao {
 	/**
 	 * No check for existing package names, so repeated calls add duplicate rows.
 	 */
-	public void insertAll(AppInfo2... appInfos) {
+	public void insertAll(InstalledAppInfo... appInfos) {
 		synchronized (lock) {
 			if (appInfos != null && appInfos.length > 0) {
 				SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-				for (AppInfo2  appInfo : appInfos) {
+				for (InstalledAppInfo  appInfo : appInfos) {
 					db.insert(getTableName(), null, toContentValues(appInfo));
 				}
 				db.close();
@@ -145,7 +145,7 @@ public class AppInfoDao {
 		}
 	}
 
-	private ContentValues toContentValues(AppInfo2 appInfo) {
+	private ContentValues toContentValues(InstalledAppInfo appInfo) {
 		ContentValues cv = new ContentValues();
 		cv.put("appname", appInfo.getLabel());
 		cv.put("pkgname", appInfo.getPackageName());
@@ -170,7 +170,7 @@ public class AppInfoDao {
 				+ (status != -1 ? " where status=" + status : "");
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			AppInfo2 appInfo = toAppInfo(cursor);
+			InstalledAppInfo appInfo = toAppInfo(cursor);
 			map.put(appInfo.getPackageName(), appInfo);
 		}
 		cursor.close();

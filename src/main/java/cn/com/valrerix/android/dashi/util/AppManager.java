@@ -12,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 
 public class AppManager {
     /*获得系统中安装的第三方
@@ -21,7 +21,7 @@ public class AppManager {
     public static List getInstalledAppsWithCache(Context context) {
         PackageManager pm = context.getPackageManager();
 
-        List<AppInfo2> packages = new ArrayList();
+        List<InstalledAppInfo> packages = new ArrayList();
 
         List<PackageInfo> packgeInfos = (ArrayList<PackageInfo>) pm.getInstalledPackages(0);
         Drawable defaultIcon = context.getResources().getDrawable(R.drawable.sym_def_app_icon);
@@ -32,7 +32,7 @@ public class AppManager {
         long totalCacheSize = 0L;
 
         for (int i = 0; i < packgeInfos.size(); i++) {
-            AppInfo2 packageItem = new AppInfo2();
+            InstalledAppInfo packageItem = new InstalledAppInfo();
 
             PackageInfo packgeInfo = packgeInfos.get(i);
         
@@ -42,7 +42,7 @@ public class AppManager {
                 packageItem.setVersionCode(packgeInfo.versionCode);
                 packageItem.setPackageName(packgeInfo.packageName);
                 if (cachedItems != null) {
-                    AppInfo2 packageItem2 = (AppInfo2) cachedItems.get(packageItem.getPackageName());
+                    InstalledAppInfo packageItem2 = (InstalledAppInfo) cachedItems.get(packageItem.getPackageName());
                     if (packageItem2 != null) {
                         packageItem.setCacheSize(packageItem2.getCacheSize());
                         totalCacheSize += packageItem2.getCacheSize();
@@ -78,13 +78,13 @@ public class AppManager {
     public static List getInstalledApps(Context context) {
         PackageManager pm = context.getPackageManager();
 
-        List<AppInfo2> packageItems = new ArrayList();
+        List<InstalledAppInfo> packageItems = new ArrayList();
         List<PackageInfo> packgeInfos = (ArrayList<PackageInfo>) pm.getInstalledPackages(0);
         for (int i = 0; i < packgeInfos.size(); i++) {
             PackageInfo packgeInfo = packgeInfos.get(i);
 
             if ((packgeInfos.get(i).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
-                AppInfo2 packageItem = new AppInfo2();
+                InstalledAppInfo packageItem = new InstalledAppInfo();
 
                 packageItem.setPackageName(packgeInfo.packageName);
                 packageItem.setVersionCode(packgeInfo.versionCode);

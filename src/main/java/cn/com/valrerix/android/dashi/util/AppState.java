@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import cn.com.valrerix.android.dashi.model.AppDetail;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.FileItem;
 import cn.com.valrerix.android.dashi.model.TagItem;
 import cn.com.valrerix.android.dashi.storage.ConfigDao;
@@ -51,7 +51,7 @@ public class AppState {
 	public static JSONObject pointData;
 	public static Map<Integer, Set<String>> cache = new HashMap<Integer, Set<String>>();
 	public static Map<Integer, List<AppDetail>> collections;
-	public static Map<String, AppInfo2> items;
+	public static Map<String, InstalledAppInfo> items;
 	public static List appList;
 	public static List questionList;
 	public static Map<Integer, TagItem> masters = new HashMap<Integer, TagItem>();

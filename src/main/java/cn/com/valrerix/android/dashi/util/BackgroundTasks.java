@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.PageData;
 import cn.com.valrerix.android.dashi.storage.AppInfoDao;
 import cn.com.valrerix.android.dashi.storage.NotificationDao;
@@ -40,14 +40,14 @@ public class BackgroundTasks {
 		if (first) {
 			dao.replaceAll(context, AppManager.getInstalledApps(context));
 		}
-		List<AppInfo2> apps = new ArrayList<AppInfo2>(dao.queryByStatus(0).values());
+		List<InstalledAppInfo> apps = new ArrayList<InstalledAppInfo>(dao.queryByStatus(0).values());
 		if (apps.isEmpty()) {
 			return;
 		}
 		CollectionRequest request = new CollectionRequest(context, AppState.deviceId);
 		request.submitInstalledApps(apps, first);
 		if (request.getStatusCode() == 200) {
-			dao.updateStatus(1, apps.toArray(new AppInfo2[0]));
+			dao.updateStatus(1, apps.toArray(new InstalledAppInfo[0]));
 			dao.deleteByStatusAndType(0, 1);
 			sp.edit().putBoolean("collection_sent", true).commit();
 		}

@@ -10,7 +10,7 @@ import cn.com.valrerix.android.dashi.activity.DaShiActivity1;
 import cn.com.valrerix.android.dashi.activity.DaShiAskActivity;
 import cn.com.valrerix.android.dashi.activity.DaShiQuestionDetailActivity;
 import cn.com.valrerix.android.dashi.activity.DaShiQuestionListActivity;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.AppItem;
 import cn.com.valrerix.android.dashi.model.Category;
 
@@ -50,10 +50,10 @@ public class Navigator {
 
     //从程序列表中跳转到问题列表界面
     public static void startAppQuestionList(Context context,
-        AppInfo2 appInfo, int tag) {
+        InstalledAppInfo appInfo, int tag) {
         Intent intent = new Intent();
 
-        AppInfo2 aInfo = new AppInfo2();
+        InstalledAppInfo aInfo = new InstalledAppInfo();
         aInfo.setPackageName(appInfo.getPackageName());
         aInfo.setLabel(appInfo.getLabel());
         aInfo.setVersionCode(appInfo.getVersionCode());

@@ -19,7 +19,7 @@ import android.view.View;
 import android.widget.RemoteViews;
 
 import cn.com.valrerix.android.CleanUpTool.record.CleanRecorder;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.storage.AppInfoDao;
 import cn.com.valrerix.android.dashi.util.AppManager;
 import cn.com.valrerix.android.dashi.util.Logger;
@@ -255,7 +255,7 @@ public class SoftManagerReceiver extends BroadcastReceiver
         URI uri = URI.create(intent.getDataString());
         String packageName = uri.getSchemeSpecificPart();
 
-        AppInfo2 appInfo = new AppInfo2();
+        InstalledAppInfo appInfo = new InstalledAppInfo();
         appInfo.setPackageName(packageName);
 
         if (intent.getAction().equals("android.intent.action.PACKAGE_ADDED")) {

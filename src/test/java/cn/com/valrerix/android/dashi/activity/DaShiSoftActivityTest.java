@@ -9,7 +9,7 @@ import android.content.pm.PackageInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.AppItem;
 import cn.com.valrerix.android.optimizebox.pad.R;
 
@@ -51,11 +51,11 @@ public class DaShiSoftActivityTest {
 		post("Q/askQuestion", new JSONObject().put("did", other).put("question", new JSONObject().put("type", 2)
 				.put("value", "org.sample.notes").put("version_code", 2).put("content", "Notes crash on start")));
 		DaShiSoftActivity soft = start(DaShiSoftActivity.class, new android.content.Intent());
-		await(() -> soft.appList.size() > 0 && ((AppInfo2) soft.appList.get(soft.appList.size() - 1)).getCacheSize() == 1);
-		AppInfo2 notes = (AppInfo2) soft.appList.get(soft.appList.size() - 1);
+		await(() -> soft.appList.size() > 0 && ((InstalledAppInfo) soft.appList.get(soft.appList.size() - 1)).getCacheSize() == 1);
+		InstalledAppInfo notes = (InstalledAppInfo) soft.appList.get(soft.appList.size() - 1);
 		assertEquals("org.sample.notes", notes.getPackageName());
 		for (Object o : soft.appList) {
-			assertNotEquals("org.sample.clock", ((AppInfo2) o).getPackageName());
+			assertNotEquals("org.sample.clock", ((InstalledAppInfo) o).getPackageName());
 		}
 		assertEquals(soft.appList.size() + " apps", ((TextView) soft.findViewById(R.id.tv_list_info)).getText().toString());
 

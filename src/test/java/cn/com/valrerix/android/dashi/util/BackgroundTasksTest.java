@@ -11,7 +11,7 @@ import android.content.pm.PackageInfo;
 import android.telephony.TelephonyManager;
 
 import cn.com.valrerix.android.dashi.model.AppDetail;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.PageData;
 import cn.com.valrerix.android.dashi.storage.AppInfoDao;
 import cn.com.valrerix.android.dashi.storage.NotificationDao;
@@ -76,10 +76,10 @@ public class BackgroundTasksTest {
 		shadowOf(app.getPackageManager()).installPackage(game);
 		BackgroundTasks.sendRecords(app);
 		AppInfoDao dao = new AppInfoDao(app);
-		assertEquals(1, ((AppInfo2) dao.queryByStatus(1).get("com.example.game")).getSortOrder());
+		assertEquals(1, ((InstalledAppInfo) dao.queryByStatus(1).get("com.example.game")).getSortOrder());
 		assertTrue(dao.queryByStatus(0).isEmpty());
 
-		AppInfo2 removed = new AppInfo2(); // what the package receiver records on removal
+		InstalledAppInfo removed = new InstalledAppInfo(); // what the package receiver records on removal
 		removed.setPackageName("com.example.game");
 		removed.setSortOrder(0);
 		dao.updateType(removed);

@@ -3,7 +3,7 @@ package cn.com.valrerix.android.dashi.util.network;
 import android.content.Context;
 
 import cn.com.valrerix.android.optimizebox.pad.R;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.util.HttpClient;
 import cn.com.valrerix.android.dashi.util.Logger;
 import cn.com.valrerix.android.dashi.util.TimeUtils;
@@ -37,7 +37,7 @@ public class CollectionRequest extends BaseRequest {
 			JSONObject o = buildRequest(did);
 			JSONArray request = new JSONArray();
 			for (int i = 0; i < apps.size(); i++) {
-				AppInfo2 he = (AppInfo2) apps.get(i);
+				InstalledAppInfo he = (InstalledAppInfo) apps.get(i);
 				JSONObject ele = new JSONObject();
 				ele.put("package_name", he.getPackageName());
 				ele.put("version_code", he.getVersionCode());

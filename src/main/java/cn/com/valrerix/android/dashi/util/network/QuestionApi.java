@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.com.valrerix.android.dashi.model.AppDetail;
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.AppItem;
 import cn.com.valrerix.android.dashi.model.Category;
 import cn.com.valrerix.android.dashi.model.ItemWrapper;
@@ -551,7 +551,7 @@ public class QuestionApi extends BaseRequest {
 		Map items2 = new HashMap();
 		
 		for(int i = 0; i < packageInfo.size(); i++) {
-			AppInfo2 info = (AppInfo2) packageInfo.get(i);
+			InstalledAppInfo info = (InstalledAppInfo) packageInfo.get(i);
 			JSONObject itemInfo = new JSONObject();
 			itemInfo.put("pkgname", info.getPackageName());
 			itemInfo.put("version_code", info.getVersionCode());
@@ -576,7 +576,7 @@ public class QuestionApi extends BaseRequest {
 				AppState.items = items2;
 
 				AppInfoDao insertInfoDao = new AppInfoDao(context);
-				insertInfoDao.updateCounts((AppInfo2[])packageInfo.toArray(new AppInfo2[0]));
+				insertInfoDao.updateCounts((InstalledAppInfo[])packageInfo.toArray(new InstalledAppInfo[0]));
 			}
 		} catch(Exception e) {
 			message = context.getString(R.string.dashi_network_error);
@@ -889,7 +889,7 @@ public class QuestionApi extends BaseRequest {
             
             for(int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                AppInfo2 info = (AppInfo2) map.get(item.getString("pkgname"));
+                InstalledAppInfo info = (InstalledAppInfo) map.get(item.getString("pkgname"));
                 
                 if(null == info) {
                 	continue;

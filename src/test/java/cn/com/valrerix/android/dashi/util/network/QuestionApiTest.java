@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import cn.com.valrerix.android.dashi.model.AppInfo2;
+import cn.com.valrerix.android.dashi.model.InstalledAppInfo;
 import cn.com.valrerix.android.dashi.model.AppItem;
 import cn.com.valrerix.android.dashi.model.Category;
 import cn.com.valrerix.android.dashi.model.ItemWrapper;
@@ -275,7 +275,7 @@ public class QuestionApiTest {
 		String pkg = PKG + nonce;
 		long qid = ask(did, 2, pkg, "Sound " + nonce);
 		answer(newDevice(), qid, "Unmute");
-		AppInfo2 info = new AppInfo2();
+		InstalledAppInfo info = new InstalledAppInfo();
 		info.setPackageName(pkg);
 		new QuestionApi(app, did).loadPackageQuestionCounts(Arrays.asList(info));
 		assertEquals(1, info.getCacheSize());

@@ -9,7 +9,7 @@ import java.io.Serializable;
  * only package name, label, version code and the two sizes, so other fields arrive at their
  * defaults.
  */
-public class AppInfo2 implements Serializable {
+public class InstalledAppInfo implements Serializable {
 
     private String label;
 
