@@ -29,7 +29,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileSortAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileScanner;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThreadLauncher;
 
 import java.io.File;
@@ -310,7 +310,7 @@ public class AudioSort_Activity extends Activity implements OnClickListener,
 			counts[0] = 0;
 			counts[1] = 0;
 			updateCounts();
-			FileUtils2.notifyMediaMounted(this);
+			FileSystemUtils.notifyMediaMounted(this);
 			return true;
 		}
 		return false;

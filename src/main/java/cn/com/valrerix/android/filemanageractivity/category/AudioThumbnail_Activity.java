@@ -33,7 +33,7 @@ import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileThumbnailAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedTimeComparator;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThumbnailUtil;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
 import cn.com.valrerix.android.dashi.util.ActionPopup;
@@ -369,7 +369,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 		// header.
 		files = (ArrayList<FileItem>) intent.getSerializableExtra("bucket_display_name");
 		stats[1] = files.size();
-		stats[0] = FileUtils2
+		stats[0] = FileSystemUtils
 				.getParentFolderName(((FileItem) files.get(0)).getPath());
 		
 		updateHeader();
@@ -413,7 +413,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 			break;
 
 		case MENU_ITEM_SHARE:
-			FileUtils2.shareFile(new File(selectedItem.getPath()), this,
+			FileSystemUtils.shareFile(new File(selectedItem.getPath()), this,
 					FileManagerCategoryActivity.audioCategory);
 			break;
 
@@ -440,7 +440,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 
-			intent.setDataAndType(FileUtils2.toUri(file),
+			intent.setDataAndType(FileSystemUtils.toUri(file),
 					FileManagerCategoryActivity.audioCategory.getMimeType(file.getName()));
 
 			Intent intent2 = getIntent();
@@ -466,7 +466,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 	 * file.
 	 */
 	void renameFile(File oldFile, String newName) {
-		applyRename(oldFile, FileUtils2.resolveChild(FileUtils2
+		applyRename(oldFile, FileSystemUtils.resolveChild(FileSystemUtils
 				.getParentFile(oldFile), newName));
 	}
 
@@ -478,7 +478,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 		if (oldFile.renameTo(newFile)) {
 			selectedItem.setPath(newFile.getPath());
 			selectedItem.setName(newFile.getName());
-			FileUtils2.scanMediaFile(FileUtils2.toUri(newFile), this);
+			FileSystemUtils.scanMediaFile(FileSystemUtils.toUri(newFile), this);
 			handler.sendEmptyMessage(1);
 			modified = true;
 
@@ -613,7 +613,7 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 				+ stats[0]);
 
 		// Like the detail dialog, this falls back to whole kilobytes when formatting fails.
-		long totalSize = FileUtils2.getTotalSize(files);
+		long totalSize = FileSystemUtils.getTotalSize(files);
 		String sizeText = null;
 
 		try {

@@ -26,7 +26,7 @@ import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.DocumentSortAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileScanner;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThreadLauncher;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
 
@@ -304,7 +304,7 @@ public class DocumentSort_Activity extends Activity implements
 			counters[0] = 0;
 			counters[1] = 0;
 			updateHeader();
-			FileUtils2.notifyMediaMounted(this);
+			FileSystemUtils.notifyMediaMounted(this);
 			return true;
 		}
 		return false;

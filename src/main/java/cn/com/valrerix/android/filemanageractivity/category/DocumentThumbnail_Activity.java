@@ -34,7 +34,7 @@ import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.DocumentThumbnailAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedTimeComparator;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThumbnailUtil;
 
 import com.mobclick.android.MobclickAgent;
@@ -231,7 +231,7 @@ public class DocumentThumbnail_Activity extends Activity
 
     this.summaryValues[1] = Integer.valueOf(this.items.size());
     // The header path is the parent folder of the first item only.
-    this.summaryValues[0] = FileUtils2.getParentFolderName(((FileItem)this.items.get(0)).getPath());
+    this.summaryValues[0] = FileSystemUtils.getParentFolderName(((FileItem)this.items.get(0)).getPath());
 
     // The header totals do not depend on order, so they can be shown before sorting.
     updateHeader();
@@ -261,7 +261,7 @@ public class DocumentThumbnail_Activity extends Activity
       showDialog(DIALOG_RENAME);
       break;
     case 3:
-      FileUtils2.shareFile(new File(this.selectedItem.getPath()), this, FileManagerCategoryActivity.docCategory);
+      FileSystemUtils.shareFile(new File(this.selectedItem.getPath()), this, FileManagerCategoryActivity.docCategory);
     }return super.onContextItemSelected(item);
   }
 
@@ -278,7 +278,7 @@ public class DocumentThumbnail_Activity extends Activity
     } else {
       Intent intent = new Intent("android.intent.action.VIEW");
 
-      intent.setDataAndType(FileUtils2.toUri(file), FileManagerCategoryActivity.docCategory.getMimeType(file.getName()));
+      intent.setDataAndType(FileSystemUtils.toUri(file), FileManagerCategoryActivity.docCategory.getMimeType(file.getName()));
       Intent i = getIntent();
       // When this activity was launched with GET_CONTENT, the chosen file is returned to the
       // caller as RESULT_OK (-1) and the activity finishes instead of opening a viewer.
@@ -299,7 +299,7 @@ public class DocumentThumbnail_Activity extends Activity
   {
     File oldFile = srcFile;
     // The new name is resolved against the old file's parent folder.
-    File newFile = FileUtils2.resolveChild(FileUtils2.getParentFile(oldFile), newName);
+    File newFile = FileSystemUtils.resolveChild(FileSystemUtils.getParentFile(oldFile), newName);
     renameFileTo(srcFile, newFile);
   }
 
@@ -418,7 +418,7 @@ public class DocumentThumbnail_Activity extends Activity
     this.countText.setText(getString(R.string.total) + ": " + this.summaryValues[1]);
     this.infoText.setText(getString(R.string.path) + ": " + this.summaryValues[0]);
 
-    long totalSize = FileUtils2.getTotalSize(this.items);
+    long totalSize = FileSystemUtils.getTotalSize(this.items);
     String sizeText;
     try {
       sizeText = (String)formatFileSizeMethod.invoke(null, new Object[] { this, Long.valueOf(totalSize) });

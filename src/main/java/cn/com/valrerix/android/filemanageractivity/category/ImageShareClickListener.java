@@ -4,7 +4,7 @@ import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 
 import java.io.File;
 
@@ -26,7 +26,7 @@ class ImageShareClickListener implements View.OnClickListener
 	public void onClick( View view )
 	{
 		// selectedItem is read when clicked, so it must be set before the popup opens.
-		FileUtils2.shareFile( new File( activity.selectedItem.getPath() ), activity, FileManagerCategoryActivity.imageCategory );
+		FileSystemUtils.shareFile( new File( activity.selectedItem.getPath() ), activity, FileManagerCategoryActivity.imageCategory );
 		dialog.dismiss();
 	}
 

@@ -25,7 +25,7 @@ import android.widget.ViewFlipper;
 
 import cn.com.valrerix.android.filemanageractivity.category.adapter.ImageSortAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.util.LogUtil;
 
 import com.mobclick.android.MobclickAgent;
@@ -108,7 +108,7 @@ public class ImageSort_Activity extends Activity
       this.emptyView.setVisibility(View.VISIBLE);
       this.viewToggleButton.setEnabled(false);
     } else {
-      FileUtils2.notifyMediaMounted(this);
+      FileSystemUtils.notifyMediaMounted(this);
       loadBuckets();
     }
     findViewById(R.id.findfile).setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class ImageSort_Activity extends Activity
       if (!"mounted".equals(Environment.getExternalStorageState()))
         break;
       updateCounts(0, 0);
-      FileUtils2.notifyMediaMounted(this);
+      FileSystemUtils.notifyMediaMounted(this);
       this.items.clear();
       loadBuckets();
     }

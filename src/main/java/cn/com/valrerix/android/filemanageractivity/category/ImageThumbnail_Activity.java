@@ -40,7 +40,7 @@ import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.FileListAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.cache.BitmapCache;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThumbnailCache;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThumbnailUtil;
 import cn.com.valrerix.android.util.LogUtil;
@@ -359,7 +359,7 @@ public class ImageThumbnail_Activity extends Activity implements
 			showDialog(12);
 			break;
 		case 3:
-			FileUtils2.shareFile(new File(selectedItem.getPath()), this, FileManagerCategoryActivity.imageCategory);
+			FileSystemUtils.shareFile(new File(selectedItem.getPath()), this, FileManagerCategoryActivity.imageCategory);
 			break;
 		default:
 			break;
@@ -381,7 +381,7 @@ public class ImageThumbnail_Activity extends Activity implements
 		}
 		String action = "android.intent.action.VIEW";
 		final Intent resultData = new Intent(action);
-		resultData.setDataAndType(FileUtils2.toUri(target), FileManagerCategoryActivity.imageCategory.getMimeType(target.getName()));
+		resultData.setDataAndType(FileSystemUtils.toUri(target), FileManagerCategoryActivity.imageCategory.getMimeType(target.getName()));
 		final Intent intent = getIntent();
 		// When this screen was opened with GET_CONTENT, the chosen file's uri goes back to the
 		// caller as the result and the screen closes. For any other action or a null intent, the
@@ -465,7 +465,7 @@ static Method formatFileSizeMethod;
 				.setText(this.getString(R.string.imthumbnail_itemCount) + ": " + bucketInfo[1]);
 		bucketNameText.setText(this.getString(R.string.imagethumbnail_bucket)
 				+ ": " + bucketInfo[0]);
-		long totalSize = FileUtils2.getTotalSize(this.items);
+		long totalSize = FileSystemUtils.getTotalSize(this.items);
 		String size = null;
 		try {
 			size = (String) formatFileSizeMethod.invoke(
@@ -479,10 +479,10 @@ static Method formatFileSizeMethod;
 	}
 
 	void renameFile(File source, String newName) {
-		final File parent = FileUtils2.getParentFile(source);
+		final File parent = FileSystemUtils.getParentFile(source);
 		// The target stays in the same folder as the source, so a rename never moves the file
 		// elsewhere.
-		final File target = FileUtils2.resolveChild(parent, newName);
+		final File target = FileSystemUtils.resolveChild(parent, newName);
 		moveFile(source, target);
 	}
 

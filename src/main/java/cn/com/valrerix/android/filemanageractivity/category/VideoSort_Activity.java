@@ -28,7 +28,7 @@ import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.VideoSortAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileScanner;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThreadLauncher;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
 
@@ -328,7 +328,7 @@ public class VideoSort_Activity extends Activity implements View.OnClickListener
 			counts[0] = 0;
 			counts[1] = 0;
 			updateLabels();
-			FileUtils2.notifyMediaMounted(this);
+			FileSystemUtils.notifyMediaMounted(this);
 		}
 			return true;
 		}

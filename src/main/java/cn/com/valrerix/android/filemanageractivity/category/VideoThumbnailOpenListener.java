@@ -4,12 +4,12 @@ import android.view.View;
 
 import cn.com.valrerix.android.dashi.util.ActionPopup;
 import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 
 import java.io.File;
 
 /**
- * Passes the selected file with FileManagerCategoryActivity.videoCategory to FileUtils2.shareFile,
+ * Passes the selected file with FileManagerCategoryActivity.videoCategory to FileSystemUtils.shareFile,
  * then dismisses the popup once that call returns.
  */
 class VideoThumbnailOpenListener implements View.OnClickListener {
@@ -26,7 +26,7 @@ class VideoThumbnailOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View view)
     {
-    	FileUtils2.shareFile(new File(activity.currentItem.getPath()), activity, FileManagerCategoryActivity.videoCategory);
+    	FileSystemUtils.shareFile(new File(activity.currentItem.getPath()), activity, FileManagerCategoryActivity.videoCategory);
         controller.dismiss();
     }
 }

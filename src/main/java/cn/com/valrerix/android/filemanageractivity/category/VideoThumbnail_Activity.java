@@ -34,7 +34,7 @@ import cn.com.valrerix.android.filemanageractivity.FileManagerCategoryActivity;
 import cn.com.valrerix.android.optimizebox.pad.R;
 import cn.com.valrerix.android.filemanageractivity.category.adapter.VideoThumbnailAdapter;
 import cn.com.valrerix.android.filemanageractivity.category.comparator.ModifiedTimeComparator;
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 import cn.com.valrerix.android.filemanageractivity.category.filesystem.ThumbnailUtil;
 import cn.com.valrerix.android.filemanageractivity.category.model.FileItem;
 
@@ -152,7 +152,7 @@ public class VideoThumbnail_Activity extends Activity implements
 		stats[1] = items.size();
 		// The folder name is taken from the first item, so every item is taken to share that
 		// folder.
-		stats[0] = FileUtils2.getParentFolderName(((FileItem) items.get(0))
+		stats[0] = FileSystemUtils.getParentFolderName(((FileItem) items.get(0))
 				.getPath());
 
 		updateLabels();
@@ -191,7 +191,7 @@ public class VideoThumbnail_Activity extends Activity implements
 			break;
 
 		case 3:
-			FileUtils2.shareFile(new File(currentItem.getPath()), this,
+			FileSystemUtils.shareFile(new File(currentItem.getPath()), this,
 					FileManagerCategoryActivity.videoCategory);
 			break;
 		}
@@ -209,7 +209,7 @@ public class VideoThumbnail_Activity extends Activity implements
 	void renameFile(final File file, String newName) {
 		// The new name is resolved against the old file's parent, so a rename never moves the file
 		// to another folder.
-		File newFile = FileUtils2.resolveChild(FileUtils2.getParentFile(file),
+		File newFile = FileSystemUtils.resolveChild(FileSystemUtils.getParentFile(file),
 				newName);
 		performRename(file, newFile);
 	}
@@ -374,7 +374,7 @@ public class VideoThumbnail_Activity extends Activity implements
 					Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setDataAndType(FileUtils2.toUri(file),
+			intent.setDataAndType(FileSystemUtils.toUri(file),
 					FileManagerCategoryActivity.videoCategory.getMimeType(file
 							.getName()));
 			// When launched for GET_CONTENT, the chosen file is returned to the caller and the
@@ -486,7 +486,7 @@ public class VideoThumbnail_Activity extends Activity implements
 
 		String fileSize = null;
 		// Total bytes of all items, with the same KB fallback, e.g. 2048000 gives "2000KB".
-		long totalSize = FileUtils2.getTotalSize(items);
+		long totalSize = FileSystemUtils.getTotalSize(items);
 		try {
 			fileSize = (String) formatFileSizeMethod.invoke(null, this, totalSize);
 		} catch (Exception e) {

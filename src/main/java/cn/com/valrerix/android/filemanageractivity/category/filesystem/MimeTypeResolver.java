@@ -27,7 +27,7 @@ public class MimeTypeResolver {
 	 */
 	public String getMimeType(String file) {
 		String mime = null;
-		String ext = FileUtils2.getExtension(file);
+		String ext = FileSystemUtils.getExtension(file);
 		if (ext.length() > 0) {
 			MimeTypeMap m = MimeTypeMap.getSingleton();
 			mime = m.getMimeTypeFromExtension(ext.substring(1));

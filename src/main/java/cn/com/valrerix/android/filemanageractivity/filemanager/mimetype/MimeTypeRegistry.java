@@ -2,7 +2,7 @@ package cn.com.valrerix.android.filemanageractivity.filemanager.mimetype;
 
 import android.webkit.MimeTypeMap;
 
-import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileUtils2;
+import cn.com.valrerix.android.filemanageractivity.category.filesystem.FileSystemUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class MimeTypeRegistry {
 	}
 
 	public String getMimeType(String fileName) {
-		String extension = FileUtils2.getExtension(fileName);
+		String extension = FileSystemUtils.getExtension(fileName);
 
 		// Try with the current implementation first
 		if (extension.length() > 0) {

@@ -14,7 +14,7 @@ import cn.com.valrerix.android.util.LogUtil;
 import java.io.File;
 import java.util.List;
 
-public class FileUtils2 {
+public class FileSystemUtils {
 
 	/**
 	 * Unlike FileScanner.getExtension, the case of the extension is kept.
@@ -114,7 +114,7 @@ public class FileUtils2 {
 		// May be null when no MIME type is known for the extension.
 		intent.setType(mimeTypes.getMimeType(file.getName()));
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
-		intent.putExtra(Intent.EXTRA_STREAM, FileUtils2.toUri(file));
+		intent.putExtra(Intent.EXTRA_STREAM, FileSystemUtils.toUri(file));
 		intent = Intent.createChooser(
 				intent,
 				context.getResources()
