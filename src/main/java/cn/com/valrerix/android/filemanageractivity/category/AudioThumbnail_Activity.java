@@ -640,12 +640,12 @@ public class AudioThumbnail_Activity extends Activity implements View.OnClickLis
 
 		cn.com.valrerix.android.dashi.model.MenuItem docDetail = new cn.com.valrerix.android.dashi.model.MenuItem();
 		docDetail.setTitle(getString(R.string.details));
-		docDetail.setClickListener(new AudioThumbnailShowDialog10Listener(this,quickAction));
+		docDetail.setClickListener(new AudioThumbnailShowDetailsListener(this,quickAction));
 		quickAction.addItem(docDetail);
 
 		cn.com.valrerix.android.dashi.model.MenuItem docDelete = new cn.com.valrerix.android.dashi.model.MenuItem();
 		docDelete.setTitle(getString(R.string.delete));
-		docDelete.setClickListener(new AudioThumbnailShowDialog11Listener(this,quickAction));
+		docDelete.setClickListener(new AudioThumbnailShowDeleteListener(this,quickAction));
 		quickAction.addItem(docDelete);
 
 		cn.com.valrerix.android.dashi.model.MenuItem docRename = new cn.com.valrerix.android.dashi.model.MenuItem();

@@ -454,7 +454,7 @@ public class DocumentThumbnail_Activity extends Activity
     popup.addItem(menuDelete);
     cn.com.valrerix.android.dashi.model.MenuItem menuRename = new cn.com.valrerix.android.dashi.model.MenuItem();
     menuRename.setTitle(getString(R.string.main_action_rename));
-    menuRename.setClickListener(new DocumentThumbnailShowDialog12Listener(this,popup));
+    menuRename.setClickListener(new DocumentThumbnailShowRenameListener(this,popup));
     popup.addItem(menuRename);
     cn.com.valrerix.android.dashi.model.MenuItem menuOpen = new cn.com.valrerix.android.dashi.model.MenuItem();
     menuOpen.setTitle(getString(R.string.share));

@@ -709,7 +709,7 @@ static Method formatFileSizeMethod;
 		ActionPopup mActionPopup = new ActionPopup(v);
 		cn.com.valrerix.android.dashi.model.MenuItem mItem = new cn.com.valrerix.android.dashi.model.MenuItem();
 		mItem.setTitle(this.getString(R.string.menu_fileInfo));
-		mItem.setClickListener(new ImageThumbnailShowDialog10Listener(this, mActionPopup));
+		mItem.setClickListener(new ImageThumbnailShowDetailsListener(this, mActionPopup));
 		mActionPopup.addItem(mItem);
 		mItem = new cn.com.valrerix.android.dashi.model.MenuItem();
 		mItem.setTitle(this.getString(R.string.menu_deleteFile));

@@ -511,15 +511,15 @@ public class VideoThumbnail_Activity extends Activity implements
 		ActionPopup popup = new ActionPopup(view);
 		cn.com.valrerix.android.dashi.model.MenuItem menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.file_properties));
-		menu1.setClickListener(new VideoThumbnailShowDialog10Listener(this, popup));
+		menu1.setClickListener(new VideoThumbnailShowDetailsListener(this, popup));
 		popup.addItem(menu1);
 		menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.delete));
-		menu1.setClickListener(new VideoThumbnailShowDialog11Listener(this, popup));
+		menu1.setClickListener(new VideoThumbnailShowDeleteListener(this, popup));
 		popup.addItem(menu1);
 		menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.rename));
-		menu1.setClickListener(new VideoThumbnailShowDialog12Listener(this, popup));
+		menu1.setClickListener(new VideoThumbnailShowRenameListener(this, popup));
 		popup.addItem(menu1);
 		menu1 = new cn.com.valrerix.android.dashi.model.MenuItem();
 		menu1.setTitle(this.getString(R.string.share));

@@ -8,11 +8,11 @@ import cn.com.valrerix.android.dashi.util.ActionPopup;
  * Popup action that asks ImageThumbnail_Activity for dialog 10, then dismisses the popup that
  * holds this action.
  */
-class ImageThumbnailShowDialog10Listener implements View.OnClickListener {
+class ImageThumbnailShowDetailsListener implements View.OnClickListener {
 
 	final ImageThumbnail_Activity activity;
     final ActionPopup controller;
-     ImageThumbnailShowDialog10Listener(ImageThumbnail_Activity imagethumbnail, ActionPopup ap)
+     ImageThumbnailShowDetailsListener(ImageThumbnail_Activity imagethumbnail, ActionPopup ap)
     {
     	activity = imagethumbnail;
     	controller = ap;

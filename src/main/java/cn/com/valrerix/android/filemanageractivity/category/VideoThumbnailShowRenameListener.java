@@ -7,12 +7,12 @@ import cn.com.valrerix.android.dashi.util.ActionPopup;
 /**
  * Popup action that opens dialog 12 on VideoThumbnail_Activity, then dismisses its popup.
  */
-class VideoThumbnailShowDialog12Listener implements View.OnClickListener {
+class VideoThumbnailShowRenameListener implements View.OnClickListener {
 
 	final VideoThumbnail_Activity activity;
 
     final ActionPopup controller;
-    VideoThumbnailShowDialog12Listener(VideoThumbnail_Activity videoThumbnail, ActionPopup ap)
+    VideoThumbnailShowRenameListener(VideoThumbnail_Activity videoThumbnail, ActionPopup ap)
     {
     	activity = videoThumbnail;
     	controller = ap;

@@ -7,12 +7,12 @@ import cn.com.valrerix.android.dashi.util.ActionPopup;
 /**
  * Popup action that opens dialog 11 on VideoThumbnail_Activity, then dismisses its popup.
  */
-class VideoThumbnailShowDialog11Listener implements View.OnClickListener {
+class VideoThumbnailShowDeleteListener implements View.OnClickListener {
 
 	final VideoThumbnail_Activity activity;
 
     final ActionPopup controller;
-    VideoThumbnailShowDialog11Listener(VideoThumbnail_Activity videothumbnail, ActionPopup ap)
+    VideoThumbnailShowDeleteListener(VideoThumbnail_Activity videothumbnail, ActionPopup ap)
     {
     	activity = videothumbnail;
     	controller = ap;

@@ -8,12 +8,12 @@ import cn.com.valrerix.android.dashi.util.ActionPopup;
  * Popup action that asks AudioThumbnail_Activity for dialog 10, then dismisses the popup that
  * holds this action.
  */
-class AudioThumbnailShowDialog10Listener implements
+class AudioThumbnailShowDetailsListener implements
 		View.OnClickListener {
 
 	final AudioThumbnail_Activity activity;
     final ActionPopup controller;
-    AudioThumbnailShowDialog10Listener(AudioThumbnail_Activity audioThumbnail, ActionPopup ap)
+    AudioThumbnailShowDetailsListener(AudioThumbnail_Activity audioThumbnail, ActionPopup ap)
     {
     	activity = audioThumbnail;
     	controller = ap;

@@ -8,11 +8,11 @@ import cn.com.valrerix.android.dashi.util.ActionPopup;
  * Popup action that asks VideoThumbnail_Activity for dialog 10, then dismisses the popup that
  * holds this action.
  */
-class VideoThumbnailShowDialog10Listener implements View.OnClickListener {
+class VideoThumbnailShowDetailsListener implements View.OnClickListener {
 
     final VideoThumbnail_Activity activity;
     final ActionPopup controller;
-    VideoThumbnailShowDialog10Listener(VideoThumbnail_Activity videothumbnail, ActionPopup ap)
+    VideoThumbnailShowDetailsListener(VideoThumbnail_Activity videothumbnail, ActionPopup ap)
     {
     	activity = videothumbnail;
     	controller = ap;

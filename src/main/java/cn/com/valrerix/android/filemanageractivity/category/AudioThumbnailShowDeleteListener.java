@@ -7,12 +7,12 @@ import cn.com.valrerix.android.dashi.util.ActionPopup;
 /**
  * Popup action that opens dialog 11 on AudioThumbnail_Activity, then dismisses its popup.
  */
-class AudioThumbnailShowDialog11Listener implements View.OnClickListener {
+class AudioThumbnailShowDeleteListener implements View.OnClickListener {
 
 	final AudioThumbnail_Activity activity;
 
     final ActionPopup controller;
-    AudioThumbnailShowDialog11Listener(AudioThumbnail_Activity audioThumbnail, ActionPopup ap)
+    AudioThumbnailShowDeleteListener(AudioThumbnail_Activity audioThumbnail, ActionPopup ap)
     {
     	activity = audioThumbnail;
     	controller = ap;

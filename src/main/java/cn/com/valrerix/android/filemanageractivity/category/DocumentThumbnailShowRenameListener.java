@@ -8,11 +8,11 @@ import cn.com.valrerix.android.dashi.util.ActionPopup;
  * Popup action that asks DocumentThumbnail_Activity for dialog 12, then dismisses the popup that
  * holds this action.
  */
-class DocumentThumbnailShowDialog12Listener implements View.OnClickListener {
+class DocumentThumbnailShowRenameListener implements View.OnClickListener {
 
 	final DocumentThumbnail_Activity activity;
     final ActionPopup controller;
-    DocumentThumbnailShowDialog12Listener(DocumentThumbnail_Activity documentThumbnail, ActionPopup ap)
+    DocumentThumbnailShowRenameListener(DocumentThumbnail_Activity documentThumbnail, ActionPopup ap)
     {
     	activity = documentThumbnail;
     	controller = ap;
