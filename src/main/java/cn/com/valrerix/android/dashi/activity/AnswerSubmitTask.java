@@ -35,7 +35,7 @@ class AnswerSubmitTask implements Runnable {
             // end-of-list check in DetailLoadTask compares against the new total.
             this.activity.answers.add(this.activity.pageIndex2, api.getAnswer());
             this.activity.questionId = (1 + this.activity.questionId);
-            this.activity.handler2.sendEmptyMessage(5);
+            this.activity.detailHandler.sendEmptyMessage(5);
             this.activity.postRefreshMessage();
             ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
         }

@@ -20,7 +20,7 @@ class AppLabelLoader implements Runnable {
 		if (info != null) {
 			mContext.tagTitle = info.applicationInfo.loadLabel(
 					mContext.getPackageManager()).toString();
-			mContext.handler3.sendEmptyMessage(1);
+			mContext.listHandler.sendEmptyMessage(1);
 		}
 	}
 }

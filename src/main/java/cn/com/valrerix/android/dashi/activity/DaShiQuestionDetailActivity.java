@@ -103,10 +103,10 @@ public class DaShiQuestionDetailActivity extends DashiBaseActivity implements On
 	}
 	
 	/**
-	 * Lets worker threads ask for a refresh, which handler2 then runs on the UI thread.
+	 * Lets worker threads ask for a refresh, which detailHandler then runs on the UI thread.
 	 */
 	final  void postRefreshMessage() {
-		handler2.sendEmptyMessage(msgRefresh);
+		detailHandler.sendEmptyMessage(msgRefresh);
 	}
 	
 	@Override
@@ -164,7 +164,7 @@ public class DaShiQuestionDetailActivity extends DashiBaseActivity implements On
 	final void reloadAnswers() {
 		findViewById(R.id.question_refresh).setVisibility(View.VISIBLE);
 		answers.clear();
-		handler2.sendEmptyMessage(msgLoadDone);
+		detailHandler.sendEmptyMessage(msgLoadDone);
 		refreshing = true;
 		loadAnswers();
 	}
@@ -187,6 +187,6 @@ public class DaShiQuestionDetailActivity extends DashiBaseActivity implements On
 	}
 	
 	
-	Handler handler2 = new QuestionDetailHandler(this);
+	Handler detailHandler = new QuestionDetailHandler(this);
 	
 }

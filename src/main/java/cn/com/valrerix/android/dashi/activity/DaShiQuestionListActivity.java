@@ -38,7 +38,7 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 	int typeId;
 	long answerCount;
 	long questionCount;
-	private Category tagInfo2;
+	private Category tagInfo;
 	InstalledAppInfo Category;
 	List questions;
 	private final int msgLoadStart = 1;
@@ -46,7 +46,7 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 	private final int msgRefresh = 3;
 	private final int msgError = 4;
 	AppItem selectedQuestion;
-	private String errorMessage2;
+	private String errorText;
 	RankingAdapter listAdapter;
 	
 	
@@ -60,7 +60,7 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 		super.onCreate(savedInstanceState);
 		questions = new ArrayList();
 		tagType = getIntent().getIntExtra("tag", 0);
-		tagInfo2 = (Category) getIntent().getSerializableExtra("taginfo");
+		tagInfo = (Category) getIntent().getSerializableExtra("taginfo");
 		Category = (InstalledAppInfo) getIntent().getSerializableExtra("appInfo");
 		// Questions load 20 per page.
 		setPageSize(20);
@@ -68,20 +68,20 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 		if(tagType == 1 || tagType == 0 || tagType == 4){
 			// Tag types need the "taginfo" extra. The level is used both as the key text and as
 			// tagId.
-			tagKey = ""+tagInfo2.getLevel();
-			tagTitle = tagInfo2.getTitle();
-			tagId = tagInfo2.getLevel();
+			tagKey = ""+tagInfo.getLevel();
+			tagTitle = tagInfo.getTitle();
+			tagId = tagInfo.getLevel();
 			typeId = 0;
-			answerCount = tagInfo2.getId();
-			questionCount = tagInfo2.getTotal();
+			answerCount = tagInfo.getId();
+			questionCount = tagInfo.getTotal();
 			listAdapter = new RankingAdapter(this, questions ,tagId, tagType, null, typeId);
 			// Only type 1 posts refresh and load-start, type 0 posts msgError, and type 4 posts
 			// nothing here.
 			if(tagType == 1){
-				handler3.sendEmptyMessage(msgRefresh);
-				handler3.sendEmptyMessage(msgLoadStart);
+				listHandler.sendEmptyMessage(msgRefresh);
+				listHandler.sendEmptyMessage(msgLoadStart);
 			}else if(tagType == 0){
-				handler3.sendEmptyMessage(msgError);
+				listHandler.sendEmptyMessage(msgError);
 			}
 		}else if(tagType == 2){
 			tagKey = Category.getPackageName();
@@ -89,8 +89,8 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 			typeId = Category.getVersionCode();
 			answerCount = Category.getCacheSize();
 			questionCount = Category.getDataSize();
-			handler3.sendEmptyMessage(msgRefresh);
-			handler3.sendEmptyMessage(msgLoadStart);
+			listHandler.sendEmptyMessage(msgRefresh);
+			listHandler.sendEmptyMessage(msgLoadStart);
 			new Thread(new AppLabelLoader(this)).start();
 			listAdapter = new RankingAdapter(this, questions, 0, tagType, Category.getPackageName(), typeId);
 		}
@@ -105,7 +105,7 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 		setAutoRefresh(false);
 	}
 	
-	Handler handler3 = new DashiQuestionListHandler(this);
+	Handler listHandler = new DashiQuestionListHandler(this);
 	
 	final void loadQuestions() {
 		loadList(this, new QuestionListListener(this));
@@ -127,8 +127,8 @@ public class DaShiQuestionListActivity extends DashiBaseActivity implements OnCl
 			// spaces.
 			String question = ((EditText)findViewById(R.id.edit_content)).getText().toString().trim();
 			if(question.length()<=4){
-				errorMessage2 = getString(R.string.tips_1002);
-				sendToastMessage(errorMessage2);
+				errorText = getString(R.string.tips_1002);
+				sendToastMessage(errorText);
 				break;
 			}
 			LoadingDialog l = new LoadingDialog(this, R.string.dashi_tips_submitting_answer);

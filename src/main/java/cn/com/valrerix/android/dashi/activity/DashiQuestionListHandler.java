@@ -32,7 +32,7 @@ class DashiQuestionListHandler extends Handler {
 			questionListActivity.answerCount += 1;
 			questionListActivity.handler.sendEmptyMessage(2);
 			((EditText) questionListActivity.findViewById(R.id.edit_content)).setText("");
-			questionListActivity.handler3.sendEmptyMessage(3);
+			questionListActivity.listHandler.sendEmptyMessage(3);
 			break;
 		case 3:
 			// With answerCount 5 and questionCount 12, this gives the two strings

@@ -20,7 +20,7 @@ public class DashiSearchActivity extends DashiBaseActivity implements
 
 	List resultList;
 
-	String keyword2;
+	String searchKeyword;
 	TagsViewGroup tagsView;
 
 	int searchType;
@@ -41,13 +41,13 @@ public class DashiSearchActivity extends DashiBaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		keyword2 = this.getIntent().getStringExtra("key");
+		searchKeyword = this.getIntent().getStringExtra("key");
 		// The type is -1 when the extra is absent. Only type 3 shows the question bar and wires
 		// its buttons.
 		searchType = this.getIntent().getIntExtra("type", -1);
 
 		((TextView) findViewById(R.id.list_title2)).setText(this.getString(
-				R.string.guan_yu_XXX_de_da, keyword2));
+				R.string.guan_yu_XXX_de_da, searchKeyword));
 
 		tagsView = (TagsViewGroup) findViewById(R.id.info_tags);
 

@@ -12,7 +12,7 @@ import org.json.JSONException;
 
 /**
  * Background loader for the question detail screen. It writes its results into fields on the
- * activity and reports progress to the UI through handler2 messages.
+ * activity and reports progress to the UI through detailHandler messages.
  */
 class DetailLoadTask implements Runnable {
     final DaShiQuestionDetailActivity activity;
@@ -57,7 +57,7 @@ class DetailLoadTask implements Runnable {
                             this.activity.pageIndex2++;
                         }
                     } else {
-                        this.activity.handler2.sendEmptyMessage(6);
+                        this.activity.detailHandler.sendEmptyMessage(6);
                     }
                     Intent intent = new Intent();
                     // Result 200 returns the question's install time to the caller under "qid".
@@ -68,7 +68,7 @@ class DetailLoadTask implements Runnable {
                 if (api.getStatusCode() != 200) {
                     this.activity.errorText = api.getMessage();
                     this.activity.sendToastMessage(this.activity.errorText);
-                    this.activity.handler2.sendEmptyMessage(7);
+                    this.activity.detailHandler.sendEmptyMessage(7);
                 }
             }
         } catch (JSONException e) {
@@ -79,13 +79,13 @@ class DetailLoadTask implements Runnable {
         // example, with pageSize2 20 and 7 returned, refreshing becomes false.
         if (this.activity.answers.size() >= this.activity.questionId) {
             this.activity.refreshing = false;
-            this.activity.handler2.sendEmptyMessage(2);
+            this.activity.detailHandler.sendEmptyMessage(2);
         } else {
-            this.activity.handler2.sendEmptyMessage(1);
+            this.activity.detailHandler.sendEmptyMessage(1);
             this.activity.refreshing = true;
             if ((this.activity.comments != null) && (this.activity.comments.size() < this.activity.pageSize2)) {
                 this.activity.refreshing = false;
-                this.activity.handler2.sendEmptyMessage(2);
+                this.activity.detailHandler.sendEmptyMessage(2);
             }
         }
         this.activity.autoLoad = false;

@@ -65,8 +65,8 @@ class QuestionDetailHandler extends Handler {
 							new Object[] { Long.valueOf(this.activity.questionId) }));
 			((TextView) this.activity.findViewById(R.id.answer_item_title))
 					.setVisibility(View.VISIBLE);
-			// This message goes through handler2, not through this handler.
-			this.activity.handler2.sendEmptyMessage(9);
+			// This message goes through detailHandler, not through this handler.
+			this.activity.detailHandler.sendEmptyMessage(9);
 
 			this.activity.authorView.setText(this.activity.sortKey);
 			if (this.activity.question.getDetail() != null) {

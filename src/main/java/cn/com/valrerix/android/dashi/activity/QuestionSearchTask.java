@@ -59,7 +59,7 @@ class QuestionSearchTask implements Runnable {
 			m
 					.toggleSoftInput(0,
 							InputMethodManager.HIDE_NOT_ALWAYS);
-			mContext.handler3.sendEmptyMessage(2);
+			mContext.listHandler.sendEmptyMessage(2);
 		}
 		// The server message is always passed on; empty text is dropped by sendToastMessage. The
 		// dialog is dismissed last, in every branch.

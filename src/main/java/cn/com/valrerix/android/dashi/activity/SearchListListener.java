@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Runs keyword2 searches and fills resultList.
+ * Runs searchKeyword searches and fills resultList.
  */
 class SearchListListener implements DashiListListener {
 	final DashiSearchActivity searchActivity;
@@ -36,14 +36,14 @@ class SearchListListener implements DashiListListener {
 	@Override
 	public ListAdapter getListAdapter() {
 		// The adapter is built on resultList itself, so getItems returns the list it shows.
-		return new DashiDetailAdapter(this.searchActivity, this.searchActivity.resultList, this.searchActivity.keyword2, 1, this.searchActivity.searchType);
+		return new DashiDetailAdapter(this.searchActivity, this.searchActivity.resultList, this.searchActivity.searchKeyword, 1, this.searchActivity.searchType);
 	}
 
 	@Override
 	public void refresh() {
 		this.searchActivity.handler.sendEmptyMessage(3);
 		this.searchActivity.handler.post(new HideViewTask(this));
-		this.searchActivity.sendErrorMessage(this.searchActivity.getString(R.string.dashi_no_search_result, new Object[] { this.searchActivity.keyword2 }));
+		this.searchActivity.sendErrorMessage(this.searchActivity.getString(R.string.dashi_no_search_result, new Object[] { this.searchActivity.searchKeyword }));
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class SearchListListener implements DashiListListener {
 		List list = null;
 		try {
 			// If this throws, list stays null, but the fields below are still set from api.
-			list = api.searchQuestions(this.searchActivity.keyword2, 0, this.searchActivity.pageSize, 1, this.searchActivity.searchType);
+			list = api.searchQuestions(this.searchActivity.searchKeyword, 0, this.searchActivity.pageSize, 1, this.searchActivity.searchType);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -28,7 +28,7 @@ class TitleUpdateTask implements Runnable {
             // sortOrder is updated and message 8 sent only on a 200. The text is read from the
             // EditText again at this point.
             this.owner.activity.sortOrder = this.owner.editText.getText().toString();
-            this.owner.activity.handler2.sendEmptyMessage(8);
+            this.owner.activity.detailHandler.sendEmptyMessage(8);
         }
         // The toast and dismissal happen whatever the status.
         this.owner.activity.sendToastMessage(api.getMessage());

@@ -37,7 +37,7 @@ class ToggleStatusTask implements Runnable {
             this.activity.question.setHidden(!this.activity.question.isHidden());
         }
         // Message 9 and the dismissal happen whether or not the call succeeded.
-        this.activity.handler2.sendEmptyMessage(9);
+        this.activity.detailHandler.sendEmptyMessage(9);
         this.progressDialog.dismiss();
     }
 }

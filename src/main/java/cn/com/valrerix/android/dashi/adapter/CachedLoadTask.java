@@ -19,7 +19,7 @@ class CachedLoadTask implements Runnable {
      * covers every stored row, it sends only stop (2).
      */
     public void run() {
-        adapter.loading7 = true;
+        adapter.fetching = true;
         PointLogDao dao = new PointLogDao(adapter.context);
         int size = adapter.getCount();
         if (size >= dao.countAll()) {
@@ -29,6 +29,6 @@ class CachedLoadTask implements Runnable {
                     adapter.pageSize);
             adapter.handler.sendEmptyMessage(3);
         }
-        adapter.loading7 = false;
+        adapter.fetching = false;
     }
 }

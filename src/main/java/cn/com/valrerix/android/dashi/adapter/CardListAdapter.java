@@ -34,7 +34,7 @@ public class CardListAdapter extends DaShiJunAdapter {
     /**
      * True while a PageLoadRunnable runs. loadPage starts no second thread until it clears.
      */
-    boolean loading6 = false;
+    boolean fetching = false;
 
     int pageSize = 10;
 
@@ -64,8 +64,8 @@ public class CardListAdapter extends DaShiJunAdapter {
 
     @Override
     protected void loadPage(int index) {
-        if (!loading6) {
-            loading6 = true;
+        if (!fetching) {
+            fetching = true;
             // index is not used; the worker takes its offset from the adapter.
             new Thread(new PageLoadRunnable(this)).start();
         }

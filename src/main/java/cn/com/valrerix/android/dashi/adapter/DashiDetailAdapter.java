@@ -38,9 +38,9 @@ public class DashiDetailAdapter extends DaShiJunAdapter {
 	private final int kindTwo = 2;
 	private final int kindThree = 3;
 	/**
-	 * loading3 keeps loadPage from starting a second fetch thread while one runs.
+	 * fetching keeps loadPage from starting a second fetch thread while one runs.
 	 */
-	boolean loading3 = false;
+	boolean fetching = false;
 	Handler handler = new ListDisplayHandler(this);
 
 	String queryKey;
@@ -73,8 +73,8 @@ public class DashiDetailAdapter extends DaShiJunAdapter {
 
 	@Override
 	protected void loadPage(int page) {
-		if (!loading3) {
-			loading3 = true;
+		if (!fetching) {
+			fetching = true;
 			new Thread(new ListLoadTask(this)).start();
 		}
 	}

@@ -30,7 +30,7 @@ public class DashiQuestionAdapter extends DaShiJunAdapter {
 	private final int kindOne = 1;
 	private final int kindTwo = 2;
 	private final int kindThree = 3;
-	boolean loading2 = false;
+	boolean fetching = false;
 	Handler handler = new QaMessageHandler(this);
 
 	public DashiQuestionAdapter(Context context, List items) {
@@ -56,9 +56,9 @@ public class DashiQuestionAdapter extends DaShiJunAdapter {
 
 	@Override
 	protected void loadPage(int page) {
-		// loading2 prevents a second fetch thread. The page argument is not used.
-		if (!loading2) {
-			loading2 = true;
+		// fetching prevents a second fetch thread. The page argument is not used.
+		if (!fetching) {
+			fetching = true;
 			new Thread(new QaLoadTask(this)).start();
 		}
 	}

@@ -19,7 +19,7 @@ class ListLoadTask implements Runnable {
 
     public void run() {
         int size;
-        adapter.loading3 = true;
+        adapter.fetching = true;
         QuestionApi api = new QuestionApi(adapter.context,
                 AppState.deviceId);
         try {
@@ -30,7 +30,7 @@ class ListLoadTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
             adapter.handler.sendEmptyMessage(2);
-            adapter.loading3 = false;
+            adapter.fetching = false;
             return;
         }
 
@@ -45,6 +45,6 @@ class ListLoadTask implements Runnable {
                 adapter.handler.sendEmptyMessage(2);
             }
         }
-        adapter.loading3 = false;
+        adapter.fetching = false;
     }
 }

@@ -17,7 +17,7 @@ class LoadPageTask implements Runnable {
     LoadPageTask(SoftListAdapter adapter2) {
         adapter = adapter2;
         // loadPage checks this flag and starts no second thread while it is true.
-        adapter.loading5 = true;
+        adapter.fetching = true;
     }
 
     /**
@@ -49,7 +49,7 @@ class LoadPageTask implements Runnable {
         }
         adapter.handler.post(new Runnable() {
             public void run() {
-                adapter.loading5 = false;
+                adapter.fetching = false;
             }
         });
     }

@@ -15,8 +15,8 @@ class PageLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// loading6 stays true for the whole fetch.
-		adapter.loading6 = true;
+		// fetching stays true for the whole fetch.
+		adapter.fetching = true;
 
 		QuestionApi api = new QuestionApi(adapter.context, AppState.deviceId);
 		try {
@@ -26,7 +26,7 @@ class PageLoadRunnable implements Runnable {
 			adapter.lastLoadedCount = api.getTotal();
 		} catch (JSONException e) {
 			e.printStackTrace();
-			adapter.loading6 = false;
+			adapter.fetching = false;
 			return;
 		}
 
@@ -41,6 +41,6 @@ class PageLoadRunnable implements Runnable {
 			}
 		}
 
-		adapter.loading6 = false;
+		adapter.fetching = false;
 	}
 }

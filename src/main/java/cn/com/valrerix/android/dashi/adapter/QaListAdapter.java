@@ -39,7 +39,7 @@ public class QaListAdapter extends DaShiJunAdapter {
     /**
      * True while a CachedLoadTask runs. loadPage starts no second thread until it clears.
      */
-    boolean loading7 = false;
+    boolean fetching = false;
 
     int pageSize = 10;
 
@@ -72,8 +72,8 @@ public class QaListAdapter extends DaShiJunAdapter {
     protected void loadPage(int index) {
         // index is not used. CachedLoadTask reads the next rows from local storage at the current
         // count.
-        if (!loading7) {
-            loading7 = true;
+        if (!fetching) {
+            fetching = true;
             new Thread(new CachedLoadTask(this)).start();
         }
     }

@@ -19,7 +19,7 @@ class QaLoadTask implements Runnable {
     }
 
     public void run() {
-        adapter.loading2 = true;
+        adapter.fetching = true;
         QuestionApi api = new QuestionApi(adapter.context, AppState.deviceId);
         try {
             adapter.pendingItems = api.getQuestionList(
@@ -42,6 +42,6 @@ class QaLoadTask implements Runnable {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        adapter.loading2 = false;
+        adapter.fetching = false;
     }
 }

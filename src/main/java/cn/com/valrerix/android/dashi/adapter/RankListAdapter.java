@@ -25,7 +25,7 @@ public class RankListAdapter extends DaShiJunAdapter {
 	private final int kindOne = 1;
 	private final int kindTwo = 2;
 	private final int kindThree = 3;
-	private boolean loading4 = false;
+	private boolean fetching = false;
 	private Handler handler = new AdapterMessageHandler(this);
 	private int pageSize = 10;
 	private Context context;

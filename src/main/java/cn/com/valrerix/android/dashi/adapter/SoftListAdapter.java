@@ -37,7 +37,7 @@ public class SoftListAdapter extends DaShiJunAdapter {
     /**
      * LoadPageTask sets this while it runs, and loadPage starts no new thread while it is true.
      */
-    boolean loading5 = false;
+    boolean fetching = false;
 
     int pageSize = 10;
 
@@ -72,7 +72,7 @@ public class SoftListAdapter extends DaShiJunAdapter {
     @Override
     protected void loadPage(int index) {
         // index is not used; the next offset comes from getCount().
-        if (!loading5) {
+        if (!fetching) {
             new Thread(new LoadPageTask(this)).start();
         }
     }
