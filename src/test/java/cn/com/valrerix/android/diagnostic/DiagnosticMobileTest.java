@@ -72,6 +72,12 @@ public class DiagnosticMobileTest {
         assertEquals(4.5f, a.ratingBar.getRating(), 0f);
         c.pause();
         assertEquals(4.5f, context.getSharedPreferences("diagnosticOptimize", 0).getFloat("optimize_rating", 0), 0f);
+
+        // Back on the screen after the flagged app was removed: the new check finds nothing.
+        shadowOf(context.getPackageManager()).removePackage("com.bad.app");
+        c.resume();
+        TestDevice.until(() -> a.scanButton.isEnabled());
+        assertEquals(4.5f, a.ratingBar.getRating(), 0f);
     }
 
     /** Sends the scan-finished message with the given findings and returns the stars shown. */

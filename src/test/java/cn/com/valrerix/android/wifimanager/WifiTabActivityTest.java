@@ -70,7 +70,7 @@ public class WifiTabActivityTest {
     }
 
     @Test
-    public void tabsHoldTheGraphWhichDrawsTheScannedNetworks() {
+    public void tabsHoldTheGraphWhichDrawsTheScannedNetworks() throws Exception {
         WifiTabActivity tabs = Robolectric.buildActivity(WifiTabActivity.class).setup().get();
         TabHost.TabSpec signal = shadowOf(tabs.getTabHost()).getSpecByTag("TAB1");
         assertEquals("Signal", text(shadowOf(signal).getIndicatorAsView(), R.id.item_text));
@@ -86,6 +86,13 @@ public class WifiTabActivityTest {
         View chart = content.getChildAt(content.getChildCount() - 1);
         chart.layout(0, 0, 480, 320);
         chart.draw(new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888)));
+        // 390 px leaves whole 20 px channels: each curve's last sample lands on its end point.
+        chart.layout(0, 0, 390, 320);
+        Thread draw = new Thread(() -> chart.draw(new Canvas(Bitmap.createBitmap(390, 320, Bitmap.Config.ARGB_8888))));
+        draw.setDaemon(true);
+        draw.start();
+        draw.join(10000);
+        assertTrue("the chart draws at 390 px", !draw.isAlive());
         c.pause(); // stops the scan timer
     }
 
