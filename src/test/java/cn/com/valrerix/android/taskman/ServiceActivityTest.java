@@ -17,6 +17,7 @@ import cn.com.valrerix.android.optimizebox.pad.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,8 +47,9 @@ public class ServiceActivityTest {
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
 
         TaskManTabActivity tabs = Robolectric.buildActivity(TaskManTabActivity.class).setup().get();
-        final ServiceActivity activity = Robolectric.buildActivity(ServiceActivity.class,
-                TestDevice.tabIntent(tabs, "TAB2")).setup().get();
+        ActivityController<ServiceActivity> controller = Robolectric.buildActivity(ServiceActivity.class,
+                TestDevice.tabIntent(tabs, "TAB2")).setup();
+        final ServiceActivity activity = controller.get();
         waitFor(() -> activity.loadingDialog == null);
         // Sorted by label; the system process and this app are left out.
         assertEquals(2, ServiceActivity.serviceList.size());
@@ -66,5 +68,12 @@ public class ServiceActivityTest {
         activity.findViewById(R.id.service_open_button).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(new ComponentName("com.android.settings", "com.android.settings.RunningServices"), open.getComponent());
+
+        // Back from the system screen with both services stopped: no row is left.
+        services.subList(0, 2).clear();
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setServices(services);
+        controller.pause().resume();
+        waitFor(() -> activity.loadingDialog == null);
+        assertEquals(0, ServiceActivity.serviceList.size());
     }
 }
