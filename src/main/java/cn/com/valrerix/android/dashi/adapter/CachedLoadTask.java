@@ -19,7 +19,6 @@ class CachedLoadTask implements Runnable {
      * covers every stored row, it sends only stop (2).
      */
     public void run() {
-        adapter.fetching = true;
         PointLogDao dao = new PointLogDao(adapter.context);
         int size = adapter.getCount();
         if (size >= dao.countAll()) {

@@ -15,7 +15,6 @@ class DataLoadTask implements Runnable {
      * arguments go to countByType for the total.
      */
     public void run() {
-        adapter.loading = true;
         NotificationDao dao = new NotificationDao(adapter.context);
         adapter.pending = dao.queryList(0, adapter.getCount(),
                 adapter.pageSize, -1);

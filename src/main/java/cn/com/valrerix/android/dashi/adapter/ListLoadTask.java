@@ -19,7 +19,6 @@ class ListLoadTask implements Runnable {
 
     public void run() {
         int size;
-        adapter.fetching = true;
         QuestionApi api = new QuestionApi(adapter.context,
                 AppState.deviceId);
         try {

@@ -16,8 +16,6 @@ class LoadPageTask implements Runnable {
 
     LoadPageTask(SoftListAdapter adapter2) {
         adapter = adapter2;
-        // loadPage checks this flag and starts no second thread while it is true.
-        adapter.fetching = true;
     }
 
     /**

@@ -15,9 +15,6 @@ class PageLoadRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// fetching stays true for the whole fetch.
-		adapter.fetching = true;
-
 		QuestionApi api = new QuestionApi(adapter.context, AppState.deviceId);
 		try {
 			// The offset is the current item count, so each call asks for the next pageSize

@@ -19,7 +19,6 @@ class QaLoadTask implements Runnable {
     }
 
     public void run() {
-        adapter.fetching = true;
         QuestionApi api = new QuestionApi(adapter.context, AppState.deviceId);
         try {
             adapter.pendingItems = api.getQuestionList(

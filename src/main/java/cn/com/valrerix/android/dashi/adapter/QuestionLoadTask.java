@@ -15,7 +15,6 @@ class QuestionLoadTask implements Runnable {
     }
 
     public void run() {
-        adapter.loading = true;
         QuestionApi api = new QuestionApi(adapter.context,
                 AppState.deviceId);
         try {

@@ -73,6 +73,7 @@ public class SoftListAdapter extends DaShiJunAdapter {
     protected void loadPage(int index) {
         // index is not used; the next offset comes from getCount().
         if (!fetching) {
+            fetching = true;
             new Thread(new LoadPageTask(this)).start();
         }
     }
