@@ -115,10 +115,15 @@ public class CleanUpActivity extends ListActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (scanner != null) {
+		// A task still running reads the scanner and the lists when it ends, so they are released
+		// only when none runs. Its dialog goes with the screen.
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (scanner != null && progressDialog == null) {
 			scanner = null;
 		}
-		if (items != null) {
+		if (items != null && progressDialog == null) {
 			items = null;
 		}
 		super.onDestroy();

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -127,5 +128,14 @@ public class CleanUpActivityTest {
         activity.findViewById(R.id.b_clearup_rescan).performClick();
         finish(activity);
         assertEquals(2, activity.items.size());
+    }
+
+    @Test
+    public void screenClosedWhileAScanRunsLetsTheScanEnd() throws Exception {
+        TrashTabActivity tabs = Robolectric.buildActivity(TrashTabActivity.class).setup().get();
+        ActivityController<CleanUpActivity> screen =
+                Robolectric.buildActivity(CleanUpActivity.class, TestDevice.tabIntent(tabs, "tab3")).setup();
+        screen.destroy();
+        finish(screen.get());
     }
 }
