@@ -131,7 +131,7 @@ public abstract class SoftManagerObserverStub extends Binder implements ISoftMan
 			ISoftManagerObserverCallback _arg0;
 			_arg0 = SoftManagerObserverCallbackStub.asInterface(data
 					.readStrongBinder());
-			this.unregisterCallback(_arg0);
+			this.registerCallback(_arg0);
 			reply.writeNoException();
 			return true;
 		}
@@ -141,7 +141,7 @@ public abstract class SoftManagerObserverStub extends Binder implements ISoftMan
 			ISoftManagerObserverCallback _arg0;
 			_arg0 = SoftManagerObserverCallbackStub.asInterface(data
 					.readStrongBinder());
-			this.registerCallback(_arg0);
+			this.unregisterCallback(_arg0);
 			reply.writeNoException();
 			return true;
 		}
