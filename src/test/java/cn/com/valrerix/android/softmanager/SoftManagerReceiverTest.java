@@ -17,14 +17,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import cn.com.valrerix.android.groupshortcut.AppInstallListener_Activity;
 import cn.com.valrerix.android.movetosd.MoveToSdLauncher;
+import cn.com.valrerix.android.softmanager.bean.AppDetailItem;
+import cn.com.valrerix.android.softmanager.bean.AppInfoItem;
 import cn.com.valrerix.android.softmanager.db.AppInstalledDao;
 import cn.com.valrerix.android.softmanager.receiver.SoftManagerReceiver;
 import cn.com.valrerix.android.softmanager.service.AppListenerService;
+import cn.com.valrerix.android.softmanager.service.SoftManagerDBService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoftManagerReceiverTest {
@@ -110,6 +118,30 @@ public class SoftManagerReceiverTest {
         runListenerService();
         await("database row gone", () -> new AppInstalledDao(app).query("com.example.notes") == null);
         await("list row gone", () -> !UninstallerTest.packages(u).contains("com.example.notes"));
+    }
+
+    @Test
+    public void aCallbackRegisteredThroughTheProxyHearsAnItemSentThroughIt() throws Exception {
+        IBinder binder = Robolectric.buildService(SoftManagerDBService.class).create().get()
+                .onBind(new Intent("cn.com.valrerix.android.optimizebox.pad.ISoftManagerObserver"));
+        ISoftManagerObserver observer = new SoftManagerObserverProxy(binder);
+        final List<String> changed = new ArrayList<String>();
+        observer.registerCallback(new SoftManagerObserverCallbackStub() {
+            public void onItemChanged(AppInfoItem item) {
+                changed.add(item.getInfo().getPath());
+            }
+
+            public void onItemRemoved(AppInfoItem item) {
+            }
+
+            public void onPackageRemoved(String packageName) {
+            }
+        });
+        AppDetailItem notes = new AppDetailItem();
+        notes.setPath("com.example.notes");
+        observer.addItem(new AppInfoItem(notes));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("com.example.notes"), changed);
     }
 
     @Test

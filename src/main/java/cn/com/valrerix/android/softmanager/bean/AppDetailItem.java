@@ -2,11 +2,13 @@ package cn.com.valrerix.android.softmanager.bean;
 
 import android.graphics.drawable.Drawable;
 
+import java.io.Serializable;
+
 /**
  * Holds one app's name, sizes, version code, icon and flags. Strings start empty, numbers start at
  * 0, and both flags start false.
  */
-public class AppDetailItem {
+public class AppDetailItem implements Serializable {
 	
 	private String name = "";
 	 private String path = "";
@@ -47,7 +49,8 @@ public class AppDetailItem {
 		this.path = packageName;
 	}
 
-	private Drawable icon = null;
+	/** A drawable can't be serialized, so a parcelled copy of the item has no icon. */
+	private transient Drawable icon = null;
 
 	/**
 	 * AppCheckClickListener toggles this flag and mirrors it on the row's check box.
