@@ -24,6 +24,7 @@ public class DownloadManager {
 	private int maxConcurrent = 0;
 	private String savePath = "";
 	private String tableName = "";
+	/** Guarded, with the three lists, by DownloadManager.class: the poll timer changes them too. */
 	static int runningCount = 0;
 	private DownloadDao dao;
 	private int sessionId = 19172439;
@@ -55,66 +56,72 @@ public class DownloadManager {
 	}
 
 	public void addDownloads(List downloadList, boolean resume) {
-		for (int i = 0; i < downloadList.size(); i++) {
-			boolean contains = false;
-			for (int j = 0; j < activeTasks.size(); j++) {
-				if (((DownloadInfo) downloadList.get(i)).getUrl().equalsIgnoreCase(
-						((DownloadThread) activeTasks.get(j)).info.getUrl())) {
-					contains = true;
-					break;
+		synchronized (DownloadManager.class) {
+			for (int i = 0; i < downloadList.size(); i++) {
+				boolean contains = false;
+				for (int j = 0; j < activeTasks.size(); j++) {
+					if (((DownloadInfo) downloadList.get(i)).getUrl().equalsIgnoreCase(
+							((DownloadThread) activeTasks.get(j)).info.getUrl())) {
+						contains = true;
+						break;
+					}
 				}
-			}
-			if (contains) {
-				continue;
-			}
-			if (runningCount < maxConcurrent) {
-				DownloadThread download = new DownloadThread(context, (DownloadInfo) downloadList.get(i), savePath, tableName,
-						resume, deviceJson);
-				download.owner = this;
-				((DownloadInfo) downloadList.get(i)).setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
-				activeTasks.add(download);
-				runningCount++;
-				download.start();
-			} else {
-				((DownloadInfo) downloadList.get(i)).setState(DownloadManager.DOWNLOAD_WAITING);
-				waitingTasks.add(downloadList.get(i));
+				if (contains) {
+					continue;
+				}
+				if (runningCount < maxConcurrent) {
+					DownloadThread download = new DownloadThread(context, (DownloadInfo) downloadList.get(i), savePath, tableName,
+							resume, deviceJson);
+					download.owner = this;
+					((DownloadInfo) downloadList.get(i)).setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
+					activeTasks.add(download);
+					runningCount++;
+					download.start();
+				} else {
+					((DownloadInfo) downloadList.get(i)).setState(DownloadManager.DOWNLOAD_WAITING);
+					waitingTasks.add(downloadList.get(i));
+				}
 			}
 		}
 	}
 
 	public void startNextWaiting(boolean resume) {
-		if (waitingTasks.size() > 0 && runningCount < maxConcurrent) {
-			DownloadInfo info = (DownloadInfo) waitingTasks.get(0);
-			DownloadThread download = new DownloadThread(context, info, savePath, tableName, resume, deviceJson);
-			download.owner = this;
-			info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
-			activeTasks.add(download);
-			runningCount++;
-			waitingTasks.remove(0);
-			download.start();
+		synchronized (DownloadManager.class) {
+			if (waitingTasks.size() > 0 && runningCount < maxConcurrent) {
+				DownloadInfo info = (DownloadInfo) waitingTasks.get(0);
+				DownloadThread download = new DownloadThread(context, info, savePath, tableName, resume, deviceJson);
+				download.owner = this;
+				info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
+				activeTasks.add(download);
+				runningCount++;
+				waitingTasks.remove(0);
+				download.start();
+			}
 		}
 	}
 
 	public void pauseDownload(DownloadInfo info, boolean resume) {
-		for (int i = 0; i < activeTasks.size(); i++) {
-			if (info.getUrl().equalsIgnoreCase(((DownloadThread) activeTasks.get(i)).info.getUrl())) {
-				DownloadThread thread = (DownloadThread) activeTasks.get(i);
-				thread.pause();
-				info.setState(DownloadManager.DOWNLOAD_PAUSE);
-				activeTasks.remove(thread);
-				runningCount--;
-				pausedTasks.add(thread);
-				if (waitingTasks.size() > 0) {
-					DownloadInfo waitDownload = (DownloadInfo) waitingTasks.get(0);
-					DownloadThread inserThread = new DownloadThread(context, waitDownload, savePath, tableName, resume, deviceJson);
-					inserThread.owner = this;
-					inserThread.start();
-					waitingTasks.remove(waitDownload);
-					waitDownload.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
-					activeTasks.add(inserThread);
-					runningCount++;
+		synchronized (DownloadManager.class) {
+			for (int i = 0; i < activeTasks.size(); i++) {
+				if (info.getUrl().equalsIgnoreCase(((DownloadThread) activeTasks.get(i)).info.getUrl())) {
+					DownloadThread thread = (DownloadThread) activeTasks.get(i);
+					thread.pause();
+					info.setState(DownloadManager.DOWNLOAD_PAUSE);
+					activeTasks.remove(thread);
+					runningCount--;
+					pausedTasks.add(thread);
+					if (waitingTasks.size() > 0) {
+						DownloadInfo waitDownload = (DownloadInfo) waitingTasks.get(0);
+						DownloadThread inserThread = new DownloadThread(context, waitDownload, savePath, tableName, resume, deviceJson);
+						inserThread.owner = this;
+						inserThread.start();
+						waitingTasks.remove(waitDownload);
+						waitDownload.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
+						activeTasks.add(inserThread);
+						runningCount++;
+					}
+					break;
 				}
-				break;
 			}
 		}
 	}
@@ -129,40 +136,42 @@ public class DownloadManager {
 	 * @return 始终为 true
 	 */
 	public boolean resumeDownload(DownloadInfo info, boolean resume) {
-		for (int i = 0; i < pausedTasks.size(); i++) {
-			if (((DownloadThread) pausedTasks.get(i)).info.getUrl().equalsIgnoreCase(info.getUrl())) {
-				if (runningCount < maxConcurrent) {
-					DownloadThread thread = (DownloadThread) pausedTasks.get(i);
-					pausedTasks.remove(thread);
-					info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
-					activeTasks.add(thread);
-					runningCount++;
-					thread.resumeTask();
-				} else {
-					DownloadThread paused = (DownloadThread) pausedTasks.get(i);
-					pausedTasks.remove(paused);
-					paused.cancel();
-					waitingTasks.add(info);
-					info.setState(DownloadManager.DOWNLOAD_WAITING);
+		synchronized (DownloadManager.class) {
+			for (int i = 0; i < pausedTasks.size(); i++) {
+				if (((DownloadThread) pausedTasks.get(i)).info.getUrl().equalsIgnoreCase(info.getUrl())) {
+					if (runningCount < maxConcurrent) {
+						DownloadThread thread = (DownloadThread) pausedTasks.get(i);
+						pausedTasks.remove(thread);
+						info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
+						activeTasks.add(thread);
+						runningCount++;
+						thread.resumeTask();
+					} else {
+						DownloadThread paused = (DownloadThread) pausedTasks.get(i);
+						pausedTasks.remove(paused);
+						paused.cancel();
+						waitingTasks.add(info);
+						info.setState(DownloadManager.DOWNLOAD_WAITING);
+					}
+					return true;
 				}
-				return true;
 			}
+			if (runningCount < maxConcurrent) {
+				DownloadThread download = new DownloadThread(context, info, savePath, tableName, resume, deviceJson);
+				download.owner = this;
+				activeTasks.add(download);
+				runningCount++;
+				info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
+				download.start();
+			} else {
+				waitingTasks.add(info);
+				info.setState(DownloadManager.DOWNLOAD_WAITING);
+			}
+			return true;
 		}
-		if (runningCount < maxConcurrent) {
-			DownloadThread download = new DownloadThread(context, info, savePath, tableName, resume, deviceJson);
-			download.owner = this;
-			activeTasks.add(download);
-			runningCount++;
-			info.setState(DownloadManager.DOWNLOAD_IN_PROGRESS);
-			download.start();
-		} else {
-			waitingTasks.add(info);
-			info.setState(DownloadManager.DOWNLOAD_WAITING);
-		}
-		return true;
 	}
 
-	public static void clearAll() {
+	public static synchronized void clearAll() {
 		if (activeTasks != null) {
 			for (int i = 0; i < activeTasks.size(); i++) {
 				((DownloadThread) activeTasks.get(i)).cancel();

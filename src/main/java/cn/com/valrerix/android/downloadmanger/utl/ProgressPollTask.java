@@ -24,23 +24,25 @@ class ProgressPollTask extends TimerTask {
 
 	@Override
 	public void run() {
-		for (int i = 0; i < DownloadManager.activeTasks.size(); i++) {
-			int fileSize = ((DownloadThread) DownloadManager.activeTasks.get(i)).info.getFileSize();
-			int downloadSize = ((DownloadThread) DownloadManager.activeTasks.get(i)).downloadedSize;
-			String fileName = ((DownloadThread) DownloadManager.activeTasks.get(i)).info.getFileName();
-			Message msg = new Message();
-			msg.what = DownloadManager.DOWNLOAD_IN_PROGRESS;
-			msg.getData().putInt("size", downloadSize);
-			msg.getData().putString("name", fileName);
-			if (downloadSize == fileSize && ((DownloadThread) DownloadManager.activeTasks.get(i)).owner == manager) {
-				// 完成的任务只上报一次，且只报给启动它的管理器
-				DownloadManager.activeTasks.remove(i);
-				i--;
-				DownloadManager.runningCount--;
-				msg.what = DownloadManager.DOWNLOAD_FINISH;
-				manager.handler.sendMessage(msg);
-			} else {
-				manager.handler.sendMessage(msg);
+		synchronized (DownloadManager.class) {
+			for (int i = 0; i < DownloadManager.activeTasks.size(); i++) {
+				int fileSize = ((DownloadThread) DownloadManager.activeTasks.get(i)).info.getFileSize();
+				int downloadSize = ((DownloadThread) DownloadManager.activeTasks.get(i)).downloadedSize;
+				String fileName = ((DownloadThread) DownloadManager.activeTasks.get(i)).info.getFileName();
+				Message msg = new Message();
+				msg.what = DownloadManager.DOWNLOAD_IN_PROGRESS;
+				msg.getData().putInt("size", downloadSize);
+				msg.getData().putString("name", fileName);
+				if (downloadSize == fileSize && ((DownloadThread) DownloadManager.activeTasks.get(i)).owner == manager) {
+					// 完成的任务只上报一次，且只报给启动它的管理器
+					DownloadManager.activeTasks.remove(i);
+					i--;
+					DownloadManager.runningCount--;
+					msg.what = DownloadManager.DOWNLOAD_FINISH;
+					manager.handler.sendMessage(msg);
+				} else {
+					manager.handler.sendMessage(msg);
+				}
 			}
 		}
 	}
